@@ -1,0 +1,7 @@
+package com.meldelix.gems;
+
+/**
+ *  Base class for interstitial fetchers.
+ */
+public abstract class AbstractFetcher {
+}

@@ -1,0 +1,35 @@
+package com.meldelix.gems;
+
+import android.support.v7.internal.view.menu.ActionMenuPresenter;
+
+public class ActionMenuCallback implements MenuPresenterCallback {
+  final ActionMenuPresenter presenter;
+
+  private ActionMenuCallback(ActionMenuPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  /**
+   * The marker argument is ignored; it only tells this constructor apart from the private one.
+   */
+  public ActionMenuCallback(ActionMenuPresenter presenter, PresenterAccessMarker marker) {
+    this(presenter);
+  }
+
+  @Override
+  public void onCloseMenu(MenuBuilder menumenu, boolean maybe) {
+    // Closing a submenu also closes its parent menu
+    if (menumenu instanceof SubMenuBuilder) {
+      ((SubMenuBuilder) menumenu).getParentMenu().close(false);
+    }
+  }
+
+  @Override
+  public boolean onOpenSubMenu(MenuBuilder subMenu) {
+    if (subMenu != null) {
+      // Records the opened submenu's item id; returning false reports the open as not handled.
+      presenter.a_7 = ((SubMenuBuilder) subMenu).getItem().getItemId();
+    }
+    return false;
+  }
+}

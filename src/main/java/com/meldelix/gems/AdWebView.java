@@ -1,0 +1,57 @@
+package com.meldelix.gems;
+
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.nexage.android.NexageActivity;
+import com.nexage.android.internal.OrmmaAdLayout;
+
+public class AdWebView
+    extends WebView
+{
+    public int flags;
+
+    protected AdWebView()
+    {
+        super(null);
+    }
+
+    public boolean onKeyDown(int i, KeyEvent keyevent)
+    {
+        // Key code 4 is KEYCODE_BACK. The event still reaches WebView afterwards.
+        if(i == 4){
+            if(OrmmaAdLayout.a(adLayout) != null){
+                NexageLog.verbose(OrmmaAdLayout.a_3(adLayout).b_3(), "BACK key closes MM4RM");
+                OrmmaAdLayout.a_5(adLayout);
+            }
+        }
+        return super.onKeyDown(i, keyevent);
+    }
+
+    protected void onDetachedFromWindow()
+    {
+        // A failing super call is only logged, so the layout bookkeeping below still runs.
+        try{
+            super.onDetachedFromWindow();
+        }catch(Exception exception){
+            NexageLog.info("onDetachedFromWindow exception caught");
+        }
+        // Checked under the layout's lock. When the first test fails, the method returns without
+        // posting the detach work.
+        synchronized(adLayout){
+            if((!OrmmaAdLayout.a_6(adLayout)) && (OrmmaAdLayout.a(adLayout) != null)){
+                if(!OrmmaAdLayout.b_2(adLayout)){
+                    OrmmaAdLayout.a(adLayout, true);
+                    NexageLog.verbose(OrmmaAdLayout.a_3(adLayout).b_3(), "BACK Key");
+                }
+            }else{
+                return;
+            }
+        }
+        // Queued on the layout's UI thread, so it runs after this method has returned.
+        adLayout.post(new DetachRunnable(this));
+    }
+
+    public NexageActivity activity;
+    OrmmaAdLayout adLayout;
+}

@@ -1,0 +1,90 @@
+package com.meldelix.gems;
+
+import android.graphics.Bitmap;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.nexage.android.internal.NexageAdLayout;
+
+/**
+ * Routes page events of the ad web view into the layout. Every link navigation goes to an external
+ * browser.
+ */
+public class AdWebViewClient
+    extends WebViewClient
+{
+
+    public AdWebViewClient(NexageAdLayout nexageadlayout)
+    {
+        super();
+        adLayout = nexageadlayout;
+    }
+
+    @Override
+    public void onLoadResource(WebView webview, String s)
+    {
+        AdLogger.log(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("Load resource: ")).append(s).toString());
+        super.onLoadResource(webview, s);
+        // Runs once for each resource the page loads, so rich-media ads forward each resource URL,
+        // not just the page URL.
+        if(NexageAdLayout.a_6(adLayout) && NexageAdLayout.a_3(adLayout).isRichMedia())
+            NexageAdLayout.a(adLayout, webview, s);
+    }
+
+    @Override
+    public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    {
+        if(NexageAdLayout.a_6(adLayout) && !NexageAdLayout.a_3(adLayout).isRichMedia() && !NexageAdLayout.b_2(adLayout))
+        {
+            NexageAdLayout.a(adLayout, true);
+            // getHeight() is 0 if the web view has not been laid out yet.
+            NexageAdLayout.a(adLayout, NexageAdLayout.a_4(adLayout), NexageAdLayout.a_3(adLayout).getOperatorInfo(), webview.getHeight());
+        }
+        super.onPageStarted(webview, s, bitmap);
+        NexageAdLayout.b(adLayout, false);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webview, String s)
+    {
+        // Flushes in-memory cookies to storage before the navigation is handed off.
+        CookieSyncManager.getInstance().sync();
+        if(!NexageAdLayout.a_3(adLayout).isRichMedia() && NexageAdLayout.a_3(adLayout).getAdDelegate())
+            NexageAdLayout.a_2(adLayout).notifyClick();
+        BrowserLauncher.openUrl(s, NexageAdLayout.a_3(adLayout).getLogTag());
+        AdLogger.log(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("Launch Browser: ")).append(s).toString());
+        // Returning true stops the web view from loading the URL itself.
+        return true;
+    }
+
+    @Override
+    public void onPageFinished(WebView webview, String s)
+    {
+        super.onPageFinished(webview, s);
+        if(!NexageAdLayout.a_6(adLayout))
+        {
+            AdView adview = NexageAdLayout.a_3(adLayout).getAdView();
+            // A null AdView means no attach is made.
+            if(adview != null)
+                adview.attachView(adLayout);
+        }
+        NexageAdLayout.b(adLayout, true);
+        if(NexageAdLayout.a_3(adLayout).isRichMedia())
+        {
+            AdLogger.log(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("MM4RM: ")).append(s).toString());
+            // Rich-media pages pass the finished URL through the same call as onLoadResource.
+            NexageAdLayout.a(adLayout, webview, s);
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView webview, int i, String s, String s1)
+    {
+        // Only logs. The failed load is not retried or passed on. The arguments are in
+        // WebViewClient order: code, description, failing URL.
+        AdLogger.error(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("WebView error: ")).append(s).append(" errorCode=").append(i).append(" URL='").append(s1).append("'").toString());
+    }
+
+    final NexageAdLayout adLayout;
+}

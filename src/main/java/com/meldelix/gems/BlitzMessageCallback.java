@@ -1,0 +1,30 @@
+package com.meldelix.gems;
+
+import com.meldelix.gems.blitz.GemsBlitz;
+
+import java.util.List;
+
+/**
+ * Both outcomes are posted to the UI thread, where the tasks change GemsBlitz state.
+ */
+public class BlitzMessageCallback implements CompletionCallback<List<ItemData>> {
+    
+    final GemsBlitz blitz;
+    
+    public BlitzMessageCallback(GemsBlitz blitz) {
+        this.blitz = blitz;
+    }
+
+    public void onComplete(List<ItemData> pResponse) {
+        notifyMoves(pResponse);
+    }
+
+    public void onError(DataError pDataError, String pReason) {
+        UiThread.runOnUiThread(new BlitzErrorUiTask(this));
+    }
+    
+    public void notifyMoves(List<ItemData> items) {
+        UiThread.runOnUiThread(new BlitzMessagesUiTask(this, items));
+    }
+    
+}

@@ -1,0 +1,30 @@
+package com.meldelix.gems;
+
+public class BuildWordScoreObjective extends Objective {
+    private int minScore;
+    private int maxScore;
+
+    /**
+     * Returns null unless the type is "BuildWordScore".
+     */
+    public static BuildWordScoreObjective create(String type) {
+        if ("BuildWordScore".equals(type)) {
+            return new BuildWordScoreObjective();
+        } else {
+            return null;
+        }
+    }
+
+
+    private BuildWordScoreObjective() {
+    }
+
+
+    @Override
+    public void parse(zm data) {
+        super.parse(data);
+        // Bounds read from the "min" and "max" keys.
+        minScore = ConfigUtil.getInt(data, "min");
+        maxScore = ConfigUtil.getInt(data, "max");
+    }
+}

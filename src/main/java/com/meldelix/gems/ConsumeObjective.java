@@ -1,0 +1,30 @@
+package com.meldelix.gems;
+
+public class ConsumeObjective extends Objective {
+    private String resource;
+    private String method;
+
+    /**
+     * Returns null unless the type is "Consume".
+     */
+    public static ConsumeObjective create(String type) {
+        if ("Consume".equals(type)) {
+            return new ConsumeObjective();
+        } else {
+            return null;
+        }
+    }
+
+
+    private ConsumeObjective() {
+    }
+
+
+
+    @Override
+    public void parse(zm data) {
+        super.parse(data);
+        resource = ConfigUtil.getString(data, "resource");
+        method = ConfigUtil.getString(data, "method");
+    }
+}

@@ -1,0 +1,28 @@
+package com.meldelix.gems;
+
+import com.nexage.android.NexageAdView;
+
+public class DisplayAdRunnable implements Runnable {
+    final NexageAdView adView;
+    private final AbstractAd ad;
+
+    public DisplayAdRunnable(NexageAdView adView, AbstractAd ad) {
+        this.adView = adView;
+        NexageLog.debug("NAV", "DisplayAdRunnable created");
+        this.ad = ad;
+
+    }
+
+    @Override
+    public void run() {
+        NexageLog.debug("NAV", "DisplayAdRunnable started");
+        // Exceptions are logged under the ad type and not rethrown, so a display failure does not
+        // propagate out of the posted runnable.
+        try {
+            NexageAdView.a_9(adView, ad);
+        } catch(Exception e) {
+            NexageLog.error(adView.a_16, "DisplayAdRunnable:", e);
+        }
+    }
+
+}

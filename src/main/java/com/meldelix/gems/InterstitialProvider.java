@@ -1,0 +1,16 @@
+package com.meldelix.gems;
+
+import android.content.Context;
+
+/**
+ * Contract for each ad network. getAd starts a load, display shows it, and cancel stops or
+ * detaches it.
+ */
+public abstract interface InterstitialProvider
+{
+  public abstract void getAd(Context paramContext, AdInfo paramAdInfo);
+
+  public abstract void display(AdInfo paramAdInfo);
+
+  public abstract void cancel();
+}

@@ -1,0 +1,35 @@
+package com.meldelix.gems;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.meldelix.gems.googleplay.R;
+
+class LeftTabTouchListener implements View.OnTouchListener {
+	final GameListAdapter adapter;
+	final TabHolder tabHolder;
+
+	LeftTabTouchListener(GameListAdapter adapter, TabHolder h) {
+		this.adapter = adapter;
+		tabHolder = h;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent e) {
+		// Only the down event is consumed, so the tab keeps receiving the gesture. A move clears
+		// the pressed look, but a later up still reports the release.
+		if (e.getAction() == MotionEvent.ACTION_DOWN) {
+			tabHolder.leftTab.setBackgroundResource(R.drawable.rounded_rect_grey_bottom_left);
+			return true;
+		} else if (MotionEvent.ACTION_UP == e.getAction()) {
+			tabHolder.leftTab.setBackgroundResource(0);
+			adapter.fragment.onLeftTabReleased();
+			return false;
+		} else if (MotionEvent.ACTION_MOVE == e.getAction()) {
+			tabHolder.leftTab.setBackgroundResource(0);
+			return false;
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.meldelix.gems;
+
+import com.nexage.android.internal.OrmmaAdLayout;
+
+class PresentScreenTask implements Runnable {
+
+    final OrmmaListener owner;
+    final AdHideListener listener;
+
+    PresentScreenTask(OrmmaListener owner, AdHideListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // The controller is looked up when the task runs, not when it was posted.
+        listener.onPresentScreen(OrmmaAdLayout.a_3(owner.layout).getController());
+    }
+
+}

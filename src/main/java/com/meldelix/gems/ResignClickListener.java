@@ -1,0 +1,23 @@
+package com.meldelix.gems;
+
+import android.view.View;
+
+/**
+ * Resigns the game captured at bind time. The adapter's fragment must be a BaseGemsFragment hosted
+ * in a BaseSettingsActivity.
+ */
+class ResignClickListener implements View.OnClickListener {
+	final GameListAdapter adapter;
+	final GameListItem gameItem;
+
+	ResignClickListener(GameListAdapter adapter, GameListItem d) {
+		this.adapter = adapter;
+		this.gameItem = d;
+	}
+
+	@Override
+	public void onClick(View v) {
+		BaseGemsFragment fragment = (BaseGemsFragment) adapter.fragment;
+		((BaseSettingsActivity) fragment.getActivity()).resignGame(gameItem.game.getGameId());
+	}
+}

@@ -1,0 +1,22 @@
+package com.meldelix.gems;
+
+import android.view.View;
+
+class SpinClickListener implements View.OnClickListener {
+	final SpinViewHolder holder;
+	final GameListAdapter adapter;
+
+	SpinClickListener(SpinViewHolder h, GameListAdapter adapter) {
+		this.holder = h;
+		this.adapter = adapter;
+	}
+
+	/**
+	 * Dispatches through the holder's adapter. The constructor sets it from the same adapter
+	 * stored in this listener.
+	 */
+	@Override
+	public void onClick(View v) {
+		((SpinActionListener) holder.adapter.fragment).onSpinClicked();
+	}
+}

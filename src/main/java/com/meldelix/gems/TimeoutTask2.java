@@ -1,0 +1,24 @@
+package com.meldelix.gems;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ *  This TimerTask is used by the InterstitialFetcher.
+ */
+class TimeoutTask2 extends TimerTask {
+    final InterstitialFetcher fetcher;
+
+    TimeoutTask2(InterstitialFetcher fetcher) {
+        this.fetcher = fetcher;
+    }
+    
+    @Override
+    public void run() {
+        // Runs on the Timer thread; the handler delivers the message on its own thread.
+        Message timeoutMsg = new Message();
+        timeoutMsg.what = 100004;
+        fetcher.handler.sendMessage(timeoutMsg);
+    }
+}

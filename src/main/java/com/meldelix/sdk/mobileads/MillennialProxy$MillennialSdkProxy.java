@@ -1,0 +1,114 @@
+package com.meldelix.sdk.mobileads;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.meldelix.sdk.mobileads.util.AdLog;
+import com.meldelix.sdk.zap.reflection.ReflectionField;
+import com.meldelix.sdk.zap.reflection.ReflectionMethod;
+
+/**
+ * Lazily created singleton over static MMSDK members, which is why every reflective call below
+ * passes a null target.
+ */
+public class MillennialProxy$MillennialSdkProxy {
+   private static MillennialProxy$MillennialSdkProxy INSTANCE;
+   private ReflectionMethod mInitializeMethod;
+   private ReflectionMethod mGetDefaultAdIdMethod;
+   private ReflectionMethod mSetLogLevelMethod;
+   private ReflectionField mVersionField;
+   private ReflectionField mLogLevelErrorField;
+   private ReflectionField mLogLevelDebugField;
+   private ReflectionField mLogLevelInfoField;
+   private ReflectionField mLogLevelVerboseField;
+
+   private MillennialProxy$MillennialSdkProxy() {
+      try {
+         this.mInitializeMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMSDK, "initialize", new Class[]{Context.class});
+         this.mGetDefaultAdIdMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMSDK, "getDefaultAdId");
+         this.mSetLogLevelMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMSDK, "setLogLevel", new Class[]{Integer.TYPE});
+         this.mVersionField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "VERSION");
+         this.mLogLevelErrorField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "LOG_LEVEL_ERROR");
+         this.mLogLevelDebugField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "LOG_LEVEL_DEBUG");
+         this.mLogLevelInfoField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "LOG_LEVEL_INFO");
+         this.mLogLevelVerboseField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "LOG_LEVEL_VERBOSE");
+      } catch (IllegalArgumentException e) {
+         Log.e(MillennialProxy.LOG_TAG, "Trouble getting required MMSDK methods/fields via reflection", e);
+      }
+
+   }
+
+   /**
+    * synchronized so concurrent first calls still create only one instance.
+    */
+   public static synchronized MillennialProxy$MillennialSdkProxy getInstance() {
+      if(INSTANCE == null) {
+         INSTANCE = new MillennialProxy$MillennialSdkProxy();
+      }
+
+      return INSTANCE;
+   }
+
+   public boolean hasMillennial() {
+      boolean available;
+      // When MMSDK is null, init skips all reflection and returns false.
+      if(MillennialProxy$MillennialClass.MMSDK != null) {
+         available = true;
+      } else {
+         available = false;
+      }
+
+      return available;
+   }
+
+   public boolean init(Context context) {
+      boolean initialized = false;
+      if(this.hasMillennial()) {
+         try {
+            // Passes the application context rather than whatever Context the caller supplied.
+            this.mInitializeMethod.invokeObject((Object)null, new Object[]{context.getApplicationContext()});
+            // Debug log level when ad logging is on, error level otherwise. 1 and 0 are only the
+            // fallbacks passed to getInt if a constant can't be read.
+            if(AdLog.isEnabled()) {
+               this.mSetLogLevelMethod.invokeObject((Object)null, new Object[]{Integer.valueOf(this.mLogLevelDebugField.getInt((Object)null, 1))});
+            } else {
+               this.mSetLogLevelMethod.invokeObject((Object)null, new Object[]{Integer.valueOf(this.mLogLevelErrorField.getInt((Object)null, 0))});
+            }
+
+            // Reached only when both calls succeed; any exception leaves the result false.
+            initialized = true;
+         } catch (Exception e) {
+            Log.e(MillennialProxy.LOG_TAG, "Error during init", e);
+         }
+      }
+
+      return initialized;
+   }
+
+   public String getSdkVersion() {
+      String version = null;
+
+      try {
+         // "none" is the fallback passed to getString; null is returned only when the read throws.
+         version = this.mVersionField.getString((Object)null, "none");
+      } catch (Exception e) {
+         // version stays null when the SDK field can't be read
+      }
+
+      return version;
+   }
+
+   public int getDefaultAdId() {
+      int defaultValue = 0;
+      int adId = defaultValue;
+
+      try {
+         // 0 is both the fallback passed to invokeInt and the result when the call throws.
+         adId = this.mGetDefaultAdIdMethod.invokeInt((Object)null, defaultValue);
+      } catch (Exception e) {
+         // ad id stays 0 when the SDK method can't be called
+      }
+
+      return adId;
+   }
+}

@@ -1,0 +1,9 @@
+package com.meldelix.sdk.zap.adengine;
+
+/**
+ * Fields of the reward object. A missing field is read as an empty string.
+ */
+interface CompleteActivityResult$IncentivizedRewardJsonKey {
+  String Type = "type";
+  String Value = "value";
+}
