@@ -1,0 +1,42 @@
+package com.meldelix.gems;
+
+/** The registry the code asks for the app's managers and services. Each is made once. */
+public final class ServiceLocator {
+  private static final ServiceLocator INSTANCE = new ServiceLocator();
+  private static SessionManager sessionManager;
+
+  private ServiceLocator() {
+  }
+
+  /** Drops every service made for an earlier application object. */
+  static synchronized void init() {
+    sessionManager = null;
+  }
+
+  public static ServiceLocator getInstance() {
+    return INSTANCE;
+  }
+
+  public static synchronized SessionManager getSessionManager() {
+    if (sessionManager == null) {
+      sessionManager = new SessionManager(AppHolder.getInstance());
+    }
+    return sessionManager;
+  }
+
+  public static SessionManager getSessionStore() {
+    return getSessionManager();
+  }
+
+  public static SessionManager getAuthService() {
+    return getSessionManager();
+  }
+
+  public static Session getSession() {
+    return getSessionManager().getSession();
+  }
+
+  /** Called after each server command; the services keep their state across commands. */
+  public void reset() {
+  }
+}

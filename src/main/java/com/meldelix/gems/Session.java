@@ -1,0 +1,57 @@
+package com.meldelix.gems;
+
+import android.content.SharedPreferences;
+
+import com.meldelix.wfframework.datamodel.WFUser;
+
+/**
+ * The signed-in user's session: the user, the auth token and the server's session cookie. It is
+ * kept in the app's preferences, so it survives a restart of the app.
+ */
+public class Session {
+  private static final String KEY_USER_ID = "user_id";
+  private static final String KEY_NAME = "user_name";
+  private static final String KEY_EMAIL = "user_email";
+  private static final String KEY_AUTH_TOKEN = "auth_token";
+  private static final String KEY_COOKIE = "session_cookie";
+
+  private final SharedPreferences prefs;
+
+  Session(SharedPreferences prefs) {
+    this.prefs = prefs;
+  }
+
+  /** The signed-in user, or null. */
+  public WFUser getUser() {
+    long userId = prefs.getLong(KEY_USER_ID, 0L);
+    if (userId == 0L) {
+      return null;
+    }
+    return new WFUser(userId, prefs.getString(KEY_NAME, null), prefs.getString(KEY_EMAIL, null));
+  }
+
+  public String getAuthToken() {
+    return prefs.getString(KEY_AUTH_TOKEN, null);
+  }
+
+  public String getUserSessionCookie() {
+    return prefs.getString(KEY_COOKIE, null);
+  }
+
+  public void setUserSessionCookie(String cookie) {
+    prefs.edit().putString(KEY_COOKIE, cookie).apply();
+  }
+
+  void signIn(WFUser user, String authToken) {
+    prefs.edit()
+        .putLong(KEY_USER_ID, user.getUserId())
+        .putString(KEY_NAME, user.getName())
+        .putString(KEY_EMAIL, user.getEmail())
+        .putString(KEY_AUTH_TOKEN, authToken)
+        .apply();
+  }
+
+  void signOut() {
+    prefs.edit().clear().apply();
+  }
+}

@@ -1,0 +1,17 @@
+package com.meldelix.gems.app;
+
+import com.meldelix.core.util.Log;
+import com.meldelix.gems.AppHolder;
+
+/** The Gems application: the host creates it first and it starts the app's services. */
+public class GemsApplication extends AppHolder {
+  public static GemsApplication getInstance() {
+    return (GemsApplication) AppHolder.getInstance();
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    Log.i("GemsApplication", "started");
+  }
+}
