@@ -11,7 +11,7 @@ public class OverflowPopup extends BasePopup {
 	/**
 	 * The popup anchors to the presenter's a_14 view rather than the anchor passed in.
 	 */
-	public OverflowPopup(ActionMenuPresenter presenter, Context context, bd menu, View anchor, boolean overflowOnly) {
+	public OverflowPopup(ActionMenuPresenter presenter, Context context, MenuBuilder menu, View anchor, boolean overflowOnly) {
 		super(context, menu, anchor, overflowOnly);
 
 		this.presenter = presenter;

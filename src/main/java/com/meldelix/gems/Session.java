@@ -3,6 +3,7 @@ package com.meldelix.gems;
 import android.content.SharedPreferences;
 
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.datamodel.WFUserPreferences;
 
 /**
  * The signed-in user's session: the user, the auth token and the server's session cookie. It is
@@ -28,6 +29,11 @@ public class Session {
       return null;
     }
     return new WFUser(userId, prefs.getString(KEY_NAME, null), prefs.getString(KEY_EMAIL, null));
+  }
+
+  /** The user's settings on this device (sound and music volumes). */
+  public WFUserPreferences getPreferences() {
+    return new WFUserPreferences(AppHolder.getInstance());
   }
 
   public String getAuthToken() {

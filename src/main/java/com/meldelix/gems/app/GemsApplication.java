@@ -1,6 +1,7 @@
 package com.meldelix.gems.app;
 
 import com.meldelix.core.util.Log;
+import com.meldelix.gems.Analytics;
 import com.meldelix.gems.AppHolder;
 
 /** The Gems application: the host creates it first and it starts the app's services. */
@@ -13,5 +14,14 @@ public class GemsApplication extends AppHolder {
   public void onCreate() {
     super.onCreate();
     Log.i("GemsApplication", "started");
+  }
+
+  /** The terms of service page, opened in the browser from the settings page. */
+  public String getTermsOfServiceUrl() {
+    return Analytics.getConfig().getString("TermsOfServiceUrl", "https://www.meldelix.com/terms");
+  }
+
+  public String getPrivacyPolicyUrl() {
+    return Analytics.getConfig().getString("PrivacyPolicyUrl", "https://www.meldelix.com/privacy");
   }
 }
