@@ -4,6 +4,7 @@ package com.meldelix.gems;
 public final class ServiceLocator {
   private static final ServiceLocator INSTANCE = new ServiceLocator();
   private static SessionManager sessionManager;
+  private static GameService gameService;
 
   private ServiceLocator() {
   }
@@ -11,6 +12,7 @@ public final class ServiceLocator {
   /** Drops every service made for an earlier application object. */
   static synchronized void init() {
     sessionManager = null;
+    gameService = null;
   }
 
   public static ServiceLocator getInstance() {
@@ -34,6 +36,21 @@ public final class ServiceLocator {
 
   public static Session getSession() {
     return getSessionManager().getSession();
+  }
+
+  public static synchronized GameService getGameService() {
+    if (gameService == null) {
+      gameService = new GameService();
+    }
+    return gameService;
+  }
+
+  public static GameService getGameStore() {
+    return getGameService();
+  }
+
+  public static GameManager getGameManager() {
+    return GameManager.getInstance();
   }
 
   /** Called after each server command; the services keep their state across commands. */
