@@ -1,5 +1,7 @@
 package com.meldelix.gems;
 
+import com.google.gson.JsonObject;
+
 public class BuildWordRegexObjective extends Objective {
     private String regex;
 
@@ -20,7 +22,7 @@ public class BuildWordRegexObjective extends Objective {
 
 
     @Override
-    public void parse(zm data) {
+    public void parse(JsonObject data) {
         super.parse(data);
         // Read from the "regex" key of the config.
         regex = ConfigUtil.getString(data, "regex");

@@ -1,5 +1,7 @@
 package com.meldelix.gems;
 
+import com.google.gson.JsonObject;
+
 public class BuildWordScoreObjective extends Objective {
     private int minScore;
     private int maxScore;
@@ -21,7 +23,7 @@ public class BuildWordScoreObjective extends Objective {
 
 
     @Override
-    public void parse(zm data) {
+    public void parse(JsonObject data) {
         super.parse(data);
         // Bounds read from the "min" and "max" keys.
         minScore = ConfigUtil.getInt(data, "min");

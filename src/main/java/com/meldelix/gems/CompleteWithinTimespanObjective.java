@@ -1,5 +1,7 @@
 package com.meldelix.gems;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -34,7 +36,7 @@ public class CompleteWithinTimespanObjective extends Objective {
 
 
     @Override
-    public void parse(zm data) {
+    public void parse(JsonObject data) {
         super.parse(data);
         gameType = ConfigUtil.getString(data, "gametype");
         String duration = ConfigUtil.getString(data, "duration");
@@ -57,7 +59,7 @@ public class CompleteWithinTimespanObjective extends Objective {
 
 
     @Override
-    public void parseExtra(zm data) {
+    public void parseExtra(JsonObject data) {
         super.parseExtra(data);
         // Adds to the timestamps already held instead of replacing them. Values of 0 or less are
         // skipped.
@@ -77,14 +79,14 @@ public class CompleteWithinTimespanObjective extends Objective {
 
 
     @Override
-    public zm toJson() {
-        zm transObj = super.toJson();
+    public JsonObject toJson() {
+        JsonObject transObj = super.toJson();
         ConfigList list = new ConfigList();
         for (Long val : timestamps) {
-            list.add(new zp(val));
+            list.add(new JsonPrimitive(val));
         }
         // Written back under the same key that parseExtra reads.
-        transObj.a("timestamps", list);
+        transObj.add("timestamps", list.getArray());
         return transObj;
     }
 }

@@ -1,5 +1,7 @@
 package com.meldelix.gems;
 
+import com.google.gson.JsonObject;
+
 public class ConfigureObjective extends Objective {
     private String setting;
 
@@ -20,7 +22,7 @@ public class ConfigureObjective extends Objective {
 
 
     @Override
-    public void parse(zm data) {
+    public void parse(JsonObject data) {
         super.parse(data);
         setting = ConfigUtil.getString(data, "setting");
     }

@@ -1,5 +1,6 @@
 package com.meldelix.gems;
 
+import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,7 +33,7 @@ public class ConsecutiveDaysObjective extends Objective {
 
 
     @Override
-    public void parseExtra(zm data) {
+    public void parseExtra(JsonObject data) {
         super.parseExtra(data);
         String start = ConfigUtil.getString(data, "firstDate");
         String end =  ConfigUtil.getString(data, "lastDate");
@@ -54,12 +55,12 @@ public class ConsecutiveDaysObjective extends Objective {
 
 
     @Override
-    public zm toJson() {
-        zm dst = super.toJson();
+    public JsonObject toJson() {
+        JsonObject dst = super.toJson();
         // Dates are written only as a pair.
         if (firstDate != null && lastDate != null) {
-            dst.a("firstDate", formatDate(firstDate));
-            dst.a("lastDate", formatDate(lastDate));
+            dst.addProperty("firstDate", formatDate(firstDate));
+            dst.addProperty("lastDate", formatDate(lastDate));
         }
         return dst;
     }

@@ -1,5 +1,7 @@
 package com.meldelix.gems;
 
+import com.google.gson.JsonObject;
+
 public class ConsumeObjective extends Objective {
     private String resource;
     private String method;
@@ -22,7 +24,7 @@ public class ConsumeObjective extends Objective {
 
 
     @Override
-    public void parse(zm data) {
+    public void parse(JsonObject data) {
         super.parse(data);
         resource = ConfigUtil.getString(data, "resource");
         method = ConfigUtil.getString(data, "method");

@@ -21,7 +21,7 @@ class TimestampComparator implements Comparator {
         if (a == b) {
             return 0;
         } else {
-            return (int)(a - b);
+            return Long.compare(a, b);
         }
     }
 }
