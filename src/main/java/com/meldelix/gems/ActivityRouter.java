@@ -13,6 +13,15 @@ public class ActivityRouter {
   /** The board, which plays the tutorial, the slot machine and the game's rounds. */
   private static final String GAME_BOARD = "com.meldelix.gems.blitz.GemsBlitz";
   private static final String HOME = "com.meldelix.gems.ui.gamelist.GemsGameListActivity";
+  private static final String GAME = "com.meldelix.gems.ui.game.GemsRoundResultsActivity";
+  private static final String LEADERBOARD = "com.meldelix.gems.ui.leaderboard.LeaderboardActivity";
+  private static final String FACEBOOK_FRIENDS =
+      "com.meldelix.gems.ui.facebook.GemsFacebookContactListActivity";
+  /** The settings page's sub-screens; the settings issue brings their screens in. */
+  private static final String AVATAR = "com.meldelix.gems.ui.settings.GemsAvatarActivity";
+  private static final String ACCOUNT = "com.meldelix.gems.ui.settings.GemsAccountActivity";
+  private static final String PASSWORD = "com.meldelix.gems.ui.settings.GemsPasswordActivity";
+  private static final String TERMS = "com.meldelix.gems.ui.settings.GemsTermsActivity";
 
   public static ActivityRouter getInstance() {
     return INSTANCE;
@@ -24,5 +33,47 @@ public class ActivityRouter {
 
   public Intent createHomeIntent(Context context) {
     return new Intent().setClassName(context, HOME);
+  }
+
+  /** The game's screen: the round results of the current game. */
+  public Class<?> getGameActivity() {
+    return screen(GAME);
+  }
+
+  public Intent getSlotMachineIntent(Context context) {
+    return new Intent().setClassName(context, GAME_BOARD);
+  }
+
+  public Class<?> getLeaderboardActivity() {
+    return screen(LEADERBOARD);
+  }
+
+  public Intent createFacebookFriendsIntent(Context context) {
+    return new Intent().setClassName(context, FACEBOOK_FRIENDS);
+  }
+
+  public Class<?> getAvatarActivity() {
+    return screen(AVATAR);
+  }
+
+  public Class<?> getAccountActivity() {
+    return screen(ACCOUNT);
+  }
+
+  public Class<?> getPasswordActivity() {
+    return screen(PASSWORD);
+  }
+
+  public Class<?> getTermsActivity() {
+    return screen(TERMS);
+  }
+
+  /** The class of a screen that is named here until it is in the build. */
+  private static Class<?> screen(String className) {
+    try {
+      return Class.forName(className);
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException("screen not in this build: " + className, e);
+    }
   }
 }

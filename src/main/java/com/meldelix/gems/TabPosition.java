@@ -1,0 +1,6 @@
+package com.meldelix.gems;
+
+/** A side of the list's tabs. */
+public enum TabPosition {
+  LeftTab, RightTab
+}
