@@ -36,7 +36,7 @@ public abstract class AbstractAd {
 		    adDelegate.setAdListener(this);
 		  }
 		  
-		  public void onActivity(NexageActivity activity) {
+		  public void attach(NexageActivity activity) {
 		  }
 		  
 		  /**
@@ -51,6 +51,20 @@ public abstract class AbstractAd {
 		  
 		  public String getPlacementId() {
 		    return adDelegate.getAdType();
+		  }
+
+		  // The position name, which the ad logs under.
+		  public String getLogTag() {
+		    return getPlacementId();
+		  }
+
+		  // True for rich-media (ORMMA or MRAID) markup.
+		  public boolean isRichMedia() {
+		    return html != null && (html.indexOf("ormma") != -1 || isMraid(html));
+		  }
+
+		  public String getOperatorInfo() {
+		    return AdController.getNetworkOperator();
 		  }
 		  
 		  /**
@@ -191,7 +205,7 @@ public abstract class AbstractAd {
 		   * Without a load task this records a click event and returns its result. With a task it
 		   * adds the task and returns false.
 		   */
-		  public boolean reportDisplay() {
+		  public boolean reportClick() {
 		    if (reporter != null) {
 		      if (loadTask == null) {	
 		        AdClickEvent event = new AdClickEvent(reporter.reportId,

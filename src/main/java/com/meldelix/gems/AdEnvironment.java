@@ -7,6 +7,24 @@ class AdEnvironment {
     
     String networkOperator;
 
+    /** False while a network's full-screen ad is on screen. */
+    private static volatile boolean adDismissed = true;
+    private static volatile boolean globalAdServingEnabled = true;
+
+    /** Resets the flags on each SDK init. */
+    static void prepare() {
+        adDismissed = true;
+        globalAdServingEnabled = true;
+    }
+
+    static void setAdDismissed(boolean dismissed) {
+        adDismissed = dismissed;
+    }
+
+    static boolean isGlobalAdServingEnabled() {
+        return globalAdServingEnabled;
+    }
+
     /**
      * Reads the network operator once. AdController keeps this instance for all later calls.
      */

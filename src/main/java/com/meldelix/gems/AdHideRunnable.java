@@ -16,6 +16,6 @@ class AdHideRunnable implements Runnable {
     }
     
     public void run() {
-        callback.onHide(OrmmaAdLayout.a_3(owner.layout).a_3());
+        callback.onHide(OrmmaAdLayout.a_3(owner.layout).getAdView());
     }
 }

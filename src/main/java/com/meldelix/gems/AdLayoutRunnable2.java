@@ -13,6 +13,6 @@ public class AdLayoutRunnable2 implements Runnable {
     }
     
     public void run() {
-        OrmmaAdLayout.a_4(layout).a_2.a();
+        OrmmaAdLayout.a_4(layout).activity.a();
     }
 }

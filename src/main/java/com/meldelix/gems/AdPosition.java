@@ -42,15 +42,15 @@ public class AdPosition {
             JSONObject ato = tags.getJSONObject(i);
             pos.adTags[i] = AdTag.fromJson(ato);
         }
-        if (AdLog.debugEnabled) {
+        if (NexageLog.debugEnabled) {
             pos.tagInfoJson = json.toString(2);
         }
         return pos;
     }
 
     public void logTagInfo() {
-        if (AdLog.debugEnabled && tagInfoLogPending) {
-            AdLog.info("json tag info for position: " + name + ": " + tagInfoJson);
+        if (NexageLog.debugEnabled && tagInfoLogPending) {
+            NexageLog.info("json tag info for position: " + name + ": " + tagInfoJson);
             tagInfoLogPending = false;
         }
     }
@@ -89,25 +89,25 @@ public class AdPosition {
             memoryInfo = new ActivityManager.MemoryInfo();
         }
         activityManager.getMemoryInfo(memoryInfo);
-        AdLog.verbose("s_MemInfo.lowMemory " + memoryInfo.lowMemory);
-        AdLog.verbose("s_MemInfo.availMem  " + memoryInfo.availMem);
-        AdLog.verbose("s_MemInfo.threshold " + memoryInfo.threshold);
+        NexageLog.verbose("s_MemInfo.lowMemory " + memoryInfo.lowMemory);
+        NexageLog.verbose("s_MemInfo.availMem  " + memoryInfo.availMem);
+        NexageLog.verbose("s_MemInfo.threshold " + memoryInfo.threshold);
         // Adds 1 MB of headroom per ad category, e.g. a 64 MB threshold with category 3 needs more
         // than 67 MB free.
         return memoryInfo.lowMemory
                 || (memoryInfo.availMem < (memoryInfo.threshold + 1 * 1024 * 1024
-                        * AdManager.getAdCategory()));
+                        * NexageAdManager.getAdCategory()));
     }
 
     public AbstractAd fetchAd(AdController ctrl, Activity act, boolean expandable) {
-        AdLog.info("AMP", "entering fetchAd");
+        NexageLog.info("AMP", "entering fetchAd");
 
         AbstractAd ad = null;
         AdReport report = null;
         InterstitialAd3 parent = ctrl.getAdDelegate();
 
         if (isOffline(act)) {
-            AdLog.info(name, "Fetch Ad: device offline");
+            NexageLog.info(name, "Fetch Ad: device offline");
             // Polls every 10 seconds. wait also returns early on notify, and an interrupt stops
             // the waiting and goes on to fetch.
             synchronized (this) {
@@ -127,27 +127,27 @@ public class AdPosition {
                     }
                 }
             }
-            AdLog.info(name, "Fetch Ad: device online");
+            NexageLog.info(name, "Fetch Ad: device online");
         }
         // interstitial requests are dropped when memory is low
         if (parent != null && isLowMemory(act)) {
-            AdLog.warn(name, "Low memory: discard interstitial request");
+            NexageLog.warn(name, "Low memory: discard interstitial request");
         } else {
             report = ActivityConfigurator.createReport(name);
             // Only the last four digits of the report id are used, e.g. 123456 gives "3456".
-            AdLog.setThreadTag("" + report.getId() % 10000);
+            NexageLog.setThreadTag("" + report.getId() % 10000);
             long startTime = 0L;
             for (int i = 0; i < adTags.length; i++) {
                 AdTag tag = adTags[i];
-                AdLog.info("AMP", "current tag is " + i + " "
-                        + tag.id + ":" + tag.network + ":" + tag.placement);
+                NexageLog.info("AMP", "current tag is " + i + " "
+                        + tag.tagId + ":" + tag.network + ":" + tag.placement);
 
                 // Reset for each tag, so the logged time covers only the tag that produced the ad.
                 startTime = System.currentTimeMillis();
                 if (tag.sdkNetwork) {
                     // SDK-network tags are skipped for expandable requests.
                     if (expandable) {
-                        AdLog.info(this.name, "Network " + tag.network + " does not support expandable ads");
+                        NexageLog.info(this.name, "Network " + tag.network + " does not support expandable ads");
                     } else {
                         ad = new UrlAd(ctrl, report, tag, 7500);
                         if (ad != null && ad.createLayout(act) == null) {
@@ -162,17 +162,17 @@ public class AdPosition {
                     if (ad != null) {
                         break;
                     }
-                    AdLog.info("AMP", "Did not receive (URL) AD");
+                    NexageLog.info("AMP", "Did not receive (URL) AD");
                 }
             }
             // The report is submitted whether or not any tag produced an ad.
             ActivityConfigurator.submitReport(report);
 
             if (ad != null) {
-                AdLog.info("AMP", "Got AD in ("
+                NexageLog.info("AMP", "Got AD in ("
                         + (System.currentTimeMillis() - startTime) + " ms)");
             }
-            AdLog.clearThreadTag();
+            NexageLog.clearThreadTag();
         }
         return ad;
     }

@@ -15,4 +15,6 @@ public interface AdView {
 
     void attachView(View view);
 
+    void onRefreshTimeout();
+
 }

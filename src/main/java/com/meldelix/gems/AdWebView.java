@@ -1,5 +1,6 @@
 package com.meldelix.gems;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -16,12 +17,18 @@ public class AdWebView
         super(null);
     }
 
+    public AdWebView(OrmmaAdLayout layout, Context context)
+    {
+        super(context);
+        adLayout = layout;
+    }
+
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         // Key code 4 is KEYCODE_BACK. The event still reaches WebView afterwards.
         if(i == 4){
             if(OrmmaAdLayout.a(adLayout) != null){
-                NexageLog.verbose(OrmmaAdLayout.a_3(adLayout).b_3(), "BACK key closes MM4RM");
+                NexageLog.verbose(OrmmaAdLayout.a_3(adLayout).getLogTag(), "BACK key closes MM4RM");
                 OrmmaAdLayout.a_5(adLayout);
             }
         }
@@ -42,7 +49,7 @@ public class AdWebView
             if((!OrmmaAdLayout.a_6(adLayout)) && (OrmmaAdLayout.a(adLayout) != null)){
                 if(!OrmmaAdLayout.b_2(adLayout)){
                     OrmmaAdLayout.a(adLayout, true);
-                    NexageLog.verbose(OrmmaAdLayout.a_3(adLayout).b_3(), "BACK Key");
+                    NexageLog.verbose(OrmmaAdLayout.a_3(adLayout).getLogTag(), "BACK Key");
                 }
             }else{
                 return;

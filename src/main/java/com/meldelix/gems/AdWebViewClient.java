@@ -24,7 +24,7 @@ public class AdWebViewClient
     @Override
     public void onLoadResource(WebView webview, String s)
     {
-        AdLogger.log(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("Load resource: ")).append(s).toString());
+        NexageLog.verbose(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("Load resource: ")).append(s).toString());
         super.onLoadResource(webview, s);
         // Runs once for each resource the page loads, so rich-media ads forward each resource URL,
         // not just the page URL.
@@ -50,10 +50,10 @@ public class AdWebViewClient
     {
         // Flushes in-memory cookies to storage before the navigation is handed off.
         CookieSyncManager.getInstance().sync();
-        if(!NexageAdLayout.a_3(adLayout).isRichMedia() && NexageAdLayout.a_3(adLayout).getAdDelegate())
+        if(!NexageAdLayout.a_3(adLayout).isRichMedia() && NexageAdLayout.a_3(adLayout).hasDelegateView())
             NexageAdLayout.a_2(adLayout).notifyClick();
-        BrowserLauncher.openUrl(s, NexageAdLayout.a_3(adLayout).getLogTag());
-        AdLogger.log(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("Launch Browser: ")).append(s).toString());
+        AdController.openUrl(s, NexageAdLayout.a_3(adLayout).getLogTag());
+        NexageLog.verbose(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("Launch Browser: ")).append(s).toString());
         // Returning true stops the web view from loading the URL itself.
         return true;
     }
@@ -72,7 +72,7 @@ public class AdWebViewClient
         NexageAdLayout.b(adLayout, true);
         if(NexageAdLayout.a_3(adLayout).isRichMedia())
         {
-            AdLogger.log(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("MM4RM: ")).append(s).toString());
+            NexageLog.verbose(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("MM4RM: ")).append(s).toString());
             // Rich-media pages pass the finished URL through the same call as onLoadResource.
             NexageAdLayout.a(adLayout, webview, s);
         }
@@ -83,7 +83,7 @@ public class AdWebViewClient
     {
         // Only logs. The failed load is not retried or passed on. The arguments are in
         // WebViewClient order: code, description, failing URL.
-        AdLogger.error(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("WebView error: ")).append(s).append(" errorCode=").append(i).append(" URL='").append(s1).append("'").toString());
+        NexageLog.error(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("WebView error: ")).append(s).append(" errorCode=").append(i).append(" URL='").append(s1).append("'").toString());
     }
 
     final NexageAdLayout adLayout;

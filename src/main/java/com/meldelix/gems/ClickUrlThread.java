@@ -29,10 +29,10 @@ public class ClickUrlThread extends Thread {
             httpurlconnection.setRequestProperty("Connection", "close");
             httpurlconnection.connect();
             httpurlconnection.setConnectTimeout(30000);
-            AdLogger.debug((new StringBuilder("MM4RM Click Status = ")).append(httpurlconnection.getResponseCode()).toString());
+            NexageLog.debug((new StringBuilder("MM4RM Click Status = ")).append(httpurlconnection.getResponseCode()).toString());
         } catch(Exception exception) {
             // Any failure, including a malformed URL, is only logged and never retried.
-            AdLogger.debug((new StringBuilder("MM4RM Click URL error: ")).append(exception.getMessage()).toString());
+            NexageLog.debug((new StringBuilder("MM4RM Click URL error: ")).append(exception.getMessage()).toString());
         }
     }
 

@@ -5,9 +5,9 @@ import com.nexage.android.internal.OrmmaAdLayout;
 class DismissScreenTask implements Runnable {
 
     final OrmmaListener owner;
-    final AdHideListener listener;
+    final NexageAdViewListener listener;
 
-    DismissScreenTask(OrmmaListener owner, AdHideListener listener) {
+    DismissScreenTask(OrmmaListener owner, NexageAdViewListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -15,7 +15,7 @@ class DismissScreenTask implements Runnable {
     @Override
     public void run() {
         // The controller is looked up when the task runs, not when it was posted.
-        listener.onDismissScreen(OrmmaAdLayout.a_3(owner.layout).getController());
+        listener.onDismissScreen(OrmmaAdLayout.a_3(owner.layout).getAdView());
     }
 
 }

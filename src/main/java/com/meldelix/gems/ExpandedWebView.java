@@ -21,7 +21,7 @@ public class ExpandedWebView extends WebView {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // 4 is the BACK key code
         if(keyCode == 4 && NexageAdLayout.a(adLayout) != null) {
-            AdLogger.log(NexageAdLayout.a_3(adLayout).getLogTag(), "BACK key closes MM4RM");
+            NexageLog.verbose(NexageAdLayout.a_3(adLayout).getLogTag(), "BACK key closes MM4RM");
             NexageAdLayout.b(adLayout);
         }
         // The key still goes to super, so closing does not consume it.
@@ -34,14 +34,14 @@ public class ExpandedWebView extends WebView {
             // A failure in super is only logged, so the close below still runs.
             super.onDetachedFromWindow();
         } catch(Exception exception) {
-            AdLogger.info("onDetachedFromWindow exception caught");
+            NexageLog.info("onDetachedFromWindow exception caught");
         }
         synchronized(adLayout) {
             // Checked under the layout lock. Returning here skips posting the close.
             if(NexageAdLayout.c_2(adLayout) || NexageAdLayout.a(adLayout) == null) return;
             if(!NexageAdLayout.d(adLayout)) {
                 NexageAdLayout.c(adLayout, true);
-                AdLogger.log(NexageAdLayout.a_3(adLayout).getLogTag(), "BACK Key");
+                NexageLog.verbose(NexageAdLayout.a_3(adLayout).getLogTag(), "BACK Key");
             }
         }
         // Posted rather than called, so the close runs after this detach returns.

@@ -31,8 +31,8 @@ class FetchThread extends Thread {
                     NexageLog.warn("task adTag is null, moving to next task");
                 } else {
                     NexageLog.info("IntFetcher", "currentTask " + fetcher.currentTask.adTag.name + " " + (fetcher.currentTask.startTime % 10000L));
-                    InterstitialProvider interstitialProvider = fetcher.providerRegistry.getProvider(fetcher.currentTask.adTag.providerName,
-                                                                                            fetcher.context, fetcher.currentTask.adTag.cacheable);
+                    InterstitialProvider interstitialProvider = fetcher.providerRegistry.getProvider(fetcher.currentTask.adTag.network,
+                                                                                            fetcher.context, fetcher.currentTask.adTag.sdkNetwork);
                     if (interstitialProvider == null) {
                     	// With more tasks left the loop simply moves on; only the last missing
                     	// provider reports failure.

@@ -77,7 +77,7 @@ public class GoogleInterstitialProvider extends InterstitialProviderBase
       builder.setBirthday(birthday.getTime());
     }
 
-    AdListener2 gender = NexageAdManager.getAdListener();
+    Gender gender = NexageAdManager.getAdListener();
     if (gender != null) {
       // Mapped to the Google gender constants: 1 male, 2 female, 0 unknown.
       switch (gender) {

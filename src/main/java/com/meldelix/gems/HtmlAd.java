@@ -68,7 +68,7 @@ import com.nexage.android.internal.NexageAdLayout;
 				body.append("<div align=\"" + align + "\">");
 			}
 			// Requires adSettings and its provider to be set.
-			boolean iJavascriptAd = adSettings.provider.equals("ADTECH");
+			boolean iJavascriptAd = adSettings.network.equals("ADTECH");
 			if (iJavascriptAd) {
 				body.append("<script language=\"Javascript\" type=\"text/javascript\">");
 			}

@@ -41,7 +41,7 @@ public class HtmlAdController extends AbstractAd {
         StringBuffer buffer = new StringBuffer("");
         // adNetwork must be non-null. Each call wraps html again, so a second call nests the
         // script tags.
-        boolean isAdtech = adSettings.adNetwork.equals("ADTECH");
+        boolean isAdtech = adSettings.network.equals("ADTECH");
         if (isAdtech) {
             buffer.append("<script language=\"Javascript\" type=\"text/javascript\">");
         }

@@ -21,6 +21,7 @@ public class InterstitialAd3 {
 	private Intent externIntent;
 	private int id;
 	private Runnable onDisplay;
+	private Runnable onDismiss;
 	
 	public Activity activity;
 	public PendingIntent pendingResult;
@@ -32,6 +33,34 @@ public class InterstitialAd3 {
 	}
 	
 	public InterstitialAd3(String deliveryFormat) {}
+	
+	/**
+	 * An interstitial view to show in NexageActivity for the activity; onDisplay runs when it is
+	 * shown, onDismiss when NexageActivity closes.
+	 */
+	public InterstitialAd3(AbstractAd handler, InterstitialView view, Activity activity, Runnable onDisplay, Runnable onDismiss) {
+		this.type = AdType.View;
+		this.handler = handler;
+		this.view = view;
+		this.activity = activity;
+		this.onDisplay = onDisplay;
+		this.onDismiss = onDismiss;
+	}
+	
+	/** Queues the ad for NexageActivity and returns the id to start it with. */
+	public static synchronized int add(InterstitialAd3 ad) {
+		ad.id = ++idCounter;
+		pendingAds.add(ad);
+		return ad.id;
+	}
+	
+	/** Told by NexageActivity when it closes; runs onDismiss once. */
+	public void dismiss() {
+		Runnable r = onDismiss;
+		onDismiss = null;
+		if (r != null)
+			r.run();
+	}
 	
 	/**
 	 * Finds a pending ad by id, removes it and shows it according to its type. Returns null when

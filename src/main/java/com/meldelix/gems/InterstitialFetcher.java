@@ -99,7 +99,7 @@ public class InterstitialFetcher extends AbstractFetcher {
         } else {
             if (currentTask != null) {
                 // The previous task's provider is cancelled before the state is cleared.
-                InterstitialProvider ip = providerRegistry.getProvider(currentTask.adTag.providerName, context, currentTask.adTag.cacheable);
+                InterstitialProvider ip = providerRegistry.getProvider(currentTask.adTag.network, context, currentTask.adTag.sdkNetwork);
                 ip.cancel();
             }
             if (AdPosition.isOffline(context)) {

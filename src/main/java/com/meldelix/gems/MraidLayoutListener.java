@@ -12,7 +12,7 @@ public class MraidLayoutListener implements MraidLoadListener {
 	@Override
     public void onFinishedLoading()
     {
-        MraidLog.debug("MraidAdLayout", "MRAID onFinishedLoading");
+        NexageLog.debug("MraidAdLayout", "MRAID onFinishedLoading");
 
         AdView listener = MraidAdLayout.a_2(layout).getAdListener();
         // Nothing is attached when no ad listener is returned.

@@ -37,7 +37,7 @@ public class NexageAdManager {
     private static String state;
     private static String gender;
     private static String occupation;
-    private static AdListener2 adListener = null;
+    private static Gender adListener = null;
     private static Ethnicity ethnicity = null;
     private static MaritalStatus maritalStatus = null;
     /**
@@ -127,8 +127,8 @@ public class NexageAdManager {
                         allowJsPopups = ai.metaData.getBoolean("NEXAGE_ALLOW_JS_POPUPS",true);
                     }
 
-                    if(NexageLog.loggingDisabled == null){
-                        NexageLog.loggingDisabled = !ai.metaData.getBoolean("NEXAGE_LOGGING",false);
+                    if(NexageLog.logEnabled == null){
+                        NexageLog.logEnabled = !ai.metaData.getBoolean("NEXAGE_LOGGING",false);
                     }
                 }else{
                     // With no meta-data bundle at all, logging stays enabled. With a bundle that
@@ -136,7 +136,7 @@ public class NexageAdManager {
                     if(testMode == null) testMode = false;
                     if(facebookIdPermitted == null) facebookIdPermitted = false;
                     if(allowJsPopups == null) allowJsPopups = true;
-                    if(NexageLog.loggingDisabled == null) NexageLog.loggingDisabled = false;
+                    if(NexageLog.logEnabled == null) NexageLog.logEnabled = false;
                 }
             } catch (Exception e) {
                 // manifest meta-data is optional; values may also be set programmatically
@@ -320,11 +320,11 @@ public class NexageAdManager {
         return ethnicity;
     }
 
-    public static void setAdListener(AdListener2 adListener) {
+    public static void setAdListener(Gender adListener) {
         NexageAdManager.adListener = adListener;
     }
 
-    public static AdListener2 getAdListener() {
+    public static Gender getAdListener() {
         return adListener;
     }
 

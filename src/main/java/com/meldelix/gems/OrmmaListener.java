@@ -36,7 +36,7 @@ public class OrmmaListener implements OrmmaViewListener {
         }
 
         if (OrmmaAdLayout.a_3(layout) != null) {
-            AdHideListener listener = OrmmaAdLayout.a_3(layout).getAdListener();
+            NexageAdViewListener listener = OrmmaAdLayout.a_3(layout).getListener();
             if (listener != null) {
                 // Posted to the layout so the listener runs on the view's UI thread, not inside
                 // this callback.
@@ -55,7 +55,7 @@ public class OrmmaListener implements OrmmaViewListener {
             handler.sendEmptyMessage(1);
         }
         if (OrmmaAdLayout.a_3(layout) != null) {
-            AdHideListener listener = OrmmaAdLayout.a_3(layout).getAdListener();
+            NexageAdViewListener listener = OrmmaAdLayout.a_3(layout).getListener();
             if (listener != null) {
                 layout.post(new PresentScreenTask(this, listener));
             }
@@ -89,7 +89,7 @@ public class OrmmaListener implements OrmmaViewListener {
     @Override
     public void onOpenScreen() {
         if (OrmmaAdLayout.a_3(layout) != null) {
-            AdHideListener listener = OrmmaAdLayout.a_3(layout).getAdListener();
+            NexageAdViewListener listener = OrmmaAdLayout.a_3(layout).getListener();
             if (listener != null) {
                 layout.post(new AdHideRunnable(this, listener));
             }

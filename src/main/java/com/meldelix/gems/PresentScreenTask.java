@@ -5,9 +5,9 @@ import com.nexage.android.internal.OrmmaAdLayout;
 class PresentScreenTask implements Runnable {
 
     final OrmmaListener owner;
-    final AdHideListener listener;
+    final NexageAdViewListener listener;
 
-    PresentScreenTask(OrmmaListener owner, AdHideListener listener) {
+    PresentScreenTask(OrmmaListener owner, NexageAdViewListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -15,7 +15,7 @@ class PresentScreenTask implements Runnable {
     @Override
     public void run() {
         // The controller is looked up when the task runs, not when it was posted.
-        listener.onPresentScreen(OrmmaAdLayout.a_3(owner.layout).getController());
+        listener.onPresentScreen(OrmmaAdLayout.a_3(owner.layout).getAdView());
     }
 
 }

@@ -29,7 +29,7 @@ class ReportSender {
     static int sentClickCount;
 
     public static void flush(Context context) {
-        AdLog.debug("ReportSender", "startFlush");
+        NexageLog.debug("ReportSender", "startFlush");
         // A fresh batch is created before collecting, so the emptiness check here and the counts
         // in postReport refer to this flush only.
         pendingReport = new ReportBatch();
@@ -40,16 +40,16 @@ class ReportSender {
         if ((pendingReport.requests.size() == 0)
                 && (pendingReport.displays.size() == 0)
                 && (pendingReport.clicks.size() == 0)) {
-            AdLog.debug("ReportSender", "nothing to flush");
+            NexageLog.debug("ReportSender", "nothing to flush");
             // Reports "not successful" so the caller is told the flush ended even though nothing
             // was sent.
             ActivityConfigurator.onFlushFinished(false);
         } else {
             try {
-                AdLog.debug("ReportSender", "generating JSON report");
+                NexageLog.debug("ReportSender", "generating JSON report");
                 reportJson = pendingReport.toJson();
                 addImpressionGroups();
-                AdLog.debug("ReportSender", "flushing: " + reportJson);
+                NexageLog.debug("ReportSender", "flushing: " + reportJson);
                 if (reportJson != null) {
                     // Upload is started after a short delay
                     Timer timer = new Timer();
@@ -58,7 +58,7 @@ class ReportSender {
                     ActivityConfigurator.setFlushing(true);
                 }
             } catch (JSONException e) {
-                AdLog.error("ReportSender", "JSON exception", e);
+                NexageLog.error("ReportSender", "JSON exception", e);
             }
         }
     }
@@ -68,14 +68,14 @@ class ReportSender {
      * group A becomes "zone":"top","grp":"A". Zones with no group are left as they are.
      */
     private static void addImpressionGroups() {
-        AdLog.debug("ReportSender", "addImpressionGroupsToReport");
+        NexageLog.debug("ReportSender", "addImpressionGroupsToReport");
 
-        Hashtable<String, String> zoneToGroup = AdManager.getTargetingParams();
+        Hashtable<String, String> zoneToGroup = NexageAdManager.getTargetingParams();
         if (zoneToGroup == null || zoneToGroup.size() == 0) {
-            AdLog.debug("ReportSender", "no impression groups found");
+            NexageLog.debug("ReportSender", "no impression groups found");
             return;
         } else {
-            AdLog.debug("ReportSender", "adding impression groups...");
+            NexageLog.debug("ReportSender", "adding impression groups...");
         }
 
         StringBuffer sb = new StringBuffer(reportJson);
@@ -128,8 +128,8 @@ class ReportSender {
     }
 
     static void postReport(String str) {
-        AdLog.debug("ReportSender", "doHttpConnection");
-        AdLog.debug("ReportSender", "params: " + str);
+        NexageLog.debug("ReportSender", "doHttpConnection");
+        NexageLog.debug("ReportSender", "params: " + str);
 
         String strUrl = ActivityConfigurator.getReportUrl();
 
@@ -138,7 +138,7 @@ class ReportSender {
         int returnStatus = -1;
 
         try {
-            AdLog.debug("ReportSender", "open URL connection");
+            NexageLog.debug("ReportSender", "open URL connection");
             URL url = new URL(strUrl);
 
             // This is a static setting, so it changes redirect handling for every
@@ -165,9 +165,9 @@ class ReportSender {
             // If anything before this throws, returnStatus stays -1 and the batch is treated as
             // failed.
             returnStatus = urlConnection.getResponseCode();
-            AdLog.info("ReportSender", "Report upload status = " + returnStatus);
+            NexageLog.info("ReportSender", "Report upload status = " + returnStatus);
         } catch (Exception e) {
-            AdLog.info("ReportSender", "Report upload exception: " + e.getMessage() + ":" + e.toString());
+            NexageLog.info("ReportSender", "Report upload exception: " + e.getMessage() + ":" + e.toString());
         } finally {
             // commit reports if server responded good
             try {
@@ -175,7 +175,7 @@ class ReportSender {
                 // the running totals.
                 if (returnStatus == HttpURLConnection.HTTP_OK || returnStatus == HttpURLConnection.HTTP_CREATED) {
 
-                    AdLog.info("ReportSender",
+                    NexageLog.info("ReportSender",
                             "sent this time: reqs:" + pendingReport.requests.size()
                                     + " disp:" + pendingReport.displays.size()
                                     + " clicks:" + pendingReport.clicks.size());
@@ -183,21 +183,21 @@ class ReportSender {
                     sentImpressionCount += pendingReport.displays.size();
                     sentClickCount += pendingReport.clicks.size();
                 } else {
-                    AdLog.info("ReportSender", "submission failed, rollback");
+                    NexageLog.info("ReportSender", "submission failed, rollback");
                 }
 
                 // Runs on success, failure and exception alike, so the flush always ends.
                 ActivityConfigurator.onFlushFinished(returnStatus == HttpURLConnection.HTTP_OK
                         || returnStatus == HttpURLConnection.HTTP_CREATED);
             } catch (Exception e) {
-                AdLog.error("ReportSender", "commit block failed", e);
+                NexageLog.error("ReportSender", "commit block failed", e);
             } finally {
                 // Errors from closing are ignored so they cannot replace the outcome already
                 // reported.
                 if (out != null) {
                     try {
                         out.close();
-                        AdLog.debug("ReportSender", "close out");
+                        NexageLog.debug("ReportSender", "close out");
 
                     } catch (Exception e) {
                     }
@@ -206,7 +206,7 @@ class ReportSender {
                 if (urlConnection != null) {
                     try {
                         urlConnection.disconnect();
-                        AdLog.debug("ReportSender", "disconnect connection");
+                        NexageLog.debug("ReportSender", "disconnect connection");
 
                     } catch (Exception e) {
                     }

@@ -9,11 +9,11 @@ import android.text.TextUtils;
 final class TpidReceiver implements TrusteListener {
     @Override
     public void onSuccess(String tpid) {
-        AdLog.debug("ReportSender", "onReceiveTPID " + tpid);
+        NexageLog.debug("ReportSender", "onReceiveTPID " + tpid);
 
         // An empty TPID is left out of the body rather than sent blank.
         if (!TextUtils.isEmpty(tpid)) {
-            AdLog.verbose("TPID: " + tpid);
+            NexageLog.verbose("TPID: " + tpid);
             ReportSender.reportParams.append("&d(tpid)=").append(tpid);
         }
 
@@ -23,7 +23,7 @@ final class TpidReceiver implements TrusteListener {
 
     @Override
     public void onFailure() {
-        AdLog.debug("ReportSender", "onFailedToReceiveTPID");
+        NexageLog.debug("ReportSender", "onFailedToReceiveTPID");
 
         ReportSender.tpidClient.removeListener(ReportSender.tpidListener);
         new Thread(new TpidFailureUploader(this), "RuleMgrHTTPConn").start();

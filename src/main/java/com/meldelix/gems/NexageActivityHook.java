@@ -1,0 +1,5 @@
+package com.meldelix.gems;
+
+/** A NexageActivity helper's type; it declares nothing. */
+public interface NexageActivityHook {
+}
