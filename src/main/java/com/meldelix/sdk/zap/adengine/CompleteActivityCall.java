@@ -3,6 +3,7 @@ package com.meldelix.sdk.zap.adengine;
 import android.content.Context;
 
 import com.meldelix.sdk.zap.model.IncentivizedCredit;
+import com.meldelix.sdk.zap.model.IncentivizedReward;
 import com.meldelix.sdk.zap.network.SimpleHttpResponse;
 
 import org.json.JSONException;
@@ -15,11 +16,13 @@ import org.json.JSONObject;
 public class CompleteActivityCall extends AdEngineMethodCall<CompleteActivityResult>
 {
     private IncentivizedCredit mCredit;
+    private final CompleteActivityListener mCallback;
 
     public CompleteActivityCall( final Context context, IncentivizedCredit credit, int clientId, CompleteActivityListener callback )
     {
         super(context, CompleteActivityCall$CompleteActivityCallKey.CompleteActivity, clientId);
         mCredit = credit;
+        mCallback = callback;
     }
 
     @Override
@@ -37,6 +40,18 @@ public class CompleteActivityCall extends AdEngineMethodCall<CompleteActivityRes
         params.put(CompleteActivityCall$CompleteActivityCallKey.ActivityPayload, mCredit.toJson());
 
         return params;
+    }
+
+    @Override
+    protected void postExecute(AdEngineResult result)
+    {
+        super.postExecute(result);
+        IncentivizedReward reward = ((CompleteActivityResult) result).getReward();
+        if (reward != null) {
+            mCallback.onCompleteActivitySuccess(reward);
+        } else {
+            mCallback.onCompleteActivityFailure(result.getErrorMessage());
+        }
     }
 
 }
