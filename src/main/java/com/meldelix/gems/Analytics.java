@@ -36,6 +36,11 @@ public class Analytics {
     return config;
   }
 
+  /** The signed-in session, whose access token ServerCommand sends when asked to. */
+  public static Session getSession() {
+    return ServiceLocator.getSession();
+  }
+
   public void logEvent(Object... fields) {
     record(fields);
   }

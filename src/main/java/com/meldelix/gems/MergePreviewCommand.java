@@ -2,6 +2,8 @@ package com.meldelix.gems;
 
 import android.content.Context;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFUser;
 
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ public class MergePreviewCommand extends ServerCommand<List<WFUser>> {
 	}
 
 	@Override
-	protected ArrayList<WFUser> parseResponse(ConfigList records) {
+	protected ArrayList<WFUser> parseResponse(JsonArray records) {
 		JsonObject user = records.get(0).getAsJsonObject();
 		final long userId = user.get("id").getAsLong();
 		final String login = user.get("login").getAsString();

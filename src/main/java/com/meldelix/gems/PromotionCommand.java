@@ -2,6 +2,8 @@ package com.meldelix.gems;
 
 import android.content.Context;
 
+import com.google.gson.JsonObject;
+
 public class PromotionCommand extends ServerCommand<Object> {
 
 	String promotionIdentifier;

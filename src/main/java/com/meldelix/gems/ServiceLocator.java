@@ -4,6 +4,8 @@ package com.meldelix.gems;
 public final class ServiceLocator {
   private static final ServiceLocator INSTANCE = new ServiceLocator();
   private static SessionManager sessionManager;
+  private static RemoteService remoteService;
+  private static final RequestFactory REQUEST_FACTORY = new RequestFactory();
 
   private ServiceLocator() {
   }
@@ -11,6 +13,7 @@ public final class ServiceLocator {
   /** Drops every service made for an earlier application object. */
   static synchronized void init() {
     sessionManager = null;
+    remoteService = null;
   }
 
   public static ServiceLocator getInstance() {
@@ -30,6 +33,17 @@ public final class ServiceLocator {
 
   public static SessionManager getAuthService() {
     return getSessionManager();
+  }
+
+  public static synchronized RemoteService getRemoteService() {
+    if (remoteService == null) {
+      remoteService = new RemoteService();
+    }
+    return remoteService;
+  }
+
+  public static RequestFactory getRequestFactory() {
+    return REQUEST_FACTORY;
   }
 
   public static Session getSession() {

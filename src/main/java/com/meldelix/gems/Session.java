@@ -14,6 +14,7 @@ public class Session {
   private static final String KEY_EMAIL = "user_email";
   private static final String KEY_AUTH_TOKEN = "auth_token";
   private static final String KEY_COOKIE = "session_cookie";
+  private static final String KEY_REQUEST_KEY = "request_key";
 
   private final SharedPreferences prefs;
 
@@ -34,6 +35,29 @@ public class Session {
     return prefs.getString(KEY_AUTH_TOKEN, null);
   }
 
+  /** The key the server handed out with the user, for the requests it takes encrypted. */
+  public String getRequestKey() {
+    return prefs.getString(KEY_REQUEST_KEY, null);
+  }
+
+  /** A social network's access token: there is no social sign-in here, so there is none. */
+  public String getAccessToken() {
+    return null;
+  }
+
+  public boolean isValid() {
+    return getUser() != null;
+  }
+
+  /** Push registration ids: this app has no push service, so nothing registers one. */
+  public String getC2dmRegistrationId() {
+    return null;
+  }
+
+  public String getADMRegistrationId() {
+    return null;
+  }
+
   public String getUserSessionCookie() {
     return prefs.getString(KEY_COOKIE, null);
   }
@@ -48,6 +72,7 @@ public class Session {
         .putString(KEY_NAME, user.getName())
         .putString(KEY_EMAIL, user.getEmail())
         .putString(KEY_AUTH_TOKEN, authToken)
+        .putString(KEY_REQUEST_KEY, user.getRequestKey())
         .apply();
   }
 

@@ -1,15 +1,39 @@
 package com.meldelix.gems;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import com.meldelix.wfframework.datamodel.WFUser;
 
-/** Who is signed in: the session store the code reaches through {@link ServiceLocator}. */
+/**
+ * Who is signed in: the session store the code reaches through {@link ServiceLocator}. When the
+ * server refuses the session (ServerCommand's {@code user_deauthorized} broadcast on a 401) it signs
+ * the user out and starts the launcher again, which routes to the login screen.
+ */
 public class SessionManager {
   private final Session session;
 
-  SessionManager(Context context) {
+  SessionManager(final Context context) {
     session = new Session(context.getSharedPreferences("session", Context.MODE_PRIVATE));
+    BroadcastReceiver deauthorized = new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context receiverContext, Intent intent) {
+        signOut();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch != null) {
+          context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        }
+      }
+    };
+    IntentFilter filter = new IntentFilter(ServerCommand.getDeauthorizedAction(context));
+    if (Build.VERSION.SDK_INT >= 33) {
+      context.registerReceiver(deauthorized, filter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      context.registerReceiver(deauthorized, filter);
+    }
   }
 
   public Session getSession() {

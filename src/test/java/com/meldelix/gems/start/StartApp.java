@@ -22,8 +22,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The start command's host part (not a test of behaviour): starts the app in Robolectric from the
- * manifest's launcher, follows the screens it opens, and prints what the last one shows. A screen
+ * The start command's host part (not a test of behaviour): starts the stand-in game server, then
+ * the app in Robolectric from the manifest's launcher, follows the screens it opens, and prints what the last one shows. A screen
  * whose class is not in this build yet is reported and left, as a user would press back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +31,8 @@ import java.io.OutputStream;
 public class StartApp {
   @Test
   public void start() throws Exception {
+    // The stand-in game server, in this process on 127.0.0.1 and a free port.
+    System.setProperty("ServerUrl", com.meldelix.gems.server.GameServer.start().getUrl());
     Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
     String launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()

@@ -1,0 +1,41 @@
+package com.meldelix.gems;
+
+import com.meldelix.wfframework.datamodel.WFUser;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs the server commands, one after another on a worker thread, as the signed-in user, and hands
+ * each outcome to its callback on the thread that the caller names.
+ */
+public class RemoteService {
+  private final ExecutorService worker = Executors.newSingleThreadExecutor();
+
+  public void execute(final ServerCommand<?> command, final CallbackThread callbackThread) {
+    Session session = ServiceLocator.getSession();
+    WFUser user = session.getUser();
+    if (user != null && command.getAuthToken() == null) {
+      command.setUserCredentials(user.getUserId(), session.getAuthToken());
+      command.setRequestKey(session.getRequestKey());
+    }
+    worker.execute(new Runnable() {
+      @Override
+      public void run() {
+        command.execute();
+        Runnable delivery = new Runnable() {
+          @Override
+          public void run() {
+            command.deliverProgress();
+            command.deliverResult();
+          }
+        };
+        if (callbackThread == CallbackThread.BackgroundThreadCallbackToUI) {
+          UiThread.runOnUiThread(delivery);
+        } else {
+          delivery.run();
+        }
+      }
+    });
+  }
+}

@@ -1,0 +1,31 @@
+package com.meldelix.gems;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.datamodel.WFUserData;
+
+/** Writes the JSON bodies the game server takes and reads its JSON records into the data model. */
+public class RequestFactory {
+  public String buildRegistrationBody(String email, String username, String password, String token) {
+    JsonObject body = new JsonObject();
+    body.addProperty("email", email);
+    body.addProperty("name", username);
+    body.addProperty("password", password);
+    body.addProperty("token", token);
+    return body.toString();
+  }
+
+  /** A user record: {@code id}, {@code login}, {@code name}, {@code email}, {@code request_key}. */
+  public WFUserData parseUser(JsonObject json) {
+    WFUser user = new WFUser(json.get("id").getAsLong(), string(json, "login"),
+        string(json, "name"), string(json, "email"), null, null, null, null, null, null, null,
+        null, null, null, null, -1, string(json, "request_key"));
+    return new WFUserData(user);
+  }
+
+  static String string(JsonObject json, String key) {
+    JsonElement value = json.get(key);
+    return value == null || value.isJsonNull() ? null : value.getAsString();
+  }
+}
