@@ -20,7 +20,8 @@ public class RequestFactory {
   public WFUserData parseUser(JsonObject json) {
     WFUser user = new WFUser(json.get("id").getAsLong(), string(json, "login"),
         string(json, "name"), string(json, "email"), null, null, null, null, null, null, null,
-        null, null, null, null, -1, string(json, "request_key"));
+        null, null, null, null, -1, null);
+    user.setRequestKey(string(json, "request_key"));
     return new WFUserData(user);
   }
 

@@ -6,6 +6,7 @@ public final class ServiceLocator {
   private static SessionManager sessionManager;
   private static RemoteService remoteService;
   private static final RequestFactory REQUEST_FACTORY = new RequestFactory();
+  private static GameService gameService;
 
   private ServiceLocator() {
   }
@@ -14,6 +15,7 @@ public final class ServiceLocator {
   static synchronized void init() {
     sessionManager = null;
     remoteService = null;
+    gameService = null;
   }
 
   public static ServiceLocator getInstance() {
@@ -48,6 +50,21 @@ public final class ServiceLocator {
 
   public static Session getSession() {
     return getSessionManager().getSession();
+  }
+
+  public static synchronized GameService getGameService() {
+    if (gameService == null) {
+      gameService = new GameService();
+    }
+    return gameService;
+  }
+
+  public static GameService getGameStore() {
+    return getGameService();
+  }
+
+  public static GameManager getGameManager() {
+    return GameManager.getInstance();
   }
 
   /** Called after each server command; the services keep their state across commands. */
