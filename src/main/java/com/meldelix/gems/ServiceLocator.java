@@ -4,6 +4,8 @@ package com.meldelix.gems;
 public final class ServiceLocator {
   private static final ServiceLocator INSTANCE = new ServiceLocator();
   private static SessionManager sessionManager;
+  private static RemoteService remoteService;
+  private static final RequestFactory REQUEST_FACTORY = new RequestFactory();
   private static GameService gameService;
 
   private ServiceLocator() {
@@ -12,6 +14,7 @@ public final class ServiceLocator {
   /** Drops every service made for an earlier application object. */
   static synchronized void init() {
     sessionManager = null;
+    remoteService = null;
     gameService = null;
   }
 
@@ -32,6 +35,17 @@ public final class ServiceLocator {
 
   public static SessionManager getAuthService() {
     return getSessionManager();
+  }
+
+  public static synchronized RemoteService getRemoteService() {
+    if (remoteService == null) {
+      remoteService = new RemoteService();
+    }
+    return remoteService;
+  }
+
+  public static RequestFactory getRequestFactory() {
+    return REQUEST_FACTORY;
   }
 
   public static Session getSession() {
