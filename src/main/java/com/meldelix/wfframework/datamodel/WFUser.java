@@ -25,6 +25,7 @@ public class WFUser {
   private final String locale;
   private final long coin;
   private final Date coinUpdatedAt;
+  private String requestKey;
 
   public WFUser(long userId, String name, String email) {
     this(userId, name, name, email, null, null, null, null, null, null, null, null, null, null,
@@ -114,6 +115,15 @@ public class WFUser {
 
   public String getEncodedAuthentication() {
     return encodedAuthentication;
+  }
+
+  /** The key the server handed out with the user, for the requests it takes encrypted. */
+  public String getRequestKey() {
+    return requestKey;
+  }
+
+  public void setRequestKey(String requestKey) {
+    this.requestKey = requestKey;
   }
 
   /** Server-side data of the app (energy, spins, ...). */
