@@ -26,8 +26,8 @@ public class Accounts {
   /** One account. */
   public static class User {
     public final long id;
-    public final String email;
-    public final String name;
+    public String email;
+    public String name;
     public String password;
     /** The key this user's encrypted requests are sealed with. */
     public final String requestKey;
@@ -103,6 +103,15 @@ public class Accounts {
 
   public User get(long id) {
     return users.get(id);
+  }
+
+  public User byName(String name) {
+    for (User user : users.values()) {
+      if (user.name.equalsIgnoreCase(name)) {
+        return user;
+      }
+    }
+    return null;
   }
 
   public User byEmail(String email) {

@@ -77,6 +77,7 @@ public class GameServer {
   public GameServer() throws IOException {
     socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
     Accounts.register(this);
+    AccountSettings.register(this);
   }
 
   /** Starts a server on 127.0.0.1 and a free port. */
