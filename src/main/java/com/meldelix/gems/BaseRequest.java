@@ -2,10 +2,8 @@ package com.meldelix.gems;
 
 /** What one server command sends: method, URL, body and the kinds of body both ways. */
 public abstract class BaseRequest {
-  protected final BaseCommand<?> command;
-
+  /** Made by its command's createRequest(); the subclasses keep their command themselves. */
   protected BaseRequest(BaseCommand<?> command) {
-    this.command = command;
   }
 
   public abstract String getMethod();
