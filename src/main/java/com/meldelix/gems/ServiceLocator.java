@@ -7,6 +7,7 @@ public final class ServiceLocator {
   private static RemoteService remoteService;
   private static final RequestFactory REQUEST_FACTORY = new RequestFactory();
   private static GameService gameService;
+  private static LeaderboardManager leaderboardManager;
 
   private ServiceLocator() {
   }
@@ -16,6 +17,7 @@ public final class ServiceLocator {
     sessionManager = null;
     remoteService = null;
     gameService = null;
+    leaderboardManager = null;
   }
 
   public static ServiceLocator getInstance() {
@@ -65,6 +67,21 @@ public final class ServiceLocator {
 
   public static GameManager getGameManager() {
     return GameManager.getInstance();
+  }
+
+  public static UserService getUserService() {
+    return getSessionManager();
+  }
+
+  public static synchronized LeaderboardManager getLeaderboardManager() {
+    if (leaderboardManager == null) {
+      leaderboardManager = new LeaderboardManager();
+    }
+    return leaderboardManager;
+  }
+
+  public static LeaderboardManager getLeaderboardService() {
+    return getLeaderboardManager();
   }
 
   /** Called after each server command; the services keep their state across commands. */

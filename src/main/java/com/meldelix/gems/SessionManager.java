@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
 
 /**
@@ -13,7 +14,7 @@ import com.meldelix.wfframework.datamodel.WFUser;
  * server refuses the session (ServerCommand's {@code user_deauthorized} broadcast on a 401) it signs
  * the user out and starts the launcher again, which routes to the login screen.
  */
-public class SessionManager {
+public class SessionManager implements UserService {
   private final Session session;
 
   SessionManager(final Context context) {
@@ -40,8 +41,29 @@ public class SessionManager {
     return session;
   }
 
+  @Override
   public WFUser getCurrentUser() {
     return session.getUser();
+  }
+
+  /** The signed-in user, or the opponent of one of the user's games; null for anyone else. */
+  @Override
+  public WFUser getUser(long userId) {
+    WFUser user = getCurrentUser();
+    if (user != null && user.getUserId() == userId) {
+      return user;
+    }
+    for (WFGame game : ServiceLocator.getGameService().getGames()) {
+      if (game.getOpponentId() == userId && userId != 0) {
+        return new WFUser(userId, game.getOpponentName(), null);
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public boolean isUserCached(long userId) {
+    return getUser(userId) != null;
   }
 
   public boolean isLoggedIn() {
