@@ -21,6 +21,7 @@ public class Analytics {
   private static final int MAX_EVENTS = 500;
   private static final Analytics INSTANCE = new Analytics();
   private static Config config;
+  private static ImageLoader imageLoader;
 
   private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
@@ -34,6 +35,14 @@ public class Analytics {
       config = new Config(AppHolder.getInstance());
     }
     return config;
+  }
+
+  /** The pictures the app shows from URLs, such as the store's packs. */
+  public static synchronized ImageLoader getImageLoader() {
+    if (imageLoader == null) {
+      imageLoader = new ImageLoader();
+    }
+    return imageLoader;
   }
 
   /** The signed-in session, whose access token ServerCommand sends when asked to. */

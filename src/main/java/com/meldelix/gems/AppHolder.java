@@ -14,6 +14,11 @@ public class AppHolder extends Application {
     return instance;
   }
 
+  /** Whether the store offers the no-ads pack (setting NoAdsEnabled, on by default). */
+  public static boolean isNoAdsEnabled() {
+    return Boolean.parseBoolean(Analytics.getConfig().getString("NoAdsEnabled", "true"));
+  }
+
   @Override
   public void onCreate() {
     super.onCreate();
