@@ -3,6 +3,10 @@ package com.meldelix.gems;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meldelix.gems.ui.settings.GemsAccountActivity;
+import com.meldelix.gems.ui.settings.GemsOptionsActivity;
+import com.meldelix.wfframework.ui.login.UserLoginActivity;
+
 /** Maps the roles the code asks for (home, game, tutorial, ...) to the screens of this app. */
 public class ActivityRouter {
   /** Whether screens may route to one another; the round-results screen leaves when it is off. */
@@ -19,9 +23,9 @@ public class ActivityRouter {
       "com.meldelix.gems.ui.facebook.GemsFacebookContactListActivity";
   /** The settings page's sub-screens; the settings issue brings their screens in. */
   private static final String AVATAR = "com.meldelix.gems.ui.settings.GemsAvatarActivity";
-  private static final String ACCOUNT = "com.meldelix.gems.ui.settings.GemsAccountActivity";
   private static final String PASSWORD = "com.meldelix.gems.ui.settings.GemsPasswordActivity";
   private static final String TERMS = "com.meldelix.gems.ui.settings.GemsTermsActivity";
+  private static final String STORE = "com.meldelix.gems.ui.store.GemsStoreActivity";
 
   public static ActivityRouter getInstance() {
     return INSTANCE;
@@ -57,7 +61,26 @@ public class ActivityRouter {
   }
 
   public Class<?> getAccountActivity() {
-    return screen(ACCOUNT);
+    return GemsAccountActivity.class;
+  }
+
+  public Class<?> getOptionsActivity() {
+    return GemsOptionsActivity.class;
+  }
+
+  /** The store, where coins are bought. */
+  public Class<?> getBuySpinsActivityClass() {
+    return screen(STORE);
+  }
+
+  /** The board, e.g. to replay the tutorial from Help. */
+  public Intent createIntent(Context context) {
+    return new Intent().setClassName(context, GAME_BOARD);
+  }
+
+  /** Where the app goes next: home for a signed-in user, else the login screen. */
+  public Class<?> getNextActivityClass() {
+    return ServiceLocator.getSessionManager().isLoggedIn() ? screen(HOME) : UserLoginActivity.class;
   }
 
   public Class<?> getPasswordActivity() {

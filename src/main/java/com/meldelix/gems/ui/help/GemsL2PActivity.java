@@ -7,11 +7,11 @@ import android.os.Bundle;
 import com.meldelix.gems.Analytics;
 import com.meldelix.gems.BaseGemsFragment;
 import com.meldelix.gems.BaseSettingsActivity;
-import com.meldelix.gems.L2PHost;
+import com.meldelix.gems.GemsL2PHost;
 import com.meldelix.gems.googleplay.R;
 
 public class GemsL2PActivity extends BaseSettingsActivity implements
-    L2PHost {
+    GemsL2PHost {
   private boolean autoPlay;
   private int rounds;
 
@@ -82,7 +82,7 @@ public class GemsL2PActivity extends BaseSettingsActivity implements
    * Logs each page the user moves to, using the same auto flag and view name as the launch event.
    */
   @Override
-  public void onScreenChanged(int state) {
+  public void setCurrentPage(int state) {
     Analytics.getInstance().trackEvent("flows", "Cheat_sheet",
         "", getScreenName(state), "", getAutoFlag(),
         getViewName(), true);

@@ -10,20 +10,20 @@ import android.view.ViewGroup;
 import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
 import com.meldelix.gems.BaseGemsFragment;
 import com.meldelix.gems.DisplayUtils;
-import com.meldelix.gems.L2PHost;
-import com.meldelix.gems.L2PPageChangeListener;
-import com.meldelix.gems.L2PPagerAdapter;
+import com.meldelix.gems.GemsL2PHost;
+import com.meldelix.gems.GemsL2PPageChangeListener;
+import com.meldelix.gems.GemsL2PPagerAdapter;
 import com.meldelix.gems.googleplay.R;
 
 public class GemsL2PFragment extends BaseGemsFragment {
   private ViewPager mPager;
 
   /**
-   * The hosting activity must implement L2PHost, or this cast throws.
+   * The hosting activity must implement GemsL2PHost, or this cast throws.
    */
   @Override
-  public L2PHost getHostActivity() {
-    return (L2PHost) super.getHostActivity();
+  public GemsL2PHost getHostActivity() {
+    return (GemsL2PHost) super.getHostActivity();
   }
 
   @Override
@@ -31,9 +31,9 @@ public class GemsL2PFragment extends BaseGemsFragment {
       Bundle savedInstanceState) {
     View base = inflater.inflate(getLayoutResId(), container, false);
 
-    L2PPagerAdapter adapter;
+    GemsL2PPagerAdapter adapter;
     mPager = (ViewPager) base.findViewById(R.id.l2p_pager);
-    adapter = new L2PPagerAdapter(this, getActivity().getSupportFragmentManager());
+    adapter = new GemsL2PPagerAdapter(this, getActivity().getSupportFragmentManager());
     mPager.setAdapter(adapter);
     // The 15 dp margin is turned into pixels for the current screen density.
     mPager.setPageMargin(DisplayUtils.dpToPx(getHostContext(), 15));
@@ -43,9 +43,9 @@ public class GemsL2PFragment extends BaseGemsFragment {
     tabs.setDividerColorResource(R.color.tab_divider);
     tabs.setTabBackground(getResources().getColor(R.color.transparent));
     tabs.setIndicatorColor(getResources().getColor(R.color.tab_indicator));
-    // The family name comes from a string resource and is applied bold italic.
-    tabs.setTypeface(Typeface.create(getResources().getString(R.string.kietiv_bold_italic),
-        Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
+    // The font asset named by a string resource, applied bold italic.
+    tabs.setTypeface(Typeface.createFromAsset(getHostContext().getAssets(), getResources().getString(R.string.kietiv_bold_italic)),
+        Typeface.BOLD_ITALIC);
     // setTextSize takes pixels, so 14 dp is converted first.
     tabs.setTextSize(DisplayUtils.dpToPx(getHostContext(), 14));
     tabs.setTextColorResource(R.drawable.round_results_tab_text_states);
@@ -56,7 +56,7 @@ public class GemsL2PFragment extends BaseGemsFragment {
     tabs.setViewPager(mPager);
     // PagerSlidingTabStrip takes the pager's page-change callback for itself, so other listeners
     // must go through the strip to get page changes.
-    tabs.setOnPageChangeListener(new L2PPageChangeListener(this));
+    tabs.setOnPageChangeListener(new GemsL2PPageChangeListener(this));
 
     return base;
   }

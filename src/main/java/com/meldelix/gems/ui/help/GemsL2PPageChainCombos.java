@@ -3,10 +3,10 @@ package com.meldelix.gems.ui.help;
 import android.widget.TextView;
 
 import com.meldelix.gems.FontUtils;
-import com.meldelix.gems.L2PPage;
+import com.meldelix.gems.GemsL2PBasePage;
 import com.meldelix.gems.googleplay.R;
 
-public class GemsL2PPageChainCombos extends L2PPage {
+public class GemsL2PPageChainCombos extends GemsL2PBasePage {
   @Override
   protected int getLayoutResId() {
     return R.layout.l2p_page_chain_combos;
@@ -25,7 +25,7 @@ public class GemsL2PPageChainCombos extends L2PPage {
    * must exist in the current layout, or this fails on null.
    */
   protected void applyBoldFont(int resId) {
-    TextView text = (TextView) rootView.findViewById(resId);
+    TextView text = (TextView) pageView.findViewById(resId);
     CharSequence styled = text.getText();
     styled = FontUtils.applyFont(styled, "HelveticaAndBold.ttf");
     text.setText(styled);

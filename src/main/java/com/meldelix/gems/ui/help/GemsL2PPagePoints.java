@@ -2,10 +2,10 @@ package com.meldelix.gems.ui.help;
 
 import android.widget.TextView;
 
-import com.meldelix.gems.L2PPage;
+import com.meldelix.gems.GemsL2PBasePage;
 import com.meldelix.gems.googleplay.R;
 
-public class GemsL2PPagePoints extends L2PPage {
+public class GemsL2PPagePoints extends GemsL2PBasePage {
   @Override
   protected int getLayoutResId() {
     return R.layout.l2p_page_points;
@@ -27,7 +27,7 @@ public class GemsL2PPagePoints extends L2PPage {
   }
 
   private void setPointsText(int id, int points) {
-    TextView text = (TextView) rootView.findViewById(id);
+    TextView text = (TextView) pageView.findViewById(id);
     text.setText(getResources().getString(R.string.help_l2p_points, points));
   }
 }

@@ -21,8 +21,8 @@ public class GemsHelpActivity extends BaseSettingsActivity implements PageChange
     @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
-        setContentView(getContentView());
-        loadFragment();
+        setContentView(getContentViewId());
+        initViews();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class GemsHelpActivity extends BaseSettingsActivity implements PageChange
      * The title comes from the help_title string resource, so it follows the device locale.
      */
     @Override
-    public String getHelpTitle() {
+    public String getActionBarTitle() {
         return getResources().getString(R.string.help_title);
     }
 

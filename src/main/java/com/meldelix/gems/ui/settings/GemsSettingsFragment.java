@@ -13,6 +13,7 @@ import com.meldelix.gems.SettingsTouchListener;
 import com.meldelix.gems.Analytics;
 import com.meldelix.gems.SettingsListBase;
 import com.meldelix.sdk.mobileads.util.IntentHelper;
+import com.meldelix.wfframework.ui.settings.NewsView;
 import com.meldelix.wfframework.ui.settings.SettingsFragment;
 
 /**
@@ -22,6 +23,14 @@ public class GemsSettingsFragment extends SettingsFragment {
 
     // Boolean noting whether or not this was a swipe or menu icon
     private boolean fromSwipe = false;
+
+    public static NewsView getNewsView(GemsSettingsFragment fragment) {
+        return fragment.newsView;
+    }
+
+    public static NewsView getNewsViewForBinding(GemsSettingsFragment fragment) {
+        return fragment.newsView;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
