@@ -2,6 +2,7 @@ package com.meldelix.gems;
 
 import android.content.Context;
 
+import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFChatMessage;
 
 public class ChatMessageCommand extends ServerCommand<WFChatMessage> {

@@ -5,5 +5,8 @@ public enum DataError {
   UserNotFound,
   TooManyGames,
   TooManyGamesInvite,
-  InvalidChatMessage
+  InvalidChatMessage,
+  InvalidMove,
+  NoConnection,
+  ServerError
 }

@@ -1,0 +1,58 @@
+package com.meldelix.gems;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+
+/**
+ * A call on the server's games that answers with a JSON object: {@code GET games/<id>} (the game,
+ * its moves and chat) or {@code POST games} (a new game). The game service reads the answer.
+ */
+public class GameCommand extends ServerCommand<JsonObject> {
+  final String method;
+  final String path;
+  final String body;
+
+  public GameCommand(Context context, String method, String path, String body,
+      RequestCallback<JsonObject> callback) {
+    super(context, callback);
+    this.method = method;
+    this.path = path;
+    this.body = body;
+  }
+
+  @Override
+  protected BaseRequest createRequest() {
+    return new BaseRequest(this) {
+      @Override
+      public String getMethod() {
+        return method;
+      }
+
+      @Override
+      public String getUrl() {
+        return buildUrl(Analytics.getConfig().getString("ServerUrl", "http://localhost"), path, null);
+      }
+
+      @Override
+      public DataType getRequestType() {
+        return body == null ? DataType.None : DataType.JSON;
+      }
+
+      @Override
+      public String getBody() {
+        return body;
+      }
+
+      @Override
+      public DataType getResponseType() {
+        return DataType.JSON;
+      }
+    };
+  }
+
+  @Override
+  protected JsonObject parseResponse(JsonObject object) {
+    return object;
+  }
+}
