@@ -68,6 +68,8 @@ public class GameServer {
 
   public final Accounts accounts = new Accounts();
   public final Leaderboards leaderboards = new Leaderboards();
+  public final Store store = new Store();
+  public final Games games = new Games(this);
   /** The newest client's major and minor version, and the secure and client flags, as sent. */
   public String clientVersion = "1,0,0,0";
 
@@ -80,6 +82,8 @@ public class GameServer {
     Accounts.register(this);
     Leaderboards.register(this);
     AccountSettings.register(this);
+    Store.register(this);
+    Games.register(this);
   }
 
   /** Starts a server on 127.0.0.1 and a free port. */
