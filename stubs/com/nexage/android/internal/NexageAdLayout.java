@@ -4,6 +4,7 @@
 package com.nexage.android.internal;
 
 import android.app.Activity;
+import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -27,6 +28,7 @@ public class NexageAdLayout extends FrameLayout {
   public NexageAdLayout(AbstractAd ad, Activity activity) {
     super(activity);
     this.ad = ad;
+    CookieSyncManager.createInstance(activity);
     webView = new ExpandedWebView(this, activity);
     webView.getSettings().setJavaScriptEnabled(true);
     webView.setWebViewClient(new AdWebViewClient(this));

@@ -18,7 +18,7 @@ public class ActivityConfigurator {
   static final List<JSONObject> clicks = new ArrayList<>();
   static volatile String reportUrl;
   private static Activity activity;
-  private static boolean flushing;
+  static boolean flushing;
   private static long lastId;
 
   static void configure(Activity activity) {

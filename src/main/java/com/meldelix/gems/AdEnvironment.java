@@ -8,7 +8,7 @@ class AdEnvironment {
     String networkOperator;
 
     /** False while a network's full-screen ad is on screen. */
-    private static volatile boolean adDismissed = true;
+    static volatile boolean adDismissed = true;
     private static volatile boolean globalAdServingEnabled = true;
 
     /** Resets the flags on each SDK init. */

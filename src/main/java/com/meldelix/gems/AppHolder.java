@@ -2,6 +2,8 @@ package com.meldelix.gems;
 
 import android.app.Application;
 
+import com.meldelix.sdk.mobileads.MeldelixAdsManager;
+
 /** The application object as the rest of the code reaches it, with the app's feature flags. */
 public class AppHolder extends Application {
   private static AppHolder instance;
@@ -19,5 +21,18 @@ public class AppHolder extends Application {
     super.onCreate();
     instance = this;
     ServiceLocator.init();
+    if (getAdsConfig() != null) {
+      MeldelixAdsManager.start(getAdsConfig());
+    }
+  }
+
+  /** The ads configuration, the ad mediation server's URL (setting AdsMediationUrl); null without ads. */
+  public String getAdsConfig() {
+    return Analytics.getConfig().getString("AdsMediationUrl", null);
+  }
+
+  /** Whether the app offers Facebook features (setting FacebookConnectEnabled, on by default). */
+  public boolean isFacebookConnectEnabled() {
+    return Boolean.parseBoolean(Analytics.getConfig().getString("FacebookConnectEnabled", "true"));
   }
 }

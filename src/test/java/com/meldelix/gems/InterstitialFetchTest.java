@@ -1,0 +1,63 @@
+package com.meldelix.gems;
+
+import static com.meldelix.gems.AdTestSupport.freshSdk;
+import static com.meldelix.gems.AdTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nexage.android.NexageActivity;
+
+import adserver.AdMediationServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialFetchTest {
+  @Test
+  public void tagsAreTriedInRuleOrderAndTheFirstThatLoadsShowsInNexageActivity() throws Exception {
+    AdMediationServer server = freshSdk();
+    server.setRules("fetch-order", "ADCOLONY", "NEXAGE/none", "NEXAGE", "ADMOB/unit");
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    AdTestSupport.Events events = new AdTestSupport.Events();
+    InterstitialAd2 ad = new InterstitialAd2("fetch-order", activity, events);
+    waitFor(() -> events.has("received"));
+    waitFor(() -> server.reports().contains("fetch-order-2"));
+    String reports = server.reports();
+    assertTrue(reports.indexOf("fetch-order-0") < reports.indexOf("fetch-order-1"));
+    assertTrue(reports.indexOf("fetch-order-1") < reports.indexOf("fetch-order-2"));
+    assertTrue(!reports.contains("fetch-order-3"));
+
+    ad.show();
+    Intent shown = shadowOf(activity).getNextStartedActivity();
+    assertEquals(NexageActivity.class.getName(), shown.getComponent().getClassName());
+    ActivityController<NexageActivity> screen = Robolectric.buildActivity(NexageActivity.class, shown).setup();
+    waitFor(() -> events.has("display"));
+    ViewGroup frame = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
+    View close = frame.getChildAt(1);
+    close.performClick();
+    assertTrue(screen.get().isFinishing());
+    screen.pause().stop().destroy();
+    waitFor(() -> events.has("dismiss"));
+    assertEquals("[received, display, dismiss]", events.seen.toString());
+  }
+
+  @Test
+  public void whenEveryTagFailsTheAdFailsToReceive() throws Exception {
+    freshSdk().setRules("fetch-fail", "ADCOLONY", "NEXAGE/none");
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    AdTestSupport.Events events = new AdTestSupport.Events();
+    new InterstitialAd2("fetch-fail", activity, events);
+    waitFor(() -> events.has("failed"));
+    assertEquals("[failed]", events.seen.toString());
+  }
+}
