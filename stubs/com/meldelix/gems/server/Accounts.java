@@ -101,6 +101,10 @@ public class Accounts {
     return user;
   }
 
+  public synchronized List<User> all() {
+    return new ArrayList<User>(users.values());
+  }
+
   public User get(long id) {
     return users.get(id);
   }

@@ -40,12 +40,20 @@ public class ActivityRouter {
     return screen(GAME);
   }
 
+  public Intent createGameIntent(Context context) {
+    return new Intent().setClassName(context, GAME);
+  }
+
   public Intent getSlotMachineIntent(Context context) {
     return new Intent().setClassName(context, GAME_BOARD);
   }
 
   public Class<?> getLeaderboardActivity() {
     return screen(LEADERBOARD);
+  }
+
+  public Class<?> getUserSearchActivity() {
+    return com.meldelix.gems.ui.user.GemsUserSearchActivity.class;
   }
 
   public Intent createFacebookFriendsIntent(Context context) {

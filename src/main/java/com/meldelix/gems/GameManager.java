@@ -1,7 +1,12 @@
 package com.meldelix.gems;
 
 import com.meldelix.wfframework.datamodel.WFGame;
+import com.meldelix.wfframework.datamodel.WFGame.WFGameCreationType;
 import com.meldelix.wfframework.datamodel.WFUser;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The app's entry to its games: starting them and what the screens ask about them. */
 public class GameManager {
@@ -39,5 +44,37 @@ public class GameManager {
   public int getRoundCount(long gameId) {
     WFGame game = ServiceLocator.getGameService().getGame(gameId);
     return game == null ? 0 : game.getMoveCount();
+  }
+
+  /** Starts a game with the player; the new game is stored and handed to the callback. */
+  public void createGame(long userId, CompletionCallback<WFGame> callback,
+      WFGameCreationType creationType) {
+    ServiceLocator.getGameService().createGame(creationType, userId, null, callback);
+  }
+
+  /**
+   * Starts a game against a random opponent: the server pairs the user with a player who waits,
+   * and the user moves first; with no one waiting, the user's game waits for an opponent.
+   */
+  public void createRandomGame(CompletionCallback<WFGame> callback) {
+    ServiceLocator.getGameService().createGame(WFGameCreationType.Random, 0, null, callback);
+  }
+
+  /** Starts a game with the player who has this email (a picked contact). */
+  public void createGameWithEmail(String email, CompletionCallback<WFGame> callback) {
+    ServiceLocator.getGameService().createGame(WFGameCreationType.Contact, 0, email, callback);
+  }
+
+  /** Finds the players whose name or login contains the text, the signed-in user left out. */
+  public void searchUsers(String name, CompletionCallback<List<WFUser>> callback) {
+    Map<String, String> params = new HashMap<String, String>();
+    params.put("name", name);
+    ServiceLocator.getRemoteService().execute(new GameCommand<List<WFUser>>(
+        AppHolder.getInstance(), "GET", "users/search", params, null, GameCommand.USERS,
+        new GameService.StoreCallback<List<WFUser>>(callback) {
+          @Override
+          void store(List<WFUser> users) {
+          }
+        }), CallbackThread.BackgroundThreadCallbackToUI);
   }
 }

@@ -1,5 +1,6 @@
 package com.meldelix.gems;
 
+import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFGame;
 
 import java.util.ArrayList;
@@ -10,6 +11,7 @@ import java.util.Map;
 /**
  * The game store: the signed-in user's games as the server last sent them, in the server's order,
  * and the game that is open. It keeps which state of each game the user has seen across reloads.
+ * Its server calls store what the server answers, then call back on the main thread.
  */
 public class GameService {
   private final Map<Long, WFGame> games = new LinkedHashMap<Long, WFGame>();
@@ -103,6 +105,92 @@ public class GameService {
       game.setViewedDisplayState(old.getViewedDisplayState());
       if (game.getCustomData() == null) {
         game.setCustomData(old.getCustomData());
+      }
+    }
+  }
+
+  /** Loads the user's games from the server into the store. */
+  public void fetchGames(final CompletionCallback<List<WFGame>> callback) {
+    run(new GameCommand<List<WFGame>>(AppHolder.getInstance(), "GET", "games", null, null,
+        GameCommand.GAMES, new StoreCallback<List<WFGame>>(callback) {
+          @Override
+          void store(List<WFGame> games) {
+            setGames(games);
+          }
+        }));
+  }
+
+  public void resign(long gameId) {
+    resign(gameId, null);
+  }
+
+  /** Resigns the game on the server; the opponent wins it. */
+  public void resign(long gameId, CompletionCallback<WFGame> callback) {
+    run(new GameCommand<WFGame>(AppHolder.getInstance(), "POST", "games/" + gameId + "/resign",
+        null, null, GameCommand.GAME, new GameCallback(callback)));
+  }
+
+  /**
+   * Starts a game on the server: against a random opponent, or the player with the given id or
+   * email.
+   */
+  void createGame(WFGame.WFGameCreationType type, long opponentId, String email,
+      CompletionCallback<WFGame> callback) {
+    JsonObject body = new JsonObject();
+    body.addProperty("creation_type", type.name());
+    if (email != null) {
+      body.addProperty("email", email);
+    } else {
+      body.addProperty("opponent_id", opponentId);
+    }
+    String path = type == WFGame.WFGameCreationType.Random ? "games/random" : "games";
+    run(new GameCommand<WFGame>(AppHolder.getInstance(), "POST", path, null, body,
+        GameCommand.GAME, new GameCallback(callback)));
+  }
+
+  private static void run(ServerCommand<?> command) {
+    ServiceLocator.getRemoteService().execute(command, CallbackThread.BackgroundThreadCallbackToUI);
+  }
+
+  /** Stores a game the server sent. */
+  private class GameCallback extends StoreCallback<WFGame> {
+    GameCallback(CompletionCallback<WFGame> callback) {
+      super(callback);
+    }
+
+    @Override
+    void store(WFGame game) {
+      putGame(game);
+    }
+  }
+
+  /**
+   * Stores what a server call answered and hands it on; a failure goes on as a DataError: 404 as
+   * UserNotFound, 412 as TooManyGames, any other as none, with the server's message.
+   */
+  abstract static class StoreCallback<T> extends RequestCallback<T> {
+    private final CompletionCallback<T> callback;
+
+    StoreCallback(CompletionCallback<T> callback) {
+      this.callback = callback;
+    }
+
+    abstract void store(T result);
+
+    @Override
+    public void onSuccess(int requestId, T result) {
+      store(result);
+      if (callback != null) {
+        callback.onComplete(result);
+      }
+    }
+
+    @Override
+    public void onError(int requestId, ErrorCode errorCode, String errorMessage) {
+      if (callback != null) {
+        DataError error = errorCode == ErrorCode.UserNotFound ? DataError.UserNotFound
+            : errorCode == ErrorCode.PreconditionFailed ? DataError.TooManyGames : null;
+        callback.onError(error, errorMessage);
       }
     }
   }
