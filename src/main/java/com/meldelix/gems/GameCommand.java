@@ -2,57 +2,56 @@ package com.meldelix.gems;
 
 import android.content.Context;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.meldelix.wfframework.datamodel.WFGame;
-import com.meldelix.wfframework.datamodel.WFGame.WFGameCreationType;
-import com.meldelix.wfframework.datamodel.WFGame.WFGameDisplayState;
-import com.meldelix.wfframework.datamodel.WFUser;
-
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
- * A call of the game server's game and player endpoints: the games list ({@code GET games}), a
- * new game ({@code POST games}, {@code POST games/random}), a resign ({@code POST
- * games/<id>/resign}), one game ({@code GET games/<id>}) and the player search ({@code GET
- * users/search}). 404 means no such player or game, 412 too many games.
+ * A call on the server's games that answers with a JSON object: {@code GET games/<id>} (the game,
+ * its moves and chat) or {@code POST games} (a new game). The game service reads the answer.
  */
-public class GameCommand<T> extends ServerCommand<T> {
-  /** Reads the answer's JSON into the command's result. */
-  interface Parser<T> {
-    T parse(JsonObject object);
-  }
-
+public class GameCommand extends ServerCommand<JsonObject> {
   final String method;
   final String path;
-  final Map<String, String> params;
   final String body;
-  private final Parser<T> parser;
 
-  GameCommand(Context context, String method, String path, Map<String, String> params,
-      JsonObject body, Parser<T> parser, RequestCallback<T> callback) {
+  public GameCommand(Context context, String method, String path, String body,
+      RequestCallback<JsonObject> callback) {
     super(context, callback);
     this.method = method;
     this.path = path;
-    this.params = params;
-    this.body = body == null ? null : body.toString();
-    this.parser = parser;
+    this.body = body;
   }
 
   @Override
   protected BaseRequest createRequest() {
-    return new GameRequest(this);
+    return new BaseRequest(this) {
+      @Override
+      public String getMethod() {
+        return method;
+      }
+
+      @Override
+      public String getUrl() {
+        return buildUrl(Analytics.getConfig().getString("ServerUrl", "http://localhost"), path, null);
+      }
+
+      @Override
+      public DataType getRequestType() {
+        return body == null ? DataType.None : DataType.JSON;
+      }
+
+      @Override
+      public String getBody() {
+        return body;
+      }
+
+      @Override
+      public DataType getResponseType() {
+        return DataType.JSON;
+      }
+    };
   }
 
-  @Override
-  protected T parseResponse(JsonObject object) {
-    return parser.parse(object);
-  }
-
+  /** 404: no such player (or game); 412: refused by the game's rules or the user's game limit. */
   @Override
   protected ErrorCode getErrorType(int statusCode) {
     if (statusCode == 404) {
@@ -63,57 +62,8 @@ public class GameCommand<T> extends ServerCommand<T> {
     return super.getErrorType(statusCode);
   }
 
-  static final Parser<WFGame> GAME = new Parser<WFGame>() {
-    @Override
-    public WFGame parse(JsonObject object) {
-      return parseGame(object);
-    }
-  };
-
-  static final Parser<List<WFGame>> GAMES = new Parser<List<WFGame>>() {
-    @Override
-    public List<WFGame> parse(JsonObject object) {
-      List<WFGame> games = new ArrayList<WFGame>();
-      for (JsonElement game : object.getAsJsonArray("games")) {
-        games.add(parseGame(game.getAsJsonObject()));
-      }
-      return games;
-    }
-  };
-
-  static final Parser<List<WFUser>> USERS = new Parser<List<WFUser>>() {
-    @Override
-    public List<WFUser> parse(JsonObject object) {
-      List<WFUser> users = new ArrayList<WFUser>();
-      for (JsonElement element : object.getAsJsonArray("users")) {
-        JsonObject user = element.getAsJsonObject();
-        users.add(new WFUser(user.get("id").getAsLong(), user.get("login").getAsString(),
-            user.get("name").getAsString(), null, null, null, null, null, null, null, null, null,
-            null, null, null, -1, null));
-      }
-      return users;
-    }
-  };
-
-  /** A game as the server sends it, from the signed-in user's side. */
-  public static WFGame parseGame(JsonObject game) {
-    Map<String, String> customData = null;
-    if (game.has("custom_data")) {
-      customData = new HashMap<String, String>();
-      for (Map.Entry<String, JsonElement> entry : game.getAsJsonObject("custom_data").entrySet()) {
-        customData.put(entry.getKey(), entry.getValue().getAsString());
-      }
-    }
-    JsonElement updatedAt = game.get("updated_at");
-    JsonElement opponentName = game.get("opponent_name");
-    return new WFGame(game.get("id").getAsLong(), game.get("created_by").getAsLong(),
-        game.get("opponent_id").getAsLong(),
-        opponentName == null || opponentName.isJsonNull() ? null : opponentName.getAsString(),
-        game.get("your_turn").getAsBoolean(), game.get("game_over").getAsBoolean(),
-        WFGameDisplayState.valueOf(game.get("display_state").getAsString()),
-        WFGameCreationType.valueOf(game.get("creation_type").getAsString()),
-        game.get("move_count").getAsInt(),
-        updatedAt == null || updatedAt.isJsonNull() ? null : new Date(updatedAt.getAsLong()),
-        game.get("unread_chat").getAsInt(), customData);
+  @Override
+  protected JsonObject parseResponse(JsonObject object) {
+    return object;
   }
 }

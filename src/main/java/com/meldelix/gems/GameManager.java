@@ -1,12 +1,15 @@
 package com.meldelix.gems;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFGame.WFGameCreationType;
 import com.meldelix.wfframework.datamodel.WFUser;
 
-import java.util.HashMap;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** The app's entry to its games: starting them and what the screens ask about them. */
 public class GameManager {
@@ -53,8 +56,8 @@ public class GameManager {
   }
 
   /**
-   * Starts a game against a random opponent: the server pairs the user with a player who waits,
-   * and the user moves first; with no one waiting, the user's game waits for an opponent.
+   * Starts a game against a random opponent: the server pairs the user with a player who waits
+   * (who moves first); with no one waiting, the user's game waits for an opponent.
    */
   public void createRandomGame(CompletionCallback<WFGame> callback) {
     ServiceLocator.getGameService().createGame(WFGameCreationType.Random, 0, null, callback);
@@ -65,16 +68,24 @@ public class GameManager {
     ServiceLocator.getGameService().createGame(WFGameCreationType.Contact, 0, email, callback);
   }
 
-  /** Finds the players whose name or login contains the text, the signed-in user left out. */
+  /** Finds the players whose name contains the text, the signed-in user left out. */
   public void searchUsers(String name, CompletionCallback<List<WFUser>> callback) {
-    Map<String, String> params = new HashMap<String, String>();
-    params.put("name", name);
-    ServiceLocator.getRemoteService().execute(new GameCommand<List<WFUser>>(
-        AppHolder.getInstance(), "GET", "users/search", params, null, GameCommand.USERS,
-        new GameService.StoreCallback<List<WFUser>>(callback) {
-          @Override
-          void store(List<WFUser> users) {
-          }
-        }), CallbackThread.BackgroundThreadCallbackToUI);
+    String path;
+    try {
+      path = "users/search?name=" + URLEncoder.encode(name, "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      throw new IllegalStateException(e);
+    }
+    GameService.run("GET", path, null, new GameService.StoreCallback<List<WFUser>>(callback) {
+      @Override
+      List<WFUser> store(JsonObject answer) {
+        List<WFUser> users = new ArrayList<WFUser>();
+        for (JsonElement element : answer.getAsJsonArray("users")) {
+          JsonObject user = element.getAsJsonObject();
+          users.add(new WFUser(user.get("id").getAsLong(), user.get("name").getAsString(), null));
+        }
+        return users;
+      }
+    });
   }
 }

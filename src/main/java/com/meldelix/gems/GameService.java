@@ -1,5 +1,6 @@
 package com.meldelix.gems;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFGame;
 
@@ -111,13 +112,17 @@ public class GameService {
 
   /** Loads the user's games from the server into the store. */
   public void fetchGames(final CompletionCallback<List<WFGame>> callback) {
-    run(new GameCommand<List<WFGame>>(AppHolder.getInstance(), "GET", "games", null, null,
-        GameCommand.GAMES, new StoreCallback<List<WFGame>>(callback) {
-          @Override
-          void store(List<WFGame> games) {
-            setGames(games);
-          }
-        }));
+    run("GET", "games", null, new StoreCallback<List<WFGame>>(callback) {
+      @Override
+      List<WFGame> store(JsonObject answer) {
+        List<WFGame> games = new ArrayList<WFGame>();
+        for (JsonElement game : answer.getAsJsonArray("games")) {
+          games.add(ServiceLocator.getRequestFactory().parseGame(game.getAsJsonObject()));
+        }
+        setGames(games);
+        return getGames();
+      }
+    });
   }
 
   public void resign(long gameId) {
@@ -126,8 +131,7 @@ public class GameService {
 
   /** Resigns the game on the server; the opponent wins it. */
   public void resign(long gameId, CompletionCallback<WFGame> callback) {
-    run(new GameCommand<WFGame>(AppHolder.getInstance(), "POST", "games/" + gameId + "/resign",
-        null, null, GameCommand.GAME, new GameCallback(callback)));
+    run("POST", "games/" + gameId + "/resign", null, new GameCallback(callback));
   }
 
   /**
@@ -144,12 +148,13 @@ public class GameService {
       body.addProperty("opponent_id", opponentId);
     }
     String path = type == WFGame.WFGameCreationType.Random ? "games/random" : "games";
-    run(new GameCommand<WFGame>(AppHolder.getInstance(), "POST", path, null, body,
-        GameCommand.GAME, new GameCallback(callback)));
+    run("POST", path, body.toString(), new GameCallback(callback));
   }
 
-  private static void run(ServerCommand<?> command) {
-    ServiceLocator.getRemoteService().execute(command, CallbackThread.BackgroundThreadCallbackToUI);
+  static void run(String method, String path, String body, RequestCallback<JsonObject> callback) {
+    ServiceLocator.getRemoteService().execute(
+        new GameCommand(AppHolder.getInstance(), method, path, body, callback),
+        CallbackThread.BackgroundThreadCallbackToUI);
   }
 
   /** Stores a game the server sent. */
@@ -159,8 +164,10 @@ public class GameService {
     }
 
     @Override
-    void store(WFGame game) {
+    WFGame store(JsonObject answer) {
+      WFGame game = ServiceLocator.getRequestFactory().parseGame(answer.getAsJsonObject("game"));
       putGame(game);
+      return game;
     }
   }
 
@@ -168,18 +175,18 @@ public class GameService {
    * Stores what a server call answered and hands it on; a failure goes on as a DataError: 404 as
    * UserNotFound, 412 as TooManyGames, any other as none, with the server's message.
    */
-  abstract static class StoreCallback<T> extends RequestCallback<T> {
+  abstract static class StoreCallback<T> extends RequestCallback<JsonObject> {
     private final CompletionCallback<T> callback;
 
     StoreCallback(CompletionCallback<T> callback) {
       this.callback = callback;
     }
 
-    abstract void store(T result);
+    abstract T store(JsonObject answer);
 
     @Override
-    public void onSuccess(int requestId, T result) {
-      store(result);
+    public void onSuccess(int requestId, JsonObject answer) {
+      T result = store(answer);
       if (callback != null) {
         callback.onComplete(result);
       }

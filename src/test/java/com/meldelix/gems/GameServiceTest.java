@@ -51,7 +51,7 @@ public class GameServiceTest {
       }
     });
     assertEquals(waiting.getGameId(), paired.getGameId());
-    assertTrue(paired.isYourTurn());
+    assertEquals(WFGameDisplayState.MOVE_OPPONENT, paired.getDisplayState());
     assertEquals(ann.getUserId(), paired.getOpponentId());
     assertEquals("ann", paired.getOpponentName());
   }
@@ -87,7 +87,7 @@ public class GameServiceTest {
     });
     assertEquals(1, games.size());
     assertTrue(games.get(0).isGameOver());
-    assertEquals(WFGameDisplayState.WON_OPPONENT, games.get(0).getDisplayState());
+    assertEquals(WFGameDisplayState.RESIGNED_USER, games.get(0).getDisplayState());
   }
 
   static <T> T await(final Done<T> done) throws Exception {
