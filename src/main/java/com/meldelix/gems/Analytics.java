@@ -50,6 +50,11 @@ public class Analytics {
     return ServiceLocator.getSession();
   }
 
+  /** Whether the app's Facebook features are on (setting FacebookEnabled, on by default). */
+  public boolean isFacebookEnabled() {
+    return Boolean.parseBoolean(getConfig().getString("FacebookEnabled", "true"));
+  }
+
   public void logEvent(Object... fields) {
     record(fields);
   }
