@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * STAND-IN server part: the games of {@link GameServer}, their moves, chat and nudges. A match is
@@ -18,9 +20,9 @@ import java.util.Map;
  *
  * <p>Endpoints: {@code GET games}, {@code POST games} (opponent_id, creation_type), {@code GET
  * games/<id>} (the game, its moves and chat; marks the chat read), {@code POST games/<id>/moves},
- * {@code POST games/<id>/nudge}, {@code POST chat_messages} (chat_type 0: a game's chat, the game
- * id as recipient_id). 403 for a game of others, 404 for an unknown one, 412 for a move or message
- * the game's rules refuse.
+ * {@code POST games/<id>/nudge}, {@code POST games/<id>/invite}, {@code POST chat_messages}
+ * (chat_type 0: a game's chat, the game id as recipient_id). 403 for a game of others, 404 for
+ * an unknown one, 412 for a move or message the game's rules refuse.
  */
 public class Games {
   /** The round moves of a match: three rounds, two players. */
@@ -38,6 +40,8 @@ public class Games {
     final Map<Long, Integer> read = new HashMap<Long, Integer>();
     /** How often each player was nudged. */
     public final Map<Long, Integer> nudges = new HashMap<Long, Integer>();
+    /** The ids of the starts that invited the opponent, each once. */
+    public final Set<String> invites = new LinkedHashSet<String>();
     long updatedAt;
 
     Game(long id, Accounts.User creator, Accounts.User opponent, String creationType) {
@@ -206,6 +210,12 @@ public class Games {
         return games.nudge(call);
       }
     });
+    server.handle("POST", "games/*/invite", new GameServer.Handler() {
+      @Override
+      public GameServer.Reply handle(GameServer.Call call) throws Exception {
+        return games.invite(call);
+      }
+    });
     server.handle("POST", "chat_messages", new GameServer.Handler() {
       @Override
       public GameServer.Reply handle(GameServer.Call call) throws Exception {
@@ -324,6 +334,18 @@ public class Games {
     Integer count = game.nudges.get(other.id);
     game.nudges.put(other.id, count == null ? 1 : count + 1);
     return GameServer.empty();
+  }
+
+  /** {@code POST games/<id>/invite}: invites the opponent; 412 while there is none. */
+  GameServer.Reply invite(GameServer.Call call) throws Exception {
+    Accounts.User user = call.requireUser();
+    Game game = game(call.segment(0), user);
+    if (game.other(user) == null) {
+      throw new GameServer.Fault(412, "no opponent to invite");
+    }
+    JsonObject body = call.json();
+    game.invites.add(String.valueOf(body.get("request_id")));
+    return GameServer.json(wrap("game", game.toJson(user)));
   }
 
   /** {@code POST chat_messages}: a message to a game's chat; 412 for an empty one. */

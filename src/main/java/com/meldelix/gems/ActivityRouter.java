@@ -18,7 +18,6 @@ public class ActivityRouter {
   private static final String GAME_BOARD = "com.meldelix.gems.blitz.GemsBlitz";
   private static final String HOME = "com.meldelix.gems.ui.gamelist.GemsGameListActivity";
   private static final String GAME = "com.meldelix.gems.ui.game.GemsRoundResultsActivity";
-  private static final String LEADERBOARD = "com.meldelix.gems.ui.leaderboard.LeaderboardActivity";
   private static final String FACEBOOK_FRIENDS =
       "com.meldelix.gems.ui.facebook.GemsFacebookContactListActivity";
   /** The settings page's sub-screens; the settings issue brings their screens in. */
@@ -53,7 +52,7 @@ public class ActivityRouter {
   }
 
   public Class<?> getLeaderboardActivity() {
-    return screen(LEADERBOARD);
+    return com.meldelix.gems.ui.leaderboard.LeaderboardActivity.class;
   }
 
   public Class<?> getUserSearchActivity() {

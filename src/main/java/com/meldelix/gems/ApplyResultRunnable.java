@@ -14,9 +14,13 @@ class ApplyResultRunnable implements Runnable {
 
   @Override
   public void run() {
-    // The reset date is stored only for a result that has entries; loading ends either way.
+    // The reset date is stored and the friends tab shown only for a result that has entries;
+    // loading ends either way.
     if (result != null && result.getLeaderboardEntries() != null) {
       ServiceLocator.getLeaderboardService().setResetDate(result.getResetDate());
+      if (callback.fragment.isAdded()) {
+        LeaderboardFragment.setResults(callback.fragment, result, null);
+      }
     }
 
     LeaderboardFragment.finishLoading(callback.fragment);

@@ -27,7 +27,7 @@ public class GameCreateResultCallback implements CompletionCallback {
   public void handleResponse(GameCreateResult result) {
     // The host may be gone; the screen reset and the ready notice still happen.
     if (fragment.getHostActivity() != null) {
-      fragment.getHostActivity().onGameCreated(fragment);
+      fragment.getHostActivity().onStartGameRequested(fragment);
     }
 
     fragment.setScreen(ScreenId.GameCreateFragment_GameCreate.ordinal());

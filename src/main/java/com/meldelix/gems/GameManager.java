@@ -28,7 +28,8 @@ public class GameManager {
 
   /**
    * Called when the home screen opens. The store is emptied when asked, or when it holds another
-   * user's games (a different account signed in), and the open game is closed when asked.
+   * user's games (a different account signed in), and the open game is closed when asked. The
+   * remote config loads again.
    */
   public void initialize(boolean clearGames, boolean closeCurrentGame) {
     GameService service = ServiceLocator.getGameService();
@@ -41,6 +42,7 @@ public class GameManager {
     if (closeCurrentGame) {
       service.setCurrentGameId(0);
     }
+    ServiceLocator.getRemoteConfig().refresh(AppHolder.getInstance());
   }
 
   /** The moves made in the game so far (two a round); 0 for an unknown game. */

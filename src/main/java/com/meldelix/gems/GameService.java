@@ -134,6 +134,13 @@ public class GameService {
     run("POST", "games/" + gameId + "/resign", null, new GameCallback(callback));
   }
 
+  /** Invites the opponent to a game the user started; requestId names the start that asked. */
+  public void sendInvite(long gameId, String requestId) {
+    JsonObject body = new JsonObject();
+    body.addProperty("request_id", requestId);
+    run("POST", "games/" + gameId + "/invite", body.toString(), new GameCallback(null));
+  }
+
   /**
    * Starts a game on the server: against a random opponent, or the player with the given id or
    * email.

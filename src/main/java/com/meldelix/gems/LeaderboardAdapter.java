@@ -186,10 +186,12 @@ public class LeaderboardAdapter extends BaseAdapter {
       }
     }
 
-    if ((position % 2) == 1) {
-      view.setBackgroundResource(R.color.store_cell_background_odd);
-    } else {
-      view.setBackgroundResource(R.color.store_cell_background_even);
+    if (!isMe) {
+      if ((position % 2) == 1) {
+        view.setBackgroundResource(R.color.store_cell_background_odd);
+      } else {
+        view.setBackgroundResource(R.color.store_cell_background_even);
+      }
     }
 
     return view;

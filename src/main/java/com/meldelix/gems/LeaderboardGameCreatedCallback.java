@@ -22,6 +22,8 @@ public class LeaderboardGameCreatedCallback implements CompletionCallback {
     ServiceLocator.getGameService().sendInvite(wfGame.getGameId(), LeaderboardFragment.getCreateRequestId(fragment));
 
     Analytics.getInstance().trackEvent("game_creation", "leaderboard", "succeeded", null, null, String.valueOf(LeaderboardFragment.getChallengedUserId(fragment)), String.valueOf(wfGame.getServerId()));
+    ServiceLocator.getGameService().setCurrentGameId(wfGame.getGameId());
+    new GameCreateResultCallback(fragment).onComplete(new GameCreateResult());
   }
 
   @Override

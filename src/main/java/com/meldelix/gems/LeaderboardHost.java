@@ -7,9 +7,9 @@ public interface LeaderboardHost extends GemsHost {
   /**
    * Toggles the host's loading state for leaderboard fetches.
    */
-  void setLoading(boolean isLoading);
+  void showProgress(boolean isLoading);
 
-  void onGameCreated(LeaderboardFragment fragment);
+  void onStartGameRequested(LeaderboardFragment fragment);
 
-  void onLeaderboardReady(LeaderboardFragment fragment);
+  void onFragmentDone(LeaderboardFragment fragment);
 }

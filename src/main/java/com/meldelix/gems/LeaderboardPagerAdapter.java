@@ -80,6 +80,12 @@ public class LeaderboardPagerAdapter extends FragmentPagerAdapter {
     return fragment.getResources().getString(position == 0 ? R.string.leaderboard_tab_friends : R.string.leaderboard_tab_top_100);
   }
 
+  /** The result of the tab showing. */
+  public WFLeaderboardResult getCurrentResult() {
+    LeaderboardListFragment list = fragment.isGlobal() ? globalList : friendsList;
+    return list != null ? list.getResult() : null;
+  }
+
   public WFLeaderboardResult getFriendsResult() {
     return friendsList != null ? friendsList.getResult() : null;
   }

@@ -1,28 +1,51 @@
 package com.meldelix.gems;
 
 import com.meldelix.gems.ui.gamelist.GemsGameListFragment;
+import com.meldelix.gems.ui.leaderboard.LeaderboardFragment;
 import com.meldelix.wfframework.datamodel.WFLeaderboardResult;
 
+/**
+ * Gets a loaded leaderboard for the game list, whose loader it then reports done, or for the
+ * leaderboard screen, whose friends tab it fills; each constructor gives one of the two paths.
+ */
 public class LeaderboardResultCallback implements CompletionCallback {
-	final GemsGameListFragment fragment;
+	final GemsGameListFragment listFragment;
 	final GameListLoader loader;
+	final LeaderboardFragment fragment;
 
 	public LeaderboardResultCallback(GemsGameListFragment f, GameListLoader l) {
-		this.fragment = f;
+		this.listFragment = f;
 		this.loader = l;
+		this.fragment = null;
+	}
+
+	public LeaderboardResultCallback(LeaderboardFragment fragment) {
+		this.fragment = fragment;
+		this.listFragment = null;
+		this.loader = null;
 	}
 
 	@Override
-	public void onComplete(Object result) {
-		handleLeaderboardResult((WFLeaderboardResult) result);
+	public void onComplete(Object data) {
+		WFLeaderboardResult result = (WFLeaderboardResult) data;
+		if (listFragment != null) {
+			handleLeaderboardResult((WFLeaderboardResult) result);
+		} else {
+			handleResult(result);
+		}
 	}
 
 	/**
-	 * On error the fragment is never told that the leaderboard loaded.
+	 * On error the game list is never told that the leaderboard loaded.
 	 */
 	@Override
-	public void onError(DataError code, String message) {
-		// Nothing to do.
+	public void onError(DataError error, String errorMessage) {
+		if (fragment != null) {
+			// An error only ends the loading state; no message is shown.
+			UiThread.runOnUiThread(new FinishLoadingRunnable(this));
+		} else {
+			// Nothing to do.
+		}
 	}
 
 	/**
@@ -33,6 +56,11 @@ public class LeaderboardResultCallback implements CompletionCallback {
 			ServiceLocator.getLeaderboardManager().setResetDate(result.getResetDate());
 		}
 
-		GemsGameListFragment.onLeaderboardLoaded(fragment, loader);
+		GemsGameListFragment.onLeaderboardLoaded(listFragment, loader);
+	}
+
+	public void handleResult(final WFLeaderboardResult result) {
+		// Both outcomes move to the UI thread before touching the fragment.
+		UiThread.runOnUiThread(new ApplyResultRunnable(this, result));
 	}
 }

@@ -29,7 +29,7 @@ public class LeaderboardResultTask extends BackgroundTask<Void, Void> {
 
     List<WFLeaderboardEntry> friendEntries = new ArrayList<WFLeaderboardEntry>(friendIds.size());
     List<WFLeaderboardEntry> globalEntries = new ArrayList<WFLeaderboardEntry>(100);
-    List<WFLeaderboardEntry> entries = result.getLeaderboardEntries();
+    List<WFLeaderboardEntry> entries = result == null ? null : result.getLeaderboardEntries();
     if (entries != null) {
       for (WFLeaderboardEntry entry : entries) {
         if (friendIds.contains(entry.getGWFId())) {

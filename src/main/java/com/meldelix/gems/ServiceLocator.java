@@ -8,6 +8,7 @@ public final class ServiceLocator {
   private static final RequestFactory REQUEST_FACTORY = new RequestFactory();
   private static GameService gameService;
   private static LeaderboardManager leaderboardManager;
+  private static RemoteConfig remoteConfig;
 
   private ServiceLocator() {
   }
@@ -18,6 +19,7 @@ public final class ServiceLocator {
     remoteService = null;
     gameService = null;
     leaderboardManager = null;
+    remoteConfig = null;
   }
 
   public static ServiceLocator getInstance() {
@@ -82,6 +84,13 @@ public final class ServiceLocator {
 
   public static LeaderboardManager getLeaderboardService() {
     return getLeaderboardManager();
+  }
+
+  public static synchronized RemoteConfig getRemoteConfig() {
+    if (remoteConfig == null) {
+      remoteConfig = new RemoteConfig();
+    }
+    return remoteConfig;
   }
 
   /** Called after each server command; the services keep their state across commands. */

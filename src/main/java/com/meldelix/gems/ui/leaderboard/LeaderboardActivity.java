@@ -94,7 +94,7 @@ public class LeaderboardActivity extends BaseSettingsActivity implements
   @Override
   public void onStartGameRequested(LeaderboardFragment sender) {
     ActivityRouter router = ActivityRouter.getInstance();
-    Intent intent = new Intent(this, router.getLeaderboardActivity());
+    Intent intent = router.createGameIntent(this);
     startActivity(intent);
   }
 }

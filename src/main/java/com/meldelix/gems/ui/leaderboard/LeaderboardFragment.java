@@ -14,15 +14,14 @@ import com.meldelix.gems.BaseGemsFragment;
 import com.meldelix.gems.CompletionCallback;
 import com.meldelix.gems.ConfigCallback;
 import com.meldelix.gems.DisplayUtils;
-import com.meldelix.gems.GameCreatedCallback;
-import com.meldelix.gems.GlobalLeaderboardTask;
 import com.meldelix.gems.LeaderboardEntryComparator;
+import com.meldelix.gems.LeaderboardEntryListener;
+import com.meldelix.gems.LeaderboardGameCreatedCallback;
 import com.meldelix.gems.LeaderboardHost;
-import com.meldelix.gems.LeaderboardListener;
 import com.meldelix.gems.LeaderboardPageChangeListener;
 import com.meldelix.gems.LeaderboardPagerAdapter;
 import com.meldelix.gems.LeaderboardResultCallback;
-import com.meldelix.gems.LeaderboardResultData;
+import com.meldelix.gems.LeaderboardResultTask;
 import com.meldelix.gems.ScreenId;
 import com.meldelix.gems.ServiceLocator;
 import com.meldelix.gems.googleplay.R;
@@ -36,20 +35,23 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Shows the leaderboard tabs. Tapping another player's entry offers to start a game with them.
  */
 public class LeaderboardFragment extends BaseGemsFragment implements
-    LeaderboardListener {
+    LeaderboardEntryListener {
   private ViewPager viewPager;
   private PagerSlidingTabStrip tabStrip;
   private boolean startingGame = false;
   private long challengedUserId;
   private int currentRank;
+  private boolean global;
+  private String createRequestId;
 
-  private final CompletionCallback<WFGame> gameCreatedListener = new GameCreatedCallback(this);
-  private final CompletionCallback<LeaderboardResultData> resultListener =
+  private final CompletionCallback<WFGame> gameCreatedListener = new LeaderboardGameCreatedCallback(this);
+  private final CompletionCallback<WFLeaderboardResult> resultListener =
       new LeaderboardResultCallback(this);
 
   /**
@@ -165,7 +167,7 @@ public class LeaderboardFragment extends BaseGemsFragment implements
 
     setLoading(true);
 
-    new GlobalLeaderboardTask(this).execute();
+    new LeaderboardResultTask(this).execute();
   }
 
   /**
@@ -216,7 +218,7 @@ public class LeaderboardFragment extends BaseGemsFragment implements
     return oppRank - userRank;
   }
 
-  private static List<WFLeaderboardEntry> sortEntries(Collection<WFLeaderboardEntry> elements) {
+  public static List<WFLeaderboardEntry> sortEntries(Collection<WFLeaderboardEntry> elements) {
     // Sorts a copy, so the caller's collection keeps its order.
     ArrayList<WFLeaderboardEntry> entries = new ArrayList<WFLeaderboardEntry>(elements);
     Collections.sort(entries, new LeaderboardEntryComparator());
@@ -224,7 +226,7 @@ public class LeaderboardFragment extends BaseGemsFragment implements
   }
 
   @Override
-  public void onEntryClicked(LeaderboardListFragment sender, WFLeaderboardEntry entry) {
+  public void onEntrySelected(LeaderboardListFragment sender, WFLeaderboardEntry entry) {
     // Taps are ignored while a game is starting, for a null entry, and on the user's own row.
     if (startingGame || entry == null ||
         (entry.getGWFId() == ServiceLocator.getSessionManager().getCurrentUser().getUserId())) {
@@ -249,7 +251,8 @@ public class LeaderboardFragment extends BaseGemsFragment implements
 
   @Override
   public void onDialogResult(int screenId, String buttonClicked) {
-    if (screenId == ScreenId.LeaderboardFragment_StartGame.ordinal()) {
+    if (screenId == ScreenId.LeaderboardFragment_StartGame.ordinal()
+        && getResourceString(R.string.general_yes).equals(buttonClicked)) {
       String message = getResourceString(R.string.game_creating);
       WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createMessageDialog(
           getHostContext(), ScreenId.GameCreateFragment_GameCreate.ordinal(), message);
@@ -257,6 +260,7 @@ public class LeaderboardFragment extends BaseGemsFragment implements
       // The rank gap is taken from the tab showing when the game is requested, before the game is
       // created.
       currentRank = computeRankDelta(getCurrentResult(), challengedUserId);
+      createRequestId = UUID.randomUUID().toString();
       ServiceLocator.getGameManager().createGame(challengedUserId, gameCreatedListener,
           WFGame.WFGameCreationType.UserName);
     } else {
@@ -268,6 +272,57 @@ public class LeaderboardFragment extends BaseGemsFragment implements
     WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createDialog(getHostContext(),
         ScreenId.GameCreateFragment_Error.ordinal(), title, message);
     showDialog(dialog);
+  }
+
+  /** The tab showing: the global one (Top 100) or the friends one. */
+  public boolean isGlobal() {
+    return global;
+  }
+
+  public static void setGlobal(LeaderboardFragment fragment, boolean global) {
+    fragment.global = global;
+  }
+
+  /** Loads the global board, or the friends board through {@code resultListener}. */
+  public static void loadLeaderboard(LeaderboardFragment fragment, boolean global) {
+    if (global) {
+      fragment.loadGlobalLeaderboard();
+    } else {
+      ServiceLocator.getLeaderboardService().fetchLeaderboard("global_leaderboard", false,
+          fragment.resultListener);
+    }
+  }
+
+  public static void clearLeaderboard(LeaderboardFragment fragment) {
+    fragment.setResults(null, null);
+  }
+
+  public static void setResults(LeaderboardFragment fragment, WFLeaderboardResult friendsResult,
+      WFLeaderboardResult globalResult) {
+    fragment.setResults(friendsResult, globalResult);
+  }
+
+  public static void setLoading(LeaderboardFragment fragment, boolean loading) {
+    fragment.setLoading(loading);
+  }
+
+  /** Ends the loading state, unless the fragment is gone. */
+  public static void finishLoading(LeaderboardFragment fragment) {
+    if (fragment.isAdded()) {
+      fragment.setLoading(false);
+    }
+  }
+
+  public static long getChallengedUserId(LeaderboardFragment fragment) {
+    return fragment.challengedUserId;
+  }
+
+  public static String getCreateRequestId(LeaderboardFragment fragment) {
+    return fragment.createRequestId;
+  }
+
+  public static void showErrorDialog(LeaderboardFragment fragment, String title, String message) {
+    fragment.showErrorDialog(title, message);
   }
 
   public void notifyHostReady() {

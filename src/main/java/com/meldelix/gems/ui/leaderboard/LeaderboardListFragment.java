@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.meldelix.gems.BaseGemsFragment;
 import com.meldelix.gems.LeaderboardAdapter;
-import com.meldelix.gems.LeaderboardListener;
+import com.meldelix.gems.LeaderboardEntryListener;
 import com.meldelix.gems.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFLeaderboardEntry;
 import com.meldelix.wfframework.datamodel.WFLeaderboardResult;
@@ -23,11 +23,11 @@ public class LeaderboardListFragment extends BaseGemsFragment implements
    */
   private ListView list;
   private LeaderboardAdapter adapter;
-  private WeakReference<LeaderboardListener> listener;
+  private WeakReference<LeaderboardEntryListener> listener;
   private WFLeaderboardResult result = null;
 
-  public void setListener(LeaderboardListener value) {
-    listener = new WeakReference<LeaderboardListener>(value);
+  public void setListener(LeaderboardEntryListener value) {
+    listener = new WeakReference<LeaderboardEntryListener>(value);
   }
 
   @Override
@@ -67,9 +67,9 @@ public class LeaderboardListFragment extends BaseGemsFragment implements
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Skips the call when the listener has already been collected.
     WFLeaderboardEntry entry = adapter.getEntry(position);
-    LeaderboardListener l = listener.get();
+    LeaderboardEntryListener l = listener.get();
     if (l != null) {
-      l.onEntryClicked(this, entry);
+      l.onEntrySelected(this, entry);
     }
   }
 }
