@@ -53,7 +53,7 @@ public class Games {
 
     /** Whose turn it is; null once the game is over or its rounds are all played. */
     public Accounts.User turn() {
-      return isOver() || moves.size() >= ROUND_MOVES ? null
+      return isOver() || opponent == null || moves.size() >= ROUND_MOVES ? null
           : moves.size() % 2 == 0 ? creator : opponent;
     }
 
@@ -94,6 +94,9 @@ public class Games {
     }
 
     private String displayState(Accounts.User user) {
+      if (!isOver() && opponent == null) {
+        return "MOVE_SEARCHING";
+      }
       if (!isOver()) {
         return turn() == user ? "MOVE_USER" : "MOVE_OPPONENT";
       }
@@ -138,6 +141,53 @@ public class Games {
         return games.create(call);
       }
     });
+    server.handle("POST", "games/random", new GameServer.Handler() {
+      @Override
+      public GameServer.Reply handle(GameServer.Call call) throws Exception {
+        return games.random(call);
+      }
+    });
+    server.handle("POST", "games/*/resign", new GameServer.Handler() {
+      @Override
+      public GameServer.Reply handle(GameServer.Call call) throws Exception {
+        Accounts.User user = call.requireUser();
+        Game game = games.game(call.segment(0), user);
+        if (!game.isOver() && game.opponent != null) {
+          JsonObject move = new JsonObject();
+          move.addProperty("id", game.id * 100 + game.moves.size() + 1);
+          move.addProperty("game_id", game.id);
+          move.addProperty("user_id", user.id);
+          move.addProperty("move_index", game.moves.size());
+          move.addProperty("x1", 99);
+          move.addProperty("y1", 0);
+          move.addProperty("x2", 0);
+          move.addProperty("y2", 0);
+          move.addProperty("promoted", 0);
+          game.updatedAt = System.currentTimeMillis();
+          move.addProperty("created_at", game.updatedAt);
+          game.moves.add(move);
+        }
+        return GameServer.json(wrap("game", game.toJson(user)));
+      }
+    });
+    server.handle("GET", "users/search", new GameServer.Handler() {
+      @Override
+      public GameServer.Reply handle(GameServer.Call call) throws Exception {
+        Accounts.User user = call.requireUser();
+        String name = String.valueOf(call.query.get("name")).toLowerCase(java.util.Locale.US);
+        JsonArray found = new JsonArray();
+        for (Accounts.User other : games.server.accounts.all()) {
+          if (other != user && other.name.toLowerCase(java.util.Locale.US).contains(name)) {
+            JsonObject json = new JsonObject();
+            json.addProperty("id", other.id);
+            json.addProperty("login", other.name);
+            json.addProperty("name", other.name);
+            found.add(json);
+          }
+        }
+        return GameServer.json(wrap("users", found));
+      }
+    });
     server.handle("GET", "games/*", new GameServer.Handler() {
       @Override
       public GameServer.Reply handle(GameServer.Call call) throws Exception {
@@ -179,12 +229,33 @@ public class Games {
   GameServer.Reply create(GameServer.Call call) throws Exception {
     Accounts.User user = call.requireUser();
     JsonObject body = call.json();
-    Accounts.User opponent = server.accounts.get(body.has("opponent_id") ? body.get("opponent_id").getAsLong() : 0);
+    Accounts.User opponent = body.has("email") ? server.accounts.byEmail(body.get("email").getAsString())
+        : server.accounts.get(body.has("opponent_id") ? body.get("opponent_id").getAsLong() : 0);
     if (opponent == null || opponent == user) {
       throw new GameServer.Fault(404, "no such opponent");
     }
     String type = body.has("creation_type") ? body.get("creation_type").getAsString() : "UserName";
     return GameServer.json(wrap("game", create(user, opponent, type).toJson(user)));
+  }
+
+  /**
+   * {@code POST games/random}: joins the game of a player waiting for a random opponent (who then
+   * moves first), or leaves the user's own game waiting for one.
+   */
+  GameServer.Reply random(GameServer.Call call) throws Exception {
+    Accounts.User user = call.requireUser();
+    Game mine = null;
+    for (Game game : games.values()) {
+      if (game.opponent == null && !game.isOver() && (mine == null || game.creator != user)) {
+        mine = game;
+      }
+    }
+    if (mine != null && mine.creator != user) {
+      mine.opponent = user;
+    } else if (mine == null) {
+      mine = create(user, null, "Random");
+    }
+    return GameServer.json(wrap("game", mine.toJson(user)));
   }
 
   GameServer.Reply show(GameServer.Call call) throws Exception {
