@@ -27,6 +27,8 @@ import java.util.Set;
 public class Games {
   /** The round moves of a match: three rounds, two players. */
   public static final int ROUND_MOVES = 6;
+  /** The most games in progress a player may have. */
+  static final int MAX_ACTIVE = 20;
 
   /** One game. */
   public static class Game {
@@ -235,7 +237,10 @@ public class Games {
     return game;
   }
 
-  /** {@code POST games}: a game against {@code opponent_id}; 404 for an unknown user. */
+  /**
+   * {@code POST games}: a game against {@code opponent_id}; 404 for an unknown user, 412 when the
+   * user has {@link #MAX_ACTIVE} games in progress.
+   */
   GameServer.Reply create(GameServer.Call call) throws Exception {
     Accounts.User user = call.requireUser();
     JsonObject body = call.json();
@@ -243,6 +248,13 @@ public class Games {
         : server.accounts.get(body.has("opponent_id") ? body.get("opponent_id").getAsLong() : 0);
     if (opponent == null || opponent == user) {
       throw new GameServer.Fault(404, "no such opponent");
+    }
+    int active = 0;
+    for (Game game : games.values()) {
+      active += game.isPlayer(user) && !game.isOver() ? 1 : 0;
+    }
+    if (active >= MAX_ACTIVE) {
+      throw new GameServer.Fault(412, "You have too many games in progress.");
     }
     String type = body.has("creation_type") ? body.get("creation_type").getAsString() : "UserName";
     return GameServer.json(wrap("game", create(user, opponent, type).toJson(user)));

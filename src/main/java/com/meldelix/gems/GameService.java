@@ -2,6 +2,7 @@ package com.meldelix.gems;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meldelix.wfframework.datamodel.WFGame;
 
 import java.util.ArrayList;
@@ -204,8 +205,17 @@ public class GameService {
       if (callback != null) {
         DataError error = errorCode == ErrorCode.UserNotFound ? DataError.UserNotFound
             : errorCode == ErrorCode.PreconditionFailed ? DataError.TooManyGames : null;
-        callback.onError(error, errorMessage);
+        callback.onError(error, serverMessage(errorMessage));
       }
+    }
+  }
+
+  /** The text of a server's error answer ({"error": text}); any other answer as it is. */
+  static String serverMessage(String answer) {
+    try {
+      return JsonParser.parseString(answer).getAsJsonObject().get("error").getAsString();
+    } catch (RuntimeException e) {
+      return answer;
     }
   }
 }

@@ -134,6 +134,20 @@ public class LeaderboardActivityTest {
   }
 
   @Test
+  public void tooManyGamesShowsItsMessage() throws Exception {
+    for (int i = 0; i < 20; i++) {
+      server.games.create(server.accounts.get(ann.getUserId()), server.accounts.get(cat), "UserName");
+    }
+    final LeaderboardActivity activity = Robolectric.setupActivity(LeaderboardActivity.class);
+    TestServer.idleUntil(() -> spinner(activity).getVisibility() == View.GONE);
+    tap(list(activity, 0), 1);
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    TestServer.idleUntil(() -> "You have too many games in progress.".equals(
+        String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+    assertTrue(!activity.isFinishing());
+  }
+
+  @Test
   public void tabsAndBack() throws Exception {
     final LeaderboardActivity activity = Robolectric.setupActivity(LeaderboardActivity.class);
     TestServer.idleUntil(() -> spinner(activity).getVisibility() == View.GONE);
