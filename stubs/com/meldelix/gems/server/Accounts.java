@@ -34,6 +34,10 @@ public class Accounts {
     /** The account this one was merged into, or null; the merge runs until mergeEnds. */
     public User mergedInto;
     long mergeEnds;
+    /** The user's coins. */
+    public long coin;
+    /** The data the app keeps on the server for the user, by key. */
+    public final Map<String, String> customData = new HashMap<String, String>();
 
     User(long id, String email, String name, String password, String requestKey) {
       this.id = id;
@@ -41,6 +45,7 @@ public class Accounts {
       this.name = name;
       this.password = password;
       this.requestKey = requestKey;
+      customData.put("RedeemedPromos", "[]");
     }
 
     public JsonObject toJson() {

@@ -67,6 +67,7 @@ public class GameServer {
   public static final String SESSION_COOKIE = "_CWFServer_session";
 
   public final Accounts accounts = new Accounts();
+  public final Promotions promotions = new Promotions();
   /** The newest client's major and minor version, and the secure and client flags, as sent. */
   public String clientVersion = "1,0,0,0";
 
@@ -77,6 +78,7 @@ public class GameServer {
   public GameServer() throws IOException {
     socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
     Accounts.register(this);
+    Promotions.register(this);
   }
 
   /** Starts a server on 127.0.0.1 and a free port. */

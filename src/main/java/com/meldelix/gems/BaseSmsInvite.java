@@ -23,6 +23,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import com.google.gson.JsonParser;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -309,7 +311,7 @@ public abstract class BaseSmsInvite {
 	private String addPromoId( String promos )
 	{
 		String ids;
-		List promoList = ConfigUtil.toList( new JsonTextParser().parse( promos ).getResult() );
+		List promoList = ConfigUtil.toList( JsonParser.parseString( promos ) );
 
 		for (int i = ( ( promoList == null ) ? 0 : promoList.size() ) - 1; i >= 0; i-- )
 		{

@@ -1,9 +1,13 @@
 package com.meldelix.gems;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+
+import java.util.List;
 
 /**
  * Reads config values from Gson's tree. A key that is missing or null gives null, or the default.
@@ -55,5 +59,14 @@ public final class ConfigUtil {
   private static JsonElement get(JsonObject data, String key) {
     JsonElement value = data.get(key);
     return value == null || value.isJsonNull() ? null : value;
+  }
+
+  /** A JSON array as a list of plain values (strings, numbers, ...), or null for anything else. */
+  public static List toList(Object json) {
+    return json instanceof JsonArray ? new Gson().fromJson((JsonArray) json, List.class) : null;
+  }
+
+  public static String toJson(List list) {
+    return new Gson().toJson(list);
   }
 }

@@ -28,6 +28,14 @@ public final class ExperimentConfig {
     return flag("GiftingEnabled", true);
   }
 
+  /**
+   * The SMS invite promo: a JSON array {@code [reward, minSecondsBetween, maxViews, maxContacts,
+   * promoId, message]}; an empty array leaves the promo unset.
+   */
+  public static String getConfig() {
+    return Analytics.getConfig().getString("SmsInviteConfig", "[]");
+  }
+
   public static int getRoundCount() {
     return Integer.parseInt(Analytics.getConfig().getString("RoundCount", "3"));
   }

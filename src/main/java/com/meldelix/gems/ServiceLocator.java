@@ -7,6 +7,7 @@ public final class ServiceLocator {
   private static RemoteService remoteService;
   private static final RequestFactory REQUEST_FACTORY = new RequestFactory();
   private static GameService gameService;
+  private static final PromoService PROMO_SERVICE = new PromoService();
 
   private ServiceLocator() {
   }
@@ -65,6 +66,10 @@ public final class ServiceLocator {
 
   public static GameManager getGameManager() {
     return GameManager.getInstance();
+  }
+
+  public static PromoService getPromoService() {
+    return PROMO_SERVICE;
   }
 
   /** Called after each server command; the services keep their state across commands. */

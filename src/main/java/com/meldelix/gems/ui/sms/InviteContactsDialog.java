@@ -127,4 +127,28 @@ public class InviteContactsDialog extends Activity {
     public void closeDialog() {
         finish();
     }
+
+    public static List<String> getContacts(InviteContactsDialog dialog) {
+        return dialog.contacts;
+    }
+
+    public static void setContacts(InviteContactsDialog dialog, List<String> contacts) {
+        dialog.contacts = contacts;
+    }
+
+    public static View getSpinner(InviteContactsDialog dialog) {
+        return dialog.spinner;
+    }
+
+    public static View getInviteButton(InviteContactsDialog dialog) {
+        return dialog.inviteButton;
+    }
+
+    public static boolean isTrackCancel(InviteContactsDialog dialog) {
+        return dialog.trackCancel;
+    }
+
+    public static void setTrackCancel(InviteContactsDialog dialog, boolean trackCancel) {
+        dialog.trackCancel = trackCancel;
+    }
 }

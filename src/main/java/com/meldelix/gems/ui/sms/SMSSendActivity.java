@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.meldelix.gems.SmsInvite;
 import com.meldelix.gems.InviteAllClickListener;
-import com.meldelix.gems.InviteAllCloseListener;
+import com.meldelix.gems.SmsSendCloseListener;
 import com.meldelix.gems.Analytics;
 import com.meldelix.gems.googleplay.R;
 
@@ -30,7 +30,7 @@ public class SMSSendActivity extends Activity {
         ((TextView)findViewById(R.id.dialog_message)).setText(getString(R.string.txt_sms_invite_dialog_details_1, friendCount, rewardAmount));
         
         findViewById(R.id.invite_button).setOnClickListener(new InviteAllClickListener(this));
-        findViewById(R.id.close_button).setOnClickListener(new InviteAllCloseListener(this));
+        findViewById(R.id.close_button).setOnClickListener(new SmsSendCloseListener(this));
         
         ((TextView)findViewById(R.id.preview_sms_message)).setText(getString(R.string.sms_actual_sent_message, SmsInvite.getInstance().getMessage()));
 
@@ -46,4 +46,11 @@ public class SMSSendActivity extends Activity {
         super.onDestroy();
     }
     
+    public static int getFriendCount(SMSSendActivity activity) {
+        return activity.friendCount;
+    }
+
+    public static void setTrackCancel(SMSSendActivity activity, boolean trackCancel) {
+        activity.trackCancel = trackCancel;
+    }
 }
