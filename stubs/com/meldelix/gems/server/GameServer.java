@@ -78,6 +78,7 @@ public class GameServer {
   public GameServer() throws IOException {
     socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
     Accounts.register(this);
+    AccountSettings.register(this);
     Promotions.register(this);
   }
 
