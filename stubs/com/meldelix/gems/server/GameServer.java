@@ -80,6 +80,7 @@ public class GameServer {
     Accounts.register(this);
     AccountSettings.register(this);
     Promotions.register(this);
+    UserData.register(this);
   }
 
   /** Starts a server on 127.0.0.1 and a free port. */

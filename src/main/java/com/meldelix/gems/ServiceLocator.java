@@ -8,6 +8,7 @@ public final class ServiceLocator {
   private static final RequestFactory REQUEST_FACTORY = new RequestFactory();
   private static GameService gameService;
   private static final PromoService PROMO_SERVICE = new PromoService();
+  private static UserService userService;
 
   private ServiceLocator() {
   }
@@ -17,6 +18,7 @@ public final class ServiceLocator {
     sessionManager = null;
     remoteService = null;
     gameService = null;
+    userService = null;
   }
 
   public static ServiceLocator getInstance() {
@@ -66,6 +68,17 @@ public final class ServiceLocator {
 
   public static GameManager getGameManager() {
     return GameManager.getInstance();
+  }
+
+  public static synchronized UserService getUserService() {
+    if (userService == null) {
+      userService = new UserService();
+    }
+    return userService;
+  }
+
+  public static UserService getDataService() {
+    return getUserService();
   }
 
   public static PromoService getPromoService() {
