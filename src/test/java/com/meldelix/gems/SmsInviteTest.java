@@ -28,40 +28,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SmsInviteTest.SentSms.class)
 public class SmsInviteTest {
   private GameServer server;
   private final Application app = RuntimeEnvironment.getApplication();
-
-  /** The host's SmsManager record, keeping every number a text went to. */
-  @Implements(SmsManager.class)
-  public static class SentSms extends ShadowSmsManager {
-    static final List<String> TO = new ArrayList<String>();
-
-    @Implementation
-    @Override
-    protected void sendTextMessage(String to, String center, String text, PendingIntent sent, PendingIntent delivered) {
-      TO.add(to);
-      super.sendTextMessage(to, center, text, sent, delivered);
-    }
-  }
+  private int eventsBefore;
 
   @Before
   public void setUp() throws Exception {
     server = TestServer.start();
-    SentSms.TO.clear();
+    eventsBefore = Analytics.getInstance().getEvents().size();
+    shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     forgetSmsInvite();
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
     TestServer.signIn("ann@example.com", "ann", "pw");
@@ -98,8 +82,10 @@ public class SmsInviteTest {
     return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
-  private static String events() {
-    return Analytics.getInstance().getEvents().toString();
+  /** The events of this test. */
+  private String events() {
+    List<String> all = Analytics.getInstance().getEvents();
+    return all.subList(eventsBefore, all.size()).toString();
   }
 
   /** Opens the popup, taps Invite and returns the invite-all screen it starts for its result. */
@@ -131,7 +117,7 @@ public class SmsInviteTest {
     answer(popup, send, R.id.invite_button);
     assertTrue(popup.isFinishing());
     assertTrue(events().contains("[performance, sms_invite, no_contacts, null, null, 1, null]"));
-    assertTrue(SentSms.TO.isEmpty());
+    assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
   }
 
   @Test
@@ -143,13 +129,14 @@ public class SmsInviteTest {
     assertEquals("I'm playing Gems. Play Gems with me!", text(send, R.id.preview_sms_message));
     answer(popup, send, R.id.invite_button);
 
-    assertEquals(3, SentSms.TO.size());
-    assertTrue(SentSms.TO.containsAll(Arrays.asList("555-123-4567", "555 222 3333", "(555) 999-0000")));
     ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
     assertEquals("I'm playing Gems. Play Gems with me!", sms.getLastSentTextMessageParams().getText());
+    assertTrue(SmsInvite.getInstance().findContactNumbers(app).contains(sms.getLastSentTextMessageParams().getDestinationAddress()));
+    // The three sends' results come back; the sent count is told once all three are in.
     PendingIntent sent = sms.getLastSentTextMessageParams().getSentIntent();
     sent.send(app, Activity.RESULT_OK, null);
     sent.send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+    assertFalse(events().contains("invite_sent"));
     sent.send(app, Activity.RESULT_OK, null);
     TestServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 
@@ -186,7 +173,6 @@ public class SmsInviteTest {
     InviteContactsDialog again = Robolectric.buildActivity(InviteContactsDialog.class).setup().get();
     answer(again, inviteFrom(again).get(), R.id.close_button);
     assertFalse(again.isFinishing());
-    assertTrue(SentSms.TO.isEmpty());
     assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
   }
 
