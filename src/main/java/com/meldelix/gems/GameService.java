@@ -1,5 +1,7 @@
 package com.meldelix.gems;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFGame;
 
 import java.util.ArrayList;
@@ -10,6 +12,7 @@ import java.util.Map;
 /**
  * The game store: the signed-in user's games as the server last sent them, in the server's order,
  * and the game that is open. It keeps which state of each game the user has seen across reloads.
+ * Its server calls store what the server answers, then call back on the main thread.
  */
 public class GameService {
   private final Map<Long, WFGame> games = new LinkedHashMap<Long, WFGame>();
@@ -103,6 +106,98 @@ public class GameService {
       game.setViewedDisplayState(old.getViewedDisplayState());
       if (game.getCustomData() == null) {
         game.setCustomData(old.getCustomData());
+      }
+    }
+  }
+
+  /** Loads the user's games from the server into the store. */
+  public void fetchGames(final CompletionCallback<List<WFGame>> callback) {
+    run("GET", "games", null, new StoreCallback<List<WFGame>>(callback) {
+      @Override
+      List<WFGame> store(JsonObject answer) {
+        List<WFGame> games = new ArrayList<WFGame>();
+        for (JsonElement game : answer.getAsJsonArray("games")) {
+          games.add(ServiceLocator.getRequestFactory().parseGame(game.getAsJsonObject()));
+        }
+        setGames(games);
+        return getGames();
+      }
+    });
+  }
+
+  public void resign(long gameId) {
+    resign(gameId, null);
+  }
+
+  /** Resigns the game on the server; the opponent wins it. */
+  public void resign(long gameId, CompletionCallback<WFGame> callback) {
+    run("POST", "games/" + gameId + "/resign", null, new GameCallback(callback));
+  }
+
+  /**
+   * Starts a game on the server: against a random opponent, or the player with the given id or
+   * email.
+   */
+  void createGame(WFGame.WFGameCreationType type, long opponentId, String email,
+      CompletionCallback<WFGame> callback) {
+    JsonObject body = new JsonObject();
+    body.addProperty("creation_type", type.name());
+    if (email != null) {
+      body.addProperty("email", email);
+    } else {
+      body.addProperty("opponent_id", opponentId);
+    }
+    String path = type == WFGame.WFGameCreationType.Random ? "games/random" : "games";
+    run("POST", path, body.toString(), new GameCallback(callback));
+  }
+
+  static void run(String method, String path, String body, RequestCallback<JsonObject> callback) {
+    ServiceLocator.getRemoteService().execute(
+        new GameCommand(AppHolder.getInstance(), method, path, body, callback),
+        CallbackThread.BackgroundThreadCallbackToUI);
+  }
+
+  /** Stores a game the server sent. */
+  private class GameCallback extends StoreCallback<WFGame> {
+    GameCallback(CompletionCallback<WFGame> callback) {
+      super(callback);
+    }
+
+    @Override
+    WFGame store(JsonObject answer) {
+      WFGame game = ServiceLocator.getRequestFactory().parseGame(answer.getAsJsonObject("game"));
+      putGame(game);
+      return game;
+    }
+  }
+
+  /**
+   * Stores what a server call answered and hands it on; a failure goes on as a DataError: 404 as
+   * UserNotFound, 412 as TooManyGames, any other as none, with the server's message.
+   */
+  abstract static class StoreCallback<T> extends RequestCallback<JsonObject> {
+    private final CompletionCallback<T> callback;
+
+    StoreCallback(CompletionCallback<T> callback) {
+      this.callback = callback;
+    }
+
+    abstract T store(JsonObject answer);
+
+    @Override
+    public void onSuccess(int requestId, JsonObject answer) {
+      T result = store(answer);
+      if (callback != null) {
+        callback.onComplete(result);
+      }
+    }
+
+    @Override
+    public void onError(int requestId, ErrorCode errorCode, String errorMessage) {
+      if (callback != null) {
+        DataError error = errorCode == ErrorCode.UserNotFound ? DataError.UserNotFound
+            : errorCode == ErrorCode.PreconditionFailed ? DataError.TooManyGames : null;
+        callback.onError(error, errorMessage);
       }
     }
   }

@@ -8,7 +8,8 @@ public final class ServiceLocator {
   private static final RequestFactory REQUEST_FACTORY = new RequestFactory();
   private static GameService gameService;
   private static final PromoService PROMO_SERVICE = new PromoService();
-  private static UserService userService;
+  private static DataService dataService;
+  private static LeaderboardManager leaderboardManager;
 
   private ServiceLocator() {
   }
@@ -18,7 +19,8 @@ public final class ServiceLocator {
     sessionManager = null;
     remoteService = null;
     gameService = null;
-    userService = null;
+    dataService = null;
+    leaderboardManager = null;
   }
 
   public static ServiceLocator getInstance() {
@@ -70,19 +72,30 @@ public final class ServiceLocator {
     return GameManager.getInstance();
   }
 
-  public static synchronized UserService getUserService() {
-    if (userService == null) {
-      userService = new UserService();
+  public static synchronized DataService getDataService() {
+    if (dataService == null) {
+      dataService = new DataService();
     }
-    return userService;
-  }
-
-  public static UserService getDataService() {
-    return getUserService();
+    return dataService;
   }
 
   public static PromoService getPromoService() {
     return PROMO_SERVICE;
+  }
+
+  public static UserService getUserService() {
+    return getSessionManager();
+  }
+
+  public static synchronized LeaderboardManager getLeaderboardManager() {
+    if (leaderboardManager == null) {
+      leaderboardManager = new LeaderboardManager();
+    }
+    return leaderboardManager;
+  }
+
+  public static LeaderboardManager getLeaderboardService() {
+    return getLeaderboardManager();
   }
 
   /** Called after each server command; the services keep their state across commands. */

@@ -67,7 +67,7 @@ public class SmsInviteTest {
 
   private static void loadUserData() throws Exception {
     final boolean[] loaded = new boolean[1];
-    ServiceLocator.getUserService().loadUserData(new CompletionCallback<Object>() {
+    ServiceLocator.getDataService().loadUserData(new CompletionCallback<Object>() {
       public void onComplete(Object data) {
         loaded[0] = true;
       }
