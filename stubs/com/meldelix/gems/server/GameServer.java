@@ -70,6 +70,7 @@ public class GameServer {
   public final Leaderboards leaderboards = new Leaderboards();
   public final Store store = new Store();
   public final Games games = new Games(this);
+  public final Promotions promotions = new Promotions();
   /** The newest client's major and minor version, and the secure and client flags, as sent. */
   public String clientVersion = "1,0,0,0";
 
@@ -84,6 +85,8 @@ public class GameServer {
     AccountSettings.register(this);
     Store.register(this);
     Games.register(this);
+    Promotions.register(this);
+    UserData.register(this);
   }
 
   /** Starts a server on 127.0.0.1 and a free port. */

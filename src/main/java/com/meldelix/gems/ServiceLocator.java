@@ -7,6 +7,8 @@ public final class ServiceLocator {
   private static RemoteService remoteService;
   private static final RequestFactory REQUEST_FACTORY = new RequestFactory();
   private static GameService gameService;
+  private static final PromoService PROMO_SERVICE = new PromoService();
+  private static DataService dataService;
   private static LeaderboardManager leaderboardManager;
   private static RemoteConfig remoteConfig;
 
@@ -18,6 +20,7 @@ public final class ServiceLocator {
     sessionManager = null;
     remoteService = null;
     gameService = null;
+    dataService = null;
     leaderboardManager = null;
     remoteConfig = null;
   }
@@ -69,6 +72,17 @@ public final class ServiceLocator {
 
   public static GameManager getGameManager() {
     return GameManager.getInstance();
+  }
+
+  public static synchronized DataService getDataService() {
+    if (dataService == null) {
+      dataService = new DataService();
+    }
+    return dataService;
+  }
+
+  public static PromoService getPromoService() {
+    return PROMO_SERVICE;
   }
 
   public static UserService getUserService() {
