@@ -36,7 +36,7 @@ public class LeaderboardResultCallback implements CompletionCallback {
 	}
 
 	/**
-	 * On error the game list is never told that the leaderboard loaded.
+	 * On error the game list is told that the leaderboard load ended, as it waits for it.
 	 */
 	@Override
 	public void onError(DataError error, String errorMessage) {
@@ -44,7 +44,7 @@ public class LeaderboardResultCallback implements CompletionCallback {
 			// An error only ends the loading state; no message is shown.
 			UiThread.runOnUiThread(new FinishLoadingRunnable(this));
 		} else {
-			// Nothing to do.
+			GemsGameListFragment.onLeaderboardLoaded(listFragment, loader);
 		}
 	}
 
