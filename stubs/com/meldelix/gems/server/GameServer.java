@@ -19,6 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * STAND-IN for the game server, which is not rebuilt here: a small HTTP/1.1 server in the app's
@@ -124,12 +125,18 @@ public class GameServer {
     while (!socket.isClosed()) {
       try {
         final Socket client = socket.accept();
-        connections.execute(new Runnable() {
-          @Override
-          public void run() {
-            serve(client);
-          }
-        });
+        try {
+          connections.execute(new Runnable() {
+            @Override
+            public void run() {
+              serve(client);
+            }
+          });
+        } catch (RejectedExecutionException e) {
+          // stopped while this connection came in: it gets none
+          client.close();
+          return;
+        }
       } catch (IOException e) {
         return;
       }

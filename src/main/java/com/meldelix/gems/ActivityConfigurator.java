@@ -17,7 +17,7 @@ public class ActivityConfigurator {
   static final List<JSONObject> displays = new ArrayList<>();
   static final List<JSONObject> clicks = new ArrayList<>();
   static volatile String reportUrl;
-  private static Activity activity;
+  static Activity activity;
   static boolean flushing;
   private static long lastId;
 

@@ -1,0 +1,87 @@
+package com.meldelix.gems;
+
+import static com.meldelix.gems.AdTestSupport.freshSdk;
+import static com.meldelix.gems.AdTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.inmobi.androidsdk.IMAdView;
+import com.nexage.android.NexageAdView;
+import com.nexage.android.internal.NexageAdLayout;
+
+import adserver.AdMediationServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAndVastTest {
+  @Test
+  public void aBannerPositionShowsItsFirstTagThatGivesAnAdAndRefreshes() throws Exception {
+    AdMediationServer server = freshSdk();
+    server.setRules("banner", "NEXAGE/none", "NEXAGE", "INMOBI/app-1");
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    NexageAdManager.init(activity);
+    NexageAdView view = new NexageAdView(activity, "banner");
+    activity.setContentView(view);
+    AtomicInteger received = new AtomicInteger();
+    view.setListener(new NexageAdViewListener() {
+      @Override
+      public void onReceiveAd(NexageAdView adView) {
+        received.incrementAndGet();
+      }
+
+      @Override
+      public void onFailedToReceiveAd(NexageAdView adView) {
+      }
+
+      @Override
+      public void onPresentScreen(NexageAdView adView) {
+      }
+
+      @Override
+      public void onDismissScreen(NexageAdView adView) {
+      }
+
+      @Override
+      public void onHide(NexageAdView adView) {
+      }
+    });
+    view.b();
+    waitFor(() -> received.get() == 1);
+    assertTrue(view.getChildAt(0) instanceof NexageAdLayout);
+
+    server.setRules("banner", "INMOBI/app-1", "NEXAGE");
+    new RefreshTask(view, null).run();
+    waitFor(() -> received.get() == 2);
+    assertTrue(view.getChildAt(0) instanceof IMAdView);
+  }
+
+  @Test
+  public void vastGivesTheLowestBitrateMediaAndEachTrackingListOnce() throws Exception {
+    String vast = "<VAST><Ad><InLine><Impression>http://t/imp</Impression><Creatives><Creative>"
+        + "<Linear><Duration>00:01:30.500</Duration><TrackingEvents>"
+        + "<Tracking event=\"start\">http://t/start1</Tracking><Tracking event=\"start\">http://t/start2</Tracking>"
+        + "</TrackingEvents><VideoClicks><ClickThrough> http://ad/landing </ClickThrough>"
+        + "<ClickTracking>http://t/click</ClickTracking></VideoClicks><MediaFiles>"
+        + "<MediaFile bitrate=\"800\">http://m/high.mp4</MediaFile><MediaFile bitrate=\"300\">http://m/low.mp4</MediaFile>"
+        + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+    VastParser parser = new VastParser(new ByteArrayInputStream(vast.getBytes("UTF-8")));
+    assertEquals("http://m/low.mp4", parser.getMediaUrl("vast"));
+    assertEquals(90500, parser.durationMillis);
+    assertEquals("http://ad/landing", parser.clickThroughUrl);
+    assertEquals(Arrays.asList("http://t/start1", "http://t/start2"), parser.takeTrackingEvents("start"));
+    assertNull(parser.takeTrackingEvents("start"));
+    assertEquals(Arrays.asList("http://t/imp"), parser.takeTrackingEvents("Impression"));
+    assertEquals(Arrays.asList("http://t/click"), parser.takeTrackingEvents("ClickTracking"));
+  }
+}

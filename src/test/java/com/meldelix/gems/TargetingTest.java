@@ -1,0 +1,65 @@
+package com.meldelix.gems;
+
+import static com.meldelix.gems.AdTestSupport.freshSdk;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import adserver.AdMediationServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class TargetingTest {
+  @After
+  public void clearTargeting() {
+    NexageAdManager.setBirthday(null);
+    NexageAdManager.setAdListener(null);
+    NexageAdManager.setZipCode(null);
+    NexageAdManager.setSearchQuery(null);
+  }
+
+  @Test
+  public void settingsKeepTheirBoundsAndGoIntoTheAdRequests() throws Exception {
+    int year = new GregorianCalendar().get(Calendar.YEAR);
+    NexageAdManager.setBirthday(new GregorianCalendar(year - 30, 0, 2));
+    NexageAdManager.setBirthday(new GregorianCalendar(year - 101, 0, 2));
+    assertNull(NexageAdManager.getBirthday());
+    NexageAdManager.setBirthday(new GregorianCalendar(year - 30, 0, 2));
+    assertNotNull(NexageAdManager.getBirthday());
+    NexageAdManager.setAdRefreshInterval(30);
+    NexageAdManager.setAdRefreshInterval(1);
+    NexageAdManager.setAdRefreshInterval(121);
+    assertEquals(30, NexageAdManager.getAdRefreshInterval());
+    StringBuilder words = new StringBuilder("gems");
+    for (int i = 0; i < 60; i++) {
+      words.append(",word").append(i);
+    }
+    NexageAdManager.setSearchQuery(words.toString());
+    String query = NexageAdManager.getSearchQuery();
+    assertTrue(query.length() <= 256 && query.endsWith(",word36"));
+    NexageAdManager.setAdListener(Gender.Female);
+    NexageAdManager.setZipCode("94110");
+
+    AdMediationServer server = freshSdk();
+    server.setRules("targeting", "NEXAGE");
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    NexageAdManager.init(activity);
+    AdFetcher.fetch(null, null, activity, "targeting", AdSdkStarter.getPosition("targeting").adTags[0], 7500);
+    String sent = server.lastAdQuery();
+    assertTrue(sent, sent.contains("&dob=" + (year - 30) + "0102&gender=F&zip=94110&q=gems%2Cword0%2C"));
+
+    String google = new GoogleInterstitialProvider().buildAdRequest().toString();
+    assertTrue(google, google.contains("word36]") && google.contains("gender=2"));
+  }
+}
