@@ -34,6 +34,10 @@ public class Accounts {
     /** The account this one was merged into, or null; the merge runs until mergeEnds. */
     public User mergedInto;
     long mergeEnds;
+    /** The user's coins. */
+    public long coin;
+    /** The data the app keeps on the server for the user, by key. */
+    public final Map<String, String> customData = new HashMap<String, String>();
 
     User(long id, String email, String name, String password, String requestKey) {
       this.id = id;
@@ -41,6 +45,7 @@ public class Accounts {
       this.name = name;
       this.password = password;
       this.requestKey = requestKey;
+      customData.put("RedeemedPromos", "[]");
     }
 
     public JsonObject toJson() {
@@ -99,6 +104,10 @@ public class Accounts {
     User user = new User(nextId++, email, name, password, new BigInteger(64, random).toString(36));
     users.put(user.id, user);
     return user;
+  }
+
+  public synchronized List<User> all() {
+    return new ArrayList<User>(users.values());
   }
 
   public User get(long id) {

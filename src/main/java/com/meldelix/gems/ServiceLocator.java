@@ -7,6 +7,9 @@ public final class ServiceLocator {
   private static RemoteService remoteService;
   private static final RequestFactory REQUEST_FACTORY = new RequestFactory();
   private static GameService gameService;
+  private static final PromoService PROMO_SERVICE = new PromoService();
+  private static DataService dataService;
+  private static LeaderboardManager leaderboardManager;
 
   private ServiceLocator() {
   }
@@ -16,6 +19,8 @@ public final class ServiceLocator {
     sessionManager = null;
     remoteService = null;
     gameService = null;
+    dataService = null;
+    leaderboardManager = null;
   }
 
   public static ServiceLocator getInstance() {
@@ -65,6 +70,32 @@ public final class ServiceLocator {
 
   public static GameManager getGameManager() {
     return GameManager.getInstance();
+  }
+
+  public static synchronized DataService getDataService() {
+    if (dataService == null) {
+      dataService = new DataService();
+    }
+    return dataService;
+  }
+
+  public static PromoService getPromoService() {
+    return PROMO_SERVICE;
+  }
+
+  public static UserService getUserService() {
+    return getSessionManager();
+  }
+
+  public static synchronized LeaderboardManager getLeaderboardManager() {
+    if (leaderboardManager == null) {
+      leaderboardManager = new LeaderboardManager();
+    }
+    return leaderboardManager;
+  }
+
+  public static LeaderboardManager getLeaderboardService() {
+    return getLeaderboardManager();
   }
 
   /** Called after each server command; the services keep their state across commands. */
