@@ -2,6 +2,7 @@ package com.meldelix.gems;
 
 import android.app.Activity;
 
+import java.io.ByteArrayInputStream;
 import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,8 +17,9 @@ public class AdFetcher {
   private final List<InterstitialAdapter> adapters = new ArrayList<>();
 
   /**
-   * The ad for the tag, or null when the server has none in time. Rich-media markup (ORMMA,
-   * MRAID) gets an HtmlAdController, plain markup an HtmlAd. The request goes into the report.
+   * The ad for the tag, or null when the server has none in time. A VAST document gets a VideoAd,
+   * rich-media markup (ORMMA, MRAID) an HtmlAdController, plain markup an HtmlAd. The request goes
+   * into the report.
    */
   static AbstractAd fetch(AdController ctrl, AdReport report, Activity activity, String position,
       AdTag tag, int timeoutMs) {
@@ -37,15 +39,23 @@ public class AdFetcher {
       }
     }
     AbstractAd ad = null;
-    if (html != null && html.length() > 0) {
+    if (html != null && html.trim().startsWith("<VAST")) {
+      try {
+        ad = new VideoAd(ctrl, report, new VastParser(new ByteArrayInputStream(html.getBytes("UTF-8"))));
+      } catch (Exception e) {
+        NexageLog.warn(position, "bad VAST: " + e);
+      }
+    } else if (html != null && html.length() > 0) {
       if (html.contains("ormma") || AbstractAd.isMraid(html)) {
         ad = new HtmlAdController(ctrl, report);
       } else {
         ad = new HtmlAd();
         ad.adDelegate = ctrl;
       }
-      ad.setAdSettings(tag);
       ad.loadHtml(html);
+    }
+    if (ad != null) {
+      ad.setAdSettings(tag);
     }
     if (report != null) {
       ReportEvent event = new ReportEvent(ad != null ? 1 : 0, start, tag);

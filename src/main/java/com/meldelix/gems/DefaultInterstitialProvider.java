@@ -45,9 +45,11 @@ public class DefaultInterstitialProvider extends InterstitialProviderBase {
     }
     Activity activity = adInfo.activity;
     InterstitialView view = new InterstitialView(activity);
-    View adView = ad.createLayout(activity).getView();
-    view.addView(adView);
-    controller.state = new InterstitialAd3(ad, view, activity, new Runnable() {
+    AdType type = ad instanceof VideoAd ? AdType.Video : AdType.View;
+    if (type == AdType.View) {
+      view.addView(ad.createLayout(activity).getView());
+    }
+    controller.state = new InterstitialAd3(type, ad, view, activity, new Runnable() {
       @Override
       public void run() {
         ActivityConfigurator.track(adInfo.session, adInfo);

@@ -35,11 +35,11 @@ public class InterstitialAd3 {
 	public InterstitialAd3(String deliveryFormat) {}
 	
 	/**
-	 * An interstitial view to show in NexageActivity for the activity; onDisplay runs when it is
-	 * shown, onDismiss when NexageActivity closes.
+	 * An interstitial to show in NexageActivity for the activity, in the view (a Video ad makes its
+	 * layout there); onDisplay runs when it is shown, onDismiss when NexageActivity closes.
 	 */
-	public InterstitialAd3(AbstractAd handler, InterstitialView view, Activity activity, Runnable onDisplay, Runnable onDismiss) {
-		this.type = AdType.View;
+	public InterstitialAd3(AdType type, AbstractAd handler, InterstitialView view, Activity activity, Runnable onDisplay, Runnable onDismiss) {
+		this.type = type;
 		this.handler = handler;
 		this.view = view;
 		this.activity = activity;

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.nexage.android.NexageAdView;
+
 import adserver.AdMediationServer;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +87,36 @@ final class AdTestSupport {
     @Override
     public void onInterstitialDismiss(InterstitialAd2 ad) {
       add("dismiss");
+    }
+  }
+
+  /** What a banner view's listener was told, in order. */
+  static class ViewEvents implements NexageAdViewListener {
+    final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+
+    @Override
+    public void onReceiveAd(NexageAdView adView) {
+      seen.add("received");
+    }
+
+    @Override
+    public void onFailedToReceiveAd(NexageAdView adView) {
+      seen.add("failed");
+    }
+
+    @Override
+    public void onPresentScreen(NexageAdView adView) {
+      seen.add("present");
+    }
+
+    @Override
+    public void onDismissScreen(NexageAdView adView) {
+      seen.add("dismiss");
+    }
+
+    @Override
+    public void onHide(NexageAdView adView) {
+      seen.add("hide");
     }
   }
 }

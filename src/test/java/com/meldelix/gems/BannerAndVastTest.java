@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAndVastTest {
@@ -33,36 +32,16 @@ public class BannerAndVastTest {
     NexageAdManager.init(activity);
     NexageAdView view = new NexageAdView(activity, "banner");
     activity.setContentView(view);
-    AtomicInteger received = new AtomicInteger();
-    view.setListener(new NexageAdViewListener() {
-      @Override
-      public void onReceiveAd(NexageAdView adView) {
-        received.incrementAndGet();
-      }
-
-      @Override
-      public void onFailedToReceiveAd(NexageAdView adView) {
-      }
-
-      @Override
-      public void onPresentScreen(NexageAdView adView) {
-      }
-
-      @Override
-      public void onDismissScreen(NexageAdView adView) {
-      }
-
-      @Override
-      public void onHide(NexageAdView adView) {
-      }
-    });
+    AdTestSupport.ViewEvents events = new AdTestSupport.ViewEvents();
+    view.setListener(events);
     view.b();
-    waitFor(() -> received.get() == 1);
+    waitFor(() -> events.seen.size() == 1);
     assertTrue(view.getChildAt(0) instanceof NexageAdLayout);
 
     server.setRules("banner", "INMOBI/app-1", "NEXAGE");
     new RefreshTask(view, null).run();
-    waitFor(() -> received.get() == 2);
+    waitFor(() -> events.seen.size() == 2);
+    assertEquals("[received, received]", events.seen.toString());
     assertTrue(view.getChildAt(0) instanceof IMAdView);
   }
 

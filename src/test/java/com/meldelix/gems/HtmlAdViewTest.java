@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.nexage.android.NexageAdView;
 import com.nexage.android.internal.NexageAdLayout;
 import com.nexage.android.internal.OrmmaAdLayout;
 
@@ -22,12 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class HtmlAdViewTest {
-  private final List<String> seen = new ArrayList<>();
+  private final AdTestSupport.ViewEvents events = new AdTestSupport.ViewEvents();
 
   @Test
   public void plainAdRendersInItsWebViewAndALinkOpensInTheBrowser() throws Exception {
@@ -55,8 +51,8 @@ public class HtmlAdViewTest {
     NexageAdManager.init(activity);
     AbstractAd ad = fetch(activity, 0);
     assertTrue(ad instanceof HtmlAdController);
-    ad.setListener(listener());
-    AdStateHandler.setHandler(new Handler(Looper.getMainLooper(), msg -> seen.add("state " + msg.what)));
+    ad.setListener(events);
+    AdStateHandler.setHandler(new Handler(Looper.getMainLooper(), msg -> events.seen.add("state " + msg.what)));
     OrmmaAdLayout layout = (OrmmaAdLayout) ad.createLayout(activity).getView();
     activity.setContentView(layout);
     WebView web = (WebView) layout.getChildAt(0);
@@ -66,7 +62,7 @@ public class HtmlAdViewTest {
     ormma.expand();
     ormma.close();
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals("[state 1, present, state 2, dismiss]", seen.toString());
+    assertEquals("[state 1, present, state 2, dismiss]", events.seen.toString());
 
     int clicks = ActivityConfigurator.clicks.size();
     shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/landing");
@@ -78,31 +74,5 @@ public class HtmlAdViewTest {
     AdController controller = new DefaultInterstitialProvider.Controller(activity, "html-view");
     return AdFetcher.fetch(controller, ActivityConfigurator.createReport("html-view"), activity,
         "html-view", position.adTags[tag], 7500);
-  }
-
-  private NexageAdViewListener listener() {
-    return new NexageAdViewListener() {
-      @Override
-      public void onReceiveAd(NexageAdView adView) {
-      }
-
-      @Override
-      public void onFailedToReceiveAd(NexageAdView adView) {
-      }
-
-      @Override
-      public void onPresentScreen(NexageAdView adView) {
-        seen.add("present");
-      }
-
-      @Override
-      public void onDismissScreen(NexageAdView adView) {
-        seen.add("dismiss");
-      }
-
-      @Override
-      public void onHide(NexageAdView adView) {
-      }
-    };
   }
 }
