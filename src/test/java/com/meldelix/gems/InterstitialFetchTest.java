@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,12 +53,41 @@ public class InterstitialFetchTest {
   }
 
   @Test
-  public void whenEveryTagFailsTheAdFailsToReceive() throws Exception {
+  public void whenEveryTagFailsOrThePositionHasNoRulesTheAdFailsToReceive() throws Exception {
     freshSdk().setRules("fetch-fail", "ADCOLONY", "NEXAGE/none");
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    AdTestSupport.Events failing = new AdTestSupport.Events();
+    AdTestSupport.Events unknown = new AdTestSupport.Events();
+    new InterstitialAd2("fetch-fail", activity, failing);
+    new InterstitialAd2("fetch-unknown", activity, unknown);
+    waitFor(() -> failing.has("failed") && unknown.has("failed"));
+    assertEquals("[failed]", failing.seen.toString());
+    assertEquals("[failed]", unknown.seen.toString());
+  }
+
+  @Test
+  public void aTagWhoseNetworkDoesNotAnswerTimesOutAndTheNextIsTried() throws Exception {
+    InterstitialProviderRegistry.getInstance().providers.put("SILENT", new InterstitialProvider() {
+      @Override
+      public void getAd(Context context, AdInfo adInfo) {
+      }
+
+      @Override
+      public void display(AdInfo adInfo) {
+      }
+
+      @Override
+      public void cancel() {
+      }
+    });
+    AdMediationServer server = freshSdk();
+    server.setRules("fetch-timeout", "SILENT", "NEXAGE");
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     AdTestSupport.Events events = new AdTestSupport.Events();
-    new InterstitialAd2("fetch-fail", activity, events);
-    waitFor(() -> events.has("failed"));
-    assertEquals("[failed]", events.seen.toString());
+    long start = System.currentTimeMillis();
+    new InterstitialAd2("fetch-timeout", activity, events);
+    waitFor(() -> events.has("received"));
+    assertTrue(System.currentTimeMillis() - start >= 7500);
+    waitFor(() -> server.reports().contains("\"tag\":\"fetch-timeout-0\",\"code\":-2"));
   }
 }
