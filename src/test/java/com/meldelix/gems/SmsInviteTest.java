@@ -89,12 +89,12 @@ public class SmsInviteTest {
   }
 
   /** Opens the popup, taps Invite and returns the invite-all screen it starts for its result. */
-  private ActivityController<SMSSendActivity> inviteFrom(InviteContactsDialog popup) throws Exception {
+  private SMSSendActivity inviteFrom(InviteContactsDialog popup) throws Exception {
     popup.findViewById(R.id.invite_contacts).performClick();
     TestServer.idleUntil(() -> shadowOf(popup).peekNextStartedActivityForResult() != null);
     Intent next = shadowOf(popup).getNextStartedActivityForResult().intent;
     shadowOf(app).clearNextStartedActivities();
-    return Robolectric.buildActivity(SMSSendActivity.class, next).setup();
+    return Robolectric.buildActivity(SMSSendActivity.class, next).setup().get();
   }
 
   private void answer(InviteContactsDialog popup, SMSSendActivity send, int button) {
@@ -112,7 +112,7 @@ public class SmsInviteTest {
     assertEquals("Invite your friends to Gems by SMS and you get 100 coins.", text(popup, R.id.dialog_message));
     assertEquals(1, app.getSharedPreferences("sms-invites", 0).getInt("views", 0));
 
-    SMSSendActivity send = inviteFrom(popup).get();
+    SMSSendActivity send = inviteFrom(popup);
     assertEquals("Send an invite to 0 friends from your contacts and get 100 coins.", text(send, R.id.dialog_message));
     answer(popup, send, R.id.invite_button);
     assertTrue(popup.isFinishing());
@@ -124,7 +124,7 @@ public class SmsInviteTest {
   public void invitingAllSendsOneSmsPerContactAndClaimsTheRewardOnce() throws Exception {
     TestContacts.fill("Mom", "555-123-4567", "Bob", "555 222 3333", "Short", "12345", "Zed", "(555) 999-0000");
     InviteContactsDialog popup = Robolectric.buildActivity(InviteContactsDialog.class).setup().get();
-    SMSSendActivity send = inviteFrom(popup).get();
+    SMSSendActivity send = inviteFrom(popup);
     assertEquals("Send an invite to 3 friends from your contacts and get 100 coins.", text(send, R.id.dialog_message));
     assertEquals("I'm playing Gems. Play Gems with me!", text(send, R.id.preview_sms_message));
     answer(popup, send, R.id.invite_button);
@@ -171,7 +171,7 @@ public class SmsInviteTest {
     assertTrue(events().contains("[flows, sms_invite, load_popup, cancel, null, 1, null]"));
 
     InviteContactsDialog again = Robolectric.buildActivity(InviteContactsDialog.class).setup().get();
-    answer(again, inviteFrom(again).get(), R.id.close_button);
+    answer(again, inviteFrom(again), R.id.close_button);
     assertFalse(again.isFinishing());
     assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
   }
@@ -217,7 +217,7 @@ public class SmsInviteTest {
   public void whenEverySmsFailsThePopupClosesWithItsToastAndNothingIsClaimed() throws Exception {
     TestContacts.fill("Mom", "555-123-4567", "Dad", "555-765-4321");
     InviteContactsDialog popup = Robolectric.buildActivity(InviteContactsDialog.class).setup().get();
-    answer(popup, inviteFrom(popup).get(), R.id.invite_button);
+    answer(popup, inviteFrom(popup), R.id.invite_button);
     PendingIntent sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent();
     sent.send(app, SmsManager.RESULT_ERROR_NO_SERVICE, null);
     assertFalse(popup.isFinishing());
