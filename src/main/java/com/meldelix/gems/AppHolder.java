@@ -1,6 +1,7 @@
 package com.meldelix.gems;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 
 import com.meldelix.sdk.mobileads.MeldelixAdsManager;
 
@@ -14,6 +15,19 @@ public class AppHolder extends Application {
 
   public static AppHolder get() {
     return instance;
+  }
+
+  /** This app's id, as the install tracker knows it. */
+  public String getAppId() {
+    return AppInfo.getApp().getAppSkuQualifierString();
+  }
+
+  /** Notes that the user reached a step of the first-time experience (the tutorial), once. */
+  public void markFtueStep(String step) {
+    SharedPreferences steps = getSharedPreferences("ftue_steps", MODE_PRIVATE);
+    if (!steps.contains(step)) {
+      steps.edit().putLong(step, System.currentTimeMillis()).apply();
+    }
   }
 
   /** Whether the store offers the no-ads pack (setting NoAdsEnabled, on by default). */

@@ -7,21 +7,21 @@ package com.meldelix.gems;
 public interface BlitzBridge {
     ItemData findItem(String pItemId);
     
-    String getText(String pValue);
+    String readAsset(String pValue);
     
-    String formatText(String pValue, String pParam);
+    String getFormattedString(String pValue, String pParam);
     
-    void showMessage(int pType, String pMessage);
+    void onError(int pType, String pMessage);
 
-    void setFlag(String pName, boolean pValue);
+    void setLoadingState(String pName, boolean pValue);
     
-    String getValue(String pKey);
+    String getStringResource(String pKey);
     
-    void refresh();
+    void onInitComplete();
     
-    void dismiss();
+    void openSpinOrShop();
     
-    void open();
+    void returnToHome();
     
-    void close();
+    void onSceneClosed();
 }

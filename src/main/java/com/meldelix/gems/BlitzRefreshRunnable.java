@@ -15,7 +15,7 @@ public class BlitzRefreshRunnable implements Runnable {
         blitz.hideLoadingLayout();
         // The spin or shop screen opens only at the end of a round on a live activity. In every
         // other case the user returns home.
-        if (endOfRound && !blitz.isActivityDestroyed()) {
+        if (endOfRound && !blitz.hasBeenDestroyed()) {
             blitz.openSpinOrShop();
         } else {
             blitz.returnToHome();

@@ -5,6 +5,6 @@ import com.meldelix.gems.jni.GemsBlitzGameBindings;
 public final class DelegateDialogRunnable implements Runnable {
     public void run() {
         // Wraps the delegate's open call so it can be posted as a task.
-        GemsBlitzGameBindings.sGemsBlitzGameBindingsDelegate.open();
+        GemsBlitzGameBindings.sGemsBlitzGameBindingsDelegate.returnToHome();
     }
 }

@@ -12,7 +12,7 @@ public class GiftingDialogListener implements OutOfSpinsListener {
     }
 
     @Override
-    public void onBuySpins() {
+    public void onStoreClicked() {
         // The flag is set before starting so that a repeated tap cannot launch a second activity.
         // The event is logged only when the launch happens.
         if (!GemsBlitz.isLaunchingActivity(blitz)) {
@@ -27,7 +27,7 @@ public class GiftingDialogListener implements OutOfSpinsListener {
     }
 
     @Override
-    public void onAskFriend() {
+    public void onAskFriendsClicked() {
         // Skipped while a launch is in progress, but this path does not set the flag itself.
         if (!GemsBlitz.isLaunchingActivity(blitz)) {
             GameManager.getInstance().askFriendForSpins(blitz);

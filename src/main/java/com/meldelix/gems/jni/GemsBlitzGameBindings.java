@@ -68,7 +68,7 @@ public class GemsBlitzGameBindings {
     }
 
     public static String stringWithContentsOfFile(String name){
-        return sGemsBlitzGameBindingsDelegate.readStringFromFile(name);
+        return sGemsBlitzGameBindingsDelegate.readAsset(name);
     }
 
     public static String getPreferredLanguage () {
@@ -76,18 +76,18 @@ public class GemsBlitzGameBindings {
     }
 
     public static String localizedString(String key){
-        return sGemsBlitzGameBindingsDelegate.localize(key);
+        return sGemsBlitzGameBindingsDelegate.getStringResource(key);
     }
     public static String localizedStringReplacement(String baseKey, String replacementKey){
-        return sGemsBlitzGameBindingsDelegate.localizeWithReplacement(baseKey, replacementKey);
+        return sGemsBlitzGameBindingsDelegate.getFormattedString(baseKey, replacementKey);
     }
 
     public static void isFinishedLoading(){
-        sGemsBlitzGameBindingsDelegate.onFinishedLoading();
+        sGemsBlitzGameBindingsDelegate.onInitComplete();
     }
 
     public static void showStore(){
-        sGemsBlitzGameBindingsDelegate.openStore();
+        sGemsBlitzGameBindingsDelegate.openSpinOrShop();
     }
 
     public static void showGameList(){
@@ -95,7 +95,7 @@ public class GemsBlitzGameBindings {
     }
 
     public static void quitTutorial(){
-        sGemsBlitzGameBindingsDelegate.exitTutorial();
+        sGemsBlitzGameBindingsDelegate.onSceneClosed();
     }
 
     /**
@@ -104,7 +104,7 @@ public class GemsBlitzGameBindings {
      */
     public static int getPowerupCost(String powerup){
         String key = "POWERUP_"+powerup.toUpperCase(Locale.US);
-        ItemData item = sGemsBlitzGameBindingsDelegate.getItemData(key);
+        ItemData item = sGemsBlitzGameBindingsDelegate.findItem(key);
         return (item!=null?item.getCost():0);
     }
 
@@ -122,7 +122,7 @@ public class GemsBlitzGameBindings {
      * move passes null.
      */
     public static void showRoundResults(int gameId){
-        sGemsBlitzGameBindingsDelegate.onRoundResults(gameId, mLastMoveJSON);
+        sGemsBlitzGameBindingsDelegate.onError(gameId, mLastMoveJSON);
         mLastMoveJSON = null;
     }
 
@@ -310,7 +310,7 @@ public class GemsBlitzGameBindings {
         SpinManager manager = ((SpinManager) ServiceLocator.getUserManager());
         manager.addMessage(type);
 
-        ItemData item = sGemsBlitzGameBindingsDelegate.getItemData(key);
+        ItemData item = sGemsBlitzGameBindingsDelegate.findItem(key);
         int reward = 0;
         if(item != null){
             reward = item.getCost();
@@ -341,7 +341,7 @@ public class GemsBlitzGameBindings {
     }
 
     public static void recordCurrentUserPendingWinnings(String winnings, boolean pending){
-        sGemsBlitzGameBindingsDelegate.recordPendingWinnings(winnings, pending);
+        sGemsBlitzGameBindingsDelegate.setLoadingState(winnings, pending);
     }
 
     public static String getTimeForNextEnergyPoint(){
