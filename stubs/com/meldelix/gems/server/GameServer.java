@@ -19,6 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * STAND-IN for the game server, which is not rebuilt here: a small HTTP/1.1 server in the app's
@@ -67,8 +68,10 @@ public class GameServer {
   public static final String SESSION_COOKIE = "_CWFServer_session";
 
   public final Accounts accounts = new Accounts();
+  public final Leaderboards leaderboards = new Leaderboards();
   public final Store store = new Store();
   public final Games games = new Games(this);
+  public final Promotions promotions = new Promotions();
   /** The newest client's major and minor version, and the secure and client flags, as sent. */
   public String clientVersion = "1,0,0,0";
 
@@ -79,9 +82,12 @@ public class GameServer {
   public GameServer() throws IOException {
     socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
     Accounts.register(this);
+    Leaderboards.register(this);
     AccountSettings.register(this);
     Store.register(this);
     Games.register(this);
+    Promotions.register(this);
+    UserData.register(this);
   }
 
   /** Starts a server on 127.0.0.1 and a free port. */
@@ -124,12 +130,18 @@ public class GameServer {
     while (!socket.isClosed()) {
       try {
         final Socket client = socket.accept();
-        connections.execute(new Runnable() {
-          @Override
-          public void run() {
-            serve(client);
-          }
-        });
+        try {
+          connections.execute(new Runnable() {
+            @Override
+            public void run() {
+              serve(client);
+            }
+          });
+        } catch (RejectedExecutionException e) {
+          // stopped while this connection came in: it gets none
+          client.close();
+          return;
+        }
       } catch (IOException e) {
         return;
       }

@@ -6,14 +6,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
+
+import java.util.Map;
 
 /**
  * Who is signed in: the session store the code reaches through {@link ServiceLocator}. When the
  * server refuses the session (ServerCommand's {@code user_deauthorized} broadcast on a 401) it signs
  * the user out and starts the launcher again, which routes to the login screen.
  */
-public class SessionManager {
+public class SessionManager implements UserService {
   private final Session session;
 
   SessionManager(final Context context) {
@@ -40,8 +43,35 @@ public class SessionManager {
     return session;
   }
 
+  /** The signed-in user, with their data once it has loaded ({@link DataService}). */
+  @Override
   public WFUser getCurrentUser() {
-    return session.getUser();
+    return ServiceLocator.getDataService().getCurrentUser();
+  }
+
+  /** The signed-in user, or the opponent of one of the user's games; null for anyone else. */
+  @Override
+  public WFUser getUser(long userId) {
+    WFUser user = getCurrentUser();
+    if (user != null && user.getUserId() == userId) {
+      return user;
+    }
+    for (WFGame game : ServiceLocator.getGameService().getGames()) {
+      if (game.getOpponentId() == userId && userId != 0) {
+        return new WFUser(userId, game.getOpponentName(), null);
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public boolean isUserCached(long userId) {
+    return getUser(userId) != null;
+  }
+
+  @Override
+  public void updateCustomData(long userId, Map<String, String> customData) {
+    ServiceLocator.getDataService().updateCustomData(userId, customData);
   }
 
   public boolean isLoggedIn() {
