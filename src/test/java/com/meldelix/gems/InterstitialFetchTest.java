@@ -27,7 +27,7 @@ public class InterstitialFetchTest {
   @Test
   public void tagsAreTriedInRuleOrderAndTheFirstThatLoadsShowsInNexageActivity() throws Exception {
     AdMediationServer server = freshSdk();
-    server.setRules("fetch-order", "ADCOLONY", "NEXAGE/none", "NEXAGE", "ADMOB/unit");
+    server.setRules("fetch-order", "ADCOLONY", "NEXAGE/none", "RTB", "ADMOB/unit");
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     AdTestSupport.Events events = new AdTestSupport.Events();
     InterstitialAd2 ad = new InterstitialAd2("fetch-order", activity, events);
