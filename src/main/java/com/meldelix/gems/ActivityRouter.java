@@ -26,6 +26,7 @@ public class ActivityRouter {
   private static final String PASSWORD = "com.meldelix.gems.ui.settings.GemsPasswordActivity";
   private static final String TERMS = "com.meldelix.gems.ui.settings.GemsTermsActivity";
   private static final String STORE = "com.meldelix.gems.ui.store.GemsStoreActivity";
+  private static final String GIFT_INBOX = "com.meldelix.gems.ui.gifts.GemsGiftInboxActivity";
 
   public static ActivityRouter getInstance() {
     return INSTANCE;
@@ -62,6 +63,10 @@ public class ActivityRouter {
 
   public Intent createFacebookFriendsIntent(Context context) {
     return new Intent().setClassName(context, FACEBOOK_FRIENDS);
+  }
+
+  public Intent createGiftInboxIntent(Context context) {
+    return new Intent().setClassName(context, GIFT_INBOX);
   }
 
   public Class<?> getAvatarActivity() {

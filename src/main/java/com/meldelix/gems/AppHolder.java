@@ -36,6 +36,11 @@ public class AppHolder extends Application {
     return Analytics.getConfig().getString("AdsMediationUrl", null);
   }
 
+  /** Whether an invited game opens with its creator's round (setting DeferredEnabled, on by default). */
+  public boolean isDeferredEnabled() {
+    return Boolean.parseBoolean(Analytics.getConfig().getString("DeferredEnabled", "true"));
+  }
+
   /** Whether the app offers Facebook features (setting FacebookConnectEnabled, on by default). */
   public boolean isFacebookConnectEnabled() {
     return Boolean.parseBoolean(Analytics.getConfig().getString("FacebookConnectEnabled", "true"));

@@ -13,12 +13,12 @@ public class GameListActionListener implements OutOfSpinsListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onStoreClicked() {
         this.activity.refreshList(this.fragment);
     }
 
     @Override
-    public void onInviteFriend() {
+    public void onAskFriendsClicked() {
         // Skipped while an invite is already launched, so a repeated action neither opens a second
         // invite nor logs again.
         if (!GemsGameListActivity.isInviteLaunched(activity)) {

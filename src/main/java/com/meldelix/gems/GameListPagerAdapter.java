@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
 import com.meldelix.gems.googleplay.R;
 import com.meldelix.gems.ui.gamelist.GemsGameListActivity;
 
@@ -11,7 +12,7 @@ import com.meldelix.gems.ui.gamelist.GemsGameListActivity;
  * Three pages: settings at 0, home at 1, create game at 2. getItem and getPageIconResId must keep
  * this same order.
  */
-public class GameListPagerAdapter extends FragmentPagerAdapter implements TabIconProvider {
+public class GameListPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
     final GemsGameListActivity activity;
 
     public GameListPagerAdapter(GemsGameListActivity parent, FragmentManager mgr) {

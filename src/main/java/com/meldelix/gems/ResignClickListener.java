@@ -2,9 +2,11 @@ package com.meldelix.gems;
 
 import android.view.View;
 
+import com.meldelix.wfframework.ui.gamelist.GameListActivity;
+
 /**
  * Resigns the game captured at bind time. The adapter's fragment must be a BaseGemsFragment hosted
- * in a BaseSettingsActivity.
+ * in a GameListActivity.
  */
 class ResignClickListener implements View.OnClickListener {
 	final GameListAdapter adapter;
@@ -18,6 +20,6 @@ class ResignClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		BaseGemsFragment fragment = (BaseGemsFragment) adapter.fragment;
-		((BaseSettingsActivity) fragment.getActivity()).resignGame(gameItem.game.getGameId());
+		((GameListActivity) fragment.getActivity()).resignGame(gameItem.game.getGameId());
 	}
 }

@@ -36,7 +36,7 @@ public class GemsGameCreateFragment extends GameCreateFragment {
 
     @Override
     public boolean isSmsInviteEnabled() {
-        boolean enabled = SmsInvite.getInstance().isEnabled();
+        boolean enabled = SmsInvite.getInstance().canInvite();
         // track the view only once
         if (enabled && !swipeTracked) {
             Analytics.getInstance().trackEvent("flows", "sms_invite", "create_game", "view", null, "1", null);

@@ -285,10 +285,10 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
      */
     @Override
     public void onTimerStart(GameListFragment fragment, long gameId) {
-        // Nothing opens for an unknown game id. Unlike the other launchers this neither checks nor
-        // sets activityLaunched.
+        // Nothing opens for an unknown game id.
         WFGame selectedGame = ServiceLocator.getGameStore().getGame(gameId);
-        if (selectedGame != null) {
+        if (selectedGame != null && !activityLaunched) {
+            activityLaunched = true;
             Class<?> activity = ActivityRouter
                     .getInstance().getGameActivity();
             Intent chatIntent = new Intent(this, activity);
