@@ -2,6 +2,8 @@ package com.meldelix.gems;
 
 import com.meldelix.wfframework.datamodel.WFUser;
 
+import java.util.Map;
+
 /** The players the app knows: the signed-in user and the others it has met. */
 public interface UserService {
   WFUser getCurrentUser();
@@ -10,4 +12,7 @@ public interface UserService {
   WFUser getUser(long userId);
 
   boolean isUserCached(long userId);
+
+  /** Saves the user's custom data keys on the server. */
+  void updateCustomData(long userId, Map<String, String> customData);
 }
