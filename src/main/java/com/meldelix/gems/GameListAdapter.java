@@ -222,10 +222,12 @@ public class GameListAdapter extends BaseGameListAdapter {
 
 		switch (data.state) {
 			case WON_USER:
+			case RESIGNED_OPPONENT:
 				gameStatus = context.getString((!isWinnerVisible(data.game)) ? R.string.game_over_won_user
 						: R.string.gems_list_item_opponent_name, name);
 				break;
 			case WON_OPPONENT:
+			case RESIGNED_USER:
 				gameStatus = context.getString((!isWinnerVisible(data.game)) ? R.string.game_over_won_opponent
 						: R.string.gems_list_item_opponent_name, name);
 				break;
