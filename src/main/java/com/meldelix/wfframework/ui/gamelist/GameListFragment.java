@@ -149,10 +149,10 @@ public abstract class GameListFragment extends BaseGemsFragment
     return false;
   }
 
-  /** The pager shows or hides this page; the list is redrawn when it comes back. */
+  /** The pager shows or hides this page; coming back, it shows the games stored meanwhile. */
   public void setPageVisible(boolean visible) {
     if (visible && adapter != null) {
-      adapter.notifyDataSetChanged();
+      showGames();
     }
   }
 
