@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import com.meldelix.gems.ui.gamelist.GemsGameCreateFragment;
 import com.meldelix.gems.ui.gamelist.GemsGameListFragment;
 import com.meldelix.gems.ui.settings.GemsSettingsFragment;
+import com.meldelix.gems.ui.user.GemsUserLapsedFragment;
 
 /** Makes the app's page fragments: each call gives a new one. */
 public class DatabaseHelper {
@@ -24,5 +25,9 @@ public class DatabaseHelper {
 
   public Fragment getCreateGameFragment() {
     return new GemsGameCreateFragment();
+  }
+
+  public Fragment getLapsedUsersFragment() {
+    return new GemsUserLapsedFragment();
   }
 }

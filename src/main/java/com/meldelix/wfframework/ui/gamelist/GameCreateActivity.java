@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import com.meldelix.gems.DatabaseHelper;
 import com.meldelix.gems.googleplay.R;
 
-/** The create-game page on a screen of its own; a started game's screen replaces it. */
+/** The create-game page on a screen of its own, with the past opponents to play again below it. */
 public class GameCreateActivity extends FragmentActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -15,6 +15,8 @@ public class GameCreateActivity extends FragmentActivity {
     if (savedInstanceState == null) {
       getSupportFragmentManager().beginTransaction()
           .add(R.id.game_create_container, DatabaseHelper.getInstance().getCreateGameFragment())
+          .add(R.id.game_create_lapsed_container,
+              DatabaseHelper.getInstance().getLapsedUsersFragment())
           .commit();
     }
   }
