@@ -105,6 +105,13 @@ public class Accounts {
     return users.get(id);
   }
 
+  /** Every account, oldest first. */
+  public List<User> all() {
+    List<User> all = new ArrayList<User>(users.values());
+    all.sort((a, b) -> Long.compare(a.id, b.id));
+    return all;
+  }
+
   public User byName(String name) {
     for (User user : users.values()) {
       if (user.name.equalsIgnoreCase(name)) {

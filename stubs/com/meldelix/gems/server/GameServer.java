@@ -67,6 +67,9 @@ public class GameServer {
   public static final String SESSION_COOKIE = "_CWFServer_session";
 
   public final Accounts accounts = new Accounts();
+  /** The Facebook Graph stand-in's app requests; the users' coins, energy and spins. */
+  public final Graph graph;
+  public final Spins spins;
   /** The newest client's major and minor version, and the secure and client flags, as sent. */
   public String clientVersion = "1,0,0,0";
 
@@ -77,6 +80,8 @@ public class GameServer {
   public GameServer() throws IOException {
     socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
     Accounts.register(this);
+    graph = Graph.register(this);
+    spins = Spins.register(this, graph);
     AccountSettings.register(this);
   }
 

@@ -28,6 +28,20 @@ public class Analytics {
     return INSTANCE;
   }
 
+  /** The tracker that the gifting flows log to: the same event list. */
+  public static Analytics getTracker() {
+    return INSTANCE;
+  }
+
+  /** The app's Facebook connection (also its social manager). */
+  public static FacebookService getFacebookService() {
+    return ServiceLocator.getFacebookService();
+  }
+
+  public static FacebookService getSocialManager() {
+    return getFacebookService();
+  }
+
   /** The settings the app reads, from the asset {@code gems.properties}. */
   public static synchronized Config getConfig() {
     if (config == null) {

@@ -21,7 +21,7 @@ public class AskFriendsClickListener implements View.OnClickListener {
     // the analytics event.
     FragmentActivity activity = fragment.getActivity();
     if (activity != null) {
-      GameManager.getInviteManager().showAskFriends(activity);
+      GameManager.getInviteManager().showFriendPicker(activity);
       Analytics.getInstance().trackEvent("flows", "gifting", "ask_friend", "gifts", null, "1", null);
     }
   }

@@ -5,5 +5,7 @@ public enum DataError {
   UserNotFound,
   TooManyGames,
   TooManyGamesInvite,
-  InvalidChatMessage
+  InvalidChatMessage,
+  /** Any other failure of the server call. */
+  Unrecognized
 }

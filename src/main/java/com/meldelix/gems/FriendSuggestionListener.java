@@ -19,7 +19,7 @@ class FriendSuggestionListener implements GiftDialogListener {
 
 
     @Override
-    public void onComplete(Bundle values) {
+    public void onSuccess(Bundle values) {
         long now = System.currentTimeMillis();
         int requestedCount = 0;
         if (values != null) {

@@ -25,7 +25,7 @@ class FriendSuggestionTask extends BackgroundTask<Void, List<String>> {
 
     @Override
     protected void onPostExecute(List<String> suggestion) {
-        ServiceLocator.getGiftRequestManager().sendGift(activity, GiftRequestFactory.getInstance().createRequestItem(),
+        ServiceLocator.getGiftRequestManager().sendGift(activity, owner.createSpinRequest(),
                 ExperimentConfig.isNewFlowEnabled(), suggestion, new FriendSuggestionListener(this));
     }
 }

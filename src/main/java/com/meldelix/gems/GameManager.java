@@ -1,5 +1,15 @@
 package com.meldelix.gems;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.meldelix.gems.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
 
@@ -16,6 +26,57 @@ public class GameManager {
 
   public static GameManager getGameManager() {
     return INSTANCE;
+  }
+
+  /** Asks friends for spins and answers the out-of-spins prompt: the gift manager. */
+  public static SpinGiftManager getInviteManager() {
+    return ServiceLocator.getGiftManager();
+  }
+
+  public static SpinGiftManager getSpinRequester() {
+    return ServiceLocator.getGiftManager();
+  }
+
+  /** Opens the request to friends for spins. */
+  public void askFriendForSpins(Activity activity) {
+    getInviteManager().showFriendPicker(activity);
+  }
+
+  public void launchInvite(Activity activity) {
+    getInviteManager().showFriendPicker(activity);
+  }
+
+  /** The out-of-spins prompt: store or ask friends. */
+  public BaseDialogFragment createGiftingDialog(Activity activity, OutOfSpinsListener listener) {
+    return getInviteManager().createOutOfSpinsPrompt(activity, listener);
+  }
+
+  /**
+   * An alarm went off ({@code GemsAlarmReceiver}): its {@code message} extra is shown as a
+   * notification that opens the app. An alarm without one shows nothing.
+   */
+  public void handleAlarm(Intent intent) {
+    String message = intent.getStringExtra("message");
+    if (message == null) {
+      return;
+    }
+    Context context = AppHolder.getInstance();
+    NotificationManager manager =
+        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    String title = context.getString(R.string.app_name);
+    Notification.Builder builder;
+    if (Build.VERSION.SDK_INT >= 26) {
+      manager.createNotificationChannel(
+          new NotificationChannel("alarms", title, NotificationManager.IMPORTANCE_DEFAULT));
+      builder = new Notification.Builder(context, "alarms");
+    } else {
+      builder = new Notification.Builder(context);
+    }
+    Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    builder.setSmallIcon(android.R.drawable.ic_popup_reminder).setContentTitle(title)
+        .setContentText(message).setAutoCancel(true)
+        .setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
+    manager.notify(intent.getIntExtra("id", 0), builder.build());
   }
 
   /**

@@ -1,7 +1,10 @@
 package com.meldelix.gems;
 
+import android.content.Context;
+
 import com.meldelix.wfframework.datamodel.WFUser;
 
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,5 +40,17 @@ public class RemoteService {
         }
       }
     });
+  }
+
+  /** Sends the slot machine's queued spin outcomes ({@link SpinCommand}). */
+  public void sendMessages(Context context, List<String> messages,
+      RemoteServiceCallback<Object, Object> callback, CallbackThread callbackThread) {
+    execute(new SpinCommand(context, messages, callback), callbackThread);
+  }
+
+  /** Loads the spin list ({@link SpinListCommand}). */
+  public void fetchSpinList(Context context, RemoteServiceCallback<List<String>, List<String>> callback,
+      CallbackThread callbackThread) {
+    execute(new SpinListCommand(context, callback), callbackThread);
   }
 }

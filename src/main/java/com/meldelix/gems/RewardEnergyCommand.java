@@ -2,6 +2,7 @@ package com.meldelix.gems;
 
 import android.content.Context;
 
+import com.google.gson.JsonObject;
 import com.meldelix.core.util.Log;
 
 import java.util.Map;

@@ -1,5 +1,7 @@
 package com.meldelix.gems;
 
+import com.google.gson.Gson;
+
 import java.io.UnsupportedEncodingException;
 
 class RewardEnergyRequest extends BaseRequest {

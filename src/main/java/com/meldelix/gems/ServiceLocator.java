@@ -7,6 +7,10 @@ public final class ServiceLocator {
   private static RemoteService remoteService;
   private static final RequestFactory REQUEST_FACTORY = new RequestFactory();
   private static GameService gameService;
+  private static SpinManager spinManager;
+  private static SpinGiftManager giftManager;
+  private static FacebookService facebookService;
+  private static RequestService requestService;
 
   private ServiceLocator() {
   }
@@ -16,6 +20,10 @@ public final class ServiceLocator {
     sessionManager = null;
     remoteService = null;
     gameService = null;
+    spinManager = null;
+    giftManager = null;
+    facebookService = null;
+    requestService = null;
   }
 
   public static ServiceLocator getInstance() {
@@ -65,6 +73,64 @@ public final class ServiceLocator {
 
   public static GameManager getGameManager() {
     return GameManager.getInstance();
+  }
+
+  /** The signed-in user's center, which also keeps their energy and spins. */
+  public static synchronized SpinManager getSpinManager() {
+    if (spinManager == null) {
+      spinManager = new SpinManager(true, false);
+    }
+    return spinManager;
+  }
+
+  public static UserCenter getUserCenter() {
+    return getSpinManager();
+  }
+
+  public static UserCenter getUserManager() {
+    return getSpinManager();
+  }
+
+  public static UserCenter getEnergyManager() {
+    return getSpinManager();
+  }
+
+  public static UserCenter getUserDataCenter() {
+    return getSpinManager();
+  }
+
+  /** The Facebook app requests of the player: spin gifts and asks. */
+  public static synchronized SpinGiftManager getGiftManager() {
+    if (giftManager == null) {
+      giftManager = new SpinGiftManager();
+    }
+    return giftManager;
+  }
+
+  public static SpinGiftManager getGiftRequestManager() {
+    return getGiftManager();
+  }
+
+  public static SpinGiftManager getRequestFilter() {
+    return getGiftManager();
+  }
+
+  public static SpinGiftManager getGiftingManager() {
+    return getGiftManager();
+  }
+
+  public static synchronized FacebookService getFacebookService() {
+    if (facebookService == null) {
+      facebookService = new FacebookService();
+    }
+    return facebookService;
+  }
+
+  public static synchronized RequestService getRequestService() {
+    if (requestService == null) {
+      requestService = new RequestService();
+    }
+    return requestService;
   }
 
   /** Called after each server command; the services keep their state across commands. */

@@ -34,6 +34,10 @@ public class SpinGiftManager extends GiftRequestManager implements GiftRequestLi
         return super.isFacebookConnected() && ExperimentConfig.isGiftingEnabled();
     }
 
+    public boolean isGiftingEnabled() {
+        return ExperimentConfig.isGiftingEnabled();
+    }
+
     /**
      * Picks up to 4 random friends from getFriendIds, then fills up to 8 with other friends.
      * Anyone asked within the last week is left out. Returns an empty list when not connected, not
@@ -222,7 +226,7 @@ public class SpinGiftManager extends GiftRequestManager implements GiftRequestLi
                         thanks.add(request);
                     } else {
                         accepted.add(request);
-                        edit.remove(request.getRequestId());
+                        edit.remove(request.getSenderId());
                     }
                 }
             } catch (JSONException e) {
@@ -261,7 +265,7 @@ public class SpinGiftManager extends GiftRequestManager implements GiftRequestLi
                 // The reply reuses the ask's payload with asking set to false, so it reads as a
                 // gift.
                 payload.put("asking", false);
-                thanksItems.add(new GiftItem(request, request.getRequestId(),
+                thanksItems.add(new GiftItem(request, request.getSenderId(),
                         appContext.getString(R.string.gifts_sent_spins_title), appContext.getString(R.string.gifts_sent_spins_message, senderName),
                         payload.toString()));
             } catch (JSONException e) {

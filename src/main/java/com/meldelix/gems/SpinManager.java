@@ -186,16 +186,18 @@ public class SpinManager extends UserCenter {
             time = timeLastUpdate == null ? 0 : Long.parseLong(timeLastUpdate);
         } catch (NumberFormatException nfe) {
             Date date = DateParser.parse(timeLastUpdate);
-            time = date == null ? 0 : date.getTime();
+            time = date == null ? 0 : date.getTime() / 1000;
         }
         return time;
     }
 
     public void setEnergy(int amount) {
         // This writes to the editable user, creating the map when it is absent and setting it
-        // back. With no user nothing changes.
+        // back. With no user nothing changes. The amount already holds the regenerated energy, so
+        // the regen clock moves past those units and keeps only the time toward the next one.
         WFUser user = ServiceLocator.getUserCenter().getCurrentUserForEdit();
         if (user != null) {
+            energyLastUpdate = getEnergyLastUpdate() + getRegeneratedEnergy() * 5760L;
             Map<String, String> extendedData = user.getExtendedData();
             if (extendedData == null) {
                 extendedData = new HashMap<String, String>();

@@ -1,0 +1,36 @@
+package com.meldelix.gems;
+
+class UserDataRequest extends BaseRequest {
+  final UserDataCommand owner;
+
+  UserDataRequest(UserDataCommand owner) {
+    super(owner);
+    this.owner = owner;
+  }
+
+  @Override
+  public String getMethod() {
+    return "GET";
+  }
+
+  @Override
+  public String getUrl() {
+    String serverUrl = Analytics.getConfig().getString("ServerUrl", "http://localhost");
+    return owner.buildUrl(serverUrl, "users/" + owner.targetUserId, null);
+  }
+
+  @Override
+  public DataType getRequestType() {
+    return DataType.None;
+  }
+
+  @Override
+  public String getBody() {
+    return null;
+  }
+
+  @Override
+  public DataType getResponseType() {
+    return DataType.JSON;
+  }
+}
