@@ -67,6 +67,7 @@ public class GameServer {
   public static final String SESSION_COOKIE = "_CWFServer_session";
 
   public final Accounts accounts = new Accounts();
+  public final Games games = new Games(this);
   /** The Facebook Graph stand-in's app requests; the users' coins, energy and spins. */
   public final Graph graph;
   public final Spins spins;
@@ -83,6 +84,7 @@ public class GameServer {
     graph = Graph.register(this);
     spins = Spins.register(this, graph);
     AccountSettings.register(this);
+    Games.register(this);
   }
 
   /** Starts a server on 127.0.0.1 and a free port. */

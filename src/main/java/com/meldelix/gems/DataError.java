@@ -6,6 +6,7 @@ public enum DataError {
   TooManyGames,
   TooManyGamesInvite,
   InvalidChatMessage,
-  /** Any other failure of the server call. */
-  Unrecognized
+  InvalidMove,
+  NoConnection,
+  ServerError
 }

@@ -26,7 +26,7 @@ public abstract class RemoteServiceCallback<S, U> extends RequestCallback<S> {
 
   public void onServiceError(int actionId, ErrorCode errorCode, String errorMessage) {
     if (callback != null) {
-      callback.onError(DataError.Unrecognized, errorMessage);
+      callback.onError(DataError.ServerError, errorMessage);
     }
   }
 

@@ -108,7 +108,7 @@ public class UserCenter {
           @Override
           public void onError(int requestId, ErrorCode errorCode, String errorMessage) {
             if (callback != null) {
-              callback.onError(DataError.Unrecognized, errorMessage);
+              callback.onError(DataError.ServerError, errorMessage);
             }
           }
         }), CallbackThread.BackgroundThreadCallbackToUI);
