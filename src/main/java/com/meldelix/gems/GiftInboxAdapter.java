@@ -20,7 +20,7 @@ public class GiftInboxAdapter extends ListAdapterBase {
 
 		GiftViewHolder viewHolder = (GiftViewHolder) cellView.getTag();
 		AppRequest appRequest = getAppRequest(position);
-		if (ServiceLocator.getGiftManager().isRequested(appRequest)) {
+		if (ServiceLocator.getGiftManager().isIgnored(appRequest)) {
 			viewHolder.background.setBackgroundColor(context.getResources().getColor(R.color.gift_inbox_cell_bg_gift_requested));
 			viewHolder.requestedView.setVisibility(View.VISIBLE);
 		} else {

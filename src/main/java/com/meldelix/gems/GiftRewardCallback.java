@@ -30,7 +30,7 @@ class GiftRewardCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onComplete(int id, JsonObject data) {
+    public void onSuccess(int id, JsonObject data) {
         int processed = 0;
         // Energy is set only when the server value differs from the local total.
         if (data.has("updated_energy")) {

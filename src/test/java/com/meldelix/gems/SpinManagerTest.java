@@ -1,0 +1,146 @@
+package com.meldelix.gems;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.meldelix.gems.server.GameServer;
+import com.meldelix.gems.server.Spins;
+import com.meldelix.wfframework.datamodel.WFUserData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpinManagerTest {
+  private GameServer server;
+  private Spins.Wallet wallet;
+  private final SpinManager spins = ServiceLocator.getSpinManager();
+
+  @Before
+  public void setUp() throws Exception {
+    server = TestServer.start();
+    long id = TestServer.signIn("ann@example.com", "ann", "secret").getUserId();
+    wallet = server.spins.wallet(server.accounts.get(id));
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    server.stop();
+  }
+
+  /** Loads the user's record from the server, as the app does after a send. */
+  private void load() throws Exception {
+    final boolean[] done = new boolean[1];
+    ServiceLocator.getUserDataCenter().updateUserData(new CompletionCallback<WFUserData>() {
+      @Override
+      public void onComplete(WFUserData data) {
+        done[0] = true;
+      }
+
+      @Override
+      public void onError(DataError error, String message) {
+      }
+    });
+    TestServer.idleUntil(() -> done[0]);
+  }
+
+  @Test
+  public void energyRegeneratesUpToFiveAndRestartsWhenSpentFromFull() throws Exception {
+    wallet.energy = 2;
+    wallet.lastUpdate = System.currentTimeMillis() / 1000 - 2 * 5760 - 100;
+    wallet.coins = 500;
+    load();
+    assertEquals(4, spins.getTotalEnergy());
+    assertTrue(spins.getTimeUntilNextEnergy(), spins.getTimeUntilNextEnergy().matches("1:34:(19|20)"));
+    spins.setPendingSpins(10);
+    assertEquals(510, spins.getCoinBalance());
+
+    SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.US);
+    iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+    spins.getCurrentUser().getExtendedData().put("energy_last_update",
+        iso.format(new Date(System.currentTimeMillis() - 3 * 5760000L)));
+    assertEquals(5, spins.getTotalEnergy());
+
+    wallet.energy = 4;
+    load();
+    assertEquals(5, spins.getTotalEnergy());
+    spins.spendEnergy(1);
+    assertEquals(4, spins.getTotalEnergy());
+    assertTrue(spins.getTimeUntilNextEnergy().matches("1:3[56]:[0-9]{2}"));
+  }
+
+  @Test
+  public void spinsAreTakenFromTheListAndTheirWinningsSent() throws Exception {
+    wallet.spins.clear();
+    wallet.spins.addAll(Arrays.asList(10, 3, 5, 25, 50));
+    load();
+    final Object[] fetched = new Object[1];
+    spins.fetchSpinList(new CompletionCallback<List<String>>() {
+      @Override
+      public void onComplete(List<String> data) {
+        fetched[0] = data;
+      }
+
+      @Override
+      public void onError(DataError error, String message) {
+      }
+    }, true);
+    TestServer.idleUntil(() -> fetched[0] != null);
+    assertEquals(Arrays.asList("10", "3", "5", "25", "50"), fetched[0]);
+
+    // as the slot machine spins: energy spent, the outcome queued, its winnings pending
+    spins.spendEnergy(1);
+    spins.addMessage("10");
+    spins.setPendingSpins(10);
+    assertEquals(3, spins.getNextSpinValue());
+    assertEquals(4, spins.getTotalEnergy());
+    final Object[] sent = new Object[1];
+    assertTrue(spins.sendPendingMessages(new Recorder(sent)));
+    TestServer.idleUntil(() -> sent[0] != null && spins.getCurrentUser().getCoin() == 10);
+    assertEquals(4, wallet.energy);
+    assertEquals(10, spins.getCoinBalance());
+    assertEquals(4, spins.getTotalEnergy());
+    assertEquals(3, spins.getNextSpinValue());
+
+    // the server refuses a spin without energy: the spin is given back and the queue emptied
+    wallet.energy = 0;
+    spins.spendEnergy(1);
+    spins.addMessage("3");
+    final Object[] failed = new Object[1];
+    spins.sendPendingMessages(new Recorder(failed));
+    TestServer.idleUntil(() -> failed[0] != null);
+    assertEquals(DataError.ServerError, failed[0]);
+    assertEquals(4, spins.getTotalEnergy());
+    assertEquals(0, spins.getPendingSpins());
+    assertTrue(!spins.sendPendingMessages(null));
+  }
+
+  /** Keeps the outcome: the data, or the error. */
+  private static class Recorder implements CompletionCallback<Object> {
+    final Object[] outcome;
+
+    Recorder(Object[] outcome) {
+      this.outcome = outcome;
+    }
+
+    @Override
+    public void onComplete(Object data) {
+      outcome[0] = "sent";
+    }
+
+    @Override
+    public void onError(DataError error, String message) {
+      outcome[0] = error;
+    }
+  }
+}
