@@ -100,6 +100,7 @@ public class FacebookService {
 
   private void post(List<String> to, String message, String title, Map<String, String> extras,
       Request.Callback callback) {
+    getSession();
     Bundle params = new Bundle();
     params.putString("to", TextUtils.join(",", to));
     params.putString("message", message);

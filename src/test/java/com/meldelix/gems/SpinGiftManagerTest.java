@@ -1,0 +1,113 @@
+package com.meldelix.gems;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.app.FragmentActivity;
+
+import com.meldelix.gems.googleplay.R;
+import com.meldelix.gems.server.GameServer;
+import com.meldelix.gems.server.Graph;
+import com.meldelix.wfframework.datamodel.WFUserData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpinGiftManagerTest {
+  private GameServer server;
+  private FragmentActivity activity;
+
+  @Before
+  public void setUp() throws Exception {
+    server = TestServer.start();
+    for (String name : new String[] {"bob", "cat", "dan", "eve", "fay"}) {
+      server.accounts.create(name + "@example.com", name, "secret");
+    }
+    TestServer.signIn("ann@example.com", "ann", "secret");
+    final boolean[] loaded = new boolean[1];
+    ServiceLocator.getUserDataCenter().updateUserData(new CompletionCallback<WFUserData>() {
+      @Override
+      public void onComplete(WFUserData data) {
+        loaded[0] = true;
+      }
+
+      @Override
+      public void onError(DataError error, String message) {
+      }
+    });
+    TestServer.idleUntil(() -> loaded[0]);
+    activity = Robolectric.setupActivity(FragmentActivity.class);
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    server.stop();
+  }
+
+  @Test
+  public void asksFriendsNotAskedInTheLastWeek() throws Exception {
+    GameManager.getInviteManager().showFriendPicker(activity);
+    TestServer.idleUntil(() -> server.graph.requests.size() == 4);
+    Set<String> asked = new HashSet<String>();
+    for (Graph.AppRequest request : server.graph.requests) {
+      assertEquals("ann", request.from.name);
+      assertTrue(request.asking() && request.spins() == 1);
+      asked.add(String.valueOf(request.to.id));
+    }
+    SharedPreferences recent = activity.getSharedPreferences("recentlyAskedFbIds", Context.MODE_PRIVATE);
+    TestServer.idleUntil(() -> recent.getAll().keySet().equals(asked));
+
+    // only the friend not asked yet is asked now, then nobody
+    GameManager.getInstance().askFriendForSpins(activity);
+    TestServer.idleUntil(() -> server.graph.requests.size() == 5);
+    assertFalse(asked.contains(String.valueOf(server.graph.requests.get(4).to.id)));
+    TestServer.idleUntil(() -> recent.getAll().size() == 5);
+    assertTrue(ServiceLocator.getGiftManager().getSuggestedFriends().isEmpty());
+
+    // a week later they can be asked again
+    SharedPreferences.Editor edit = recent.edit();
+    for (String id : recent.getAll().keySet()) {
+      edit.putLong(id, System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
+    }
+    edit.commit();
+    assertEquals(4, ServiceLocator.getGiftManager().getSuggestedFriends().size());
+    assertTrue(recent.getAll().isEmpty());
+  }
+
+  @Test
+  public void outOfSpinsPromptOffersTheStoreAndAskingFriends() throws Exception {
+    final List<String> clicks = new ArrayList<String>();
+    BaseDialogFragment prompt = GameManager.getGameManager().createGiftingDialog(activity,
+        new OutOfSpinsListener() {
+          @Override
+          public void onStoreClicked() {
+            clicks.add("store");
+          }
+
+          @Override
+          public void onAskFriendsClicked() {
+            clicks.add("ask");
+          }
+        });
+    prompt.show(activity.getSupportFragmentManager(), "dialog" + prompt.getDialogId());
+    TestServer.idleUntil(() -> prompt.getDialog() != null && prompt.getDialog().isShowing());
+    prompt.getDialog().findViewById(R.id.out_of_spins_store_button).performClick();
+    prompt.getDialog().findViewById(R.id.out_of_spins_ask_friends_button).performClick();
+    assertEquals("[store, ask]", clicks.toString());
+    prompt.getDialog().findViewById(R.id.close_button).performClick();
+    TestServer.idleUntil(() -> !prompt.isAdded());
+  }
+}

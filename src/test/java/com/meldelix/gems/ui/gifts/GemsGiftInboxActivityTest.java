@@ -1,0 +1,148 @@
+package com.meldelix.gems.ui.gifts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import com.meldelix.gems.CompletionCallback;
+import com.meldelix.gems.DataError;
+import com.meldelix.gems.GemsDialogType;
+import com.meldelix.gems.RequestDialogListener;
+import com.meldelix.gems.ServiceLocator;
+import com.meldelix.gems.TestServer;
+import com.meldelix.gems.googleplay.R;
+import com.meldelix.gems.server.GameServer;
+import com.meldelix.gems.server.Graph;
+import com.meldelix.gems.server.Spins;
+import com.meldelix.wfframework.datamodel.WFUserData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class GemsGiftInboxActivityTest {
+  private GameServer server;
+  private long ann;
+
+  @Before
+  public void setUp() throws Exception {
+    server = TestServer.start();
+    ann = server.accounts.create("ann@example.com", "ann", "secret").id;
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    server.stop();
+  }
+
+  /** Signs the user in and loads their record, as the app does. */
+  private void signIn(String name) throws Exception {
+    TestServer.signIn(name + "@example.com", name, "secret");
+    final boolean[] loaded = new boolean[1];
+    ServiceLocator.getUserDataCenter().updateUserData(new CompletionCallback<WFUserData>() {
+      @Override
+      public void onComplete(WFUserData data) {
+        loaded[0] = true;
+      }
+
+      @Override
+      public void onError(DataError error, String message) {
+      }
+    });
+    TestServer.idleUntil(() -> loaded[0]);
+  }
+
+  /** The signed-in user sends ann a gift of a spin, or asks her for one. */
+  private void send(boolean asking) throws Exception {
+    final boolean[] sent = new boolean[1];
+    ServiceLocator.getFacebookService().sendRequest(null, String.valueOf(ann), "hi", "spins",
+        Collections.singletonMap("data", "{\"spins\":1,\"asking\":" + asking + "}"),
+        new RequestDialogListener() {
+          @Override
+          public void onSuccess() {
+            sent[0] = true;
+          }
+
+          @Override
+          public void onCancel() {
+          }
+
+          @Override
+          public void onError() {
+          }
+        });
+    TestServer.idleUntil(() -> sent[0]);
+  }
+
+  private GemsGiftInboxActivity open(int count) throws Exception {
+    GemsGiftInboxActivity inbox = Robolectric.setupActivity(GemsGiftInboxActivity.class);
+    ListView list = (ListView) inbox.findViewById(R.id.gift_list);
+    TestServer.idleUntil(() -> list.getAdapter().getCount() == count);
+    return inbox;
+  }
+
+  @Test
+  public void acceptingClaimsGiftsAnswersAsksAndDeletesThem() throws Exception {
+    signIn("bob");
+    long bob = ServiceLocator.getUserCenter().getUserId();
+    send(false);
+    signIn("cat");
+    long cat = ServiceLocator.getUserCenter().getUserId();
+    send(true);
+    Spins.Wallet wallet = server.spins.wallet(server.accounts.get(ann));
+    wallet.energy = 0;
+    wallet.lastUpdate = System.currentTimeMillis() / 1000 - 3 * 5760 - 2880;
+    signIn("ann");
+    // ann had asked bob; his gift lets her ask him again
+    Context app = ServiceLocator.getUserCenter().getContext();
+    app.getSharedPreferences("recentlyAskedFbIds", Context.MODE_PRIVATE).edit()
+        .putLong(String.valueOf(bob), System.currentTimeMillis()).commit();
+
+    GemsGiftInboxActivity inbox = open(2);
+    ListView list = (ListView) inbox.findViewById(R.id.gift_list);
+    list.measure(0, 0);
+    list.layout(0, 0, 480, 800);
+    assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.gift_requested).getVisibility());
+
+    inbox.findViewById(R.id.primary_button).performClick();
+    assertEquals(2, server.graph.requests.size());
+
+    inbox.findViewById(R.id.secondary_button).performClick();
+    inbox.findViewById(R.id.primary_button).performClick();
+    TestServer.idleUntil(inbox::isFinishing);
+    assertEquals(4, wallet.total());
+    assertEquals(4, ServiceLocator.getSpinManager().getTotalEnergy());
+    assertEquals(1, server.graph.requests.size());
+    Graph.AppRequest thanks = server.graph.requests.get(0);
+    assertTrue(thanks.to.id == cat && thanks.from.id == ann && !thanks.asking());
+    assertFalse(app.getSharedPreferences("recentlyAskedFbIds", Context.MODE_PRIVATE)
+        .contains(String.valueOf(bob)));
+  }
+
+  @Test
+  public void aThrottledGiftStaysAndTellsWhy() throws Exception {
+    server.spins.giftsPerDay = 0;
+    signIn("bob");
+    send(false);
+    signIn("ann");
+    GemsGiftInboxActivity inbox = open(1);
+    inbox.findViewById(R.id.secondary_button).performClick();
+    inbox.findViewById(R.id.primary_button).performClick();
+    String tag = "dialog" + GemsDialogType.SpinsGrantThrottled.dialogOrdinal();
+    TestServer.idleUntil(() -> inbox.getSupportFragmentManager().findFragmentByTag(tag) != null);
+    assertNotNull(inbox.getSupportFragmentManager().findFragmentByTag(tag));
+    assertFalse(inbox.isFinishing());
+    assertEquals(1, server.graph.requests.size());
+  }
+}
