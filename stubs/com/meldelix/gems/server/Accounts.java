@@ -101,15 +101,12 @@ public class Accounts {
     return user;
   }
 
-  public User get(long id) {
-    return users.get(id);
+  public synchronized List<User> all() {
+    return new ArrayList<User>(users.values());
   }
 
-  /** Every account, oldest first. */
-  public List<User> all() {
-    List<User> all = new ArrayList<User>(users.values());
-    all.sort((a, b) -> Long.compare(a.id, b.id));
-    return all;
+  public User get(long id) {
+    return users.get(id);
   }
 
   public User byName(String name) {

@@ -67,6 +67,8 @@ public class GameServer {
   public static final String SESSION_COOKIE = "_CWFServer_session";
 
   public final Accounts accounts = new Accounts();
+  public final Leaderboards leaderboards = new Leaderboards();
+  public final Store store = new Store();
   public final Games games = new Games(this);
   /** The Facebook Graph stand-in's app requests; the users' coins, energy and spins. */
   public final Graph graph;
@@ -83,7 +85,9 @@ public class GameServer {
     Accounts.register(this);
     graph = Graph.register(this);
     spins = Spins.register(this, graph);
+    Leaderboards.register(this);
     AccountSettings.register(this);
+    Store.register(this);
     Games.register(this);
   }
 

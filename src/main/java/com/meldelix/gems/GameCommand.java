@@ -51,6 +51,17 @@ public class GameCommand extends ServerCommand<JsonObject> {
     };
   }
 
+  /** 404: no such player (or game); 412: refused by the game's rules or the user's game limit. */
+  @Override
+  protected ErrorCode getErrorType(int statusCode) {
+    if (statusCode == 404) {
+      return ErrorCode.UserNotFound;
+    } else if (statusCode == 412) {
+      return ErrorCode.PreconditionFailed;
+    }
+    return super.getErrorType(statusCode);
+  }
+
   @Override
   protected JsonObject parseResponse(JsonObject object) {
     return object;

@@ -9,9 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.meldelix.gems.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFGame;
+import com.meldelix.wfframework.datamodel.WFGame.WFGameCreationType;
 import com.meldelix.wfframework.datamodel.WFUser;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The app's entry to its games: starting them and what the screens ask about them. */
 public class GameManager {
@@ -100,5 +108,45 @@ public class GameManager {
   public int getRoundCount(long gameId) {
     WFGame game = ServiceLocator.getGameService().getGame(gameId);
     return game == null ? 0 : game.getMoveCount();
+  }
+
+  /** Starts a game with the player; the new game is stored and handed to the callback. */
+  public void createGame(long userId, CompletionCallback<WFGame> callback,
+      WFGameCreationType creationType) {
+    ServiceLocator.getGameService().createGame(creationType, userId, null, callback);
+  }
+
+  /**
+   * Starts a game against a random opponent: the server pairs the user with a player who waits
+   * (who moves first); with no one waiting, the user's game waits for an opponent.
+   */
+  public void createRandomGame(CompletionCallback<WFGame> callback) {
+    ServiceLocator.getGameService().createGame(WFGameCreationType.Random, 0, null, callback);
+  }
+
+  /** Starts a game with the player who has this email (a picked contact). */
+  public void createGameWithEmail(String email, CompletionCallback<WFGame> callback) {
+    ServiceLocator.getGameService().createGame(WFGameCreationType.Contact, 0, email, callback);
+  }
+
+  /** Finds the players whose name contains the text, the signed-in user left out. */
+  public void searchUsers(String name, CompletionCallback<List<WFUser>> callback) {
+    String path;
+    try {
+      path = "users/search?name=" + URLEncoder.encode(name, "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      throw new IllegalStateException(e);
+    }
+    GameService.run("GET", path, null, new GameService.StoreCallback<List<WFUser>>(callback) {
+      @Override
+      List<WFUser> store(JsonObject answer) {
+        List<WFUser> users = new ArrayList<WFUser>();
+        for (JsonElement element : answer.getAsJsonArray("users")) {
+          JsonObject user = element.getAsJsonObject();
+          users.add(new WFUser(user.get("id").getAsLong(), user.get("name").getAsString(), null));
+        }
+        return users;
+      }
+    });
   }
 }

@@ -11,6 +11,7 @@ public final class ServiceLocator {
   private static SpinGiftManager giftManager;
   private static FacebookService facebookService;
   private static RequestService requestService;
+  private static LeaderboardManager leaderboardManager;
 
   private ServiceLocator() {
   }
@@ -24,6 +25,7 @@ public final class ServiceLocator {
     giftManager = null;
     facebookService = null;
     requestService = null;
+    leaderboardManager = null;
   }
 
   public static ServiceLocator getInstance() {
@@ -131,6 +133,21 @@ public final class ServiceLocator {
       requestService = new RequestService();
     }
     return requestService;
+  }
+
+  public static UserService getUserService() {
+    return getSessionManager();
+  }
+
+  public static synchronized LeaderboardManager getLeaderboardManager() {
+    if (leaderboardManager == null) {
+      leaderboardManager = new LeaderboardManager();
+    }
+    return leaderboardManager;
+  }
+
+  public static LeaderboardManager getLeaderboardService() {
+    return getLeaderboardManager();
   }
 
   /** Called after each server command; the services keep their state across commands. */
