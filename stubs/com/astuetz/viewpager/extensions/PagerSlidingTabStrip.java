@@ -187,7 +187,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
   }
 
-  private void refreshTabs() {
+  public void refreshTabs() {
     if (pager != null) {
       notifyDataSetChanged();
     }

@@ -3,6 +3,7 @@ package com.meldelix.gems;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meldelix.gems.ui.facebook.GemsFacebookContactListActivity;
 import com.meldelix.gems.ui.settings.GemsAccountActivity;
 import com.meldelix.gems.ui.settings.GemsOptionsActivity;
 import com.meldelix.wfframework.ui.login.UserLoginActivity;
@@ -19,8 +20,6 @@ public class ActivityRouter {
   private static final String HOME = "com.meldelix.gems.ui.gamelist.GemsGameListActivity";
   private static final String GAME = "com.meldelix.gems.ui.game.GemsRoundResultsActivity";
   private static final String LEADERBOARD = "com.meldelix.gems.ui.leaderboard.LeaderboardActivity";
-  private static final String FACEBOOK_FRIENDS =
-      "com.meldelix.gems.ui.facebook.GemsFacebookContactListActivity";
   /** The settings page's sub-screens; the settings issue brings their screens in. */
   private static final String AVATAR = "com.meldelix.gems.ui.settings.GemsAvatarActivity";
   private static final String PASSWORD = "com.meldelix.gems.ui.settings.GemsPasswordActivity";
@@ -61,7 +60,7 @@ public class ActivityRouter {
   }
 
   public Intent createFacebookFriendsIntent(Context context) {
-    return new Intent().setClassName(context, FACEBOOK_FRIENDS);
+    return new Intent(context, GemsFacebookContactListActivity.class);
   }
 
   public Class<?> getAvatarActivity() {

@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import com.meldelix.gems.googleplay.R;
 import com.meldelix.gems.server.GameServer;
 import com.meldelix.gems.server.Graph;
-import com.meldelix.wfframework.datamodel.WFUserData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,18 +36,7 @@ public class SpinGiftManagerTest {
       server.accounts.create(name + "@example.com", name, "secret");
     }
     TestServer.signIn("ann@example.com", "ann", "secret");
-    final boolean[] loaded = new boolean[1];
-    ServiceLocator.getUserDataCenter().updateUserData(new CompletionCallback<WFUserData>() {
-      @Override
-      public void onComplete(WFUserData data) {
-        loaded[0] = true;
-      }
-
-      @Override
-      public void onError(DataError error, String message) {
-      }
-    });
-    TestServer.idleUntil(() -> loaded[0]);
+    TestServer.loadUserData();
     activity = Robolectric.setupActivity(FragmentActivity.class);
   }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.meldelix.gems.server.GameServer;
 import com.meldelix.gems.server.Spins;
-import com.meldelix.wfframework.datamodel.WFUserData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,28 +37,12 @@ public class SpinManagerTest {
     server.stop();
   }
 
-  /** Loads the user's record from the server, as the app does after a send. */
-  private void load() throws Exception {
-    final boolean[] done = new boolean[1];
-    ServiceLocator.getUserDataCenter().updateUserData(new CompletionCallback<WFUserData>() {
-      @Override
-      public void onComplete(WFUserData data) {
-        done[0] = true;
-      }
-
-      @Override
-      public void onError(DataError error, String message) {
-      }
-    });
-    TestServer.idleUntil(() -> done[0]);
-  }
-
   @Test
   public void energyRegeneratesUpToFiveAndRestartsWhenSpentFromFull() throws Exception {
     wallet.energy = 2;
     wallet.lastUpdate = System.currentTimeMillis() / 1000 - 2 * 5760 - 100;
     wallet.coins = 500;
-    load();
+    TestServer.loadUserData();
     assertEquals(4, spins.getTotalEnergy());
     assertTrue(spins.getTimeUntilNextEnergy(), spins.getTimeUntilNextEnergy().matches("1:34:(19|20)"));
     spins.setPendingSpins(10);
@@ -72,7 +55,7 @@ public class SpinManagerTest {
     assertEquals(5, spins.getTotalEnergy());
 
     wallet.energy = 4;
-    load();
+    TestServer.loadUserData();
     assertEquals(5, spins.getTotalEnergy());
     spins.spendEnergy(1);
     assertEquals(4, spins.getTotalEnergy());
@@ -83,7 +66,7 @@ public class SpinManagerTest {
   public void spinsAreTakenFromTheListAndTheirWinningsSent() throws Exception {
     wallet.spins.clear();
     wallet.spins.addAll(Arrays.asList(10, 3, 5, 25, 50));
-    load();
+    TestServer.loadUserData();
     final Object[] fetched = new Object[1];
     spins.fetchSpinList(new CompletionCallback<List<String>>() {
       @Override

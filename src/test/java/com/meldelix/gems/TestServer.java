@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.meldelix.gems.server.GameServer;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.datamodel.WFUserData;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +37,22 @@ public final class TestServer {
     assertNotNull("sign-in failed: " + outcome.error, outcome.result);
     ServiceLocator.getSessionManager().signIn(outcome.result, outcome.result.getEncodedAuthentication());
     return outcome.result;
+  }
+
+  /** Loads the signed-in user's record (coins, energy, spins, Facebook id), as the app does. */
+  public static void loadUserData() throws Exception {
+    final boolean[] loaded = new boolean[1];
+    ServiceLocator.getUserDataCenter().updateUserData(new CompletionCallback<WFUserData>() {
+      @Override
+      public void onComplete(WFUserData data) {
+        loaded[0] = true;
+      }
+
+      @Override
+      public void onError(DataError error, String message) {
+      }
+    });
+    idleUntil(() -> loaded[0]);
   }
 
   /** Runs the command through the RemoteService and waits for its outcome. */

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
-import com.meldelix.gems.CompletionCallback;
-import com.meldelix.gems.DataError;
 import com.meldelix.gems.GemsDialogType;
 import com.meldelix.gems.RequestDialogListener;
 import com.meldelix.gems.ServiceLocator;
@@ -19,7 +17,6 @@ import com.meldelix.gems.googleplay.R;
 import com.meldelix.gems.server.GameServer;
 import com.meldelix.gems.server.Graph;
 import com.meldelix.gems.server.Spins;
-import com.meldelix.wfframework.datamodel.WFUserData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,18 +46,7 @@ public class GemsGiftInboxActivityTest {
   /** Signs the user in and loads their record, as the app does. */
   private void signIn(String name) throws Exception {
     TestServer.signIn(name + "@example.com", name, "secret");
-    final boolean[] loaded = new boolean[1];
-    ServiceLocator.getUserDataCenter().updateUserData(new CompletionCallback<WFUserData>() {
-      @Override
-      public void onComplete(WFUserData data) {
-        loaded[0] = true;
-      }
-
-      @Override
-      public void onError(DataError error, String message) {
-      }
-    });
-    TestServer.idleUntil(() -> loaded[0]);
+    TestServer.loadUserData();
   }
 
   /** The signed-in user sends ann a gift of a spin, or asks her for one. */
