@@ -20,16 +20,12 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * STAND-IN server part: each user's coins, spin energy and spin list, and the endpoints on them.
+ * STAND-IN server part: each user's spin energy and spin list, and the endpoints on them.
  * Energy is stored with the time of its last update and regenerates one unit per {@link
  * #REGEN_SECONDS} up to {@link #MAX_ENERGY}, as the app counts it. The spin list holds the coins
- * that each coming spin wins, drawn at random; a spin's outcome text (the slot machine's reward
- * type) is recorded, and it wins its list entry.
+ * that each coming spin wins, drawn at random; each spin sent (whatever the slot machine's reward
+ * type text) wins the user its list entry. {@link UserData} sends both with the user's record.
  * <ul>
- * <li>{@code GET users/<id>}: the account with its {@code facebook_id} (the Graph's id for it,
- * see {@link Graph}), and with {@code coin} and {@code extended_data} ({@code
- * energy}, {@code energy_last_update} in Unix seconds, {@code spins} as "[3, 5]") for the signed-in
- * user's own account; 404 for an unknown one.
  * <li>{@code GET spins}: the spin list, as texts.
  * <li>{@code POST spins}: {@code {"data": Base64(AES/ECB/PKCS5("v2,<outcome>,..."))}} under the
  * user's request key (UTF-8, zero-padded to 16 bytes): each outcome spends one energy and wins the
@@ -49,9 +45,8 @@ public class Spins {
   /** What a spin can win. */
   static final int[] PRIZES = {3, 5, 10, 25, 50};
 
-  /** One user's coins, energy and spin list. */
+  /** One user's energy and spin list. */
   public static class Wallet {
-    public long coins;
     public int energy = MAX_ENERGY;
     /** Unix seconds. */
     public long lastUpdate = now();
@@ -91,29 +86,6 @@ public class Spins {
 
   static Spins register(GameServer server, Graph graph) {
     final Spins spins = new Spins(graph);
-    final Accounts accounts = server.accounts;
-    server.handle("GET", "users/*", new GameServer.Handler() {
-      @Override
-      public GameServer.Reply handle(GameServer.Call call) throws Exception {
-        Accounts.User user = call.requireUser();
-        Accounts.User account = accounts.get(Long.parseLong(call.segment(0)));
-        if (account == null) {
-          throw new GameServer.Fault(404, "no such account");
-        }
-        JsonObject json = account.toJson();
-        json.addProperty("facebook_id", String.valueOf(account.id));
-        if (account == user) {
-          Wallet wallet = spins.wallet(user);
-          JsonObject extended = new JsonObject();
-          extended.addProperty("energy", String.valueOf(wallet.energy));
-          extended.addProperty("energy_last_update", String.valueOf(wallet.lastUpdate));
-          extended.addProperty("spins", wallet.spins.toString());
-          json.addProperty("coin", wallet.coins);
-          json.add("extended_data", extended);
-        }
-        return GameServer.json(json);
-      }
-    });
     server.handle("GET", "spins", new GameServer.Handler() {
       @Override
       public GameServer.Reply handle(GameServer.Call call) throws Exception {
@@ -137,6 +109,16 @@ public class Spins {
       }
     });
     return spins;
+  }
+
+  /** The user's energy, its last update (Unix seconds) and spin list, as texts. */
+  public JsonObject extendedData(Accounts.User user) {
+    Wallet wallet = wallet(user);
+    JsonObject extended = new JsonObject();
+    extended.addProperty("energy", String.valueOf(wallet.energy));
+    extended.addProperty("energy_last_update", String.valueOf(wallet.lastUpdate));
+    extended.addProperty("spins", wallet.spins.toString());
+    return extended;
   }
 
   /** The user's wallet, its spin list filled to cover the energy. */
@@ -167,7 +149,7 @@ public class Spins {
     }
     boolean full = wallet.energy >= MAX_ENERGY;
     for (int i = 0; i < outcomes.size(); i++) {
-      wallet.coins += wallet.spins.remove(0);
+      user.coin += wallet.spins.remove(0);
     }
     wallet.energy -= outcomes.size();
     if (full && wallet.energy < MAX_ENERGY) {

@@ -11,6 +11,8 @@ public final class ServiceLocator {
   private static SpinGiftManager giftManager;
   private static FacebookService facebookService;
   private static RequestService requestService;
+  private static final PromoService PROMO_SERVICE = new PromoService();
+  private static DataService dataService;
   private static LeaderboardManager leaderboardManager;
 
   private ServiceLocator() {
@@ -25,6 +27,7 @@ public final class ServiceLocator {
     giftManager = null;
     facebookService = null;
     requestService = null;
+    dataService = null;
     leaderboardManager = null;
   }
 
@@ -97,10 +100,6 @@ public final class ServiceLocator {
     return getSpinManager();
   }
 
-  public static UserCenter getUserDataCenter() {
-    return getSpinManager();
-  }
-
   /** The Facebook app requests of the player: spin gifts and asks. */
   public static synchronized SpinGiftManager getGiftManager() {
     if (giftManager == null) {
@@ -133,6 +132,17 @@ public final class ServiceLocator {
       requestService = new RequestService();
     }
     return requestService;
+  }
+
+  public static synchronized DataService getDataService() {
+    if (dataService == null) {
+      dataService = new DataService();
+    }
+    return dataService;
+  }
+
+  public static PromoService getPromoService() {
+    return PROMO_SERVICE;
   }
 
   public static UserService getUserService() {

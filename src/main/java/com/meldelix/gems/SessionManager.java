@@ -9,6 +9,8 @@ import android.os.Build;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
 
+import java.util.Map;
+
 /**
  * Who is signed in: the session store the code reaches through {@link ServiceLocator}. When the
  * server refuses the session (ServerCommand's {@code user_deauthorized} broadcast on a 401) it signs
@@ -41,9 +43,10 @@ public class SessionManager implements UserService {
     return session;
   }
 
+  /** The signed-in user, with their data once it has loaded ({@link DataService}). */
   @Override
   public WFUser getCurrentUser() {
-    return session.getUser();
+    return ServiceLocator.getDataService().getCurrentUser();
   }
 
   /** The signed-in user, or the opponent of one of the user's games; null for anyone else. */
@@ -64,6 +67,11 @@ public class SessionManager implements UserService {
   @Override
   public boolean isUserCached(long userId) {
     return getUser(userId) != null;
+  }
+
+  @Override
+  public void updateCustomData(long userId, Map<String, String> customData) {
+    ServiceLocator.getDataService().updateCustomData(userId, customData);
   }
 
   public boolean isLoggedIn() {

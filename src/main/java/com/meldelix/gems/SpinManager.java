@@ -49,7 +49,7 @@ public class SpinManager extends UserCenter {
 
     public void refreshUserData() {
         // On success the listener resets local state and refetches the spin list.
-        ServiceLocator.getUserDataCenter().updateUserData(new UserDataUpdateListener(this));
+        ServiceLocator.getDataService().loadUserData(new UserDataUpdateListener(this));
     }
 
     final void reset() {

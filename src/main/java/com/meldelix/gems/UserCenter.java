@@ -4,18 +4,16 @@ import android.content.Context;
 
 import com.meldelix.gems.app.GemsApplication;
 import com.meldelix.wfframework.datamodel.WFUser;
-import com.meldelix.wfframework.datamodel.WFUserData;
 import com.meldelix.wfframework.datamodel.WFUserPreferences;
 
 /**
- * The signed-in user as the app knows them: the session says who is signed in, and {@link
- * #updateUserData} loads their record from the server (coins, energy and spins in the extended
- * data), which the getters then hand out. Until it is loaded the session's own user stands in.
+ * The signed-in user as the app knows them: their record with its data (coins, and energy and
+ * spins in the extended data), which the {@link DataService} loads and keeps. Until it is loaded
+ * the session's own user stands in.
  */
 public class UserCenter {
   private final boolean initialize;
-  private volatile WFUser loadedUser;
-  /** The user whose record a first request has been started for. */
+  /** The user whose record a first load has been started for. */
   private volatile long loadingUserId;
 
   /**
@@ -39,20 +37,15 @@ public class UserCenter {
 
   /** Whether the signed-in user's record has been loaded. */
   public boolean isUserReady() {
-    WFUser user = ServiceLocator.getSessionManager().getCurrentUser();
-    WFUser loaded = loadedUser;
-    return user != null && loaded != null && loaded.getUserId() == user.getUserId();
+    return ServiceLocator.getDataService().isLoaded();
   }
 
   public WFUser getCurrentUser() {
-    if (isUserReady()) {
-      return loadedUser;
-    }
-    if (initialize && loadingUserId != getUserId()) {
+    if (initialize && !isUserReady() && loadingUserId != getUserId()) {
       loadingUserId = getUserId();
-      updateUserData(null);
+      ServiceLocator.getDataService().loadUserData(null);
     }
-    return ServiceLocator.getSessionManager().getCurrentUser();
+    return ServiceLocator.getDataService().getCurrentUser();
   }
 
   /** The user whose data the app changes locally (the same record the getters hand out). */
@@ -62,7 +55,7 @@ public class UserCenter {
 
   /** The signed-in user's id, 0 when nobody is signed in. */
   public long getUserId() {
-    WFUser user = ServiceLocator.getSessionManager().getCurrentUser();
+    WFUser user = ServiceLocator.getSession().getUser();
     return user == null ? 0 : user.getUserId();
   }
 
@@ -70,47 +63,13 @@ public class UserCenter {
     return String.valueOf(getUserId());
   }
 
-  /** A user the center knows: here the signed-in user alone. */
+  /** A player the app knows: the signed-in user or an opponent ({@link UserService}). */
   public WFUser getUser(long userId) {
-    WFUser user = getCurrentUser();
-    return user != null && user.getUserId() == userId ? user : null;
+    return ServiceLocator.getUserService().getUser(userId);
   }
 
   public WFUser getUser(String facebookId) {
     WFUser user = getCurrentUser();
     return user != null && facebookId != null && facebookId.equals(user.getFacebookId()) ? user : null;
-  }
-
-  /**
-   * Loads the signed-in user's record from the server and keeps it; the callback (may be null)
-   * gets it on the main thread.
-   */
-  public void updateUserData(final CompletionCallback<WFUserData> callback) {
-    final long userId = getUserId();
-    if (userId == 0) {
-      if (callback != null) {
-        callback.onError(DataError.UserNotFound, "nobody is signed in");
-      }
-      return;
-    }
-    ServiceLocator.getRemoteService().execute(new UserDataCommand(getContext(), userId,
-        new RequestCallback<WFUserData>() {
-          @Override
-          public void onSuccess(int requestId, WFUserData result) {
-            if (result.getUserId() == getUserId()) {
-              loadedUser = result.getUser();
-            }
-            if (callback != null) {
-              callback.onComplete(result);
-            }
-          }
-
-          @Override
-          public void onError(int requestId, ErrorCode errorCode, String errorMessage) {
-            if (callback != null) {
-              callback.onError(DataError.ServerError, errorMessage);
-            }
-          }
-        }), CallbackThread.BackgroundThreadCallbackToUI);
   }
 }

@@ -22,14 +22,15 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class SpinManagerTest {
   private GameServer server;
+  private long ann;
   private Spins.Wallet wallet;
   private final SpinManager spins = ServiceLocator.getSpinManager();
 
   @Before
   public void setUp() throws Exception {
     server = TestServer.start();
-    long id = TestServer.signIn("ann@example.com", "ann", "secret").getUserId();
-    wallet = server.spins.wallet(server.accounts.get(id));
+    ann = TestServer.signIn("ann@example.com", "ann", "secret").getUserId();
+    wallet = server.spins.wallet(server.accounts.get(ann));
   }
 
   @After
@@ -41,7 +42,7 @@ public class SpinManagerTest {
   public void energyRegeneratesUpToFiveAndRestartsWhenSpentFromFull() throws Exception {
     wallet.energy = 2;
     wallet.lastUpdate = System.currentTimeMillis() / 1000 - 2 * 5760 - 100;
-    wallet.coins = 500;
+    server.accounts.get(ann).coin = 500;
     TestServer.loadUserData();
     assertEquals(4, spins.getTotalEnergy());
     assertTrue(spins.getTimeUntilNextEnergy(), spins.getTimeUntilNextEnergy().matches("1:34:(19|20)"));

@@ -42,7 +42,7 @@ public final class TestServer {
   /** Loads the signed-in user's record (coins, energy, spins, Facebook id), as the app does. */
   public static void loadUserData() throws Exception {
     final boolean[] loaded = new boolean[1];
-    ServiceLocator.getUserDataCenter().updateUserData(new CompletionCallback<WFUserData>() {
+    ServiceLocator.getDataService().loadUserData(new CompletionCallback<WFUserData>() {
       @Override
       public void onComplete(WFUserData data) {
         loaded[0] = true;
