@@ -14,11 +14,11 @@ final class UserData {
   private UserData() {
   }
 
-  static void register(GameServer server) {
+  static void register(final GameServer server) {
     server.handle("GET", "users/*", new GameServer.Handler() {
       @Override
       public GameServer.Reply handle(GameServer.Call call) throws Exception {
-        return GameServer.json(record(own(call)));
+        return GameServer.json(record(server, own(call)));
       }
     });
     server.handle("PUT", "users/*/custom_data", new GameServer.Handler() {
@@ -28,7 +28,7 @@ final class UserData {
         for (Map.Entry<String, JsonElement> entry : call.json().entrySet()) {
           user.customData.put(entry.getKey(), entry.getValue().getAsString());
         }
-        return GameServer.json(record(user));
+        return GameServer.json(record(server, user));
       }
     });
   }
@@ -41,10 +41,15 @@ final class UserData {
     return user;
   }
 
-  /** The account with its coins and custom data. */
-  static JsonObject record(Accounts.User user) {
+  /**
+   * The account with its coins and custom data, its Facebook id (the {@link Graph}'s id for it)
+   * and its extended data (spin energy and spins, {@link Spins}).
+   */
+  static JsonObject record(GameServer server, Accounts.User user) {
     JsonObject json = user.toJson();
     json.addProperty("coin", user.coin);
+    json.addProperty("facebook_id", String.valueOf(user.id));
+    json.add("extended_data", server.spins.extendedData(user));
     JsonObject customData = new JsonObject();
     for (Map.Entry<String, String> entry : user.customData.entrySet()) {
       customData.addProperty(entry.getKey(), entry.getValue());

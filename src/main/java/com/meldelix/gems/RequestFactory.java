@@ -28,15 +28,19 @@ public class RequestFactory {
   }
 
   /**
-   * A user record: {@code id}, {@code login}, {@code name}, {@code email}, {@code request_key}, and
-   * the signed-in user's {@code coin} and {@code custom_data} (an object of texts) when sent.
+   * A user record: {@code id}, {@code login}, {@code name}, {@code email}, {@code request_key},
+   * {@code facebook_id}, and the signed-in user's {@code coin}, {@code custom_data} and {@code
+   * extended_data} (objects of texts) when sent.
    */
   public WFUserData parseUser(JsonObject json) {
     Map<String, String> customData = json.has("custom_data")
         ? new Gson().<Map<String, String>>fromJson(json.get("custom_data"), TEXTS) : null;
+    Map<String, String> extendedData = json.has("extended_data")
+        ? new Gson().<Map<String, String>>fromJson(json.get("extended_data"), TEXTS) : null;
     WFUser user = new WFUser(json.get("id").getAsLong(), string(json, "login"),
-        string(json, "name"), string(json, "email"), null, null, null, null, null, null, null,
-        customData, null, null, null, json.has("coin") ? json.get("coin").getAsLong() : -1, null);
+        string(json, "name"), string(json, "email"), string(json, "facebook_id"), null, null,
+        null, null, null, extendedData, customData, null, null, null,
+        json.has("coin") ? json.get("coin").getAsLong() : -1, null);
     user.setRequestKey(string(json, "request_key"));
     return new WFUserData(user);
   }
