@@ -324,7 +324,7 @@ public class GameListAdapter extends BaseGameListAdapter {
 		spinViewHolder.titleView.setTextSizeBestFitOptions(spinViewHolder.titleView,
 				DisplayUtils.getFontSize(context, 14), true, false);
 
-		int giftCount = ServiceLocator.getGiftManager().getGiftCount();
+		int giftCount = ServiceLocator.getGiftManager().countCached();
 
 		// The row's root must be a LinearLayout. The weight sum is 2 when the gift panel shows and
 		// 1 when it is gone.
