@@ -215,7 +215,8 @@ public final class InMobiBannerProvider extends BannerProvider {
         // A new request replaces the previous one on every call. Each optional field is set only
         // when its source has a usable value.
         adRequest = adRequestConstructor.newInstance(new Object[] {});
-        int age = NexageAdManager.getAdRefreshInterval();
+        GregorianCalendar birthday = NexageAdManager.getBirthday();
+        int age = birthday == null ? 0 : new GregorianCalendar().get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
         // Zero or negative leaves the field unset.
         if (age > 0) {
             setAgeMethod.invoke(adRequest,
@@ -271,7 +272,8 @@ public final class InMobiBannerProvider extends BannerProvider {
                     new Object[] { genderObj });
         }
 
-        int income = NexageAdManager.getBannerType();
+        String incomeText = NexageAdManager.getIncome();
+        int income = incomeText != null && incomeText.matches("\\d{1,9}") ? Integer.parseInt(incomeText) : 0;
         // Zero or negative leaves income unset.
         if (income > 0) {
             setIncomeMethod.invoke(adRequest,
@@ -306,7 +308,7 @@ public final class InMobiBannerProvider extends BannerProvider {
                     state, country });
         }
 
-        String postalCode = NexageAdManager.getSdkVersion();
+        String postalCode = NexageAdManager.getZipCode();
         if (postalCode != null) {
             setPostalCodeMethod.invoke(adRequest,
                     new Object[] { postalCode });

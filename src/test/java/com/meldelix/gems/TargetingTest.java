@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import adserver.AdMediationServer;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -27,15 +30,16 @@ public class TargetingTest {
     NexageAdManager.setAdListener(null);
     NexageAdManager.setZipCode(null);
     NexageAdManager.setSearchQuery(null);
+    NexageAdManager.setIncome(null);
   }
 
   @Test
   public void settingsKeepTheirBoundsAndGoIntoTheAdRequests() throws Exception {
     int year = new GregorianCalendar().get(Calendar.YEAR);
-    NexageAdManager.setBirthday(new GregorianCalendar(year - 30, 0, 2));
+    NexageAdManager.setBirthday(new GregorianCalendar(year - 25, 0, 2));
     NexageAdManager.setBirthday(new GregorianCalendar(year - 101, 0, 2));
     assertNull(NexageAdManager.getBirthday());
-    NexageAdManager.setBirthday(new GregorianCalendar(year - 30, 0, 2));
+    NexageAdManager.setBirthday(new GregorianCalendar(year - 25, 0, 2));
     assertNotNull(NexageAdManager.getBirthday());
     NexageAdManager.setAdRefreshInterval(30);
     NexageAdManager.setAdRefreshInterval(1);
@@ -57,9 +61,19 @@ public class TargetingTest {
     NexageAdManager.init(activity);
     AdFetcher.fetch(null, null, activity, "targeting", AdSdkStarter.getPosition("targeting").adTags[0], 7500);
     String sent = server.lastAdQuery();
-    assertTrue(sent, sent.contains("&dob=" + (year - 30) + "0102&gender=F&zip=94110&q=gems%2Cword0%2C"));
+    assertTrue(sent, sent.contains("&dob=" + (year - 25) + "0102&gender=F&zip=94110&q=gems%2Cword0%2C"));
 
     String google = new GoogleInterstitialProvider().buildAdRequest().toString();
     assertTrue(google, google.contains("word36]") && google.contains("gender=2"));
+
+    NexageAdManager.setIncome("52000");
+    InMobiBannerProvider inMobi = new InMobiBannerProvider(activity, new Handler(Looper.getMainLooper()));
+    inMobi.createView(320, 50, "app-1");
+    inMobi.loadAd();
+    Field request = InMobiBannerProvider.class.getDeclaredField("adRequest");
+    request.setAccessible(true);
+    String inMobiSent = request.get(inMobi).toString();
+    assertTrue(inMobiSent, inMobiSent.contains("age=25") && inMobiSent.contains("gender=FEMALE")
+        && inMobiSent.contains("income=52000") && inMobiSent.contains("postalCode=94110"));
   }
 }
