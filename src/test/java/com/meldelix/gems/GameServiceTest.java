@@ -37,7 +37,7 @@ public class GameServiceTest {
   public void randomGamesPairTwoWaitingPlayers() throws Exception {
     WFUser ann = TestServer.signIn("ann@example.com", "ann", "pw");
     WFGame waiting = await(new Done<WFGame>() {
-      void start() {
+      public void start() {
         GameManager.getInstance().createRandomGame(this);
       }
     });
@@ -46,7 +46,7 @@ public class GameServiceTest {
 
     TestServer.signIn("bob@example.com", "bob", "pw");
     WFGame paired = await(new Done<WFGame>() {
-      void start() {
+      public void start() {
         GameManager.getInstance().createRandomGame(this);
       }
     });
@@ -61,14 +61,14 @@ public class GameServiceTest {
     final WFUser bob = TestServer.signIn("bob@example.com", "bob", "pw");
     TestServer.signIn("ann@example.com", "ann", "pw");
     final WFGame game = await(new Done<WFGame>() {
-      void start() {
+      public void start() {
         GameManager.getInstance().createGame(bob.getUserId(), this, WFGameCreationType.UserName);
       }
     });
     assertTrue(game.isYourTurn());
 
     Done<WFGame> unknown = new Done<WFGame>() {
-      void start() {
+      public void start() {
         GameManager.getInstance().createGame(424242L, this, WFGameCreationType.UserName);
       }
     };
@@ -76,12 +76,12 @@ public class GameServiceTest {
     assertEquals(DataError.UserNotFound, unknown.error);
 
     await(new Done<WFGame>() {
-      void start() {
+      public void start() {
         ServiceLocator.getGameService().resign(game.getGameId(), this);
       }
     });
     List<WFGame> games = await(new Done<List<WFGame>>() {
-      void start() {
+      public void start() {
         ServiceLocator.getGameService().fetchGames(this);
       }
     });
@@ -90,19 +90,19 @@ public class GameServiceTest {
     assertEquals(WFGameDisplayState.RESIGNED_USER, games.get(0).getDisplayState());
   }
 
-  static <T> T await(final Done<T> done) throws Exception {
+  public static <T> T await(final Done<T> done) throws Exception {
     done.start();
     TestServer.idleUntil(() -> done.finished);
     return done.data;
   }
 
   /** Keeps what a service call answered. */
-  abstract static class Done<T> implements CompletionCallback<T> {
+  public abstract static class Done<T> implements CompletionCallback<T> {
     volatile boolean finished;
     T data;
     DataError error;
 
-    abstract void start();
+    public abstract void start();
 
     @Override
     public void onComplete(T data) {

@@ -318,15 +318,15 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
             // slot machine opens even with no spins.
             if (spinMgr.getTotalEnergy() <= 0
                     && ServiceLocator
-                    .getGiftingConfig()
-                    .isEnabled()) {
+                    .getGiftManager()
+                    .isGiftingEnabled()) {
                 // Analytics
                 Analytics.getInstance().trackEvent("flows", "gifting", "spin_more",
                         "create_game", null, "1", null);
 
                 // Grab more spins
                 fragment.showDialog(GameManager.getSpinRequester()
-                        .requestSpins(this,
+                        .createOutOfSpinsPrompt(this,
                                 new GameListActionListener(this,
                                         fragment)));
             } else {
