@@ -10,7 +10,8 @@ import java.util.Set;
 
 /**
  * STAND-IN server part: the store's catalogue, {@code GET store_items}: the coin packs and the
- * no-ads pack (category "store"), each marked owned when the signed-in user has bought it. The
+ * no-ads pack (category "store"), each marked owned when the signed-in user has bought it, and the
+ * game board's power-ups (category "powerup", their cost in coins). The
  * app store's billing that would sell them is a stand-in that never completes a purchase, so
  * nothing here records one; {@link #owned} is what a verified purchase would fill.
  */
@@ -35,7 +36,20 @@ public final class Store {
     items.add(item("coins_3000", "3,000 coins", 4.99, 3000, mine));
     items.add(item("coins_7000", "7,000 coins", 9.99, 7000, mine));
     items.add(item("coins_16000", "16,000 coins", 19.99, 16000, mine));
+    items.add(boardItem("POWERUP_HEART_UPGRADE", "powerup", 100));
+    items.add(boardItem("POWERUP_STAR_UPGRADE", "powerup", 250));
+    items.add(boardItem("POWERUP_GOLDEN_UPGRADE", "powerup", 500));
     return items;
+  }
+
+  /** An item of the game board: a power-up, bought with coins; its cost is in coins. */
+  private static JsonObject boardItem(String id, String category, int cost) {
+    JsonObject item = new JsonObject();
+    item.addProperty("id", id);
+    item.addProperty("category", category);
+    item.addProperty("name", id);
+    item.addProperty("cost", cost);
+    return item;
   }
 
   private static JsonObject item(String id, String name, double price, int coins, Set<String> mine) {

@@ -1,10 +1,16 @@
 package com.meldelix.gems;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.meldelix.wfframework.datamodel.WFGame;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,12 +61,21 @@ public class GameService {
     currentGameId = 0;
   }
 
-  /** Keeps a game's local data with it: the state last viewed and its custom data. */
+  /**
+   * Keeps a game's local data with it: the state last viewed and its custom data, which is also
+   * kept on the device (preferences {@code game_custom_data}) for the game when the app starts again.
+   */
   public synchronized void updateCustomData(long gameId, Map<String, String> customData) {
     WFGame game = games.get(gameId);
     if (game != null) {
       game.setCustomData(customData);
+      customDataStore().edit().putString(String.valueOf(gameId), new Gson().toJson(customData))
+          .apply();
     }
+  }
+
+  private static SharedPreferences customDataStore() {
+    return AppHolder.getInstance().getSharedPreferences("game_custom_data", Context.MODE_PRIVATE);
   }
 
   /** The open game; 0 when none is. */
@@ -107,6 +122,11 @@ public class GameService {
       if (game.getCustomData() == null) {
         game.setCustomData(old.getCustomData());
       }
+    }
+    String kept = customDataStore().getString(String.valueOf(game.getGameId()), null);
+    if (game.getCustomData() == null && kept != null) {
+      game.setCustomData(new Gson().<Map<String, String>>fromJson(kept,
+          new TypeToken<HashMap<String, String>>() { }.getType()));
     }
   }
 

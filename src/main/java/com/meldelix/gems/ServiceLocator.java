@@ -8,6 +8,7 @@ public final class ServiceLocator {
   private static final RequestFactory REQUEST_FACTORY = new RequestFactory();
   private static GameService gameService;
   private static final PromoService PROMO_SERVICE = new PromoService();
+  private static final ConnectionService CONNECTION_SERVICE = new ConnectionService();
   private static DataService dataService;
   private static LeaderboardManager leaderboardManager;
 
@@ -81,6 +82,10 @@ public final class ServiceLocator {
 
   public static PromoService getPromoService() {
     return PROMO_SERVICE;
+  }
+
+  public static ConnectionService getConnectionService() {
+    return CONNECTION_SERVICE;
   }
 
   public static UserService getUserService() {
