@@ -72,6 +72,9 @@ public class GameServer {
   public final Store store = new Store();
   public final Games games = new Games(this);
   public final Promotions promotions = new Promotions();
+  /** The Facebook Graph stand-in's app requests; the users' spin energy and spins. */
+  public final Graph graph;
+  public final Spins spins;
   /** The newest client's major and minor version, and the secure and client flags, as sent. */
   public String clientVersion = "1,0,0,0";
 
@@ -82,6 +85,8 @@ public class GameServer {
   public GameServer() throws IOException {
     socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
     Accounts.register(this);
+    graph = Graph.register(this);
+    spins = Spins.register(this, graph);
     Leaderboards.register(this);
     AccountSettings.register(this);
     Store.register(this);

@@ -18,6 +18,12 @@ public class DataService {
     return user != null && current != null && current.getUserId() == user.getUserId() ? current : user;
   }
 
+  /** Whether the signed-in user's record has been loaded. */
+  public synchronized boolean isLoaded() {
+    WFUser user = ServiceLocator.getSession().getUser();
+    return user != null && current != null && current.getUserId() == user.getUserId();
+  }
+
   /** Reloads the signed-in user's record; the callback gets it on the main thread. */
   public void loadUserData(CompletionCallback callback) {
     WFUser user = ServiceLocator.getSession().getUser();
