@@ -11,7 +11,8 @@ import java.util.Set;
 /**
  * STAND-IN server part: the store's catalogue, {@code GET store_items}: the coin packs and the
  * no-ads pack (category "store"), each marked owned when the signed-in user has bought it, and the
- * game board's power-ups (category "powerup", their cost in coins). The
+ * game board's power-ups (category "powerup", their cost in coins) and slot machine rewards (category
+ * "spin_reward", the coins a spin of each prize wins). The
  * app store's billing that would sell them is a stand-in that never completes a purchase, so
  * nothing here records one; {@link #owned} is what a verified purchase would fill.
  */
@@ -39,10 +40,16 @@ public final class Store {
     items.add(boardItem("POWERUP_HEART_UPGRADE", "powerup", 100));
     items.add(boardItem("POWERUP_STAR_UPGRADE", "powerup", 250));
     items.add(boardItem("POWERUP_GOLDEN_UPGRADE", "powerup", 500));
+    for (int coins : Spins.PRIZES) {
+      items.add(boardItem("SPIN_REWARD_COINS_" + coins, "spin_reward", coins));
+    }
     return items;
   }
 
-  /** An item of the game board: a power-up, bought with coins; its cost is in coins. */
+  /**
+   * An item of the game board: a power-up, bought with coins, or a reward of the slot machine,
+   * which wins coins; its cost is the coins.
+   */
   private static JsonObject boardItem(String id, String category, int cost) {
     JsonObject item = new JsonObject();
     item.addProperty("id", id);

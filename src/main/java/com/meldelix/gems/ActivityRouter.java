@@ -39,6 +39,20 @@ public class ActivityRouter {
     return new Intent().setClassName(context, HOME);
   }
 
+  /** Home: the game list. */
+  public Class<?> getHomeActivity() {
+    return screen(HOME);
+  }
+
+  public Class<?> getGameBoardActivity() {
+    return screen(HOME);
+  }
+
+  /** Where more spins are had when the energy is out: the store. */
+  public Class<?> getSlotMachineActivity() {
+    return screen(STORE);
+  }
+
   /** The game's screen: the round results of the current game. */
   public Class<?> getGameActivity() {
     return screen(GAME);

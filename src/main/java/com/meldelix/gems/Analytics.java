@@ -77,6 +77,11 @@ public class Analytics {
     record(fields);
   }
 
+  /** How long something took, in milliseconds. */
+  public void logTiming(String name, long millis) {
+    record(new Object[] {"timing", name, millis});
+  }
+
   /** The events recorded so far, oldest first, each as its fields joined by commas. */
   public List<String> getEvents() {
     synchronized (events) {

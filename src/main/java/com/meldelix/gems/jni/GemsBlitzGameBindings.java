@@ -114,7 +114,7 @@ public class GemsBlitzGameBindings {
 
     public static int getCurrentUserCoins(){
         SpinManager userManager = (SpinManager) ServiceLocator.getUserManager();
-        return userManager.getCoins();
+        return userManager.getCoinBalance();
     }
 
     /**
