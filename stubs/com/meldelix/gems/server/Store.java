@@ -27,7 +27,7 @@ public final class Store {
     });
   }
 
-  JsonArray catalogue(Accounts.User user) {
+  public JsonArray catalogue(Accounts.User user) {
     Set<String> mine = owned.containsKey(user.id) ? owned.get(user.id) : new HashSet<String>();
     JsonArray items = new JsonArray();
     items.add(item("noads", "Remove ads", 2.99, 0, mine));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.meldelix.gems.ui.facebook.GemsFacebookContactListActivity;
 import com.meldelix.gems.ui.settings.GemsAccountActivity;
 import com.meldelix.gems.ui.settings.GemsOptionsActivity;
+import com.meldelix.gems.ui.store.GemsStoreActivity;
 import com.meldelix.wfframework.ui.login.UserLoginActivity;
 
 /** Maps the roles the code asks for (home, game, tutorial, ...) to the screens of this app. */
@@ -24,7 +25,6 @@ public class ActivityRouter {
   private static final String AVATAR = "com.meldelix.gems.ui.settings.GemsAvatarActivity";
   private static final String PASSWORD = "com.meldelix.gems.ui.settings.GemsPasswordActivity";
   private static final String TERMS = "com.meldelix.gems.ui.settings.GemsTermsActivity";
-  private static final String STORE = "com.meldelix.gems.ui.store.GemsStoreActivity";
   private static final String GIFT_INBOX = "com.meldelix.gems.ui.gifts.GemsGiftInboxActivity";
 
   public static ActivityRouter getInstance() {
@@ -82,7 +82,7 @@ public class ActivityRouter {
 
   /** The store, where coins are bought. */
   public Class<?> getBuySpinsActivityClass() {
-    return screen(STORE);
+    return GemsStoreActivity.class;
   }
 
   /** The board, e.g. to replay the tutorial from Help. */

@@ -15,6 +15,6 @@ public class StoreItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ItemData item = GemsStoreListFragment.getAdapter(fragment).getProduct((int)id);
-		fragment.onItemSelected(item);
+		fragment.onItemClicked(item);
 	}
 }

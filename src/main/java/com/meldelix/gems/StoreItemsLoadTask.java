@@ -41,6 +41,6 @@ public class StoreItemsLoadTask extends BackgroundTask<Void, List<ItemData>> {
 		GemsStoreListFragment.getAdapter(fragment).setProducts(items);
 		GemsStoreListFragment.getAdapter(fragment).notifyDataSetChanged();
 
-		fragment.showDialog(ScreenId.StoreFragment_Loading.dialogOrdinal());
+		fragment.dismissDialog(ScreenId.StoreFragment_Loading.dialogOrdinal());
 	}
 }

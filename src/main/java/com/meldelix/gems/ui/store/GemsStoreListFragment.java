@@ -124,7 +124,7 @@ public class GemsStoreListFragment extends StoreFragment {
 
         // Nothing is sent without a current user or a listener. The user manager must implement
         // SpinManager, or these casts throw ClassCastException.
-        listener.onSelectionStarted(((SpinManager)ServiceLocator.getUserManager()).getCoinCount());
-        listener.onSelectionEnded(((SpinManager)ServiceLocator.getUserManager()).getSpinCount());
+        listener.onSelectionStarted(((SpinManager)ServiceLocator.getUserManager()).getCoinBalance());
+        listener.onSelectionEnded(((SpinManager)ServiceLocator.getUserManager()).getTotalEnergy());
 	}
 }

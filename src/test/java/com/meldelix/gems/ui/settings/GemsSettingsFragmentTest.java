@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.meldelix.gems.PageChangeListener;
 import com.meldelix.gems.ServiceLocator;
 import com.meldelix.gems.googleplay.R;
+import com.meldelix.gems.ui.store.GemsStoreActivity;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.login.UserLoginActivity;
 
@@ -39,9 +40,9 @@ public class GemsSettingsFragmentTest {
     // store, options, account, help, terms, privacy, then rate us and logout
     assertEquals(Arrays.asList(0, 1, 2, 3, 6, 7, 8, 9), GemsHelpActivityTest.rowIds(list));
 
-    int[] rows = {1, 2, 3};
-    Class<?>[] screens = {GemsOptionsActivity.class, GemsAccountActivity.class,
-        GemsHelpActivity.class};
+    int[] rows = {0, 1, 2, 3};
+    Class<?>[] screens = {GemsStoreActivity.class, GemsOptionsActivity.class,
+        GemsAccountActivity.class, GemsHelpActivity.class};
     for (int i = 0; i < rows.length; i++) {
       GemsHelpActivityTest.tap(list, rows[i]);
       assertEquals(screens[i].getName(),
