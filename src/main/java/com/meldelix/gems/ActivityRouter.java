@@ -50,7 +50,7 @@ public class ActivityRouter {
 
   /** Where more spins are had when the energy is out: the store. */
   public Class<?> getSlotMachineActivity() {
-    return screen(STORE);
+    return GemsStoreActivity.class;
   }
 
   /** The game's screen: the round results of the current game. */
