@@ -12,6 +12,7 @@ public final class ServiceLocator {
   private static FacebookService facebookService;
   private static RequestService requestService;
   private static final PromoService PROMO_SERVICE = new PromoService();
+  private static final ConnectionService CONNECTION_SERVICE = new ConnectionService();
   private static DataService dataService;
   private static LeaderboardManager leaderboardManager;
 
@@ -143,6 +144,10 @@ public final class ServiceLocator {
 
   public static PromoService getPromoService() {
     return PROMO_SERVICE;
+  }
+
+  public static ConnectionService getConnectionService() {
+    return CONNECTION_SERVICE;
   }
 
   public static UserService getUserService() {
