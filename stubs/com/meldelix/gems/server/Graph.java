@@ -12,10 +12,10 @@ import java.util.List;
  * calls, under {@code graph/}, as the signed-in user of {@link GameServer} (its access token is the
  * game's authorization). Everyone's Facebook id is their user id, and their friends are the
  * server's other users. App requests sent to a user are kept until that user deletes them:
- * {@code GET graph/me}, {@code GET graph/me/friends}, {@code POST graph/me/apprequests} ({@code to}
- * ids comma-separated, {@code message}, {@code title}, {@code data}; 400 for no or an unknown
- * recipient), {@code GET graph/<user>/apprequests} (the user's own only, 403 otherwise), {@code GET}
- * and {@code DELETE graph/<request>} (404 for none of the user's).
+ * {@code GET graph/me}, {@code GET graph/me/friends}, {@code POST graph/me/apprequests} ({@code
+ * to} ids comma-separated, {@code message}, {@code title}, {@code data}; 400 for no or an unknown
+ * recipient), {@code GET graph/<user>/apprequests} (the user's own only, 403 otherwise), {@code
+ * GET} and {@code DELETE graph/<request>} (404 for none of the user's).
  */
 public class Graph {
   /** One app request as its recipient holds it; its id is "request_recipient". */
@@ -167,8 +167,8 @@ public class Graph {
     String request = String.valueOf(nextRequest++);
     JsonArray sent = new JsonArray();
     for (Accounts.User recipient : recipients) {
-      requests.add(new AppRequest(request, from, recipient, String.valueOf(call.query.get("message")),
-          String.valueOf(call.query.get("data"))));
+      requests.add(new AppRequest(request, from, recipient,
+          String.valueOf(call.query.get("message")), String.valueOf(call.query.get("data"))));
       sent.add(String.valueOf(recipient.id));
     }
     JsonObject reply = new JsonObject();

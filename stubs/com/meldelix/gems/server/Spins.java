@@ -31,8 +31,8 @@ import javax.crypto.spec.SecretKeySpec;
  * user's request key (UTF-8, zero-padded to 16 bytes): each outcome spends one energy and wins the
  * next list entry; 400 for a body that does not open or another version, 412 for more outcomes
  * than energy.
- * <li>{@code POST reward_energy}: {@code {"data": Base64(IV + AES/CBC/PKCS5(json))}} under the first
- * 16 bytes of SHA-256 of the request key, json {@code reward_type} "gift_spins", {@code
+ * <li>{@code POST reward_energy}: {@code {"data": Base64(IV + AES/CBC/PKCS5(json))}} under the
+ * first 16 bytes of SHA-256 of the request key, json {@code reward_type} "gift_spins", {@code
  * reward_senders} (the user's gift request ids, comma-separated) and {@code user_id}: each gift
  * of the user's not yet claimed adds its spins to the energy, up to {@link #giftsPerDay} a day;
  * answers {@code updated_energy} and {@code rewarded_for_senders} (the ids claimed now or before).
@@ -137,7 +137,8 @@ public class Spins {
   private GameServer.Reply spin(GameServer.Call call) throws Exception {
     Accounts.User user = call.requireUser();
     byte[] key = Arrays.copyOf(user.requestKey.getBytes(StandardCharsets.UTF_8), 16);
-    String text = new String(open("AES/ECB/PKCS5Padding", key, null, data(call)), StandardCharsets.UTF_8);
+    String text = new String(open("AES/ECB/PKCS5Padding", key, null, data(call)),
+        StandardCharsets.UTF_8);
     List<String> outcomes = new ArrayList<String>(Arrays.asList(text.split(",")));
     if (!"v2".equals(outcomes.remove(0))) {
       throw new GameServer.Fault(400, "unknown version");

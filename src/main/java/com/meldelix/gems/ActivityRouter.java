@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meldelix.gems.ui.facebook.GemsFacebookContactListActivity;
+import com.meldelix.gems.ui.gifts.GemsGiftInboxActivity;
 import com.meldelix.gems.ui.settings.GemsAccountActivity;
 import com.meldelix.gems.ui.settings.GemsOptionsActivity;
 import com.meldelix.wfframework.ui.login.UserLoginActivity;
@@ -25,7 +26,6 @@ public class ActivityRouter {
   private static final String PASSWORD = "com.meldelix.gems.ui.settings.GemsPasswordActivity";
   private static final String TERMS = "com.meldelix.gems.ui.settings.GemsTermsActivity";
   private static final String STORE = "com.meldelix.gems.ui.store.GemsStoreActivity";
-  private static final String GIFT_INBOX = "com.meldelix.gems.ui.gifts.GemsGiftInboxActivity";
 
   public static ActivityRouter getInstance() {
     return INSTANCE;
@@ -65,7 +65,7 @@ public class ActivityRouter {
   }
 
   public Intent createGiftInboxIntent(Context context) {
-    return new Intent().setClassName(context, GIFT_INBOX);
+    return new Intent(context, GemsGiftInboxActivity.class);
   }
 
   public Class<?> getAvatarActivity() {

@@ -68,7 +68,8 @@ public class AppRequest implements Comparable<AppRequest> {
 
   @Override
   public boolean equals(Object other) {
-    return other instanceof AppRequest && String.valueOf(id).equals(String.valueOf(((AppRequest) other).id));
+    return other instanceof AppRequest
+        && String.valueOf(id).equals(String.valueOf(((AppRequest) other).id));
   }
 
   @Override

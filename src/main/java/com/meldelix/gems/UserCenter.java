@@ -70,6 +70,7 @@ public class UserCenter {
 
   public WFUser getUser(String facebookId) {
     WFUser user = getCurrentUser();
-    return user != null && facebookId != null && facebookId.equals(user.getFacebookId()) ? user : null;
+    boolean same = user != null && facebookId != null && facebookId.equals(user.getFacebookId());
+    return same ? user : null;
   }
 }

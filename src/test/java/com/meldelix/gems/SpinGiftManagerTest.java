@@ -55,7 +55,8 @@ public class SpinGiftManagerTest {
       assertTrue(request.asking() && request.spins() == 1);
       asked.add(String.valueOf(request.to.id));
     }
-    SharedPreferences recent = activity.getSharedPreferences("recentlyAskedFbIds", Context.MODE_PRIVATE);
+    SharedPreferences recent =
+        activity.getSharedPreferences("recentlyAskedFbIds", Context.MODE_PRIVATE);
     TestServer.idleUntil(() -> recent.getAll().keySet().equals(asked));
 
     // only the friend not asked yet is asked now, then nobody

@@ -45,7 +45,7 @@ public class SpinManagerTest {
     server.accounts.get(ann).coin = 500;
     TestServer.loadUserData();
     assertEquals(4, spins.getTotalEnergy());
-    assertTrue(spins.getTimeUntilNextEnergy(), spins.getTimeUntilNextEnergy().matches("1:34:(19|20)"));
+    assertTrue(spins.getTimeUntilNextEnergy().matches("1:34:(19|20)"));
     spins.setPendingSpins(10);
     assertEquals(510, spins.getCoinBalance());
 

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.facebook.Request;
+import com.facebook.Response;
 import com.meldelix.gems.BaseGameListAdapter;
 import com.meldelix.gems.BaseGemsFragment;
 import com.meldelix.gems.CompletionCallback;
@@ -21,6 +23,7 @@ import com.meldelix.gems.ListItemType;
 import com.meldelix.gems.ServiceLocator;
 import com.meldelix.gems.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFGame;
+import com.meldelix.wfframework.datamodel.WFUserData;
 
 import java.util.List;
 
@@ -59,7 +62,10 @@ public abstract class GameListFragment extends BaseGemsFragment
     refresh();
   }
 
-  /** Reloads the games from the server. */
+  /**
+   * Reloads the games from the server, and what the spins row shows: the user's record (energy and
+   * spins) and their gifts.
+   */
   public void refresh() {
     ServiceLocator.getGameService().fetchGames(new CompletionCallback<List<WFGame>>() {
       @Override
@@ -72,6 +78,28 @@ public abstract class GameListFragment extends BaseGemsFragment
         onGamesLoaded(null);
       }
     });
+    ServiceLocator.getDataService().loadUserData(new CompletionCallback<WFUserData>() {
+      @Override
+      public void onComplete(WFUserData data) {
+        showSpins();
+      }
+
+      @Override
+      public void onError(DataError error, String message) {
+      }
+    });
+    ServiceLocator.getGiftManager().fetchAppRequests(new Request.Callback() {
+      @Override
+      public void onCompleted(Response response) {
+        showSpins();
+      }
+    });
+  }
+
+  private void showSpins() {
+    if (isAdded()) {
+      showGames();
+    }
   }
 
   /** The load ended; null when it failed, and the stored games stay shown. */

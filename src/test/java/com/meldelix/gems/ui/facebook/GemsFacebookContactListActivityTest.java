@@ -49,7 +49,8 @@ public class GemsFacebookContactListActivityTest {
     ViewPager pager = (ViewPager) activity.findViewById(R.id.facebook_pager);
     ListView playing = (ListView) pager.getChildAt(0);
     TestServer.idleUntil(() -> playing.getAdapter().getCount() == 2);
-    ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.facebook_tabs)).getChildAt(0);
+    ViewGroup strip = (ViewGroup) activity.findViewById(R.id.facebook_tabs);
+    ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
     assertEquals("Playing", ((TextView) tabs.getChildAt(0)).getText().toString());
 
     activity.findViewById(R.id.facebook_search_button).performClick();

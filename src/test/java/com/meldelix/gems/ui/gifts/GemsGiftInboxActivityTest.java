@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meldelix.gems.GemsDialogType;
+import com.meldelix.gems.ListItem;
+import com.meldelix.gems.ListItemType;
 import com.meldelix.gems.RequestDialogListener;
 import com.meldelix.gems.ServiceLocator;
 import com.meldelix.gems.TestServer;
@@ -17,6 +22,7 @@ import com.meldelix.gems.googleplay.R;
 import com.meldelix.gems.server.GameServer;
 import com.meldelix.gems.server.Graph;
 import com.meldelix.gems.server.Spins;
+import com.meldelix.gems.ui.gamelist.GemsGameListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,7 +105,8 @@ public class GemsGiftInboxActivityTest {
     ListView list = (ListView) inbox.findViewById(R.id.gift_list);
     list.measure(0, 0);
     list.layout(0, 0, 480, 800);
-    assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.gift_requested).getVisibility());
+    View ask = list.getChildAt(1);
+    assertEquals(View.VISIBLE, ask.findViewById(R.id.gift_requested).getVisibility());
 
     inbox.findViewById(R.id.primary_button).performClick();
     assertEquals(2, server.graph.requests.size());
@@ -114,6 +121,46 @@ public class GemsGiftInboxActivityTest {
     assertTrue(thanks.to.id == cat && thanks.from.id == ann && !thanks.asking());
     assertFalse(app.getSharedPreferences("recentlyAskedFbIds", Context.MODE_PRIVATE)
         .contains(String.valueOf(bob)));
+  }
+
+  /** The home list's spins row: the energy, the time to the next unit, and the gifts. */
+  @Test
+  public void theSpinsRowCountsEnergyAndOpensTheGiftInbox() throws Exception {
+    signIn("bob");
+    send(false);
+    Spins.Wallet wallet = server.spins.wallet(server.accounts.get(ann));
+    wallet.energy = 3;
+    signIn("ann");
+    FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+    GemsGameListFragment list = new GemsGameListFragment();
+    home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commit();
+    home.getSupportFragmentManager().executePendingTransactions();
+    ListView rows = (ListView) list.getView().findViewById(R.id.game_list);
+    TestServer.idleUntil(
+        () -> spinRow(rows) != null && "1 gifts".equals(text(spinRow(rows), R.id.gift_message)));
+    assertEquals("3", text(spinRow(rows), R.id.spin_icon_badge));
+    spinRow(rows).findViewById(R.id.gift_clickable_container).performClick();
+    assertEquals(GemsGiftInboxActivity.class.getName(),
+        shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+    wallet.energy = 0;
+    TestServer.loadUserData();
+    View row = spinRow(rows);
+    TestServer.idleUntil(
+        () -> text(row, R.id.text_spin_message).startsWith("Next free spin in 1:3"));
+  }
+
+  private static View spinRow(ListView rows) {
+    for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+      if (((ListItem) rows.getAdapter().getItem(i)).itemType == ListItemType.SPIN_CONTENT) {
+        return rows.getAdapter().getView(i, null, rows);
+      }
+    }
+    return null;
+  }
+
+  private static String text(View row, int id) {
+    return ((TextView) row.findViewById(id)).getText().toString();
   }
 
   @Test
