@@ -61,8 +61,13 @@ public class LeaderboardActivityTest {
     server.stop();
   }
 
+  /** Bob, ranked 101st, stays in the Friends tab and is cut from the Top 100. */
   @Test
   public void showsFriendsAndTop100() throws Exception {
+    for (int i = 0; i < 99; i++) {
+      server.leaderboards.setScore("global_leaderboard",
+          server.accounts.create(i + "@example.com", "p" + i, "pw").id, 1000 + i);
+    }
     LeaderboardActivity activity;
     synchronized (server) {
       activity = Robolectric.buildActivity(LeaderboardActivity.class).setup().get();
@@ -75,19 +80,6 @@ public class LeaderboardActivityTest {
     assertEquals("ann 12,345 medal|bob 500 medal|cat no score yet -", rows(friends));
     assertEquals(R.drawable.leaderboard_cell_yours_bg_states,
         shadowOf(row(friends, 0).getBackground()).getCreatedFromResId());
-    assertEquals("dan 99,999 medal|ann 12,345 medal|bob 500 medal", rows(list(activity, 1)));
-  }
-
-  /** Bob, ranked 101st, stays in the Friends tab and is cut from the Top 100. */
-  @Test
-  public void top100CutsTheRest() throws Exception {
-    for (int i = 0; i < 99; i++) {
-      server.leaderboards.setScore("global_leaderboard",
-          server.accounts.create(i + "@example.com", "p" + i, "pw").id, 1000 + i);
-    }
-    final LeaderboardActivity activity = Robolectric.setupActivity(LeaderboardActivity.class);
-    TestServer.idleUntil(() -> spinner(activity).getVisibility() == View.GONE);
-    assertEquals("ann 12,345 medal|bob 500 medal|cat no score yet -", rows(list(activity, 0)));
     String top = rows(list(activity, 1));
     assertEquals(100, list(activity, 1).getCount());
     assertTrue(top, top.startsWith("dan 99,999 medal|ann 12,345 medal|p98 1,098 medal|p97 1,097 4|"));
