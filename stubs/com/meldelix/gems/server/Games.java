@@ -17,10 +17,10 @@ import java.util.Map;
  * any time. Each game is sent from the asking player's side (whose turn, who won).
  *
  * <p>Endpoints: {@code GET games}, {@code POST games} (opponent_id, creation_type), {@code GET
- * games/<id>} (the game, its moves and chat; marks the chat read), {@code POST games/<id>/moves},
- * {@code POST games/<id>/nudge}, {@code POST chat_messages} (chat_type 0: a game's chat, the game
- * id as recipient_id). 403 for a game of others, 404 for an unknown one, 412 for a move or message
- * the game's rules refuse.
+ * games/<id>} (the game with its unread count, its moves and chat; then marks the chat read),
+ * {@code POST games/<id>/moves}, {@code POST games/<id>/nudge}, {@code POST chat_messages}
+ * (chat_type 0: a game's chat, the game id as recipient_id). 403 for a game of others, 404 for an
+ * unknown one, 412 for a move or message the game's rules refuse.
  */
 public class Games {
   /** The round moves of a match: three rounds, two players. */
@@ -190,8 +190,8 @@ public class Games {
   GameServer.Reply show(GameServer.Call call) throws Exception {
     Accounts.User user = call.requireUser();
     Game game = game(call.segment(0), user);
-    game.read.put(user.id, game.chat.size());
     JsonObject json = wrap("game", game.toJson(user));
+    game.read.put(user.id, game.chat.size());
     json.add("moves", array(game.moves));
     json.add("chat_messages", array(game.chat));
     return GameServer.json(json);

@@ -3,6 +3,8 @@ package com.meldelix.gems;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meldelix.gems.ui.chat.GemsChatActivity;
+import com.meldelix.gems.ui.game.GemsRoundResultsActivity;
 import com.meldelix.gems.ui.settings.GemsAccountActivity;
 import com.meldelix.gems.ui.settings.GemsOptionsActivity;
 import com.meldelix.wfframework.ui.login.UserLoginActivity;
@@ -17,7 +19,6 @@ public class ActivityRouter {
   /** The board, which plays the tutorial, the slot machine and the game's rounds. */
   private static final String GAME_BOARD = "com.meldelix.gems.blitz.GemsBlitz";
   private static final String HOME = "com.meldelix.gems.ui.gamelist.GemsGameListActivity";
-  private static final String GAME = "com.meldelix.gems.ui.game.GemsRoundResultsActivity";
   private static final String LEADERBOARD = "com.meldelix.gems.ui.leaderboard.LeaderboardActivity";
   private static final String FACEBOOK_FRIENDS =
       "com.meldelix.gems.ui.facebook.GemsFacebookContactListActivity";
@@ -41,7 +42,25 @@ public class ActivityRouter {
 
   /** The game's screen: the round results of the current game. */
   public Class<?> getGameActivity() {
-    return screen(GAME);
+    return GemsRoundResultsActivity.class;
+  }
+
+  public Class<?> getGameActivityClass() {
+    return getGameActivity();
+  }
+
+  /** The board, starting a round of the game named by the extra gameId. */
+  public Intent createGameIntent(Context context) {
+    return new Intent().setClassName(context, GAME_BOARD);
+  }
+
+  public Class<?> getHomeActivityClass() {
+    return screen(HOME);
+  }
+
+  /** The open game's chat. */
+  public Class<?> getChatActivityClass() {
+    return GemsChatActivity.class;
   }
 
   public Intent getSlotMachineIntent(Context context) {

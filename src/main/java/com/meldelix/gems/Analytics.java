@@ -50,12 +50,21 @@ public class Analytics {
     return ServiceLocator.getSession();
   }
 
+  public static Session getSessionTracker() {
+    return getSession();
+  }
+
   public void logEvent(Object... fields) {
     record(fields);
   }
 
   public void trackEvent(Object... fields) {
     record(fields);
+  }
+
+  /** Whether the app offers Facebook features. */
+  public boolean isFacebookEnabled() {
+    return AppHolder.getInstance().isFacebookConnectEnabled();
   }
 
   /** The events recorded so far, oldest first, each as its fields joined by commas. */

@@ -25,4 +25,19 @@ public class AppHolder extends Application {
     instance = this;
     ServiceLocator.init();
   }
+
+  /** The ads configuration, the ad mediation server's URL (setting AdsMediationUrl); null without ads. */
+  public String getAdsConfig() {
+    return Analytics.getConfig().getString("AdsMediationUrl", null);
+  }
+
+  /** Whether the app offers Facebook features (setting FacebookConnectEnabled, on by default). */
+  public boolean isFacebookConnectEnabled() {
+    return Boolean.parseBoolean(Analytics.getConfig().getString("FacebookConnectEnabled", "true"));
+  }
+
+  /** Whether the app shows ads: when an ads configuration is set. */
+  public boolean isAdsEnabled() {
+    return getAdsConfig() != null;
+  }
 }

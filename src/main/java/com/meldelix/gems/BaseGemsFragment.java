@@ -3,6 +3,7 @@ package com.meldelix.gems;
 import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 /**
@@ -20,6 +21,10 @@ public class BaseGemsFragment extends Fragment {
   }
 
   public Context getHostContext() {
+    return getActivity();
+  }
+
+  public FragmentActivity getBaseActivity() {
     return getActivity();
   }
 

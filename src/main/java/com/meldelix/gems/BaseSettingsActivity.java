@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.meldelix.gems.googleplay.R;
+import com.meldelix.wfframework.datamodel.WFGame;
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 
 /**
  * A screen with the app's action bar (a title, and the custom view {@link #getLayoutResId()} when
@@ -16,6 +18,9 @@ import com.meldelix.gems.googleplay.R;
  */
 public abstract class BaseSettingsActivity extends FragmentActivity {
   private Fragment fragment;
+  private boolean paused;
+  /** The game a resign confirmation is for; 0 for the open game. */
+  private long resignGameId;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -70,5 +75,72 @@ public abstract class BaseSettingsActivity extends FragmentActivity {
   /** The action bar, whose getCustomView() holds the views of {@link #getLayoutResId()}. */
   public ActionBar getActionBarHelper() {
     return getActionBar();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    paused = false;
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    paused = true;
+  }
+
+  public boolean isActivityPaused() {
+    return paused;
+  }
+
+  /** Asks whether to resign the game; yes resigns it (see {@link #onOptionSelected}). */
+  public void resignGame(long gameId) {
+    resignGameId = gameId;
+    showResignConfirmation();
+  }
+
+  /** Asks whether to resign the game (the open one unless {@link #resignGame} named one). */
+  protected void showResignConfirmation() {
+    final int id = ScreenId.GameFragment_Resign.ordinal();
+    WFNewAlertDialogFragment dialog = new WFNewAlertDialogFragment.Builder(this, id)
+        .setTitle(getString(R.string.game_resign_title))
+        .setMessage(getString(R.string.game_resign_message))
+        .setPositiveButton(getString(R.string.game_resign_yes))
+        .setNegativeButton(getString(R.string.game_resign_no)).create();
+    dialog.setButtonListener(new DialogButtonListener() {
+      @Override
+      public void onPositiveButtonClick(int dialogId, String buttonText) {
+        onOptionSelected(id, buttonText);
+      }
+
+      @Override
+      public void onNegativeButtonClick(int dialogId, String buttonText) {
+      }
+
+      @Override
+      public void onNeutralButtonClick(int dialogId, String buttonText) {
+      }
+
+      @Override
+      public void onDialogCancel(int dialogId) {
+      }
+    });
+    dialog.show(getSupportFragmentManager(), "dialog" + id);
+  }
+
+  /** A confirmation was answered yes: for the resign one, the game is resigned on the server. */
+  public void onOptionSelected(int id, String value) {
+    if (id == ScreenId.GameFragment_Resign.ordinal()) {
+      GameService service = ServiceLocator.getGameService();
+      service.resign(resignGameId != 0 ? resignGameId : service.getCurrentGameId());
+      resignGameId = 0;
+    }
+  }
+
+  /** Starts a new game against the game's opponent; the callback gets the new game. */
+  public void createRematch(long gameId, CompletionCallback callback) {
+    WFGame game = ServiceLocator.getGameService().getGame(gameId);
+    ServiceLocator.getGameService().createGame(game.getOpponentId(),
+        WFGame.WFGameCreationType.Rematch, callback);
   }
 }

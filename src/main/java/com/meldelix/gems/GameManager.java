@@ -40,4 +40,13 @@ public class GameManager {
     WFGame game = ServiceLocator.getGameService().getGame(gameId);
     return game == null ? 0 : game.getMoveCount();
   }
+
+  /** The open game's state, with its scores; null until a game is loaded. */
+  public ScoredGameState getCurrentGameState() {
+    return (ScoredGameState) ServiceLocator.getGameService().getCurrentGameState();
+  }
+
+  public ScoredGameState getCurrentGame() {
+    return getCurrentGameState();
+  }
 }

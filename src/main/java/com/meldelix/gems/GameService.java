@@ -1,11 +1,20 @@
 package com.meldelix.gems;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.meldelix.wfframework.datamodel.WFChatMessage;
 import com.meldelix.wfframework.datamodel.WFGame;
+import com.meldelix.wfframework.datamodel.WFGame.WFGameCreationType;
+import com.meldelix.wfframework.datamodel.WFMove;
+import com.meldelix.wfframework.datamodel.WFUser;
 
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The game store: the signed-in user's games as the server last sent them, in the server's order,
@@ -50,6 +59,8 @@ public class GameService {
   public synchronized void clear() {
     games.clear();
     currentGameId = 0;
+    currentGameState = null;
+    chatMessages.clear();
   }
 
   /** Keeps a game's local data with it: the state last viewed and its custom data. */
@@ -96,6 +107,235 @@ public class GameService {
       }
     }
     return count;
+  }
+
+  // The open game: its state with the moves, its chat, and the moves sent to the server.
+
+  private BaseGameState currentGameState;
+  private final List<WFChatMessage> chatMessages = new ArrayList<WFChatMessage>();
+  private final Set<Long> movesInFlight = new HashSet<Long>();
+
+  /** The open game with its moves; null until one is loaded. */
+  public synchronized BaseGameState getCurrentGameState() {
+    return currentGameState;
+  }
+
+  public BaseGameState getCurrentMove() {
+    return getCurrentGameState();
+  }
+
+  /** The open game's chat messages, oldest first. */
+  public synchronized List<WFChatMessage> getChatMessages() {
+    return new ArrayList<WFChatMessage>(chatMessages);
+  }
+
+  /**
+   * Loads the game with its moves and chat from the server and opens it. The callback gets its
+   * state, and a GameStateEvent tells the screens whether it loaded.
+   */
+  public void fetchGame(long gameId, final CompletionCallback callback) {
+    execute(new GameCommand(AppHolder.getInstance(), "GET", "games/" + gameId, null,
+        new RequestCallback<JsonObject>() {
+          @Override
+          public void onSuccess(int requestId, JsonObject result) {
+            BaseGameState state = open(result);
+            EventBus.getInstance().post(new GameStateEvent(true));
+            if (callback != null) {
+              callback.onComplete(state);
+            }
+          }
+
+          @Override
+          public void onError(int requestId, ErrorCode errorCode, String errorMessage) {
+            EventBus.getInstance().post(new GameStateEvent(false));
+            if (callback != null) {
+              callback.onError(toDataError(errorCode), errorMessage);
+            }
+          }
+        }));
+  }
+
+  private synchronized BaseGameState open(JsonObject json) {
+    RequestFactory factory = ServiceLocator.getRequestFactory();
+    WFGame game = factory.parseGame(json.getAsJsonObject("game"));
+    putGame(game);
+    currentGameId = game.getGameId();
+    List<WFMove> userMoves = new ArrayList<WFMove>();
+    List<WFMove> opponentMoves = new ArrayList<WFMove>();
+    for (JsonElement element : json.getAsJsonArray("moves")) {
+      WFMove move = factory.parseMove(element.getAsJsonObject());
+      (move.getUserId() == game.getOpponentId() ? opponentMoves : userMoves).add(move);
+    }
+    chatMessages.clear();
+    for (JsonElement element : json.getAsJsonArray("chat_messages")) {
+      chatMessages.add(factory.parseChatMessage(element.getAsJsonObject()));
+    }
+    currentGameState = new ScoredGameState(AppHolder.getInstance(), game, userMoves, opponentMoves);
+    return currentGameState;
+  }
+
+  /** Starts a game against the opponent; the callback gets the new game. */
+  public void createGame(long opponentId, WFGameCreationType creationType,
+      final CompletionCallback callback) {
+    JsonObject body = new JsonObject();
+    body.addProperty("opponent_id", opponentId);
+    body.addProperty("creation_type", creationType.name());
+    execute(new GameCommand(AppHolder.getInstance(), "POST", "games", body.toString(),
+        new RequestCallback<JsonObject>() {
+          @Override
+          public void onSuccess(int requestId, JsonObject result) {
+            WFGame game = ServiceLocator.getRequestFactory().parseGame(result.getAsJsonObject("game"));
+            putGame(game);
+            callback.onComplete(game);
+          }
+
+          @Override
+          public void onError(int requestId, ErrorCode errorCode, String errorMessage) {
+            callback.onError(toDataError(errorCode), errorMessage);
+          }
+        }));
+  }
+
+  /**
+   * Sends a move of the user's. The open game's state takes the move once the server has kept it;
+   * until then the game counts as sending. A move the server refuses (412) reloads the game.
+   */
+  public void sendMove(final long gameId, long userId, int moveIndex, int x1, int y1, long x2,
+      int y2, int promoted, String text, int boardHeight, Map<String, String> extraParams,
+      final MoveCallback callback) {
+    final WFMove move = new WFMove(0, gameId, userId, moveIndex, x1, y1, x2, y2, promoted, text,
+        true, new Date());
+    final BaseGameState state = stateOf(gameId);
+    setMoveInFlight(gameId, state, true);
+    if (callback != null) {
+      callback.onMoveStarted(move);
+    }
+    execute(new MoveCommand(AppHolder.getInstance(), x1, y1, (int) x2, y2, promoted, text, gameId,
+        0, boardHeight, moveIndex, extraParams, new RequestCallback<WFMove>() {
+          @Override
+          public void onSuccess(int requestId, WFMove result) {
+            if (state != null) {
+              state.processMove(result, true);
+            }
+            setMoveInFlight(gameId, state, false);
+            if (callback != null) {
+              callback.onMoveSucceeded(result);
+            }
+          }
+
+          @Override
+          public void onError(int requestId, ErrorCode errorCode, String errorMessage) {
+            setMoveInFlight(gameId, state, false);
+            if (errorCode == ErrorCode.InvalidMove && state != null) {
+              fetchGame(gameId, null);
+            }
+            if (callback != null) {
+              callback.onMoveFailed(move, toDataError(errorCode), errorMessage);
+            }
+          }
+        }));
+  }
+
+  /** Ends the match with its winner: a move of type 100 naming the winner in x2. */
+  public void submitGameAction(long gameId, long winnerId) {
+    submitGameAction(gameId, winnerId, null);
+  }
+
+  public void submitGameAction(long gameId, long winnerId, MoveCallback callback) {
+    sendGameMove(gameId, 100, winnerId, callback);
+  }
+
+  /** Ends a drawn match: a move of type 96. */
+  public void sendDefaultMove(long gameId, MoveCallback callback) {
+    sendGameMove(gameId, 96, 0, callback);
+  }
+
+  public void skipGame(long gameId) {
+    sendDefaultMove(gameId, null);
+  }
+
+  /** Resigns the game: a move of type 99 by the user. */
+  public void resign(long gameId) {
+    resign(gameId, null);
+  }
+
+  public void resign(long gameId, MoveCallback callback) {
+    sendGameMove(gameId, WFMove.TYPE_RESIGN, 0, callback);
+  }
+
+  private void sendGameMove(long gameId, int type, long x2, MoveCallback callback) {
+    WFUser user = ServiceLocator.getSessionManager().getCurrentUser();
+    BaseGameState state = stateOf(gameId);
+    WFGame game = getGame(gameId);
+    int moveIndex = state != null ? state.getMoveCount() : game != null ? game.getMoveCount() : 0;
+    sendMove(gameId, user.getUserId(), moveIndex, type, 0, x2, 0, 0, null, 0, null, callback);
+  }
+
+  /** Reminds the opponent that it is their turn. */
+  public void nudge(long gameId, RequestCallback<Void> callback) {
+    execute(new NudgeCommand(AppHolder.getInstance(), gameId, callback));
+  }
+
+  /** Posts a message to the open game's chat, which keeps it once the server has. */
+  public void sendChatMessage(String text, final CompletionCallback callback) {
+    BaseGameState state = getCurrentGameState();
+    execute(new ChatMessageCommand(AppHolder.getInstance(), text, 0, state.getGameId(),
+        state.getUser().getUserId(), new RequestCallback<WFChatMessage>() {
+          @Override
+          public void onSuccess(int requestId, WFChatMessage result) {
+            synchronized (GameService.this) {
+              chatMessages.add(result);
+            }
+            callback.onComplete(result);
+          }
+
+          @Override
+          public void onError(int requestId, ErrorCode errorCode, String errorMessage) {
+            callback.onError(DataError.InvalidChatMessage, errorMessage);
+          }
+        }));
+  }
+
+  /** A game still waits for an opponent. */
+  public boolean isGamePending(long gameId) {
+    WFGame game = getGame(gameId);
+    return game != null && game.getOpponentId() == 0;
+  }
+
+  /** A move of the game is on its way to the server. */
+  public synchronized boolean isMoveQueued(long gameId) {
+    return movesInFlight.contains(gameId);
+  }
+
+  private synchronized BaseGameState stateOf(long gameId) {
+    return currentGameState != null && currentGameState.getGameId() == gameId ? currentGameState
+        : null;
+  }
+
+  private synchronized void setMoveInFlight(long gameId, BaseGameState state, boolean inFlight) {
+    if (inFlight) {
+      movesInFlight.add(gameId);
+    } else {
+      movesInFlight.remove(gameId);
+    }
+    if (state != null) {
+      state.setSubmittingMove(inFlight);
+    }
+  }
+
+  private static void execute(ServerCommand<?> command) {
+    ServiceLocator.getRemoteService().execute(command, CallbackThread.BackgroundThreadCallbackToUI);
+  }
+
+  private static DataError toDataError(ErrorCode errorCode) {
+    switch (errorCode) {
+      case InvalidMove:
+        return DataError.InvalidMove;
+      case NoConnection:
+        return DataError.NoConnection;
+      default:
+        return DataError.ServerError;
+    }
   }
 
   private static void keepViewedState(WFGame old, WFGame game) {

@@ -31,7 +31,7 @@ public class MoveStats {
             int size = newValues.size();
             values = new int[size];
             for (int i = 0; i < size; i++) {
-                values[i] = newValues.get(i).getIntValue();
+                values[i] = newValues.get(i).getAsInt();
             }
         }
     }

@@ -4,11 +4,11 @@ import com.meldelix.gems.ui.game.GemsRoundResultsActivity;
 import com.meldelix.wfframework.datamodel.WFMove;
 
 public class MoveSubmitRunnable implements Runnable {
-    final GameState pendingMove;
+    final BaseGameState pendingMove;
     final String moveToken;
     final GemsRoundResultsActivity activity;
 
-    public MoveSubmitRunnable(GemsRoundResultsActivity activity, GameState pendingMove, String moveToken) {
+    public MoveSubmitRunnable(GemsRoundResultsActivity activity, BaseGameState pendingMove, String moveToken) {
         this.activity = activity;
         this.pendingMove = pendingMove;
         this.moveToken = moveToken;

@@ -11,13 +11,14 @@ public class RoundResultsCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The sending flag is cleared first; refresh, event and loading update follow only when no
-        // move is in flight.
+        // The sending flag is cleared first; refresh, event, loading update and the game-over check
+        // follow only when no move is in flight.
         GemsRoundResultsActivity.setMoveSending(activity, false);
         if (!activity.isMoveInFlight()) {
             GemsRoundResultsActivity.refreshViewsFromActivity(this.activity);
-            EventDispatcher.getInstance().post(new RoundResultsRefreshedEvent(true));
+            EventBus.getInstance().post(new RoundResultsRefreshedEvent(true));
             activity.showOrHideLoading();
+            activity.checkGameOver();
         }
     }
 }

@@ -18,12 +18,12 @@ public class RoundResultsSubmitCallback implements CompletionCallback {
     @Override
     public void onComplete(Object data) {
         // The data must be a GameState or null; any other type makes the cast throw.
-        this.onMoveSubmitted((GameState) data);
+        this.onMoveSubmitted((BaseGameState) data);
     }
 
-    public void onMoveSubmitted(GameState move) {
+    public void onMoveSubmitted(BaseGameState move) {
         // The state-change event is posted before the game-over check runs.
-        EventDispatcher.getInstance().postSticky(new GameStateChangedEvent(true));
+        EventBus.getInstance().postSticky(new GameStateChangedEvent(true));
         this.activity.checkGameOver();
     }
 

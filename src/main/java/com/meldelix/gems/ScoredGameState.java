@@ -2,6 +2,7 @@ package com.meldelix.gems;
 
 import android.content.Context;
 
+import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFGame.WFGameDisplayState;
 import com.meldelix.wfframework.datamodel.WFMove;
@@ -12,7 +13,7 @@ import java.util.List;
  * Replays moves to derive the display state. Moves are stored one per player per round, with
  * player 1 at even indexes and player 2 at odd ones.
  */
-public class ScoredGameState extends GameStateBase {
+public class ScoredGameState extends BaseGameState {
 
     private static final String TAG = ScoredGameState.class.getSimpleName();
 
@@ -121,20 +122,19 @@ public class ScoredGameState extends GameStateBase {
                             // user or opponent resigned
                             if (opponentEnded) {
                                 // opponent resigned
-                                displayState = isUserTurn() ? WFGameDisplayState.RESIGNED_OPPONENT : WFGameDisplayState.RESIGNED_USER;
+                                displayState = WFGameDisplayState.RESIGNED_OPPONENT;
                             } else if (userEnded) {
                                 // user resigned
-                                displayState = isUserTurn() ? WFGameDisplayState.RESIGNED_USER: WFGameDisplayState.RESIGNED_OPPONENT;
+                                displayState = WFGameDisplayState.RESIGNED_USER;
                             }
                             break;
 
                         case 100:
-                            // The winner is reported relative to isUserTurn(): when it is false,
-                            // WON_USER and WON_OPPONENT are swapped.
+                            // X2 names the winner.
                             if (opponentEnded) {
-                                displayState = isUserTurn() ? WFGameDisplayState.WON_USER : WFGameDisplayState.WON_OPPONENT;
+                                displayState = WFGameDisplayState.WON_OPPONENT;
                             } else if (userEnded) {
-                                displayState = isUserTurn() ? WFGameDisplayState.WON_OPPONENT : WFGameDisplayState.WON_USER;
+                                displayState = WFGameDisplayState.WON_USER;
                             } else {
                                 displayState = WFGameDisplayState.DRAW;
                             }
@@ -146,12 +146,11 @@ public class ScoredGameState extends GameStateBase {
                 } else {
                     // Flip the turnFlag
                     turnFlag = !turnFlag;
-                    // The same swap applies to whose move it is, so both turnFlag and isUserTurn()
-                    // decide MOVE_USER versus MOVE_OPPONENT.
+                    // turnFlag is true on the first player's turn.
                     if (turnFlag) {
-                        displayState = isUserTurn() ? WFGameDisplayState.MOVE_USER : WFGameDisplayState.MOVE_OPPONENT;
+                        displayState = isUserFirstPlayer() ? WFGameDisplayState.MOVE_USER : WFGameDisplayState.MOVE_OPPONENT;
                     } else {
-                        displayState = isUserTurn() ? WFGameDisplayState.MOVE_OPPONENT : WFGameDisplayState.MOVE_USER;
+                        displayState = isUserFirstPlayer() ? WFGameDisplayState.MOVE_OPPONENT : WFGameDisplayState.MOVE_USER;
                     }
                 }
             }
@@ -230,10 +229,10 @@ public class ScoredGameState extends GameStateBase {
 
         if (userScore > oppScore) {
             // user won
-            return isUserTurn() ? WFGameDisplayState.WON_USER : WFGameDisplayState.WON_OPPONENT;
+            return isUserFirstPlayer() ? WFGameDisplayState.WON_USER : WFGameDisplayState.WON_OPPONENT;
         } else if (oppScore > userScore) {
             // opponent won
-            return isUserTurn() ? WFGameDisplayState.WON_OPPONENT : WFGameDisplayState.WON_USER;
+            return isUserFirstPlayer() ? WFGameDisplayState.WON_OPPONENT : WFGameDisplayState.WON_USER;
         } else {
             return WFGameDisplayState.DRAW;
         }
@@ -245,10 +244,10 @@ public class ScoredGameState extends GameStateBase {
 
         if (userScore > oppScore) {
             // user won
-            return isUserTurn() ? WFGameDisplayState.WON_USER : WFGameDisplayState.WON_OPPONENT;
+            return isUserFirstPlayer() ? WFGameDisplayState.WON_USER : WFGameDisplayState.WON_OPPONENT;
         } else if (oppScore > userScore) {
             // opponent won
-            return isUserTurn() ? WFGameDisplayState.WON_OPPONENT : WFGameDisplayState.WON_USER;
+            return isUserFirstPlayer() ? WFGameDisplayState.WON_OPPONENT : WFGameDisplayState.WON_USER;
         } else {
             return WFGameDisplayState.DRAW;
         }
@@ -390,7 +389,7 @@ public class ScoredGameState extends GameStateBase {
             if (move.getUserId() == ServiceLocator.getSpinManager().getUserId()) {
                 MoveStats data = getMetaDataOf(move);
                 BlitzGame gameService = (BlitzGame) ServiceLocator.getGameService();
-                gameService.adjustCoins(move.getGameId(), -data.getCoinCost());
+                gameService.adjustCoins(move.getGameId(), -data.getCount());
 
                 ServiceLocator.getSpinManager().setPendingSpins(data.getScore());
             }

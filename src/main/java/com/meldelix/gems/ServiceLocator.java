@@ -54,7 +54,7 @@ public final class ServiceLocator {
 
   public static synchronized GameService getGameService() {
     if (gameService == null) {
-      gameService = new GameService();
+      gameService = new BlitzGame();
     }
     return gameService;
   }
@@ -63,9 +63,14 @@ public final class ServiceLocator {
     return getGameService();
   }
 
+  public static GameService getGameCenter() {
+    return getGameService();
+  }
+
   public static GameManager getGameManager() {
     return GameManager.getInstance();
   }
+
 
   /** Called after each server command; the services keep their state across commands. */
   public void reset() {

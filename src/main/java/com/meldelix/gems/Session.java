@@ -18,9 +18,15 @@ public class Session {
   private static final String KEY_REQUEST_KEY = "request_key";
 
   private final SharedPreferences prefs;
+  private final String sessionId = java.util.UUID.randomUUID().toString();
 
   Session(SharedPreferences prefs) {
     this.prefs = prefs;
+  }
+
+  /** The id of this run of the app's session, which analytics events carry. */
+  public String getSessionId() {
+    return sessionId;
   }
 
   /** The signed-in user, or null. */

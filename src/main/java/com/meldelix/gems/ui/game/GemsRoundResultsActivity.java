@@ -89,7 +89,7 @@ public class GemsRoundResultsActivity extends BaseSettingsActivity implements In
     return activity.attemptStartTime;
   }
 
-  public static InterstitialAd getFacebookInterstitialAd(GemsRoundResultsActivity activity) {
+  public static InterstitialAd getInterstitialAd(GemsRoundResultsActivity activity) {
     return activity.facebookInterstitialAd;
   }
 
@@ -106,19 +106,19 @@ public class GemsRoundResultsActivity extends BaseSettingsActivity implements In
     return adTrackingId;
   }
 
-  public static void handleResign(GemsRoundResultsActivity activity) {
+  public static void resignFromActivity(GemsRoundResultsActivity activity) {
     activity.resignGame();
   }
 
-  public static void performButtonAction(GemsRoundResultsActivity activity, int tabId) {
+  public static void handleActivityButton(GemsRoundResultsActivity activity, int tabId) {
     activity.handleButtonAction(tabId);
   }
 
-  public static void launchNextGame(GemsRoundResultsActivity activity, long gameId, boolean showRateMePopup) {
+  public static void openNextGameFromActivity(GemsRoundResultsActivity activity, long gameId, boolean showRateMePopup) {
     activity.openNextGame(gameId, showRateMePopup);
   }
 
-  public static boolean isUsingFacebookAds(GemsRoundResultsActivity activity) {
+  public static boolean isUseFacebookAds(GemsRoundResultsActivity activity) {
     return activity.useFacebookAds;
   }
 
@@ -130,15 +130,15 @@ public class GemsRoundResultsActivity extends BaseSettingsActivity implements In
     return moveSending;
   }
 
-  public static void openHelp(GemsRoundResultsActivity activity) {
+  public static void showHelpFromActivity(GemsRoundResultsActivity activity) {
     activity.showHelp();
   }
 
-  public static void refresh(GemsRoundResultsActivity activity) {
+  public static void refreshViewsFromActivity(GemsRoundResultsActivity activity) {
     activity.refreshViews();
   }
 
-  public static void recheckGameOver(GemsRoundResultsActivity activity) {
+  public static void checkGameOverFromActivity(GemsRoundResultsActivity activity) {
     activity.retryGameOverCheck();
   }
 
@@ -146,8 +146,12 @@ public class GemsRoundResultsActivity extends BaseSettingsActivity implements In
     activity.beginInterstitialAttemptInternal();
   }
 
-  public static void dismissLoading(GemsRoundResultsActivity activity) {
+  public static void hideLoadingFromActivity(GemsRoundResultsActivity activity) {
     activity.hideLoading();
+  }
+
+  public boolean isMoveInFlight() {
+    return moveSending;
   }
 
   // endregion
@@ -157,7 +161,7 @@ public class GemsRoundResultsActivity extends BaseSettingsActivity implements In
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(getLayoutId());
+    setContentView(getContentViewId());
     // Set before redirectIfNotReady and setupAds, because setupAds passes getInstance() to the ad
     // factory.
     sInstance = this;
@@ -492,7 +496,8 @@ public class GemsRoundResultsActivity extends BaseSettingsActivity implements In
   }
 
   /**
-   * True only when the intent says endOfRound and the submitted round completes six rounds.
+   * True only when the intent says endOfRound, the submitted round completes six rounds and the
+   * server has answered it.
    */
   protected boolean isFinalRound() {
     // check if the move completes the game
@@ -501,7 +506,7 @@ public class GemsRoundResultsActivity extends BaseSettingsActivity implements In
       // roundIndex is 0 until submitMove copies the submitted round number into it, so only a
       // submitted move with round number 5 gives a count of 6 here.
       int roundCount = roundIndex + 1;
-      return roundCount == 6;
+      return roundCount == 6 && !moveSending;
     }
     return false;
   }
@@ -909,17 +914,17 @@ public class GemsRoundResultsActivity extends BaseSettingsActivity implements In
   }
 
   @Override
-  protected int getLayoutId() {
+  public int getContentViewId() {
     return R.layout.gems_round_results_activity;
   }
 
   @Override
-  protected int getActionBarLayoutId() {
+  public int getLayoutResId() {
     return R.layout.gems_round_results_action_bar;
   }
 
   @Override
-  public String getActivityTitle() {
+  public String getActionBarTitle() {
     return getResources().getString(R.string.txt_round_results_title);
   }
 
