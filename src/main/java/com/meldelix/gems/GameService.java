@@ -276,7 +276,7 @@ public class GameService {
     execute(new NudgeCommand(AppHolder.getInstance(), gameId, callback));
   }
 
-  /** Posts a message to the open game's chat, which keeps it once the server has. */
+  /** Posts a message to the open game's chat, which keeps it once the server has; callback may be null. */
   public void sendChatMessage(String text, final CompletionCallback callback) {
     BaseGameState state = getCurrentGameState();
     execute(new ChatMessageCommand(AppHolder.getInstance(), text, 0, state.getGameId(),
@@ -286,12 +286,16 @@ public class GameService {
             synchronized (GameService.this) {
               chatMessages.add(result);
             }
-            callback.onComplete(result);
+            if (callback != null) {
+              callback.onComplete(result);
+            }
           }
 
           @Override
           public void onError(int requestId, ErrorCode errorCode, String errorMessage) {
-            callback.onError(DataError.InvalidChatMessage, errorMessage);
+            if (callback != null) {
+              callback.onError(DataError.InvalidChatMessage, errorMessage);
+            }
           }
         }));
   }

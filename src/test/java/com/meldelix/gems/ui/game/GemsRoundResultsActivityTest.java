@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldelix.gems.DialogType;
@@ -18,8 +19,10 @@ import com.meldelix.gems.TestServer;
 import com.meldelix.gems.googleplay.R;
 import com.meldelix.gems.server.GameServer;
 import com.meldelix.gems.server.Games;
+import com.meldelix.gems.ui.chat.GemsChatActivity;
 import com.meldelix.wfframework.datamodel.WFMove;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.ui.chat.ChatFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +152,7 @@ public class GemsRoundResultsActivityTest {
     TestServer.idleUntil(() -> loading(refused) == null
         && ServiceLocator.getGameService().getCurrentGameState().getMoveCount() == 2);
     assertEquals("700", text(tab(refused, 0), R.id.round_1_right_player_score_text));
+    assertEquals("Done", text(refused.findViewById(android.R.id.content), R.id.button_play_text));
     assertEquals(2, server.games.get(gameId).moves.size());
 
     long second = game(1200);
@@ -212,6 +216,54 @@ public class GemsRoundResultsActivityTest {
     activity.findViewById(R.id.button_play).performClick();
     assertTrue(activity.isFinishing());
     assertEquals(waiting, shadowOf(activity).getNextStartedActivity().getLongExtra("nextGameId", 0));
+  }
+
+  @Test
+  public void theChatListsMovesAndMessagesOfBothPlayersAndSendsNoEmptyMessage() throws Exception {
+    long gameId = game(1200, 900);
+    signIn(bob);
+    load(gameId);
+    ServiceLocator.getGameService().sendChatMessage("good game", null);
+    TestServer.idleUntil(() -> ServiceLocator.getGameService().getChatMessages().size() == 1);
+    signIn(ann);
+    GemsRoundResultsActivity activity = open(gameId, new Intent()).get();
+    assertEquals("1", text(activity.findViewById(android.R.id.content), R.id.chat_button_badge));
+
+    activity.findViewById(R.id.chat_button).performClick();
+    GemsChatActivity chat = Robolectric.buildActivity(GemsChatActivity.class,
+        shadowOf(activity).getNextStartedActivity()).setup().get();
+    ListView list = (ListView) chat.findViewById(R.id.chat_list);
+    assertEquals(3, list.getAdapter().getCount());
+    View move = list.getAdapter().getView(0, null, list);
+    assertEquals("ann:", text(move, R.id.chat_view_list_item_title));
+    assertEquals("1,200", text(move, R.id.chat_view_list_item_subtitle));
+    View message = list.getAdapter().getView(2, null, list);
+    assertTrue(text(message, R.id.chat_view_list_item_title).startsWith("bob  "));
+    assertEquals("good game", text(message, R.id.chat_view_list_item_subtitle));
+
+    ChatFragment fragment = (ChatFragment) chat.getFragment();
+    fragment.send("   ");
+    fragment.send("thanks");
+    TestServer.idleUntil(() -> list.getAdapter().getCount() == 4);
+    assertEquals(2, server.games.get(gameId).chat.size());
+    signIn(bob);
+    load(gameId);
+    assertEquals("thanks", ServiceLocator.getGameService().getChatMessages().get(1).getText());
+  }
+
+  @Test
+  public void aNudgeRemindsTheOpponentOnlyOnTheirTurn() throws Exception {
+    long theirs = game(1200);
+    TestServer.Outcome<Void> nudge = new TestServer.Outcome<Void>();
+    ServiceLocator.getGameService().nudge(theirs, nudge);
+    TestServer.idleUntil(() -> nudge.done);
+    assertNull(nudge.error);
+    assertEquals(1, (int) server.games.get(theirs).nudges.get(bob.getUserId()));
+
+    TestServer.Outcome<Void> refused = new TestServer.Outcome<Void>();
+    ServiceLocator.getGameService().nudge(game(), refused);
+    TestServer.idleUntil(() -> refused.done);
+    assertNotNull(refused.error);
   }
 
   private static Object loading(GemsRoundResultsActivity activity) {
