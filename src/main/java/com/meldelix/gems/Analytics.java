@@ -54,17 +54,17 @@ public class Analytics {
     return getSession();
   }
 
+  /** Whether the app's Facebook features are on (setting FacebookEnabled, on by default). */
+  public boolean isFacebookEnabled() {
+    return Boolean.parseBoolean(getConfig().getString("FacebookEnabled", "true"));
+  }
+
   public void logEvent(Object... fields) {
     record(fields);
   }
 
   public void trackEvent(Object... fields) {
     record(fields);
-  }
-
-  /** Whether the app offers Facebook features. */
-  public boolean isFacebookEnabled() {
-    return AppHolder.getInstance().isFacebookConnectEnabled();
   }
 
   /** The events recorded so far, oldest first, each as its fields joined by commas. */

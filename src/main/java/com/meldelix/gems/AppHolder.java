@@ -2,6 +2,8 @@ package com.meldelix.gems;
 
 import android.app.Application;
 
+import com.meldelix.sdk.mobileads.MeldelixAdsManager;
+
 /** The application object as the rest of the code reaches it, with the app's feature flags. */
 public class AppHolder extends Application {
   private static AppHolder instance;
@@ -24,6 +26,9 @@ public class AppHolder extends Application {
     super.onCreate();
     instance = this;
     ServiceLocator.init();
+    if (getAdsConfig() != null) {
+      MeldelixAdsManager.start(getAdsConfig());
+    }
   }
 
   /** The ads configuration, the ad mediation server's URL (setting AdsMediationUrl); null without ads. */

@@ -140,7 +140,7 @@ public abstract class BaseSettingsActivity extends FragmentActivity {
   /** Starts a new game against the game's opponent; the callback gets the new game. */
   public void createRematch(long gameId, CompletionCallback callback) {
     WFGame game = ServiceLocator.getGameService().getGame(gameId);
-    ServiceLocator.getGameService().createGame(game.getOpponentId(),
-        WFGame.WFGameCreationType.Rematch, callback);
+    GameManager.getInstance().createGame(game.getOpponentId(), callback,
+        WFGame.WFGameCreationType.Rematch);
   }
 }
