@@ -63,10 +63,6 @@ public class ActivityRouter {
     return GemsChatActivity.class;
   }
 
-  public Intent createGameIntent(Context context) {
-    return new Intent().setClassName(context, GAME);
-  }
-
   public Intent getSlotMachineIntent(Context context) {
     return new Intent().setClassName(context, GAME_BOARD);
   }

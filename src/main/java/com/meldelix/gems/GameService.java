@@ -184,7 +184,8 @@ public class GameService {
 
   /**
    * Sends a move of the user's. The open game's state takes the move once the server has kept it;
-   * until then the game counts as sending. A move the server refuses (412) reloads the game.
+   * until then the game counts as sending. A move the server refuses (412) reloads the game before
+   * the failure is reported.
    */
   public void sendMove(final long gameId, long userId, int moveIndex, int x1, int y1, long x2,
       int y2, int promoted, String text, int boardHeight, Map<String, String> extraParams,
@@ -210,16 +211,33 @@ public class GameService {
           }
 
           @Override
-          public void onError(int requestId, ErrorCode errorCode, String errorMessage) {
+          public void onError(int requestId, ErrorCode errorCode, final String errorMessage) {
             setMoveInFlight(gameId, state, false);
-            if (errorCode == ErrorCode.InvalidMove && state != null) {
-              fetchGame(gameId, null);
+            final DataError error = toDataError(errorCode);
+            if (errorCode != ErrorCode.InvalidMove || state == null) {
+              moveFailed(callback, move, error, errorMessage);
+              return;
             }
-            if (callback != null) {
-              callback.onMoveFailed(move, toDataError(errorCode), errorMessage);
-            }
+            fetchGame(gameId, new CompletionCallback() {
+              @Override
+              public void onComplete(Object data) {
+                moveFailed(callback, move, error, errorMessage);
+              }
+
+              @Override
+              public void onError(DataError reloadError, String message) {
+                moveFailed(callback, move, error, errorMessage);
+              }
+            });
           }
         }));
+  }
+
+  private static void moveFailed(MoveCallback callback, WFMove move, DataError error,
+      String message) {
+    if (callback != null) {
+      callback.onMoveFailed(move, error, message);
+    }
   }
 
   /** Ends the match with its winner: a move of type 100 naming the winner in x2. */
