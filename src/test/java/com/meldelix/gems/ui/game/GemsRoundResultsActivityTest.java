@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.meldelix.gems.googleplay.R;
 import com.meldelix.gems.server.GameServer;
 import com.meldelix.gems.server.Games;
 import com.meldelix.gems.ui.chat.GemsChatActivity;
+import com.meldelix.wfframework.datamodel.WFGame.WFGameDisplayState;
 import com.meldelix.wfframework.datamodel.WFMove;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.chat.ChatFragment;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The round results screen against the stand-in server, played by ann (first) and bob. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +221,24 @@ public class GemsRoundResultsActivityTest {
     activity.findViewById(R.id.button_play).performClick();
     assertTrue(activity.isFinishing());
     assertEquals(waiting, shadowOf(activity).getNextStartedActivity().getLongExtra("nextGameId", 0));
+  }
+
+  @Test
+  public void aConfirmedResignEndsTheGameOnTheServerAndTheOpponentWins() throws Exception {
+    long gameId = game(1200, 900);
+    GemsRoundResultsActivity activity = open(gameId, new Intent()).get();
+    activity.findViewById(R.id.button_resign).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((AlertDialog) ShadowAlertDialog.getLatestDialog())
+        .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(activity.isFinishing());
+    TestServer.idleUntil(() -> server.games.get(gameId).isOver());
+
+    signIn(bob);
+    load(gameId);
+    assertEquals(WFGameDisplayState.RESIGNED_OPPONENT,
+        ServiceLocator.getGameService().getCurrentGameState().getGameStatus());
   }
 
   @Test
