@@ -118,6 +118,12 @@ public class GemsRoundResultsActivityTest {
     assertEquals("Your move against bob", text(total, R.id.game_state_text));
     assertEquals("Play", text(activity.findViewById(android.R.id.content), R.id.button_play_text));
     assertEquals(View.VISIBLE, activity.findViewById(R.id.button_resign).getVisibility());
+    View round1 = tab(activity, 1);
+    assertEquals("Gems played", text(round1, R.id.round_1_text));
+    assertEquals("40", text(round1, R.id.round_1_left_player_score_text));
+    assertEquals("7", text(round1, R.id.round_2_left_player_score_text));
+    assertEquals("3", text(round1, R.id.round_3_right_player_score_text));
+    assertEquals("900", text(round1, R.id.round_5_right_player_score_text));
 
     activity.findViewById(R.id.button_play).performClick();
     Intent board = shadowOf(activity).getNextStartedActivity();
