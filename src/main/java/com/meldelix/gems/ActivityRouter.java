@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.meldelix.gems.ui.chat.GemsChatActivity;
 import com.meldelix.gems.ui.game.GemsRoundResultsActivity;
+import com.meldelix.gems.ui.facebook.GemsFacebookContactListActivity;
 import com.meldelix.gems.ui.settings.GemsAccountActivity;
 import com.meldelix.gems.ui.settings.GemsOptionsActivity;
 import com.meldelix.wfframework.ui.login.UserLoginActivity;
@@ -20,13 +21,12 @@ public class ActivityRouter {
   private static final String GAME_BOARD = "com.meldelix.gems.blitz.GemsBlitz";
   private static final String HOME = "com.meldelix.gems.ui.gamelist.GemsGameListActivity";
   private static final String LEADERBOARD = "com.meldelix.gems.ui.leaderboard.LeaderboardActivity";
-  private static final String FACEBOOK_FRIENDS =
-      "com.meldelix.gems.ui.facebook.GemsFacebookContactListActivity";
   /** The settings page's sub-screens; the settings issue brings their screens in. */
   private static final String AVATAR = "com.meldelix.gems.ui.settings.GemsAvatarActivity";
   private static final String PASSWORD = "com.meldelix.gems.ui.settings.GemsPasswordActivity";
   private static final String TERMS = "com.meldelix.gems.ui.settings.GemsTermsActivity";
   private static final String STORE = "com.meldelix.gems.ui.store.GemsStoreActivity";
+  private static final String GIFT_INBOX = "com.meldelix.gems.ui.gifts.GemsGiftInboxActivity";
 
   public static ActivityRouter getInstance() {
     return INSTANCE;
@@ -76,7 +76,11 @@ public class ActivityRouter {
   }
 
   public Intent createFacebookFriendsIntent(Context context) {
-    return new Intent().setClassName(context, FACEBOOK_FRIENDS);
+    return new Intent(context, GemsFacebookContactListActivity.class);
+  }
+
+  public Intent createGiftInboxIntent(Context context) {
+    return new Intent().setClassName(context, GIFT_INBOX);
   }
 
   public Class<?> getAvatarActivity() {

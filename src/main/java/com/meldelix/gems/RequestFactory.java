@@ -1,18 +1,23 @@
 package com.meldelix.gems;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.meldelix.wfframework.datamodel.WFChatMessage;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.datamodel.WFUserData;
 
+import java.lang.reflect.Type;
 import java.util.Date;
 import java.util.Map;
 
 /** Writes the JSON bodies the game server takes and reads its JSON records into the data model. */
 public class RequestFactory {
+  private static final Type TEXTS = new TypeToken<Map<String, String>>() { }.getType();
+
   public String buildRegistrationBody(String email, String username, String password, String token) {
     JsonObject body = new JsonObject();
     body.addProperty("email", email);
@@ -22,11 +27,20 @@ public class RequestFactory {
     return body.toString();
   }
 
-  /** A user record: {@code id}, {@code login}, {@code name}, {@code email}, {@code request_key}. */
+  /**
+   * A user record: {@code id}, {@code login}, {@code name}, {@code email}, {@code request_key},
+   * {@code facebook_id}, and the signed-in user's {@code coin}, {@code custom_data} and {@code
+   * extended_data} (objects of texts) when sent.
+   */
   public WFUserData parseUser(JsonObject json) {
+    Map<String, String> customData = json.has("custom_data")
+        ? new Gson().<Map<String, String>>fromJson(json.get("custom_data"), TEXTS) : null;
+    Map<String, String> extendedData = json.has("extended_data")
+        ? new Gson().<Map<String, String>>fromJson(json.get("extended_data"), TEXTS) : null;
     WFUser user = new WFUser(json.get("id").getAsLong(), string(json, "login"),
-        string(json, "name"), string(json, "email"), null, null, null, null, null, null, null,
-        null, null, null, null, -1, null);
+        string(json, "name"), string(json, "email"), string(json, "facebook_id"), null, null,
+        null, null, null, extendedData, customData, null, null, null,
+        json.has("coin") ? json.get("coin").getAsLong() : -1, null);
     user.setRequestKey(string(json, "request_key"));
     return new WFUserData(user);
   }
