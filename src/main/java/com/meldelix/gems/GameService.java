@@ -76,8 +76,12 @@ public class GameService {
     return currentGameId;
   }
 
+  /** Opens the game: unless it is open already, its state is loaded ({@link #fetchGame}). */
   public synchronized void setCurrentGameId(long gameId) {
     currentGameId = gameId;
+    if (gameId != 0 && (currentGameState == null || currentGameState.getGameId() != gameId)) {
+      fetchGame(gameId, null);
+    }
   }
 
   /** Notes that the user has now seen the game in its current state. */

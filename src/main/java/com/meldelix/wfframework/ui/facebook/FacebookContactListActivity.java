@@ -1,5 +1,6 @@
 package com.meldelix.wfframework.ui.facebook;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
@@ -83,8 +84,8 @@ public class FacebookContactListActivity extends FragmentActivity {
           public void onComplete(WFGame game) {
             if (game.isYourTurn()) {
               ServiceLocator.getGameService().setCurrentGameId(game.getGameId());
-              startActivity(ActivityRouter.getInstance().createGameIntent(
-                  FacebookContactListActivity.this).putExtra("unviewedGameState", true));
+              startActivity(new Intent(FacebookContactListActivity.this,
+                  ActivityRouter.getInstance().getGameActivity()).putExtra("unviewedGameState", true));
               ServiceLocator.getGameService().markViewed(game.getGameId());
             }
             finish();

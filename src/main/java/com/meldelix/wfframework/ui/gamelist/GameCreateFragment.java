@@ -150,7 +150,7 @@ public abstract class GameCreateFragment extends BaseGemsFragment implements Vie
       setScreen(ScreenId.GameCreateFragment_GameCreate.ordinal());
       if (game.isYourTurn()) {
         ServiceLocator.getGameService().setCurrentGameId(game.getGameId());
-        startActivity(ActivityRouter.getInstance().createGameIntent(getActivity())
+        startActivity(new Intent(getActivity(), ActivityRouter.getInstance().getGameActivity())
             .putExtra("unviewedGameState", true));
         ServiceLocator.getGameService().markViewed(game.getGameId());
       } else {

@@ -1,5 +1,6 @@
 package com.meldelix.wfframework.ui.user;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -97,7 +98,8 @@ public class UserSearchActivity extends FragmentActivity
           public void onComplete(WFGame game) {
             if (game.isYourTurn()) {
               ServiceLocator.getGameService().setCurrentGameId(game.getGameId());
-              startActivity(ActivityRouter.getInstance().createGameIntent(UserSearchActivity.this)
+              startActivity(new Intent(UserSearchActivity.this,
+                  ActivityRouter.getInstance().getGameActivity())
                   .putExtra("unviewedGameState", true));
               ServiceLocator.getGameService().markViewed(game.getGameId());
               finish();
