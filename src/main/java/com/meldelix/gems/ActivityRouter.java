@@ -22,7 +22,6 @@ public class ActivityRouter {
   /** The board, which plays the tutorial, the slot machine and the game's rounds. */
   private static final String GAME_BOARD = "com.meldelix.gems.blitz.GemsBlitz";
   private static final String HOME = "com.meldelix.gems.ui.gamelist.GemsGameListActivity";
-  private static final String LEADERBOARD = "com.meldelix.gems.ui.leaderboard.LeaderboardActivity";
   /** The settings page's sub-screens; the settings issue brings their screens in. */
   private static final String AVATAR = "com.meldelix.gems.ui.settings.GemsAvatarActivity";
   private static final String PASSWORD = "com.meldelix.gems.ui.settings.GemsPasswordActivity";
@@ -82,7 +81,7 @@ public class ActivityRouter {
   }
 
   public Class<?> getLeaderboardActivity() {
-    return screen(LEADERBOARD);
+    return com.meldelix.gems.ui.leaderboard.LeaderboardActivity.class;
   }
 
   public Class<?> getUserSearchActivity() {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.meldelix.wfframework.datamodel.WFChatMessage;
 import com.meldelix.wfframework.datamodel.WFGame;
@@ -385,6 +386,13 @@ public class GameService {
     run("POST", "games/" + gameId + "/resign", null, new GameCallback(callback));
   }
 
+  /** Invites the opponent to a game the user started; requestId names the start that asked. */
+  public void sendInvite(long gameId, String requestId) {
+    JsonObject body = new JsonObject();
+    body.addProperty("request_id", requestId);
+    run("POST", "games/" + gameId + "/invite", body.toString(), new GameCallback(null));
+  }
+
   /**
    * Starts a game on the server: against a random opponent, or the player with the given id or
    * email.
@@ -448,8 +456,17 @@ public class GameService {
       if (callback != null) {
         DataError error = errorCode == ErrorCode.UserNotFound ? DataError.UserNotFound
             : errorCode == ErrorCode.PreconditionFailed ? DataError.TooManyGames : null;
-        callback.onError(error, errorMessage);
+        callback.onError(error, serverMessage(errorMessage));
       }
+    }
+  }
+
+  /** The text of a server's error answer ({"error": text}); any other answer as it is. */
+  static String serverMessage(String answer) {
+    try {
+      return JsonParser.parseString(answer).getAsJsonObject().get("error").getAsString();
+    } catch (RuntimeException e) {
+      return answer;
     }
   }
 }

@@ -15,6 +15,7 @@ public final class ServiceLocator {
   private static final ConnectionService CONNECTION_SERVICE = new ConnectionService();
   private static DataService dataService;
   private static LeaderboardManager leaderboardManager;
+  private static RemoteConfig remoteConfig;
 
   private ServiceLocator() {
   }
@@ -30,6 +31,7 @@ public final class ServiceLocator {
     requestService = null;
     dataService = null;
     leaderboardManager = null;
+    remoteConfig = null;
   }
 
   public static ServiceLocator getInstance() {
@@ -167,6 +169,13 @@ public final class ServiceLocator {
 
   public static LeaderboardManager getLeaderboardService() {
     return getLeaderboardManager();
+  }
+
+  public static synchronized RemoteConfig getRemoteConfig() {
+    if (remoteConfig == null) {
+      remoteConfig = new RemoteConfig();
+    }
+    return remoteConfig;
   }
 
   /** Called after each server command; the services keep their state across commands. */
