@@ -64,6 +64,10 @@ public class Analytics {
     return ServiceLocator.getSession();
   }
 
+  public static Session getSessionTracker() {
+    return getSession();
+  }
+
   /** Whether the app's Facebook features are on (setting FacebookEnabled, on by default). */
   public boolean isFacebookEnabled() {
     return Boolean.parseBoolean(getConfig().getString("FacebookEnabled", "true"));

@@ -59,4 +59,9 @@ public class AppHolder extends Application {
   public boolean isFacebookConnectEnabled() {
     return Boolean.parseBoolean(Analytics.getConfig().getString("FacebookConnectEnabled", "true"));
   }
+
+  /** Whether the app shows ads: when an ads configuration is set. */
+  public boolean isAdsEnabled() {
+    return getAdsConfig() != null;
+  }
 }

@@ -112,6 +112,15 @@ public class GameManager {
     return game == null ? 0 : game.getMoveCount();
   }
 
+  /** The open game's state, with its scores; null until a game is loaded. */
+  public ScoredGameState getCurrentGameState() {
+    return (ScoredGameState) ServiceLocator.getGameService().getCurrentGameState();
+  }
+
+  public ScoredGameState getCurrentGame() {
+    return getCurrentGameState();
+  }
+
   /** Starts a game with the player; the new game is stored and handed to the callback. */
   public void createGame(long userId, CompletionCallback<WFGame> callback,
       WFGameCreationType creationType) {

@@ -70,12 +70,16 @@ public final class ServiceLocator {
 
   public static synchronized GameService getGameService() {
     if (gameService == null) {
-      gameService = new GameService();
+      gameService = new BlitzGame();
     }
     return gameService;
   }
 
   public static GameService getGameStore() {
+    return getGameService();
+  }
+
+  public static GameService getGameCenter() {
     return getGameService();
   }
 
