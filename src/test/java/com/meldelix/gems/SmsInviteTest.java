@@ -49,7 +49,7 @@ public class SmsInviteTest {
     forgetSmsInvite();
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
     TestServer.signIn("ann@example.com", "ann", "pw");
-    loadUserData();
+    TestServer.loadUserData();
   }
 
   @After
@@ -63,19 +63,6 @@ public class SmsInviteTest {
     Field instance = SmsInvite.class.getDeclaredField("instance");
     instance.setAccessible(true);
     instance.set(null, null);
-  }
-
-  private static void loadUserData() throws Exception {
-    final boolean[] loaded = new boolean[1];
-    ServiceLocator.getDataService().loadUserData(new CompletionCallback<Object>() {
-      public void onComplete(Object data) {
-        loaded[0] = true;
-      }
-
-      public void onError(DataError error, String message) {
-      }
-    });
-    TestServer.idleUntil(() -> loaded[0]);
   }
 
   private static String text(Activity activity, int id) {
@@ -192,7 +179,7 @@ public class SmsInviteTest {
     forgetSmsInvite();
     ServiceLocator.init();
     assertFalse(SmsInvite.getInstance().canInvite());
-    loadUserData();
+    TestServer.loadUserData();
     assertTrue(SmsInvite.getInstance().canInvite());
   }
 
