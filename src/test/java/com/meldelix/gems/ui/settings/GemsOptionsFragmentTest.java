@@ -38,7 +38,8 @@ public class GemsOptionsFragmentTest {
         .onProgressChanged(soundBar, 35, true);
     ((SeekBarPreference) fragment.findPreference("MusicVolume")).setValue(60);
 
-    assertEquals(35, ServiceLocator.getSession().getPreferences().getSoundEffectsVolume());
+    // as the board (its volumes) and the ads read them
+    assertEquals(35, ServiceLocator.getSpinManager().getUserPreferences().getSoundEffectsVolume());
     assertEquals(60, ServiceLocator.getSession().getPreferences().getMusicVolume());
   }
 }
