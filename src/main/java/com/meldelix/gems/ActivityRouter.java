@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meldelix.gems.ui.facebook.GemsFacebookContactListActivity;
+import com.meldelix.gems.ui.gifts.GemsGiftInboxActivity;
 import com.meldelix.gems.ui.settings.GemsAccountActivity;
 import com.meldelix.gems.ui.settings.GemsOptionsActivity;
 import com.meldelix.gems.ui.store.GemsStoreActivity;
@@ -20,12 +21,10 @@ public class ActivityRouter {
   private static final String GAME_BOARD = "com.meldelix.gems.blitz.GemsBlitz";
   private static final String HOME = "com.meldelix.gems.ui.gamelist.GemsGameListActivity";
   private static final String GAME = "com.meldelix.gems.ui.game.GemsRoundResultsActivity";
-  private static final String LEADERBOARD = "com.meldelix.gems.ui.leaderboard.LeaderboardActivity";
   /** The settings page's sub-screens; the settings issue brings their screens in. */
   private static final String AVATAR = "com.meldelix.gems.ui.settings.GemsAvatarActivity";
   private static final String PASSWORD = "com.meldelix.gems.ui.settings.GemsPasswordActivity";
   private static final String TERMS = "com.meldelix.gems.ui.settings.GemsTermsActivity";
-  private static final String GIFT_INBOX = "com.meldelix.gems.ui.gifts.GemsGiftInboxActivity";
 
   public static ActivityRouter getInstance() {
     return INSTANCE;
@@ -37,6 +36,20 @@ public class ActivityRouter {
 
   public Intent createHomeIntent(Context context) {
     return new Intent().setClassName(context, HOME);
+  }
+
+  /** Home: the game list. */
+  public Class<?> getHomeActivity() {
+    return screen(HOME);
+  }
+
+  public Class<?> getGameBoardActivity() {
+    return screen(HOME);
+  }
+
+  /** Where more spins are had when the energy is out: the store. */
+  public Class<?> getSlotMachineActivity() {
+    return GemsStoreActivity.class;
   }
 
   /** The game's screen: the round results of the current game. */
@@ -53,7 +66,7 @@ public class ActivityRouter {
   }
 
   public Class<?> getLeaderboardActivity() {
-    return screen(LEADERBOARD);
+    return com.meldelix.gems.ui.leaderboard.LeaderboardActivity.class;
   }
 
   public Class<?> getUserSearchActivity() {
@@ -65,7 +78,7 @@ public class ActivityRouter {
   }
 
   public Intent createGiftInboxIntent(Context context) {
-    return new Intent().setClassName(context, GIFT_INBOX);
+    return new Intent(context, GemsGiftInboxActivity.class);
   }
 
   public Class<?> getAvatarActivity() {

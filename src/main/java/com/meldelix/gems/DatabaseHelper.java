@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.meldelix.gems.ui.gamelist.GemsGameCreateFragment;
 import com.meldelix.gems.ui.gamelist.GemsGameListFragment;
+import com.meldelix.gems.ui.leaderboard.LeaderboardFragment;
 import com.meldelix.gems.ui.settings.GemsSettingsFragment;
 import com.meldelix.gems.ui.user.GemsUserLapsedFragment;
 
@@ -29,5 +30,9 @@ public class DatabaseHelper {
 
   public Fragment getLapsedUsersFragment() {
     return new GemsUserLapsedFragment();
+  }
+
+  public Fragment newLeaderboardFragment() {
+    return new LeaderboardFragment();
   }
 }

@@ -1,10 +1,17 @@
 package com.meldelix.gems;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.meldelix.wfframework.datamodel.WFGame;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,12 +62,21 @@ public class GameService {
     currentGameId = 0;
   }
 
-  /** Keeps a game's local data with it: the state last viewed and its custom data. */
+  /**
+   * Keeps a game's local data with it: the state last viewed and its custom data, which is also
+   * kept on the device (preferences {@code game_custom_data}) for the game when the app starts again.
+   */
   public synchronized void updateCustomData(long gameId, Map<String, String> customData) {
     WFGame game = games.get(gameId);
     if (game != null) {
       game.setCustomData(customData);
+      customDataStore().edit().putString(String.valueOf(gameId), new Gson().toJson(customData))
+          .apply();
     }
+  }
+
+  private static SharedPreferences customDataStore() {
+    return AppHolder.getInstance().getSharedPreferences("game_custom_data", Context.MODE_PRIVATE);
   }
 
   /** The open game; 0 when none is. */
@@ -108,6 +124,11 @@ public class GameService {
         game.setCustomData(old.getCustomData());
       }
     }
+    String kept = customDataStore().getString(String.valueOf(game.getGameId()), null);
+    if (game.getCustomData() == null && kept != null) {
+      game.setCustomData(new Gson().<Map<String, String>>fromJson(kept,
+          new TypeToken<HashMap<String, String>>() { }.getType()));
+    }
   }
 
   /** Loads the user's games from the server into the store. */
@@ -132,6 +153,13 @@ public class GameService {
   /** Resigns the game on the server; the opponent wins it. */
   public void resign(long gameId, CompletionCallback<WFGame> callback) {
     run("POST", "games/" + gameId + "/resign", null, new GameCallback(callback));
+  }
+
+  /** Invites the opponent to a game the user started; requestId names the start that asked. */
+  public void sendInvite(long gameId, String requestId) {
+    JsonObject body = new JsonObject();
+    body.addProperty("request_id", requestId);
+    run("POST", "games/" + gameId + "/invite", body.toString(), new GameCallback(null));
   }
 
   /**
@@ -197,8 +225,17 @@ public class GameService {
       if (callback != null) {
         DataError error = errorCode == ErrorCode.UserNotFound ? DataError.UserNotFound
             : errorCode == ErrorCode.PreconditionFailed ? DataError.TooManyGames : null;
-        callback.onError(error, errorMessage);
+        callback.onError(error, serverMessage(errorMessage));
       }
+    }
+  }
+
+  /** The text of a server's error answer ({"error": text}); any other answer as it is. */
+  static String serverMessage(String answer) {
+    try {
+      return JsonParser.parseString(answer).getAsJsonObject().get("error").getAsString();
+    } catch (RuntimeException e) {
+      return answer;
     }
   }
 }

@@ -12,8 +12,10 @@ public final class ServiceLocator {
   private static FacebookService facebookService;
   private static RequestService requestService;
   private static final PromoService PROMO_SERVICE = new PromoService();
+  private static final ConnectionService CONNECTION_SERVICE = new ConnectionService();
   private static DataService dataService;
   private static LeaderboardManager leaderboardManager;
+  private static RemoteConfig remoteConfig;
 
   private ServiceLocator() {
   }
@@ -29,6 +31,7 @@ public final class ServiceLocator {
     requestService = null;
     dataService = null;
     leaderboardManager = null;
+    remoteConfig = null;
   }
 
   public static ServiceLocator getInstance() {
@@ -145,6 +148,10 @@ public final class ServiceLocator {
     return PROMO_SERVICE;
   }
 
+  public static ConnectionService getConnectionService() {
+    return CONNECTION_SERVICE;
+  }
+
   public static UserService getUserService() {
     return getSessionManager();
   }
@@ -158,6 +165,13 @@ public final class ServiceLocator {
 
   public static LeaderboardManager getLeaderboardService() {
     return getLeaderboardManager();
+  }
+
+  public static synchronized RemoteConfig getRemoteConfig() {
+    if (remoteConfig == null) {
+      remoteConfig = new RemoteConfig();
+    }
+    return remoteConfig;
   }
 
   /** Called after each server command; the services keep their state across commands. */
