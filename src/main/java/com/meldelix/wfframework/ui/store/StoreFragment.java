@@ -9,6 +9,8 @@ import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.meldelix.gems.CallbackThread;
+import com.meldelix.gems.CompletionCallback;
+import com.meldelix.gems.DataError;
 import com.meldelix.gems.ErrorCode;
 import com.meldelix.gems.ItemData;
 import com.meldelix.gems.RequestCallback;
@@ -55,7 +57,22 @@ public abstract class StoreFragment extends Fragment implements AppStoreBilling.
     loadItems();
   }
 
+  /** Loads the catalogue and, when the balance shows, the user's record with their coins. */
   protected void loadItems() {
+    if (showUserInfo) {
+      ServiceLocator.getDataService().loadUserData(new CompletionCallback<Object>() {
+        @Override
+        public void onComplete(Object data) {
+          if (isAdded()) {
+            updateUserView();
+          }
+        }
+
+        @Override
+        public void onError(DataError error, String message) {
+        }
+      });
+    }
     showDialog(ScreenId.StoreFragment_Loading.dialogOrdinal());
     ServiceLocator.getRemoteService().execute(new StoreItemsCommand(getActivity(),
         new RequestCallback<List<ItemData>>() {

@@ -37,8 +37,6 @@ public class GemsStoreActivityTest {
     server = TestServer.start();
     TestServer.signIn("ann@example.com", "ann", "secret");
     server.accounts.byEmail("ann@example.com").coin = 1250;
-    ServiceLocator.getUserCenter().getCurrentUser();
-    TestServer.idleUntil(() -> ServiceLocator.getUserCenter().isUserReady());
   }
 
   @After
