@@ -28,8 +28,7 @@ public class GameListAdapterTest {
   private final ListView parent = new ListView(RuntimeEnvironment.getApplication());
 
   private static WFGame game(long id, WFGameDisplayState state, Long updatedAt) {
-    boolean over = state != WFGameDisplayState.MOVE_USER && state != WFGameDisplayState.MOVE_OPPONENT
-        && state != WFGameDisplayState.MOVE_SEARCHING;
+    boolean over = !state.name().startsWith("MOVE_");
     return new WFGame(id, 1, 2, "zoe", state == WFGameDisplayState.MOVE_USER, over, state,
         WFGame.WFGameCreationType.UserName, 2, updatedAt == null ? null : new Date(updatedAt), 0,
         null);
@@ -41,7 +40,7 @@ public class GameListAdapterTest {
     for (int i = 0; i < adapter.getCount(); i++) {
       ListItem item = adapter.getItem(i);
       rows.add(item instanceof GameListItem ? "game" + ((GameListItem) item).game.getGameId()
-          : item.itemType == ListItemType.SECTION_HEADER ? item.section.title : item.itemType.name());
+          : item.section != null ? item.section.title : item.itemType.name());
     }
     return rows;
   }
@@ -63,9 +62,9 @@ public class GameListAdapterTest {
   @Test
   public void gamesGroupByTurnWithTheUnplayedAndLatestFirst() {
     adapter.setGames(Arrays.asList(game(1, WFGameDisplayState.MOVE_USER, 1000L),
-        game(2, WFGameDisplayState.WON_OPPONENT, 500L), game(3, WFGameDisplayState.MOVE_OPPONENT, 10L),
-        game(4, WFGameDisplayState.MOVE_USER, null), game(5, WFGameDisplayState.MOVE_USER, 3000L)),
-        new GameListFeature());
+        game(2, WFGameDisplayState.WON_OPPONENT, 500L),
+        game(3, WFGameDisplayState.MOVE_OPPONENT, 10L), game(4, WFGameDisplayState.MOVE_USER, null),
+        game(5, WFGameDisplayState.MOVE_USER, 3000L)), new GameListFeature());
     assertEquals(Arrays.asList("QUICK_PLAY_HEADER", "LEADERBOARD_CONTENT", "Your turn", "game4",
         "game5", "game1", "Their turn", "game3", "Finished", "game2"), rows());
 
@@ -77,7 +76,8 @@ public class GameListAdapterTest {
   public void rowTextsFollowTheDisplayStateAndWhetherTheResultWasSeen() {
     WFGameDisplayState[] states = {WFGameDisplayState.MOVE_USER, WFGameDisplayState.WON_USER,
         WFGameDisplayState.RESIGNED_OPPONENT, WFGameDisplayState.RESIGNED_USER,
-        WFGameDisplayState.DRAW, WFGameDisplayState.MOVE_SEARCHING, WFGameDisplayState.WON_OPPONENT};
+        WFGameDisplayState.DRAW, WFGameDisplayState.MOVE_SEARCHING,
+        WFGameDisplayState.WON_OPPONENT};
     List<WFGame> games = new ArrayList<WFGame>();
     for (int i = 0; i < states.length; i++) {
       games.add(game(i + 1, states[i], 1000L + i));
