@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * STAND-IN server part: the games of {@link GameServer}, their moves, chat and nudges. A match is
@@ -17,14 +19,16 @@ import java.util.Map;
  * any time. Each game is sent from the asking player's side (whose turn, who won).
  *
  * <p>Endpoints: {@code GET games}, {@code POST games} (opponent_id, creation_type), {@code GET
- * games/<id>} (the game, its moves and chat; marks the chat read), {@code POST games/<id>/moves},
- * {@code POST games/<id>/nudge}, {@code POST chat_messages} (chat_type 0: a game's chat, the game
- * id as recipient_id). 403 for a game of others, 404 for an unknown one, 412 for a move or message
- * the game's rules refuse.
+ * games/<id>} (the game with its unread count, its moves and chat; then marks the chat read),
+ * {@code POST games/<id>/moves}, {@code POST games/<id>/nudge}, {@code POST games/<id>/invite},
+ * {@code POST chat_messages} (chat_type 0: a game's chat, the game id as recipient_id). 403 for a
+ * game of others, 404 for an unknown one, 412 for a move or message the game's rules refuse.
  */
 public class Games {
   /** The round moves of a match: three rounds, two players. */
   public static final int ROUND_MOVES = 6;
+  /** The most games in progress a player may have. */
+  static final int MAX_ACTIVE = 20;
 
   /** One game. */
   public static class Game {
@@ -38,6 +42,8 @@ public class Games {
     final Map<Long, Integer> read = new HashMap<Long, Integer>();
     /** How often each player was nudged. */
     public final Map<Long, Integer> nudges = new HashMap<Long, Integer>();
+    /** The ids of the starts that invited the opponent, each once. */
+    public final Set<String> invites = new LinkedHashSet<String>();
     long updatedAt;
 
     Game(long id, Accounts.User creator, Accounts.User opponent, String creationType) {
@@ -206,6 +212,12 @@ public class Games {
         return games.nudge(call);
       }
     });
+    server.handle("POST", "games/*/invite", new GameServer.Handler() {
+      @Override
+      public GameServer.Reply handle(GameServer.Call call) throws Exception {
+        return games.invite(call);
+      }
+    });
     server.handle("POST", "chat_messages", new GameServer.Handler() {
       @Override
       public GameServer.Reply handle(GameServer.Call call) throws Exception {
@@ -225,7 +237,10 @@ public class Games {
     return game;
   }
 
-  /** {@code POST games}: a game against {@code opponent_id}; 404 for an unknown user. */
+  /**
+   * {@code POST games}: a game against {@code opponent_id}; 404 for an unknown user, 412 when the
+   * user has {@link #MAX_ACTIVE} games in progress.
+   */
   GameServer.Reply create(GameServer.Call call) throws Exception {
     Accounts.User user = call.requireUser();
     JsonObject body = call.json();
@@ -233,6 +248,13 @@ public class Games {
         : server.accounts.get(body.has("opponent_id") ? body.get("opponent_id").getAsLong() : 0);
     if (opponent == null || opponent == user) {
       throw new GameServer.Fault(404, "no such opponent");
+    }
+    int active = 0;
+    for (Game game : games.values()) {
+      active += game.isPlayer(user) && !game.isOver() ? 1 : 0;
+    }
+    if (active >= MAX_ACTIVE) {
+      throw new GameServer.Fault(412, "You have too many games in progress.");
     }
     String type = body.has("creation_type") ? body.get("creation_type").getAsString() : "UserName";
     return GameServer.json(wrap("game", create(user, opponent, type).toJson(user)));
@@ -261,8 +283,8 @@ public class Games {
   GameServer.Reply show(GameServer.Call call) throws Exception {
     Accounts.User user = call.requireUser();
     Game game = game(call.segment(0), user);
-    game.read.put(user.id, game.chat.size());
     JsonObject json = wrap("game", game.toJson(user));
+    game.read.put(user.id, game.chat.size());
     json.add("moves", array(game.moves));
     json.add("chat_messages", array(game.chat));
     return GameServer.json(json);
@@ -324,6 +346,18 @@ public class Games {
     Integer count = game.nudges.get(other.id);
     game.nudges.put(other.id, count == null ? 1 : count + 1);
     return GameServer.empty();
+  }
+
+  /** {@code POST games/<id>/invite}: invites the opponent; 412 while there is none. */
+  GameServer.Reply invite(GameServer.Call call) throws Exception {
+    Accounts.User user = call.requireUser();
+    Game game = game(call.segment(0), user);
+    if (game.other(user) == null) {
+      throw new GameServer.Fault(412, "no opponent to invite");
+    }
+    JsonObject body = call.json();
+    game.invites.add(String.valueOf(body.get("request_id")));
+    return GameServer.json(wrap("game", game.toJson(user)));
   }
 
   /** {@code POST chat_messages}: a message to a game's chat; 412 for an empty one. */

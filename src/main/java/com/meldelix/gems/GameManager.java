@@ -89,7 +89,8 @@ public class GameManager {
 
   /**
    * Called when the home screen opens. The store is emptied when asked, or when it holds another
-   * user's games (a different account signed in), and the open game is closed when asked.
+   * user's games (a different account signed in), and the open game is closed when asked. The
+   * remote config loads again.
    */
   public void initialize(boolean clearGames, boolean closeCurrentGame) {
     GameService service = ServiceLocator.getGameService();
@@ -102,12 +103,22 @@ public class GameManager {
     if (closeCurrentGame) {
       service.setCurrentGameId(0);
     }
+    ServiceLocator.getRemoteConfig().refresh(AppHolder.getInstance());
   }
 
   /** The moves made in the game so far (two a round); 0 for an unknown game. */
   public int getRoundCount(long gameId) {
     WFGame game = ServiceLocator.getGameService().getGame(gameId);
     return game == null ? 0 : game.getMoveCount();
+  }
+
+  /** The open game's state, with its scores; null until a game is loaded. */
+  public ScoredGameState getCurrentGameState() {
+    return (ScoredGameState) ServiceLocator.getGameService().getCurrentGameState();
+  }
+
+  public ScoredGameState getCurrentGame() {
+    return getCurrentGameState();
   }
 
   /** Starts a game with the player; the new game is stored and handed to the callback. */
