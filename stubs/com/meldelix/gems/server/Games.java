@@ -3,6 +3,7 @@ package com.meldelix.gems.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +17,8 @@ import java.util.Set;
  * STAND-IN server part: the games of {@link GameServer}, their moves, chat and nudges. A match is
  * three rounds in which each player moves once, the creator first (moves 0 to 5); then one move
  * ends it: x1 = 100 with the winner's id in x2, or 96 for a draw. A resign (x1 = 99) ends it at
- * any time. Each game is sent from the asking player's side (whose turn, who won).
+ * any time. Each game is sent from the asking player's side (whose turn, who won). A round's move
+ * takes the coins its power-ups cost (its text's {@code coins_spent}) from the player.
  *
  * <p>Endpoints: {@code GET games}, {@code POST games} (opponent_id, creation_type), {@code GET
  * games/<id>} (the game with its unread count, its moves and chat; then marks the chat read),
@@ -317,6 +319,11 @@ public class Games {
     }
     if (!allowed || integer(body, "move_index") != game.moves.size()) {
       throw new GameServer.Fault(412, "move not allowed now");
+    }
+    JsonElement text = body.get("text");
+    if (type == 0 && text != null && !text.isJsonNull()) {
+      JsonObject round = JsonParser.parseString(text.getAsString()).getAsJsonObject();
+      user.coin -= round.has("coins_spent") ? round.get("coins_spent").getAsLong() : 0;
     }
     JsonObject move = new JsonObject();
     move.addProperty("id", game.id * 100 + game.moves.size() + 1);

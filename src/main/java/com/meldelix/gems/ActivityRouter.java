@@ -3,10 +3,12 @@ package com.meldelix.gems;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meldelix.gems.blitz.GemsBlitz;
 import com.meldelix.gems.ui.chat.GemsChatActivity;
 import com.meldelix.gems.ui.game.GemsRoundResultsActivity;
 import com.meldelix.gems.ui.facebook.GemsFacebookContactListActivity;
 import com.meldelix.gems.ui.gifts.GemsGiftInboxActivity;
+import com.meldelix.gems.ui.launch.GemsMainActivity;
 import com.meldelix.gems.ui.settings.GemsAccountActivity;
 import com.meldelix.gems.ui.settings.GemsOptionsActivity;
 import com.meldelix.gems.ui.store.GemsStoreActivity;
@@ -19,8 +21,6 @@ public class ActivityRouter {
 
   private static final ActivityRouter INSTANCE = new ActivityRouter();
 
-  /** The board, which plays the tutorial, the slot machine and the game's rounds. */
-  private static final String GAME_BOARD = "com.meldelix.gems.blitz.GemsBlitz";
   private static final String HOME = "com.meldelix.gems.ui.gamelist.GemsGameListActivity";
   /** The settings page's sub-screens; the settings issue brings their screens in. */
   private static final String AVATAR = "com.meldelix.gems.ui.settings.GemsAvatarActivity";
@@ -32,18 +32,27 @@ public class ActivityRouter {
   }
 
   public Intent createTutorialIntent(Context context) {
-    return new Intent().setClassName(context, GAME_BOARD);
+    return new Intent(context, GemsBlitz.class);
   }
 
   public Intent createHomeIntent(Context context) {
     return new Intent().setClassName(context, HOME);
   }
 
-  /** Home: the game list. */
-  public Class<?> getHomeActivity() {
-    return screen(HOME);
+  /** The board (GemsBlitz), which plays the tutorial, the slot machine and the game's rounds. */
+  public Intent buildActivityIntent(Context context) {
+    return new Intent(context, GemsBlitz.class);
   }
 
+  /**
+   * The launcher, which routes a signed-in user home and anyone else to the login screen (where the
+   * board goes when it has no spins to offer).
+   */
+  public Class<?> getHomeActivity() {
+    return GemsMainActivity.class;
+  }
+
+  /** Home: the game list. */
   public Class<?> getGameBoardActivity() {
     return screen(HOME);
   }
@@ -64,7 +73,7 @@ public class ActivityRouter {
 
   /** The board, starting a round of the game named by the extra gameId. */
   public Intent createGameIntent(Context context) {
-    return new Intent().setClassName(context, GAME_BOARD);
+    return new Intent(context, GemsBlitz.class);
   }
 
   public Class<?> getHomeActivityClass() {
@@ -77,7 +86,7 @@ public class ActivityRouter {
   }
 
   public Intent getSlotMachineIntent(Context context) {
-    return new Intent().setClassName(context, GAME_BOARD);
+    return new Intent(context, GemsBlitz.class);
   }
 
   public Class<?> getLeaderboardActivity() {
@@ -115,7 +124,7 @@ public class ActivityRouter {
 
   /** The board, e.g. to replay the tutorial from Help. */
   public Intent createIntent(Context context) {
-    return new Intent().setClassName(context, GAME_BOARD);
+    return new Intent(context, GemsBlitz.class);
   }
 
   /** Where the app goes next: home for a signed-in user, else the login screen. */

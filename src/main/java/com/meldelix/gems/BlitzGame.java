@@ -26,6 +26,16 @@ public class BlitzGame extends GameService {
     }
   }
 
+  /** Power-ups are bought in the open game. */
+  public boolean canBuyPowerup() {
+    return getCurrentGameId() > 0;
+  }
+
+  /** Coins spent in the game, counted until the server's copy of the move takes them off. */
+  public void spendCoins(long gameId, int cost) {
+    adjustCoins(gameId, cost);
+  }
+
   /** A resigned game's moves will not come back from the server: its spend is dropped. */
   public synchronized void resignGame(long gameId) {
     Map<String, String> data = customData();

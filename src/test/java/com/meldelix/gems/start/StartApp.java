@@ -20,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The start command's host part (not a test of behaviour): starts the stand-in game server, then
@@ -38,6 +40,9 @@ public class StartApp {
     String launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
         .queryIntentActivities(launch, 0).get(0).activityInfo.name;
     ActivityController<? extends Activity> current = build(launcher, null);
+    Map<String, ActivityController<? extends Activity>> shown =
+        new HashMap<String, ActivityController<? extends Activity>>();
+    shown.put(launcher, current);
     for (int hops = 0; hops < 10; hops++) {
       Intent next = shadowOf(current.get()).getNextStartedActivity();
       if (next == null) {
@@ -45,12 +50,18 @@ public class StartApp {
       }
       String name = next.getComponent().getClassName();
       System.out.println("started: " + name);
+      if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && shown.containsKey(name)) {
+        // An earlier screen comes back to the front, the screens above it closed.
+        current = shown.get(name).pause().newIntent(next).resume();
+        continue;
+      }
       ActivityController<? extends Activity> opened = build(name, next);
       if (opened == null) {
         System.out.println("  (not in this build yet; back)");
         current.pause().resume();
       } else {
         current = opened;
+        shown.put(name, opened);
       }
     }
     show(current.get());
