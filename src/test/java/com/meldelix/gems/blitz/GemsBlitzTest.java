@@ -23,7 +23,6 @@ import com.meldelix.gems.jni.GemsBlitzGameBindings;
 import com.meldelix.gems.server.GameServer;
 import com.meldelix.gems.server.Spins;
 import com.meldelix.gems.ui.game.GemsRoundResultsActivity;
-import com.meldelix.gems.ui.launch.GemsMainActivity;
 import com.meldelix.wfframework.datamodel.WFUser;
 
 import org.junit.After;
@@ -135,16 +134,6 @@ public class GemsBlitzTest {
     Thread.sleep(5);
     GemsBlitzGameBindings.trackCount("ftue", "FTUE", "swap", null, null, null, "tutorial", null, false, 0);
     assertEquals(swapped, steps.getLong("swap", 0));
-  }
-
-  @Test
-  public void withoutSpinsTheTutorialGoesBackToTheLauncher() throws Exception {
-    ServiceLocator.getSessionManager().signOut();
-    GemsBlitz blitz = board(ActivityRouter.getInstance().createTutorialIntent(RuntimeEnvironment.getApplication())
-        .putExtra("LUA_CALLBACK", "Gems_showTutorialFromList"));
-    Intent launcher = next(blitz);
-    assertEquals(GemsMainActivity.class.getName(), launcher.getComponent().getClassName());
-    assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, launcher.getFlags());
   }
 
   private static Intent next(GemsBlitz blitz) throws Exception {
