@@ -96,8 +96,8 @@ public class RequestFactory {
   }
 
   public WFChatMessage parseChatMessage(JsonObject json) {
-    return new WFChatMessage(json.get("id").getAsLong(), json.get("game_id").getAsLong(),
-        json.get("sender_id").getAsLong(), string(json, "text"), date(json, "created_at"));
+    return new WFChatMessage(json.get("sender_id").getAsLong(), string(json, "text"),
+        date(json, "created_at"));
   }
 
   private static Date date(JsonObject json, String key) {
