@@ -20,6 +20,7 @@ import com.meldelix.gems.googleplay.R;
 import com.meldelix.gems.server.GameServer;
 import com.meldelix.gems.server.Games;
 import com.meldelix.gems.ui.chat.GemsChatActivity;
+import com.meldelix.gems.ui.settings.GemsHelpActivity;
 import com.meldelix.wfframework.datamodel.WFMove;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.chat.ChatFragment;
@@ -124,6 +125,9 @@ public class GemsRoundResultsActivityTest {
     Intent board = shadowOf(activity).getNextStartedActivity();
     assertEquals("com.meldelix.gems.blitz.GemsBlitz", board.getComponent().getClassName());
     assertEquals(gameId, board.getLongExtra("gameId", 0));
+    activity.findViewById(R.id.help_button).performClick();
+    assertEquals(GemsHelpActivity.class.getName(),
+        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test
