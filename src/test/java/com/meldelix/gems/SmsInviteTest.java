@@ -12,10 +12,13 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldelix.gems.googleplay.R;
 import com.meldelix.gems.server.GameServer;
+import com.meldelix.gems.ui.gamelist.GemsGameListActivity;
 import com.meldelix.gems.ui.sms.InviteContactsDialog;
 import com.meldelix.gems.ui.sms.InviteContactsSentDialog;
 import com.meldelix.gems.ui.sms.SMSSendActivity;
@@ -66,7 +69,11 @@ public class SmsInviteTest {
   }
 
   private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
+    return text(activity.getWindow().getDecorView(), id);
+  }
+
+  private static String text(View view, int id) {
+    return ((TextView) view.findViewById(id)).getText().toString();
   }
 
   /** The events of this test. */
@@ -77,6 +84,9 @@ public class SmsInviteTest {
 
   /** Opens the popup, taps Invite and returns the invite-all screen it starts for its result. */
   private SMSSendActivity inviteFrom(InviteContactsDialog popup) throws Exception {
+    while (shadowOf(popup).getNextStartedActivityForResult() != null) {
+      // screens started earlier
+    }
     popup.findViewById(R.id.invite_contacts).performClick();
     TestServer.idleUntil(() -> shadowOf(popup).peekNextStartedActivityForResult() != null);
     Intent next = shadowOf(popup).getNextStartedActivityForResult().intent;
@@ -91,10 +101,13 @@ public class SmsInviteTest {
   }
 
   @Test
-  public void thePopupShowsTheRewardAndWithNoContactsClosesWithItsEvent() throws Exception {
+  public void theHomeScreenPopsTheInviteUpWithItsRewardAndWithNoContactsItClosesWithItsEvent() throws Exception {
     TestContacts.fill("Ann", "12345");
-    InviteContactsDialog popup = Robolectric.buildActivity(InviteContactsDialog.class,
-        new Intent(app, InviteContactsDialog.class).putExtra("is-auto-pop", true)).setup().get();
+    GemsGameListActivity home = Robolectric.buildActivity(GemsGameListActivity.class).setup().get();
+    TestServer.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+    Intent auto = shadowOf(home).getNextStartedActivity();
+    assertTrue(auto.getBooleanExtra("is-auto-pop", false));
+    InviteContactsDialog popup = Robolectric.buildActivity(InviteContactsDialog.class, auto).setup().get();
     assertEquals("Get 100 free coins!", text(popup, R.id.dialog_title));
     assertEquals("Invite your friends to Gems by SMS and you get 100 coins.", text(popup, R.id.dialog_message));
     assertEquals(1, app.getSharedPreferences("sms-invites", 0).getInt("views", 0));
@@ -105,6 +118,17 @@ public class SmsInviteTest {
     assertTrue(popup.isFinishing());
     assertTrue(events().contains("[performance, sms_invite, no_contacts, null, null, 1, null]"));
     assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+
+    // Back home, the popup waits a day; the create page still offers the invite.
+    shadowOf(app).clearNextStartedActivities();
+    ActivityController<GemsGameListActivity> again = Robolectric.buildActivity(GemsGameListActivity.class).setup();
+    ViewGroup options = again.get().findViewById(R.id.game_create_options);
+    TestServer.idleUntil(() -> options.getChildCount() > 0);
+    View sms = options.findViewWithTag(GameCreateView.InviteType.SMSInvite);
+    assertEquals("Invite friends by SMS and get 100 coins", text(sms, R.id.game_create_option_description));
+    sms.performClick();
+    assertEquals(InviteContactsDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    assertNull(shadowOf(app).getNextStartedActivity());
   }
 
   @Test

@@ -21,6 +21,7 @@ import com.meldelix.gems.ListFeature;
 import com.meldelix.gems.ListItem;
 import com.meldelix.gems.ListItemType;
 import com.meldelix.gems.ServiceLocator;
+import com.meldelix.gems.SmsInvite;
 import com.meldelix.gems.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUserData;
@@ -109,10 +110,17 @@ public abstract class GameListFragment extends BaseGemsFragment
     }
   }
 
-  /** Shows the stored games; tells the host when none is in progress. */
+  /**
+   * Shows the stored games; tells the host when none is in progress. When the SMS invite is offered
+   * and its wait since the last view is over, the host pops it up.
+   */
   protected void showGames() {
     List<WFGame> games = ServiceLocator.getGameService().getGames();
     smsInviteShown = feature.trackSmsInviteShown();
+    if (smsInviteShown && SmsInvite.getInstance().shouldShowInvite()
+        && getActivity() instanceof GameListEventListener) {
+      ((GameListEventListener) getActivity()).showSmsInvite(this, true);
+    }
     adapter.setGames(games, feature);
     boolean active = false;
     for (WFGame game : games) {
