@@ -36,7 +36,9 @@ public final class ExperimentConfig {
     return Analytics.getConfig().getString("SmsInviteConfig", "[]");
   }
 
+  /** The round in play of the current game, 1 without one. */
   public static int getRoundCount() {
-    return Integer.parseInt(Analytics.getConfig().getString("RoundCount", "3"));
+    ScoredGameState gameState = GameManager.getInstance().getCurrentGameState();
+    return gameState != null ? gameState.getRoundCount() : 1;
   }
 }
