@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
@@ -22,7 +23,12 @@ import com.meldelix.gems.TestServer;
 import com.meldelix.gems.jni.GemsBlitzGameBindings;
 import com.meldelix.gems.server.GameServer;
 import com.meldelix.gems.server.Spins;
+import com.meldelix.gems.googleplay.R;
 import com.meldelix.gems.ui.game.GemsRoundResultsActivity;
+import com.meldelix.gems.ui.gamelist.GemsGameListActivity;
+import com.meldelix.gems.ui.launch.GemsMainActivity;
+import com.meldelix.gems.ui.settings.GemsHelpActivity;
+import com.meldelix.gems.ui.store.GemsStoreActivity;
 import com.meldelix.wfframework.datamodel.WFUser;
 
 import org.junit.After;
@@ -32,8 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.Locale;
+
+import standin.BlitzScenes;
 
 /** The game board on the cocos2d-x stand-in: its scenes played through the native bindings. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +146,29 @@ public class GemsBlitzTest {
     assertEquals(swapped, steps.getLong("swap", 0));
   }
 
+  @Test
+  public void theTutorialMarksItsStepsTellsTheTrackerAndReturnsToHelp() throws Exception {
+    TestServer.loadUserData();
+    GemsBlitz blitz = board(ActivityRouter.getInstance().createIntent(RuntimeEnvironment.getApplication())
+        .putExtra("LUA_CALLBACK", "Gems_showTutorialFromList").putExtra("fromHelp", true));
+    assertEquals(GemsHelpActivity.class.getName(), next(blitz).getComponent().getClassName());
+    assertEquals(GemsGameListActivity.class.getName(), next(blitz).getComponent().getClassName());
+    SharedPreferences app = RuntimeEnvironment.getApplication().getSharedPreferences("ftue_steps", 0);
+    assertTrue(app.getAll().keySet().containsAll(Arrays.asList("welcome", "swap", "match", "complete")));
+    assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("install_tracker", 0)
+        .getString("ftue_complete", "").startsWith("gems_googleplay,-1,Anonymous,"));
+  }
+
+  @Test
+  public void withoutSpinsTheTutorialGoesBackToTheLauncher() throws Exception {
+    ServiceLocator.getSessionManager().signOut();
+    GemsBlitz blitz = board(ActivityRouter.getInstance().createTutorialIntent(RuntimeEnvironment.getApplication())
+        .putExtra("LUA_CALLBACK", "Gems_showTutorialFromList"));
+    Intent launcher = next(blitz);
+    assertEquals(GemsMainActivity.class.getName(), launcher.getComponent().getClassName());
+    assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, launcher.getFlags());
+  }
+
   private static Intent next(GemsBlitz blitz) throws Exception {
     TestServer.idleUntil(() -> shadowOf(blitz).peekNextStartedActivity() != null);
     return shadowOf(blitz).getNextStartedActivity();
@@ -180,5 +213,33 @@ public class GemsBlitzTest {
     alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     TestServer.idleUntil(() -> dialog(blitz, GemsDialogType.OutOfSpinsPrompt.dialogOrdinal()) != null);
     assertEquals(0, server.accounts.get(ann.getUserId()).coin);
+  }
+
+  @Test
+  public void backPauseAndResumeReachTheScene() throws Exception {
+    Spins.Wallet wallet = spins(10, 3, 5, 25, 50);
+    ActivityController<GemsBlitz> controller = Robolectric.buildActivity(GemsBlitz.class,
+        ActivityRouter.getInstance().getSlotMachineIntent(RuntimeEnvironment.getApplication())
+            .putExtra("LUA_CALLBACK", "Gems_startSlotMachine")).setup();
+    GemsBlitz blitz = controller.get();
+    TestServer.idleUntil(() -> dialog(blitz, GemsDialogType.OutOfSpinsPrompt.dialogOrdinal()) != null);
+    ((DialogFragment) dialog(blitz, GemsDialogType.OutOfSpinsPrompt.dialogOrdinal())).getDialog()
+        .findViewById(R.id.out_of_spins_store_button).performClick();
+    assertEquals(GemsStoreActivity.class.getName(), next(blitz).getComponent().getClassName());
+
+    blitz.onWindowFocusChanged(false);
+    blitz.onWindowFocusChanged(false);
+    wallet.energy = 1;
+    wallet.spins.add(0, 10);
+    TestServer.loadUserData();
+    controller.pause().stop().restart().start().resume();
+    TestServer.idleUntil(() -> server.accounts.get(ann.getUserId()).coin == 103);
+    blitz.onWindowFocusChanged(true);
+    blitz.onWindowFocusChanged(false);
+    blitz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    assertEquals(GemsGameListActivity.class.getName(), next(blitz).getComponent().getClassName());
+    assertEquals("[Gems_startSlotMachine, Gems_pauseGame, Gems_refreshActiveScene, Gems_pauseGame, "
+        + "Gems_dismissScene]", BlitzScenes.calls().subList(BlitzScenes.calls().size() - 5,
+        BlitzScenes.calls().size()).toString());
   }
 }
