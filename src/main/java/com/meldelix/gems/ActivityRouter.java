@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.meldelix.gems.blitz.GemsBlitz;
 import com.meldelix.gems.ui.chat.GemsChatActivity;
 import com.meldelix.gems.ui.game.GemsRoundResultsActivity;
+import com.meldelix.gems.ui.gamelist.GemsGameListActivity;
 import com.meldelix.gems.ui.facebook.GemsFacebookContactListActivity;
 import com.meldelix.gems.ui.gifts.GemsGiftInboxActivity;
 import com.meldelix.gems.ui.launch.GemsMainActivity;
@@ -21,7 +22,6 @@ public class ActivityRouter {
 
   private static final ActivityRouter INSTANCE = new ActivityRouter();
 
-  private static final String HOME = "com.meldelix.gems.ui.gamelist.GemsGameListActivity";
   /** The settings page's sub-screens; the settings issue brings their screens in. */
   private static final String AVATAR = "com.meldelix.gems.ui.settings.GemsAvatarActivity";
   private static final String PASSWORD = "com.meldelix.gems.ui.settings.GemsPasswordActivity";
@@ -36,7 +36,7 @@ public class ActivityRouter {
   }
 
   public Intent createHomeIntent(Context context) {
-    return new Intent().setClassName(context, HOME);
+    return new Intent(context, GemsGameListActivity.class);
   }
 
   /** The board (GemsBlitz), which plays the tutorial, the slot machine and the game's rounds. */
@@ -54,7 +54,7 @@ public class ActivityRouter {
 
   /** Home: the game list. */
   public Class<?> getGameBoardActivity() {
-    return screen(HOME);
+    return GemsGameListActivity.class;
   }
 
   /** Where more spins are had when the energy is out: the store. */
@@ -77,7 +77,7 @@ public class ActivityRouter {
   }
 
   public Class<?> getHomeActivityClass() {
-    return screen(HOME);
+    return GemsGameListActivity.class;
   }
 
   /** The open game's chat. */
@@ -129,7 +129,8 @@ public class ActivityRouter {
 
   /** Where the app goes next: home for a signed-in user, else the login screen. */
   public Class<?> getNextActivityClass() {
-    return ServiceLocator.getSessionManager().isLoggedIn() ? screen(HOME) : UserLoginActivity.class;
+    return ServiceLocator.getSessionManager().isLoggedIn() ? GemsGameListActivity.class
+        : UserLoginActivity.class;
   }
 
   public Class<?> getPasswordActivity() {
