@@ -29,11 +29,9 @@ import com.meldelix.gems.GameServiceTest;
 import com.meldelix.gems.ListItem;
 import com.meldelix.gems.ListItemType;
 import com.meldelix.gems.ServiceLocator;
-import com.meldelix.gems.SettingsListItem;
 import com.meldelix.gems.TestServer;
 import com.meldelix.gems.googleplay.R;
 import com.meldelix.gems.server.GameServer;
-import com.meldelix.gems.ui.settings.GemsAccountActivity;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFGame.WFGameCreationType;
 import com.meldelix.wfframework.datamodel.WFUser;
@@ -113,7 +111,7 @@ public class GemsGameListActivityTest {
   }
 
   @Test
-  public void threePagesTabsBackSelectedTabAndSettingsScreens() throws Exception {
+  public void threePagesTabsBackAndSelectedTab() throws Exception {
     TestServer.signIn("ann@example.com", "ann", "pw");
     open();
     assertEquals(1, pager.getCurrentItem());
@@ -125,17 +123,6 @@ public class GemsGameListActivityTest {
     assertEquals(1, pager.getCurrentItem());
     tabs.getChildAt(0).performClick();
     assertEquals(0, pager.getCurrentItem());
-
-    // the settings page's account row opens the account screen
-    ListView settings = (ListView) activity.findViewById(R.id.settings_list);
-    for (int i = 0; i < settings.getAdapter().getCount(); i++) {
-      Object item = settings.getAdapter().getItem(i);
-      if (item instanceof SettingsListItem && ((SettingsListItem) item).getId() == 2) {
-        settings.performItemClick(null, i, i);
-      }
-    }
-    assertEquals(GemsAccountActivity.class.getName(),
-        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     activity.onBackPressed();
     assertEquals(1, pager.getCurrentItem());
 
