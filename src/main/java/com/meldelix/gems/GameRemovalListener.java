@@ -18,12 +18,12 @@ class GameRemovalListener implements MoveCallback {
     }
 
     @Override
-    public void onMoveSent(WFMove move) {
+    public void onMoveStarted(WFMove move) {
         // do nothing
     }
 
     @Override
-    public void onMoveFinished(WFMove move) {
+    public void onMoveSucceeded(WFMove move) {
         // The game is looked up by id when the move finishes. If the lookup returns null, nothing
         // is removed.
         WFGame game = ServiceLocator.getGameService().getGameById(gameId);
