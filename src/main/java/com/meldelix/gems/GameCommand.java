@@ -5,8 +5,9 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 
 /**
- * A call on the server's games that answers with a JSON object: {@code GET games/<id>} (the game,
- * its moves and chat) or {@code POST games} (a new game). The game service reads the answer.
+ * A call on the server that answers with a JSON object: {@code GET games/<id>} (the game, its
+ * moves and chat), {@code POST games} (a new game) or {@code GET config} (the remote config). The
+ * caller reads the answer.
  */
 public class GameCommand extends ServerCommand<JsonObject> {
   final String method;

@@ -27,7 +27,7 @@ public class RemoteConfig {
    */
   public void fetchBoolean(Context context, final String key, final boolean defaultValue,
       final ConfigCallback callback) {
-    ServiceLocator.getRemoteService().execute(new ConfigCommand(context,
+    ServiceLocator.getRemoteService().execute(new GameCommand(context, "GET", "config", null,
         new RequestCallback<JsonObject>() {
           @Override
           public void onSuccess(int requestId, JsonObject result) {
