@@ -3,7 +3,8 @@ package com.meldelix.gems;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Forwards load results for one load task. Open and close only toggle the global dismissed flag.
+ * Forwards load results and the close for one load task. Open and close toggle the global dismissed
+ * flag.
  */
 class GoogleAdListener extends AdListener
 {
@@ -41,6 +42,7 @@ class GoogleAdListener extends AdListener
   {
     NexageLog.debug("GoogleIntProvider", "onAdClosed");
     AdEnvironment.setAdDismissed(true);
+    this.loadTask.provider.notifyDismissed(this.loadTask.adInfo);
   }
 
   @Override

@@ -4,8 +4,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
 /**
- * Dispatches Greystripe callbacks by method name while holding the provider monitor. Only fetch
- * results reach the listener. Clickthrough and dismissal just set the global dismissed flag.
+ * Dispatches Greystripe callbacks by method name while holding the provider monitor. Fetch results
+ * and dismissal reach the listener. Clickthrough and dismissal set the global dismissed flag.
  */
 class GreystripeListenerHandler
   implements InvocationHandler
@@ -37,6 +37,7 @@ class GreystripeListenerHandler
           NexageLog.debug("GreystripeIntProvider", "proxy --> onAdDismissal");
 
           AdEnvironment.setAdDismissed(true);
+          this.provider.notifyDismissed(this.provider.adInfo);
         }
         else if (method.getName().equals("onAdExpansion")) {
           NexageLog.debug("GreystripeIntProvider", "proxy --> onAdExpansion");

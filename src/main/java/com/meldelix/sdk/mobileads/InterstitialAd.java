@@ -10,6 +10,8 @@ import com.meldelix.gems.InterstitialListener;
 /**
  * An interstitial of one placement, fetched and shown through the bundled SDK's InterstitialAd2.
  * What becomes of it goes to the delegate on the main thread, with the placement as loading id.
+ * The bundled SDK tells its listener of no clicks (they only go into its reports), so none reach
+ * the delegate.
  */
 public class InterstitialAd implements InterstitialListener {
   private final Activity activity;
