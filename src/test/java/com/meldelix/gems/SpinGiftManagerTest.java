@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
 
-import com.meldelix.gems.googleplay.R;
 import com.meldelix.gems.server.GameServer;
 import com.meldelix.gems.server.Graph;
 
@@ -19,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,29 +71,5 @@ public class SpinGiftManagerTest {
     edit.commit();
     assertEquals(4, ServiceLocator.getGiftManager().getSuggestedFriends().size());
     assertTrue(recent.getAll().isEmpty());
-  }
-
-  @Test
-  public void outOfSpinsPromptOffersTheStoreAndAskingFriends() throws Exception {
-    final List<String> clicks = new ArrayList<String>();
-    BaseDialogFragment prompt = GameManager.getGameManager().createGiftingDialog(activity,
-        new OutOfSpinsListener() {
-          @Override
-          public void onStoreClicked() {
-            clicks.add("store");
-          }
-
-          @Override
-          public void onAskFriendsClicked() {
-            clicks.add("ask");
-          }
-        });
-    prompt.show(activity.getSupportFragmentManager(), "dialog" + prompt.getDialogId());
-    TestServer.idleUntil(() -> prompt.getDialog() != null && prompt.getDialog().isShowing());
-    prompt.getDialog().findViewById(R.id.out_of_spins_store_button).performClick();
-    prompt.getDialog().findViewById(R.id.out_of_spins_ask_friends_button).performClick();
-    assertEquals("[store, ask]", clicks.toString());
-    prompt.getDialog().findViewById(R.id.close_button).performClick();
-    TestServer.idleUntil(() -> !prompt.isAdded());
   }
 }

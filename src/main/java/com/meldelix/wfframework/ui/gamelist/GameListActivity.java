@@ -1,10 +1,12 @@
 package com.meldelix.wfframework.ui.gamelist;
 
 import android.app.ActionBar;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.meldelix.gems.ActivityRouter;
 import com.meldelix.gems.CompletionCallback;
 import com.meldelix.gems.DataError;
 import com.meldelix.gems.ServiceLocator;
@@ -64,9 +66,15 @@ public abstract class GameListActivity extends FragmentActivity {
   public void showCreateGame(GameListFragment fragment) {
   }
 
-  /** Reloads the list, e.g. after spins were bought. */
+  /**
+   * The out-of-spins prompt's Store: opens the store where spins are bought; the list reloads when
+   * the home screen is back (the fragment's onResume).
+   */
   public void refreshList(GameListFragment fragment) {
-    fragment.refresh();
+    if (!activityLaunched) {
+      activityLaunched = true;
+      startActivity(new Intent(this, ActivityRouter.getInstance().getBuySpinsActivityClass()));
+    }
   }
 
   /** Resigns the game on the server; the list then shows it finished. */

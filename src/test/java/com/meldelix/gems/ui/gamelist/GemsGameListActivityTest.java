@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -26,12 +27,14 @@ import com.google.gson.JsonObject;
 import com.meldelix.gems.GameCreateView.InviteType;
 import com.meldelix.gems.GameManager;
 import com.meldelix.gems.GameServiceTest;
+import com.meldelix.gems.GemsDialogType;
 import com.meldelix.gems.ListItem;
 import com.meldelix.gems.ListItemType;
 import com.meldelix.gems.ServiceLocator;
 import com.meldelix.gems.TestServer;
 import com.meldelix.gems.googleplay.R;
 import com.meldelix.gems.server.GameServer;
+import com.meldelix.gems.ui.store.GemsStoreActivity;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFGame.WFGameCreationType;
 import com.meldelix.wfframework.datamodel.WFUser;
@@ -194,6 +197,30 @@ public class GemsGameListActivityTest {
     assertEquals(activity.getString(R.string.game_waiting_for_opponent), dialogText());
     assertEquals("Looking for an opponent…", ((TextView) row(position(ListItemType.GAME))
         .findViewById(R.id.game_list_item_title)).getText().toString());
+  }
+
+  @Test
+  public void outOfSpinsPromptOpensTheStoreAsksFriendsAndCloses() throws Exception {
+    server.accounts.create("bob@example.com", "bob", "pw");
+    WFUser ann = TestServer.signIn("ann@example.com", "ann", "pw");
+    server.spins.wallet(server.accounts.get(ann.getUserId())).energy = 0;
+    TestServer.loadUserData();
+    open();
+    TestServer.idleUntil(() -> position(ListItemType.SPIN_CONTENT) >= 0);
+    row(position(ListItemType.SPIN_CONTENT)).findViewById(R.id.spin_clickable_container)
+        .performClick();
+    String tag = "dialog" + GemsDialogType.OutOfSpinsPrompt.dialogOrdinal();
+    TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+    Dialog prompt = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag))
+        .getDialog();
+    prompt.findViewById(R.id.out_of_spins_store_button).performClick();
+    assertEquals(GemsStoreActivity.class.getName(),
+        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    controller.pause().resume();
+    prompt.findViewById(R.id.out_of_spins_ask_friends_button).performClick();
+    TestServer.idleUntil(() -> server.graph.requests.size() == 1);
+    prompt.findViewById(R.id.close_button).performClick();
+    TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) == null);
   }
 
   /** The contacts the picker returns: one, with an email. */
