@@ -22,7 +22,8 @@ import java.util.Set;
  *
  * <p>Endpoints: {@code GET games}, {@code POST games} (opponent_id, creation_type), {@code GET
  * games/<id>} (the game with its unread count, its moves and chat; then marks the chat read),
- * {@code POST games/<id>/moves}, {@code POST games/<id>/nudge}, {@code POST games/<id>/invite},
+ * {@code POST games/<id>/moves}, {@code POST games/<id>/resign} (the game and the resign move it
+ * made), {@code POST games/<id>/nudge}, {@code POST games/<id>/invite},
  * {@code POST chat_messages} (chat_type 0: a game's chat, the game id as recipient_id). 403 for a
  * game of others, 404 for an unknown one, 412 for a move or message the game's rules refuse.
  */
@@ -160,6 +161,7 @@ public class Games {
       public GameServer.Reply handle(GameServer.Call call) throws Exception {
         Accounts.User user = call.requireUser();
         Game game = games.game(call.segment(0), user);
+        JsonObject reply = new JsonObject();
         if (!game.isOver() && game.opponent != null) {
           JsonObject move = new JsonObject();
           move.addProperty("id", game.id * 100 + game.moves.size() + 1);
@@ -174,8 +176,10 @@ public class Games {
           game.updatedAt = System.currentTimeMillis();
           move.addProperty("created_at", game.updatedAt);
           game.moves.add(move);
+          reply.add("move", move);
         }
-        return GameServer.json(wrap("game", game.toJson(user)));
+        reply.add("game", game.toJson(user));
+        return GameServer.json(reply);
       }
     });
     server.handle("GET", "users/search", new GameServer.Handler() {

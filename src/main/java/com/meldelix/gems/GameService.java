@@ -381,9 +381,19 @@ public class GameService {
     resign(gameId, null);
   }
 
-  /** Resigns the game on the server; the opponent wins it. */
-  public void resign(long gameId, CompletionCallback<WFGame> callback) {
-    run("POST", "games/" + gameId + "/resign", null, new GameCallback(callback));
+  /** Resigns the game on the server; the opponent wins it. The open game takes the resign move. */
+  public void resign(final long gameId, CompletionCallback<WFGame> callback) {
+    run("POST", "games/" + gameId + "/resign", null, new GameCallback(callback) {
+      @Override
+      WFGame store(JsonObject answer) {
+        BaseGameState state = stateOf(gameId);
+        if (state != null && answer.has("move")) {
+          state.processMove(ServiceLocator.getRequestFactory().parseMove(
+              answer.getAsJsonObject("move")), true);
+        }
+        return super.store(answer);
+      }
+    });
   }
 
   /** Invites the opponent to a game the user started; requestId names the start that asked. */

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meldelix.gems.BaseGameState;
 import com.meldelix.gems.DialogType;
 import com.meldelix.gems.MoveCommand;
 import com.meldelix.gems.ServiceLocator;
@@ -21,6 +24,7 @@ import com.meldelix.gems.server.GameServer;
 import com.meldelix.gems.server.Games;
 import com.meldelix.gems.ui.chat.GemsChatActivity;
 import com.meldelix.gems.ui.settings.GemsHelpActivity;
+import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.chat.ChatFragment;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The round results screen against the stand-in server, played by ann (first) and bob. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,10 +89,11 @@ public class GemsRoundResultsActivityTest {
     return Robolectric.buildActivity(GemsRoundResultsActivity.class, intent).setup();
   }
 
+  /** Loads the game afresh from the server and opens it. */
   private static void load(long gameId) throws Exception {
+    BaseGameState before = ServiceLocator.getGameService().getCurrentGameState();
     ServiceLocator.getGameService().fetchGame(gameId, null);
-    TestServer.idleUntil(() -> ServiceLocator.getGameService().getCurrentGameState() != null
-        && ServiceLocator.getGameService().getCurrentGameState().getGameId() == gameId);
+    TestServer.idleUntil(() -> ServiceLocator.getGameService().getCurrentGameState() != before);
   }
 
   /** The view of a tab of the pager (0: total, 1-3: the rounds). */
@@ -226,6 +232,25 @@ public class GemsRoundResultsActivityTest {
     activity.findViewById(R.id.button_play).performClick();
     assertTrue(activity.isFinishing());
     assertEquals(waiting, shadowOf(activity).getNextStartedActivity().getLongExtra("nextGameId", 0));
+  }
+
+  @Test
+  public void aConfirmedResignEndsTheGameAndTheOpponentWins() throws Exception {
+    long gameId = game(1200, 900);
+    GemsRoundResultsActivity activity = open(gameId, new Intent()).get();
+    activity.findViewById(R.id.button_resign).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
+        .performClick();
+    TestServer.idleUntil(() -> ServiceLocator.getGameService().getCurrentGameState().isGameOver());
+    assertTrue(activity.isFinishing());
+    assertEquals(WFGame.WFGameDisplayState.RESIGNED_USER,
+        ServiceLocator.getGameService().getCurrentGameState().getGameStatus());
+    signIn(bob);
+    GemsRoundResultsActivity theirs = open(gameId, new Intent()).get();
+    assertEquals(WFGame.WFGameDisplayState.RESIGNED_OPPONENT,
+        ServiceLocator.getGameService().getCurrentGameState().getGameStatus());
+    assertEquals(View.GONE, theirs.findViewById(R.id.button_resign).getVisibility());
   }
 
   @Test
