@@ -19,8 +19,6 @@ import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 public abstract class BaseSettingsActivity extends FragmentActivity {
   private Fragment fragment;
   private boolean paused;
-  /** The game a resign confirmation is for; 0 for the open game. */
-  private long resignGameId;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -93,13 +91,7 @@ public abstract class BaseSettingsActivity extends FragmentActivity {
     return paused;
   }
 
-  /** Asks whether to resign the game; yes resigns it (see {@link #onOptionSelected}). */
-  public void resignGame(long gameId) {
-    resignGameId = gameId;
-    showResignConfirmation();
-  }
-
-  /** Asks whether to resign the game (the open one unless {@link #resignGame} named one). */
+  /** Asks whether to resign the open game; yes resigns it (see {@link #onOptionSelected}). */
   protected void showResignConfirmation() {
     final int id = ScreenId.GameFragment_Resign.ordinal();
     WFNewAlertDialogFragment dialog = new WFNewAlertDialogFragment.Builder(this, id)
@@ -132,8 +124,7 @@ public abstract class BaseSettingsActivity extends FragmentActivity {
   public void onOptionSelected(int id, String value) {
     if (id == ScreenId.GameFragment_Resign.ordinal()) {
       GameService service = ServiceLocator.getGameService();
-      service.resign(resignGameId != 0 ? resignGameId : service.getCurrentGameId());
-      resignGameId = 0;
+      service.resign(service.getCurrentGameId());
     }
   }
 
