@@ -5,16 +5,13 @@ import android.app.Activity;
 import java.io.ByteArrayInputStream;
 import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
 /** Fetches an HTML ad for a served tag from the ad server at the tag's URL. */
 public class AdFetcher {
   private static final Set<HttpURLConnection[]> pending = new HashSet<>();
-  private final List<InterstitialAdapter> adapters = new ArrayList<>();
 
   /**
    * The ad for the tag, or null when the server has none in time. A VAST document gets a VideoAd,
@@ -105,7 +102,7 @@ public class AdFetcher {
     }
   }
 
+  /** Nothing to drop: a fetcher keeps no adapters (InterstitialAd2.worker is never set). */
   void removeAdapter(InterstitialAdapter adapter) {
-    adapters.remove(adapter);
   }
 }
