@@ -11,7 +11,6 @@ public class AdReport {
   final String position;
   final List<ReportEvent> events = new ArrayList<>();
   private int sequence;
-  NexageAdView view;
 
   AdReport(long reportId, String position) {
     this.reportId = reportId;
@@ -39,8 +38,8 @@ public class AdReport {
     }
   }
 
+  /** The report names its ads by tag, so it keeps no view. */
   public void attachView(NexageAdView view) {
-    this.view = view;
   }
 
   public void reportError(String message) {
