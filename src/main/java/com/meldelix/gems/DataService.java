@@ -14,8 +14,7 @@ public class DataService {
 
   /** The signed-in user: the record last loaded for them, else the session's (with no data yet). */
   public synchronized WFUser getCurrentUser() {
-    WFUser user = ServiceLocator.getSession().getUser();
-    return user != null && current != null && current.getUserId() == user.getUserId() ? current : user;
+    return isLoaded() ? current : ServiceLocator.getSession().getUser();
   }
 
   /** Whether the signed-in user's record has been loaded. */
