@@ -70,7 +70,7 @@ public class Analytics {
 
   /** Whether the app's Facebook features are on (setting FacebookEnabled, on by default). */
   public boolean isFacebookEnabled() {
-    return Boolean.parseBoolean(getConfig().getString("FacebookEnabled", "true"));
+    return getConfig().getBoolean("FacebookEnabled", true);
   }
 
   public void logEvent(Object... fields) {
@@ -127,6 +127,11 @@ public class Analytics {
         value = properties.getProperty(key);
       }
       return value != null ? value : defaultValue;
+    }
+
+    /** A setting that is "true" or "false". */
+    public boolean getBoolean(String key, boolean defaultValue) {
+      return Boolean.parseBoolean(getString(key, String.valueOf(defaultValue)));
     }
 
     public String getPrefix() {

@@ -32,7 +32,7 @@ public class AppHolder extends Application {
 
   /** Whether the store offers the no-ads pack (setting NoAdsEnabled, on by default). */
   public static boolean isNoAdsEnabled() {
-    return Boolean.parseBoolean(Analytics.getConfig().getString("NoAdsEnabled", "true"));
+    return Analytics.getConfig().getBoolean("NoAdsEnabled", true);
   }
 
   @Override
@@ -52,12 +52,12 @@ public class AppHolder extends Application {
 
   /** Whether an invited game opens with its creator's round (setting DeferredEnabled, on by default). */
   public boolean isDeferredEnabled() {
-    return Boolean.parseBoolean(Analytics.getConfig().getString("DeferredEnabled", "true"));
+    return Analytics.getConfig().getBoolean("DeferredEnabled", true);
   }
 
   /** Whether the app offers Facebook features (setting FacebookConnectEnabled, on by default). */
   public boolean isFacebookConnectEnabled() {
-    return Boolean.parseBoolean(Analytics.getConfig().getString("FacebookConnectEnabled", "true"));
+    return Analytics.getConfig().getBoolean("FacebookConnectEnabled", true);
   }
 
   /** Whether the app shows ads: when an ads configuration is set. */

@@ -8,24 +8,20 @@ public final class ExperimentConfig {
   private ExperimentConfig() {
   }
 
-  private static boolean flag(String name, boolean defaultValue) {
-    return Boolean.parseBoolean(Analytics.getConfig().getString(name, String.valueOf(defaultValue)));
-  }
-
   public static boolean isEnabled() {
-    return flag("ExperimentEnabled", true);
+    return Analytics.getConfig().getBoolean("ExperimentEnabled", true);
   }
 
   public static boolean isSpinMoreEnabled() {
-    return flag("SpinMoreEnabled", true);
+    return Analytics.getConfig().getBoolean("SpinMoreEnabled", true);
   }
 
   public static boolean isNewFlowEnabled() {
-    return flag("NewFlowEnabled", true);
+    return Analytics.getConfig().getBoolean("NewFlowEnabled", true);
   }
 
   public static boolean isGiftingEnabled() {
-    return flag("GiftingEnabled", true);
+    return Analytics.getConfig().getBoolean("GiftingEnabled", true);
   }
 
   /**
