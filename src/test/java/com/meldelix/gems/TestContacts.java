@@ -12,13 +12,14 @@ import org.robolectric.Robolectric;
 
 /**
  * Test helper (not a test): the phone's contacts for a run. Robolectric's host has no contacts
- * provider, so this one answers the provider's phone-number queries (name and number columns,
- * with their selection) from an in-memory table.
+ * provider, so this one keeps their data rows (a name and data1: a number, or an email address)
+ * in an in-memory table and answers the phone-number queries (with their selection) and the query
+ * of one picked row (content://com.android.contacts/data/N, N counting from 1).
  */
 public class TestContacts extends ContentProvider {
   private final SQLiteDatabase db = SQLiteDatabase.create(null);
 
-  /** Registers the provider with these contacts: name, number, name, number, ... */
+  /** Registers the provider with these contacts: name, number (or email), name, number, ... */
   public static void fill(String... namesAndNumbers) {
     TestContacts provider = Robolectric.setupContentProvider(TestContacts.class, ContactsContract.AUTHORITY);
     for (int i = 0; i < namesAndNumbers.length; i += 2) {
@@ -37,7 +38,11 @@ public class TestContacts extends ContentProvider {
 
   @Override
   public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-    return Phone.CONTENT_URI.equals(uri) ? db.query("phones", projection, selection, args, null, null, order) : null;
+    if (Phone.CONTENT_URI.equals(uri)) {
+      return db.query("phones", projection, selection, args, null, null, order);
+    }
+    return db.query("phones", projection, "rowid = ?", new String[] {uri.getLastPathSegment()},
+        null, null, null);
   }
 
   @Override

@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -31,6 +26,7 @@ import com.meldelix.gems.GemsDialogType;
 import com.meldelix.gems.ListItem;
 import com.meldelix.gems.ListItemType;
 import com.meldelix.gems.ServiceLocator;
+import com.meldelix.gems.TestContacts;
 import com.meldelix.gems.TestServer;
 import com.meldelix.gems.googleplay.R;
 import com.meldelix.gems.server.GameServer;
@@ -223,47 +219,11 @@ public class GemsGameListActivityTest {
     TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) == null);
   }
 
-  /** The contacts the picker returns: one, with an email. */
-  public static class Contacts extends ContentProvider {
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] args,
-        String order) {
-      MatrixCursor cursor = new MatrixCursor(projection);
-      cursor.addRow(new Object[] {"bob@example.com"});
-      return cursor;
-    }
-
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
-    }
-  }
-
   @Test
   public void createPageOpensFacebookFriendsAndStartsGamesFromContacts() throws Exception {
     TestServer.signIn("bob@example.com", "bob", "pw");
     TestServer.signIn("ann@example.com", "ann", "pw");
-    Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    TestContacts.fill("bob", "bob@example.com");
     open();
     pager.setCurrentItem(2);
     View options = activity.findViewById(R.id.game_create_options);
