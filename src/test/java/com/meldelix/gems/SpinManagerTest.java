@@ -68,19 +68,12 @@ public class SpinManagerTest {
     wallet.spins.clear();
     wallet.spins.addAll(Arrays.asList(10, 3, 5, 25, 50));
     TestServer.loadUserData();
-    final Object[] fetched = new Object[1];
-    spins.fetchSpinList(new CompletionCallback<List<String>>() {
-      @Override
-      public void onComplete(List<String> data) {
-        fetched[0] = data;
+    List<String> fetched = GameServiceTest.await(new GameServiceTest.Done<List<String>>() {
+      public void start() {
+        spins.fetchSpinList(this, true);
       }
-
-      @Override
-      public void onError(DataError error, String message) {
-      }
-    }, true);
-    TestServer.idleUntil(() -> fetched[0] != null);
-    assertEquals(Arrays.asList("10", "3", "5", "25", "50"), fetched[0]);
+    });
+    assertEquals(Arrays.asList("10", "3", "5", "25", "50"), fetched);
 
     // as the slot machine spins: energy spent, the outcome queued, its winnings pending
     spins.spendEnergy(1);
@@ -88,9 +81,12 @@ public class SpinManagerTest {
     spins.setPendingSpins(10);
     assertEquals(3, spins.getNextSpinValue());
     assertEquals(4, spins.getTotalEnergy());
-    final Object[] sent = new Object[1];
-    assertTrue(spins.sendPendingMessages(new Recorder(sent)));
-    TestServer.idleUntil(() -> sent[0] != null && spins.getCurrentUser().getCoin() == 10);
+    GameServiceTest.await(new GameServiceTest.Done<Object>() {
+      public void start() {
+        assertTrue(spins.sendPendingMessages(this));
+      }
+    });
+    TestServer.idleUntil(() -> spins.getCurrentUser().getCoin() == 10);
     assertEquals(4, wallet.energy);
     assertEquals(10, spins.getCoinBalance());
     assertEquals(4, spins.getTotalEnergy());
@@ -100,31 +96,15 @@ public class SpinManagerTest {
     wallet.energy = 0;
     spins.spendEnergy(1);
     spins.addMessage("3");
-    final Object[] failed = new Object[1];
-    spins.sendPendingMessages(new Recorder(failed));
-    TestServer.idleUntil(() -> failed[0] != null);
-    assertEquals(DataError.ServerError, failed[0]);
+    GameServiceTest.Done<Object> failed = new GameServiceTest.Done<Object>() {
+      public void start() {
+        spins.sendPendingMessages(this);
+      }
+    };
+    GameServiceTest.await(failed);
+    assertEquals(DataError.ServerError, failed.error);
     assertEquals(4, spins.getTotalEnergy());
     assertEquals(0, spins.getPendingSpins());
     assertTrue(!spins.sendPendingMessages(null));
-  }
-
-  /** Keeps the outcome: the data, or the error. */
-  private static class Recorder implements CompletionCallback<Object> {
-    final Object[] outcome;
-
-    Recorder(Object[] outcome) {
-      this.outcome = outcome;
-    }
-
-    @Override
-    public void onComplete(Object data) {
-      outcome[0] = "sent";
-    }
-
-    @Override
-    public void onError(DataError error, String message) {
-      outcome[0] = error;
-    }
   }
 }
