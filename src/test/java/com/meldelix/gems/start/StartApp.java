@@ -34,7 +34,7 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     // The stand-in game server, in this process on 127.0.0.1 and a free port.
-    System.setProperty("ServerUrl", com.meldelix.gems.server.GameServer.start().getUrl());
+    com.meldelix.gems.TestServer.start();
     Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
     String launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
