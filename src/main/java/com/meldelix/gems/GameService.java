@@ -421,9 +421,7 @@ public class GameService {
   }
 
   static void run(String method, String path, String body, RequestCallback<JsonObject> callback) {
-    ServiceLocator.getRemoteService().execute(
-        new GameCommand(AppHolder.getInstance(), method, path, body, callback),
-        CallbackThread.BackgroundThreadCallbackToUI);
+    execute(new GameCommand(AppHolder.getInstance(), method, path, body, callback));
   }
 
   /** Stores a game the server sent. */
