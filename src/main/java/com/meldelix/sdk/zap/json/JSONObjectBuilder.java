@@ -4,7 +4,6 @@ import android.util.Log;
 
 import java.util.Iterator;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +15,7 @@ public class JSONObjectBuilder {
   private static final String TAG = "JSONObjectBuilder";
   private final JSONObject values = new JSONObject();
 
-  private JSONObjectBuilder set(String key, Object value) {
+  public JSONObjectBuilder put(String key, Object value) {
     try {
       values.put(key, value);
     } catch (JSONException e) {
@@ -25,26 +24,10 @@ public class JSONObjectBuilder {
     return this;
   }
 
-  public JSONObjectBuilder put(String key, int value) {
-    return set(key, value);
-  }
-
-  public JSONObjectBuilder put(String key, String value) {
-    return set(key, value);
-  }
-
-  public JSONObjectBuilder put(String key, JSONArray value) {
-    return set(key, value);
-  }
-
-  public JSONObjectBuilder put(String key, JSONObject value) {
-    return set(key, value);
-  }
-
   public JSONObjectBuilder copyFrom(JSONObject source) {
     for (Iterator<String> keys = source.keys(); keys.hasNext(); ) {
       String key = keys.next();
-      set(key, source.opt(key));
+      put(key, source.opt(key));
     }
     return this;
   }
