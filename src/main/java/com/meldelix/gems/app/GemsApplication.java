@@ -1,6 +1,5 @@
 package com.meldelix.gems.app;
 
-import com.meldelix.core.util.Log;
 import com.meldelix.gems.Analytics;
 import com.meldelix.gems.AppHolder;
 
@@ -8,12 +7,6 @@ import com.meldelix.gems.AppHolder;
 public class GemsApplication extends AppHolder {
   public static GemsApplication getInstance() {
     return (GemsApplication) AppHolder.getInstance();
-  }
-
-  @Override
-  public void onCreate() {
-    super.onCreate();
-    Log.i("GemsApplication", "started");
   }
 
   /** The terms of service page, opened in the browser from the settings page. */
