@@ -93,10 +93,6 @@ public class WFGame {
     return displayState;
   }
 
-  public WFGameCreationType getCreationType() {
-    return creationType;
-  }
-
   public boolean isDeferredRoundCreateType() {
     return creationType != null && creationType.isDeferredRound();
   }
