@@ -12,7 +12,7 @@ import com.meldelix.gems.BaseGemsFragment;
 import com.meldelix.gems.DialogButtonListener;
 
 /**
- * An alert with a title, a message and up to three buttons. A message alone, with no title, is a
+ * An alert with a title, a message and up to two buttons. A message alone, with no title, is a
  * progress note ("creating game...") that only code dismisses; a title and message alone get an
  * OK button. The pressed button goes to the button listener and to the fragment that showed it.
  */
@@ -45,11 +45,6 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
 
     public Builder setNegativeButton(String text) {
       args.putString("negative", text);
-      return this;
-    }
-
-    public Builder setNeutralButton(String text) {
-      args.putString("neutral", text);
       return this;
     }
 
@@ -104,8 +99,7 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
         .setTitle(args.getString("title"))
         .setMessage(args.getString("message"));
     String positive = args.getString("positive");
-    if (positive == null && args.getString("title") != null && args.getString("negative") == null
-        && args.getString("neutral") == null) {
+    if (positive == null && args.getString("title") != null && args.getString("negative") == null) {
       positive = getActivity().getString(android.R.string.ok);
     }
     if (positive != null) {
@@ -113,9 +107,6 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
     }
     if (args.getString("negative") != null) {
       builder.setNegativeButton(args.getString("negative"), this);
-    }
-    if (args.getString("neutral") != null) {
-      builder.setNeutralButton(args.getString("neutral"), this);
     }
     return builder.create();
   }
@@ -128,10 +119,8 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
     if (buttonListener != null) {
       if (which == DialogInterface.BUTTON_POSITIVE) {
         buttonListener.onPositiveButtonClick(id, text);
-      } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-        buttonListener.onNegativeButtonClick(id, text);
       } else {
-        buttonListener.onNeutralButtonClick(id, text);
+        buttonListener.onNegativeButtonClick(id, text);
       }
     }
     Fragment target = getTargetFragment();
