@@ -1,6 +1,5 @@
 package com.meldelix.wfframework.ui.facebook;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
@@ -8,7 +7,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.meldelix.gems.ActivityRouter;
 import com.meldelix.gems.CompletionCallback;
 import com.meldelix.gems.DataError;
 import com.meldelix.gems.ScreenId;
@@ -17,6 +15,7 @@ import com.meldelix.gems.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFGame.WFGameCreationType;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
+import com.meldelix.wfframework.ui.gamelist.GameCreateFragment;
 
 /**
  * The player's Facebook friends to start a game with: the list (its layout names the app's
@@ -83,10 +82,7 @@ public class FacebookContactListActivity extends FragmentActivity {
           @Override
           public void onComplete(WFGame game) {
             if (game.isYourTurn()) {
-              ServiceLocator.getGameService().setCurrentGameId(game.getGameId());
-              startActivity(new Intent(FacebookContactListActivity.this,
-                  ActivityRouter.getInstance().getGameActivity()).putExtra("unviewedGameState", true));
-              ServiceLocator.getGameService().markViewed(game.getGameId());
+              GameCreateFragment.openStartedGame(FacebookContactListActivity.this, game);
             }
             finish();
           }

@@ -120,6 +120,14 @@ public abstract class GameCreateFragment extends BaseGemsFragment implements Vie
     }
   }
 
+  /** Opens a started game on the game screen: it becomes the current game, its state viewed. */
+  public static void openStartedGame(Context context, WFGame game) {
+    ServiceLocator.getGameService().setCurrentGameId(game.getGameId());
+    context.startActivity(new Intent(context, ActivityRouter.getInstance().getGameActivity())
+        .putExtra("unviewedGameState", true));
+    ServiceLocator.getGameService().markViewed(game.getGameId());
+  }
+
   private boolean canStartGame() {
     int active = 0;
     for (WFGame game : ServiceLocator.getGameService().getGames()) {
@@ -149,10 +157,7 @@ public abstract class GameCreateFragment extends BaseGemsFragment implements Vie
       }
       setScreen(ScreenId.GameCreateFragment_GameCreate.ordinal());
       if (game.isYourTurn()) {
-        ServiceLocator.getGameService().setCurrentGameId(game.getGameId());
-        startActivity(new Intent(getActivity(), ActivityRouter.getInstance().getGameActivity())
-            .putExtra("unviewedGameState", true));
-        ServiceLocator.getGameService().markViewed(game.getGameId());
+        openStartedGame(getActivity(), game);
       } else {
         showDialog(WFNewAlertDialogFragment.createDialog(getActivity(),
             ScreenId.GameCreateFragment_Error.ordinal(), getString(R.string.game_create_title),

@@ -1,6 +1,5 @@
 package com.meldelix.wfframework.ui.user;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.meldelix.gems.ActivityRouter;
 import com.meldelix.gems.CompletionCallback;
 import com.meldelix.gems.DataError;
 import com.meldelix.gems.ServiceLocator;
@@ -18,6 +16,7 @@ import com.meldelix.gems.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFGame.WFGameCreationType;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.ui.gamelist.GameCreateFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,11 +96,7 @@ public class UserSearchActivity extends FragmentActivity
           @Override
           public void onComplete(WFGame game) {
             if (game.isYourTurn()) {
-              ServiceLocator.getGameService().setCurrentGameId(game.getGameId());
-              startActivity(new Intent(UserSearchActivity.this,
-                  ActivityRouter.getInstance().getGameActivity())
-                  .putExtra("unviewedGameState", true));
-              ServiceLocator.getGameService().markViewed(game.getGameId());
+              GameCreateFragment.openStartedGame(UserSearchActivity.this, game);
               finish();
             } else {
               messageView.setText(R.string.game_waiting_for_opponent);
