@@ -2,7 +2,6 @@ package com.meldelix.wfframework.ui.gifts;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +11,11 @@ import android.widget.ListView;
 import com.facebook.Request;
 import com.facebook.Response;
 import com.meldelix.gems.AppRequest;
+import com.meldelix.gems.BaseGemsFragment;
 import com.meldelix.gems.ListAdapterBase;
 import com.meldelix.gems.ResultListener;
 import com.meldelix.gems.ServiceLocator;
 import com.meldelix.gems.googleplay.R;
-import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.wfframework.ui.widget.Button;
 
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ import java.util.List;
  * selected ones: gifts are claimed, asks answered, and the handled requests deleted. A selection
  * that is empty, or one already being accepted, accepts nothing.
  */
-public abstract class GiftInboxFragment extends Fragment implements ResultListener {
+public abstract class GiftInboxFragment extends BaseGemsFragment implements ResultListener {
   protected Button primaryButton;
   protected Button secondaryButton;
   protected ListAdapterBase adapter;
@@ -150,11 +149,6 @@ public abstract class GiftInboxFragment extends Fragment implements ResultListen
 
   protected Context getFragmentContext() {
     return getActivity();
-  }
-
-  protected void showDialog(WFNewAlertDialogFragment dialog) {
-    getFragmentManager().beginTransaction().add(dialog, "dialog" + dialog.getDialogId())
-        .commitAllowingStateLoss();
   }
 
   protected abstract ListAdapterBase createAdapter();
