@@ -48,7 +48,6 @@ public class GemsGameListFragment extends GameListFragment
   /** The loads still running; the list shows that it is loading until none is left. */
   private final Set<GameListLoader> loaders = new HashSet<GameListLoader>();
   private final Handler handler = new Handler(Looper.getMainLooper());
-  private final PullHelper pullHelper = new PullHelper();
   private View pullView;
   private long selectedGameId = -1;
   private SpinCountdownRunnable spinCountdown;
@@ -93,8 +92,9 @@ public class GemsGameListFragment extends GameListFragment
     return atTop ? fragment.pullView : null;
   }
 
-  public static PullHelper getPullHelper(GemsGameListFragment fragment) {
-    return fragment.pullHelper;
+  /** What a pull reloads: the list itself, through {@link #refresh()}. */
+  public static GemsGameListFragment getPullHelper(GemsGameListFragment fragment) {
+    return fragment;
   }
 
   public static boolean isSpinCountdownActive(GemsGameListFragment fragment) {
@@ -104,13 +104,6 @@ public class GemsGameListFragment extends GameListFragment
   public static void scheduleSpinCountdown(GemsGameListFragment fragment, long delay) {
     if (fragment.spinCountdown != null) {
       fragment.handler.postDelayed(fragment.spinCountdown, delay);
-    }
-  }
-
-  /** Reloads the list when the user pulls it. */
-  public class PullHelper {
-    public void refresh() {
-      GemsGameListFragment.this.refresh();
     }
   }
 
