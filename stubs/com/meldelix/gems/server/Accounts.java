@@ -193,12 +193,9 @@ public class Accounts {
       throw new GameServer.Fault(404, "no account for " + email);
     } else if (name.length() > MAX_NAME) {
       throw new GameServer.Fault(412, "name longer than " + MAX_NAME);
+    } else if (byName(name) != null) {
+      throw new GameServer.Fault(412, "name taken");
     } else {
-      for (User other : users.values()) {
-        if (other.name.equalsIgnoreCase(name)) {
-          throw new GameServer.Fault(412, "name taken");
-        }
-      }
       user = create(email, name, password);
     }
     call.startSession(user);
