@@ -29,11 +29,11 @@ final class AccountSettings {
       throw new GameServer.Fault(404, "no such account");
     }
     JsonObject body = call.json();
-    if (account != user || !user.password.equals(text(body, "password"))) {
+    if (account != user || !user.password.equals(Accounts.text(body, "password"))) {
       throw new GameServer.Fault(401, "wrong password");
     }
-    String name = text(body, "name");
-    String email = text(body, "email");
+    String name = Accounts.text(body, "name");
+    String email = Accounts.text(body, "email");
     if (name.isEmpty() || email.isEmpty()) {
       throw new GameServer.Fault(400, "name and email are needed");
     }
@@ -47,13 +47,9 @@ final class AccountSettings {
     }
     user.name = name;
     user.email = email;
-    if (!text(body, "new_password").isEmpty()) {
-      user.password = text(body, "new_password");
+    if (!Accounts.text(body, "new_password").isEmpty()) {
+      user.password = Accounts.text(body, "new_password");
     }
     return GameServer.json(user.toJson());
-  }
-
-  private static String text(JsonObject body, String key) {
-    return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString().trim() : "";
   }
 }

@@ -264,7 +264,8 @@ public class Accounts {
     return String.format("%032x", new BigInteger(1, digest));
   }
 
-  private static String text(JsonObject body, String key) {
+  /** The body's value as trimmed text, "" when it is missing or null. */
+  static String text(JsonObject body, String key) {
     return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString().trim() : "";
   }
 

@@ -376,7 +376,7 @@ public class Games {
     Accounts.User user = call.requireUser();
     JsonObject body = call.json();
     Game game = game(String.valueOf(body.has("recipient_id") ? body.get("recipient_id").getAsLong() : 0), user);
-    String text = body.has("text") && !body.get("text").isJsonNull() ? body.get("text").getAsString().trim() : "";
+    String text = Accounts.text(body, "text");
     if (text.isEmpty() || integer(body, "chat_type") != 0) {
       throw new GameServer.Fault(412, "empty message");
     }
