@@ -163,20 +163,7 @@ public class Games {
         Game game = games.game(call.segment(0), user);
         JsonObject reply = new JsonObject();
         if (!game.isOver() && game.opponent != null) {
-          JsonObject move = new JsonObject();
-          move.addProperty("id", game.id * 100 + game.moves.size() + 1);
-          move.addProperty("game_id", game.id);
-          move.addProperty("user_id", user.id);
-          move.addProperty("move_index", game.moves.size());
-          move.addProperty("x1", 99);
-          move.addProperty("y1", 0);
-          move.addProperty("x2", 0);
-          move.addProperty("y2", 0);
-          move.addProperty("promoted", 0);
-          game.updatedAt = System.currentTimeMillis();
-          move.addProperty("created_at", game.updatedAt);
-          game.moves.add(move);
-          reply.add("move", move);
+          reply.add("move", addMove(game, user, 99, 0, new JsonObject()));
         }
         reply.add("game", game.toJson(user));
         return GameServer.json(reply);
@@ -329,6 +316,11 @@ public class Games {
       JsonObject round = JsonParser.parseString(text.getAsString()).getAsJsonObject();
       user.coin -= round.has("coins_spent") ? round.get("coins_spent").getAsLong() : 0;
     }
+    return GameServer.json(wrap("move", addMove(game, user, type, x2, body)));
+  }
+
+  /** Adds the game's next move, made now by the user with the body's other values, and answers it. */
+  private static JsonObject addMove(Game game, Accounts.User user, int type, long x2, JsonObject body) {
     JsonObject move = new JsonObject();
     move.addProperty("id", game.id * 100 + game.moves.size() + 1);
     move.addProperty("game_id", game.id);
@@ -339,11 +331,13 @@ public class Games {
     move.addProperty("x2", x2);
     move.addProperty("y2", integer(body, "y2"));
     move.addProperty("promoted", integer(body, "promoted"));
-    move.add("text", body.get("text"));
+    if (body.has("text")) {
+      move.add("text", body.get("text"));
+    }
     game.updatedAt = System.currentTimeMillis();
     move.addProperty("created_at", game.updatedAt);
     game.moves.add(move);
-    return GameServer.json(wrap("move", move));
+    return move;
   }
 
   /** {@code POST games/<id>/nudge}: reminds the opponent; 412 unless it is the opponent's turn. */
