@@ -16,8 +16,7 @@ import java.util.Map;
 /**
  * STAND-IN server part: the accounts of {@link GameServer}, their sessions, and the account
  * endpoints: {@code POST users} (sign up, or sign in to an existing email), {@code POST
- * users/preview_merge.json} and {@code POST users/<id>/merge.json}. Other parts that keep data per
- * user can follow a merge with {@link #onMerge(MergeListener)}.
+ * users/preview_merge.json} and {@code POST users/<id>/merge.json}.
  */
 public class Accounts {
   /** The longest user name the server takes. */
@@ -59,17 +58,11 @@ public class Accounts {
     }
   }
 
-  /** Told when one account's data joins another's. */
-  public interface MergeListener {
-    void merged(User from, User into);
-  }
-
   private final SecureRandom random = new SecureRandom();
   private final Map<Long, User> users = new HashMap<Long, User>();
   private final Map<String, User> sessions = new HashMap<String, User>();
   /** For each user, the account a preview offered to merge into. */
   private final Map<Long, Long> previews = new HashMap<Long, Long>();
-  private final List<MergeListener> mergeListeners = new ArrayList<MergeListener>();
   private long nextId = 1000;
   /** How long a merge runs; meanwhile the merged account's sign-ins and merges get 418. */
   public long mergeMillis = 10000;
@@ -94,10 +87,6 @@ public class Accounts {
         return accounts.merge(call);
       }
     });
-  }
-
-  public void onMerge(MergeListener listener) {
-    mergeListeners.add(listener);
   }
 
   public synchronized User create(String email, String name, String password) {
@@ -240,9 +229,6 @@ public class Accounts {
     }
     guest.mergedInto = into;
     guest.mergeEnds = System.currentTimeMillis() + mergeMillis;
-    for (MergeListener listener : mergeListeners) {
-      listener.merged(guest, into);
-    }
     call.startSession(into);
     return GameServer.json(into.toJson());
   }
