@@ -36,7 +36,7 @@ import java.util.concurrent.RejectedExecutionException;
  * path ({@code *} matches one path segment: {@code call.segment(0)}), keeping its state in its own
  * fields, and add one line calling it to the constructor below. A handler returns
  * {@link #json(JsonElement)} or {@link #empty()}, or throws {@link Fault} with a status; {@code
- * call.user()} is the signed-in user, 401 when there is none. Handlers run one at a time.
+ * call.requireUser()} is the signed-in user, 401 when there is none. Handlers run one at a time.
  */
 public class GameServer {
   /** Answers one request. */
@@ -311,14 +311,9 @@ public class GameServer {
       }
     }
 
-    /** The signed-in user: by the session cookie, else by the Authorization header; or null. */
-    public Accounts.User user() {
-      return server.accounts.authenticate(this);
-    }
-
-    /** The signed-in user; 401 when there is none. */
+    /** The signed-in user, by the session cookie, else by the Authorization header; 401 for none. */
     public Accounts.User requireUser() throws Fault {
-      Accounts.User user = user();
+      Accounts.User user = server.accounts.authenticate(this);
       if (user == null) {
         throw new Fault(401, "not signed in");
       }
