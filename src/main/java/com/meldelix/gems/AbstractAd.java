@@ -60,6 +60,10 @@ public abstract class AbstractAd {
 
 		  // True for rich-media (ORMMA or MRAID) markup.
 		  public boolean isRichMedia() {
+		    return isRichMedia(html);
+		  }
+
+		  static boolean isRichMedia(String html) {
 		    return html != null && (html.indexOf("ormma") != -1 || isMraid(html));
 		  }
 

@@ -43,7 +43,7 @@ public class AdFetcher {
         NexageLog.warn(position, "bad VAST: " + e);
       }
     } else if (html != null && html.length() > 0) {
-      if (html.contains("ormma") || AbstractAd.isMraid(html)) {
+      if (AbstractAd.isRichMedia(html)) {
         ad = new HtmlAdController(ctrl, report);
       } else {
         ad = new HtmlAd();
