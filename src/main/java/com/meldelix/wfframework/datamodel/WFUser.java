@@ -1,6 +1,6 @@
 package com.meldelix.wfframework.datamodel;
 
-import android.util.Base64;
+import com.meldelix.gems.Base64Utils;
 
 import java.nio.charset.Charset;
 import java.util.Date;
@@ -109,8 +109,7 @@ public class WFUser {
   /** Keeps the credentials as an HTTP Basic token, which the server commands send. */
   public void setEncodedAuthentication(String email, String password) {
     String pair = email + ":" + password;
-    encodedAuthentication = "Basic "
-        + Base64.encodeToString(pair.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
+    encodedAuthentication = "Basic " + Base64Utils.encode(pair.getBytes(Charset.forName("UTF-8")));
   }
 
   public String getEncodedAuthentication() {
