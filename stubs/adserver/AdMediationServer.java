@@ -25,147 +25,147 @@ import java.util.List;
 import java.util.Map;
 
 public class AdMediationServer {
-  private static final List<String> SDK_NETWORKS =
-      Arrays.asList("ADMOB", "GREYSTRIPE", "INMOBI", "ADCOLONY", "CHARTBOOST");
+    private static final List<String> SDK_NETWORKS =
+            Arrays.asList("ADMOB", "GREYSTRIPE", "INMOBI", "ADCOLONY", "CHARTBOOST");
 
-  private final HttpServer server;
-  private final Map<String, String[]> rules = new LinkedHashMap<>();
-  private int requests;
-  private int displays;
-  private int clicks;
-  private final StringBuilder reports = new StringBuilder();
-  private String lastAdQuery;
+    private final HttpServer server;
+    private final Map<String, String[]> rules = new LinkedHashMap<>();
+    private int requests;
+    private int displays;
+    private int clicks;
+    private final StringBuilder reports = new StringBuilder();
+    private String lastAdQuery;
 
-  public AdMediationServer() throws IOException {
-    server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-    server.createContext("/rules", this::rules);
-    server.createContext("/ad", this::ad);
-    server.createContext("/report", this::report);
-    server.start();
-  }
+    public AdMediationServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/rules", this::rules);
+        server.createContext("/ad", this::ad);
+        server.createContext("/report", this::report);
+        server.start();
+    }
 
-  public String url() {
-    return "http://127.0.0.1:" + server.getAddress().getPort();
-  }
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
 
-  public String rulesUrl() {
-    return url() + "/rules";
-  }
+    public String rulesUrl() {
+        return url() + "/rules";
+    }
 
-  public void stop() {
-    server.stop(0);
-  }
+    public void stop() {
+        server.stop(0);
+    }
 
-  /** Sets a position's tags, in order: each "NETWORK", "NETWORK/placement" or
-   *  "NETWORK/placement/signature". */
-  public synchronized void setRules(String position, String... tags) {
-    rules.put(position, tags);
-  }
+    /** Sets a position's tags, in order: each "NETWORK", "NETWORK/placement" or
+     *  "NETWORK/placement/signature". */
+    public synchronized void setRules(String position, String... tags) {
+        rules.put(position, tags);
+    }
 
-  public synchronized int requests() {
-    return requests;
-  }
+    public synchronized int requests() {
+        return requests;
+    }
 
-  public synchronized int displays() {
-    return displays;
-  }
+    public synchronized int displays() {
+        return displays;
+    }
 
-  public synchronized int clicks() {
-    return clicks;
-  }
+    public synchronized int clicks() {
+        return clicks;
+    }
 
-  /** The bodies of the report uploads so far, one a line. */
-  public synchronized String reports() {
-    return reports.toString();
-  }
+    /** The bodies of the report uploads so far, one a line. */
+    public synchronized String reports() {
+        return reports.toString();
+    }
 
-  /** The query of the last ad request. */
-  public synchronized String lastAdQuery() {
-    return lastAdQuery;
-  }
+    /** The query of the last ad request. */
+    public synchronized String lastAdQuery() {
+        return lastAdQuery;
+    }
 
-  private synchronized void rules(HttpExchange exchange) throws IOException {
-    try {
-      JSONArray positions = new JSONArray();
-      for (Map.Entry<String, String[]> entry : rules.entrySet()) {
-        JSONArray tags = new JSONArray();
-        for (int i = 0; i < entry.getValue().length; i++) {
-          String[] parts = entry.getValue()[i].split("/");
-          boolean sdk = SDK_NETWORKS.contains(parts[0]);
-          JSONObject tag = new JSONObject().put("id", entry.getKey() + "-" + i).put("network", parts[0])
-              .put("sdk", sdk);
-          if (parts.length > 1) {
-            tag.put("placement", parts[1]);
-          }
-          if (parts.length > 2) {
-            tag.put("signature", parts[2]);
-          }
-          if (!sdk) {
-            tag.put("url", url() + "/ad?kind=" + (parts.length > 1 ? parts[1] : "html"));
-          }
-          tags.put(tag);
+    private synchronized void rules(HttpExchange exchange) throws IOException {
+        try {
+            JSONArray positions = new JSONArray();
+            for (Map.Entry<String, String[]> entry : rules.entrySet()) {
+                JSONArray tags = new JSONArray();
+                for (int i = 0; i < entry.getValue().length; i++) {
+                    String[] parts = entry.getValue()[i].split("/");
+                    boolean sdk = SDK_NETWORKS.contains(parts[0]);
+                    JSONObject tag = new JSONObject().put("id", entry.getKey() + "-" + i).put("network", parts[0])
+                            .put("sdk", sdk);
+                    if (parts.length > 1) {
+                        tag.put("placement", parts[1]);
+                    }
+                    if (parts.length > 2) {
+                        tag.put("signature", parts[2]);
+                    }
+                    if (!sdk) {
+                        tag.put("url", url() + "/ad?kind=" + (parts.length > 1 ? parts[1] : "html"));
+                    }
+                    tags.put(tag);
+                }
+                positions.put(new JSONObject().put("name", entry.getKey()).put("adTags", tags));
+            }
+            answer(exchange, 200, new JSONObject().put("reportUrl", url() + "/report")
+                    .put("positions", positions).toString(), "application/json");
+        } catch (JSONException e) {
+            answer(exchange, 500, e.toString(), "text/plain");
         }
-        positions.put(new JSONObject().put("name", entry.getKey()).put("adTags", tags));
-      }
-      answer(exchange, 200, new JSONObject().put("reportUrl", url() + "/report")
-          .put("positions", positions).toString(), "application/json");
-    } catch (JSONException e) {
-      answer(exchange, 500, e.toString(), "text/plain");
     }
-  }
 
-  private void ad(HttpExchange exchange) throws IOException {
-    String query = exchange.getRequestURI().getRawQuery();
-    synchronized (this) {
-      lastAdQuery = query;
+    private void ad(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        synchronized (this) {
+            lastAdQuery = query;
+        }
+        String landing = url() + "/landing";
+        if (query.contains("kind=none")) {
+            answer(exchange, 204, "", "text/html");
+        } else if (query.contains("kind=ormma")) {
+            answer(exchange, 200, "<script src=\"ormma.js\"></script><a href=\"" + landing
+                    + "\" onclick=\"ormma.expand()\">Gems rich ad</a>", "text/html");
+        } else {
+            answer(exchange, 200, "<a href=\"" + landing + "\">Gems ad</a>", "text/html");
+        }
     }
-    String landing = url() + "/landing";
-    if (query.contains("kind=none")) {
-      answer(exchange, 204, "", "text/html");
-    } else if (query.contains("kind=ormma")) {
-      answer(exchange, 200, "<script src=\"ormma.js\"></script><a href=\"" + landing
-          + "\" onclick=\"ormma.expand()\">Gems rich ad</a>", "text/html");
-    } else {
-      answer(exchange, 200, "<a href=\"" + landing + "\">Gems ad</a>", "text/html");
-    }
-  }
 
-  private void report(HttpExchange exchange) throws IOException {
-    String body = read(exchange.getRequestBody());
-    int start = body.indexOf("data=");
-    int end = body.indexOf("&vr=", start);
-    try {
-      JSONObject data = new JSONObject(body.substring(start + 5, end < 0 ? body.length() : end));
-      synchronized (this) {
-        reports.append(body).append('\n');
-        requests += data.getJSONArray("requests").length();
-        displays += data.getJSONArray("displays").length();
-        clicks += data.getJSONArray("clicks").length();
-      }
-      answer(exchange, 200, "ok", "text/plain");
-    } catch (JSONException | StringIndexOutOfBoundsException e) {
-      answer(exchange, 400, "bad report", "text/plain");
+    private void report(HttpExchange exchange) throws IOException {
+        String body = read(exchange.getRequestBody());
+        int start = body.indexOf("data=");
+        int end = body.indexOf("&vr=", start);
+        try {
+            JSONObject data = new JSONObject(body.substring(start + 5, end < 0 ? body.length() : end));
+            synchronized (this) {
+                reports.append(body).append('\n');
+                requests += data.getJSONArray("requests").length();
+                displays += data.getJSONArray("displays").length();
+                clicks += data.getJSONArray("clicks").length();
+            }
+            answer(exchange, 200, "ok", "text/plain");
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
+            answer(exchange, 400, "bad report", "text/plain");
+        }
     }
-  }
 
-  private static String read(InputStream in) throws IOException {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    byte[] buffer = new byte[4096];
-    for (int n; (n = in.read(buffer)) > 0; ) {
-      out.write(buffer, 0, n);
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
     }
-    return out.toString("UTF-8");
-  }
 
-  private static void answer(HttpExchange exchange, int status, String body, String type) throws IOException {
-    byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-    exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-    exchange.sendResponseHeaders(status, status == 204 ? -1 : bytes.length);
-    if (status != 204) {
-      try (OutputStream out = exchange.getResponseBody()) {
-        out.write(bytes);
-      }
+    private static void answer(HttpExchange exchange, int status, String body, String type) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, status == 204 ? -1 : bytes.length);
+        if (status != 204) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
     }
-    exchange.close();
-  }
 }

@@ -9,27 +9,27 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public final class AdScreen {
-  private AdScreen() {
-  }
-
-  /** Shows the text; a tap on it runs onClick (if any), closing the dialog runs onClose. */
-  public static Dialog show(Context context, String text, final Runnable onClick, final Runnable onClose) {
-    final Dialog dialog = new Dialog(context);
-    LinearLayout box = new LinearLayout(context);
-    box.setOrientation(LinearLayout.VERTICAL);
-    TextView label = new TextView(context);
-    label.setText(text);
-    if (onClick != null) {
-      label.setOnClickListener(v -> onClick.run());
+    private AdScreen() {
     }
-    box.addView(label);
-    Button close = new Button(context);
-    close.setText("Close");
-    close.setOnClickListener(v -> dialog.dismiss());
-    box.addView(close);
-    dialog.setContentView(box);
-    dialog.setOnDismissListener((DialogInterface d) -> onClose.run());
-    dialog.show();
-    return dialog;
-  }
+
+    /** Shows the text; a tap on it runs onClick (if any), closing the dialog runs onClose. */
+    public static Dialog show(Context context, String text, final Runnable onClick, final Runnable onClose) {
+        final Dialog dialog = new Dialog(context);
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        TextView label = new TextView(context);
+        label.setText(text);
+        if (onClick != null) {
+            label.setOnClickListener(v -> onClick.run());
+        }
+        box.addView(label);
+        Button close = new Button(context);
+        close.setText("Close");
+        close.setOnClickListener(v -> dialog.dismiss());
+        box.addView(close);
+        dialog.setContentView(box);
+        dialog.setOnDismissListener((DialogInterface d) -> onClose.run());
+        dialog.show();
+        return dialog;
+    }
 }

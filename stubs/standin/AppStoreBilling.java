@@ -7,23 +7,23 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class AppStoreBilling {
-  /** What became of a purchase. */
-  public interface PurchaseListener {
-    void onPurchaseCompleted(String sku);
+    /** What became of a purchase. */
+    public interface PurchaseListener {
+        void onPurchaseCompleted(String sku);
 
-    void onPurchaseCancelled(String sku);
-  }
+        void onPurchaseCancelled(String sku);
+    }
 
-  private AppStoreBilling() {
-  }
+    private AppStoreBilling() {
+    }
 
-  /** Asks the user to buy the product; here the payment never goes through. */
-  public static void purchase(Activity activity, final String sku, final PurchaseListener listener) {
-    new Handler(Looper.getMainLooper()).post(new Runnable() {
-      @Override
-      public void run() {
-        listener.onPurchaseCancelled(sku);
-      }
-    });
-  }
+    /** Asks the user to buy the product; here the payment never goes through. */
+    public static void purchase(Activity activity, final String sku, final PurchaseListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPurchaseCancelled(sku);
+            }
+        });
+    }
 }

@@ -2,7 +2,7 @@
 package com.facebook;
 
 public enum HttpMethod {
-  GET,
-  POST,
-  DELETE
+    GET,
+    POST,
+    DELETE
 }

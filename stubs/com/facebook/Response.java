@@ -7,24 +7,24 @@ import com.facebook.model.GraphObject;
 import org.json.JSONObject;
 
 public class Response {
-  private final Request request;
-  private final GraphObject graphObject;
+    private final Request request;
+    private final GraphObject graphObject;
 
-  Response(Request request, final JSONObject json) {
-    this.request = request;
-    this.graphObject = json == null ? null : new GraphObject() {
-      @Override
-      public Object getProperty(String propertyName) {
-        return json.opt(propertyName);
-      }
-    };
-  }
+    Response(Request request, final JSONObject json) {
+        this.request = request;
+        this.graphObject = json == null ? null : new GraphObject() {
+            @Override
+            public Object getProperty(String propertyName) {
+                return json.opt(propertyName);
+            }
+        };
+    }
 
-  public Request getRequest() {
-    return request;
-  }
+    public Request getRequest() {
+        return request;
+    }
 
-  public GraphObject getGraphObject() {
-    return graphObject;
-  }
+    public GraphObject getGraphObject() {
+        return graphObject;
+    }
 }

@@ -4,25 +4,25 @@
 package com.facebook;
 
 public class Session {
-  private static Session activeSession;
+    private static Session activeSession;
 
-  final String graphUrl;
-  final String accessToken;
+    final String graphUrl;
+    final String accessToken;
 
-  public Session(String graphUrl, String accessToken) {
-    this.graphUrl = graphUrl;
-    this.accessToken = accessToken;
-  }
+    public Session(String graphUrl, String accessToken) {
+        this.graphUrl = graphUrl;
+        this.accessToken = accessToken;
+    }
 
-  public static synchronized Session getActiveSession() {
-    return activeSession;
-  }
+    public static synchronized Session getActiveSession() {
+        return activeSession;
+    }
 
-  public static synchronized void setActiveSession(Session session) {
-    activeSession = session;
-  }
+    public static synchronized void setActiveSession(Session session) {
+        activeSession = session;
+    }
 
-  public String getAccessToken() {
-    return accessToken;
-  }
+    public String getAccessToken() {
+        return accessToken;
+    }
 }

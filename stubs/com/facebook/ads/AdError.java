@@ -2,16 +2,16 @@
 package com.facebook.ads;
 
 public class AdError {
-  private final int code;
-  private final String message;
+    private final int code;
+    private final String message;
 
-  public AdError(int code, String message) {
-    this.code = code;
-    this.message = message;
-  }
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
 
-  @Override
-  public String toString() {
-    return code + ": " + message;
-  }
+    @Override
+    public String toString() {
+        return code + ": " + message;
+    }
 }

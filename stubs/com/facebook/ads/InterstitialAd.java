@@ -12,55 +12,55 @@ import android.text.TextUtils;
 import standin.AdScreen;
 
 public class InterstitialAd implements Ad {
-  private final Context context;
-  private final String placementId;
-  private final Handler main = new Handler(Looper.getMainLooper());
-  private InterstitialAdListener listener;
-  private boolean loaded;
-  private Dialog screen;
+    private final Context context;
+    private final String placementId;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private InterstitialAdListener listener;
+    private boolean loaded;
+    private Dialog screen;
 
-  public InterstitialAd(Context context, String placementId) {
-    this.context = context;
-    this.placementId = placementId;
-  }
-
-  public void setAdListener(InterstitialAdListener listener) {
-    this.listener = listener;
-  }
-
-  public void loadAd() {
-    main.post(() -> {
-      if (listener == null) {
-        return;
-      }
-      loaded = !TextUtils.isEmpty(placementId);
-      if (loaded) {
-        listener.onAdLoaded(this);
-      } else {
-        listener.onError(this, new AdError(1001, "No fill"));
-      }
-    });
-  }
-
-  public boolean show() {
-    if (!loaded || listener == null) {
-      return false;
+    public InterstitialAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
     }
-    loaded = false;
-    final InterstitialAdListener shown = listener;
-    screen = AdScreen.show(context, "Facebook ad " + placementId,
-        () -> shown.onAdClicked(this), () -> shown.onInterstitialDismissed(this));
-    shown.onInterstitialDisplayed(this);
-    return true;
-  }
 
-  @Override
-  public void destroy() {
-    listener = null;
-    if (screen != null) {
-      screen.setOnDismissListener(null);
-      screen.dismiss();
-      screen = null;
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
     }
-  }
+
+    public void loadAd() {
+        main.post(() -> {
+            if (listener == null) {
+                return;
+            }
+            loaded = !TextUtils.isEmpty(placementId);
+            if (loaded) {
+                listener.onAdLoaded(this);
+            } else {
+                listener.onError(this, new AdError(1001, "No fill"));
+            }
+        });
+    }
+
+    public boolean show() {
+        if (!loaded || listener == null) {
+            return false;
+        }
+        loaded = false;
+        final InterstitialAdListener shown = listener;
+        screen = AdScreen.show(context, "Facebook ad " + placementId,
+                () -> shown.onAdClicked(this), () -> shown.onInterstitialDismissed(this));
+        shown.onInterstitialDisplayed(this);
+        return true;
+    }
+
+    @Override
+    public void destroy() {
+        listener = null;
+        if (screen != null) {
+            screen.setOnDismissListener(null);
+            screen.dismiss();
+            screen = null;
+        }
+    }
 }

@@ -2,13 +2,13 @@
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
-  void onAdClicked(Ad ad);
+    void onAdClicked(Ad ad);
 
-  void onAdLoaded(Ad ad);
+    void onAdLoaded(Ad ad);
 
-  void onError(Ad ad, AdError error);
+    void onError(Ad ad, AdError error);
 
-  void onInterstitialDismissed(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 
-  void onInterstitialDisplayed(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 }

@@ -3,5 +3,5 @@
 package com.facebook.model;
 
 public interface GraphObject {
-  Object getProperty(String propertyName);
+    Object getProperty(String propertyName);
 }

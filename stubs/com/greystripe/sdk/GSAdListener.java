@@ -2,15 +2,15 @@
 package com.greystripe.sdk;
 
 public interface GSAdListener {
-  void onAdClickthrough();
+    void onAdClickthrough();
 
-  void onAdCollapse();
+    void onAdCollapse();
 
-  void onAdDismissal();
+    void onAdDismissal();
 
-  void onAdExpansion();
+    void onAdExpansion();
 
-  void onFailedToFetchAd();
+    void onFailedToFetchAd();
 
-  void onFetchedAd();
+    void onFetchedAd();
 }

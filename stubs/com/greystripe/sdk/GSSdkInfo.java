@@ -4,16 +4,16 @@ package com.greystripe.sdk;
 import android.location.Location;
 
 public final class GSSdkInfo {
-  static Location location;
+    static Location location;
 
-  private GSSdkInfo() {
-  }
+    private GSSdkInfo() {
+    }
 
-  public static String getVersion() {
-    return "stand-in";
-  }
+    public static String getVersion() {
+        return "stand-in";
+    }
 
-  public static void updateLocation(Location where) {
-    location = where;
-  }
+    public static void updateLocation(Location where) {
+        location = where;
+    }
 }

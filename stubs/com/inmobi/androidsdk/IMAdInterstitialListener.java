@@ -2,13 +2,13 @@
 package com.inmobi.androidsdk;
 
 public interface IMAdInterstitialListener {
-  void onAdRequestFailed();
+    void onAdRequestFailed();
 
-  void onAdRequestLoaded();
+    void onAdRequestLoaded();
 
-  void onDismissAdScreen();
+    void onDismissAdScreen();
 
-  void onLeaveApplication();
+    void onLeaveApplication();
 
-  void onShowAdScreen();
+    void onShowAdScreen();
 }

@@ -2,13 +2,13 @@
 package com.inmobi.androidsdk;
 
 public interface IMAdListener {
-  void onAdRequestCompleted();
+    void onAdRequestCompleted();
 
-  void onAdRequestFailed();
+    void onAdRequestFailed();
 
-  void onDismissAdScreen();
+    void onDismissAdScreen();
 
-  void onLeaveApplication();
+    void onLeaveApplication();
 
-  void onShowAdScreen();
+    void onShowAdScreen();
 }

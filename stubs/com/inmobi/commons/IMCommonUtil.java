@@ -2,10 +2,10 @@
 package com.inmobi.commons;
 
 public final class IMCommonUtil {
-  private IMCommonUtil() {
-  }
+    private IMCommonUtil() {
+    }
 
-  public static String getReleaseVersion() {
-    return "stand-in";
-  }
+    public static String getReleaseVersion() {
+        return "stand-in";
+    }
 }

@@ -5,9 +5,9 @@
 package com.meldelix.gems;
 
 public class ActionProviderHost {
-  public interface VisibilityListener {
-    void onVisibilityChanged(ActionProviderHost host);
-  }
+    public interface VisibilityListener {
+        void onVisibilityChanged(ActionProviderHost host);
+    }
 
-  public VisibilityListener visibilityListener;
+    public VisibilityListener visibilityListener;
 }

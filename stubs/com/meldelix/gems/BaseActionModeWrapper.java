@@ -8,11 +8,11 @@ import android.content.Context;
 import android.view.ActionMode;
 
 public class BaseActionModeWrapper {
-  protected final Context context;
-  protected final ActionMode actionMode;
+    protected final Context context;
+    protected final ActionMode actionMode;
 
-  public BaseActionModeWrapper(Context context, ActionMode actionMode) {
-    this.context = context;
-    this.actionMode = actionMode;
-  }
+    public BaseActionModeWrapper(Context context, ActionMode actionMode) {
+        this.context = context;
+        this.actionMode = actionMode;
+    }
 }

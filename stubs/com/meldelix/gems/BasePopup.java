@@ -9,29 +9,29 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 public class BasePopup implements PopupWindow.OnDismissListener {
-  private final PopupWindow popup;
-  private View anchor;
+    private final PopupWindow popup;
+    private View anchor;
 
-  public BasePopup(Context context, MenuBuilder menu, View anchor, boolean overflowOnly) {
-    this.popup = new PopupWindow(context);
-    this.anchor = anchor;
-    popup.setOnDismissListener(this);
-  }
-
-  public void setAnchorView(View anchor) {
-    this.anchor = anchor;
-  }
-
-  /** Shows the popup under its anchor; false when there is no anchor to show it at. */
-  public boolean tryShow() {
-    if (anchor == null) {
-      return false;
+    public BasePopup(Context context, MenuBuilder menu, View anchor, boolean overflowOnly) {
+        this.popup = new PopupWindow(context);
+        this.anchor = anchor;
+        popup.setOnDismissListener(this);
     }
-    popup.showAsDropDown(anchor);
-    return true;
-  }
 
-  @Override
-  public void onDismiss() {
-  }
+    public void setAnchorView(View anchor) {
+        this.anchor = anchor;
+    }
+
+    /** Shows the popup under its anchor; false when there is no anchor to show it at. */
+    public boolean tryShow() {
+        if (anchor == null) {
+            return false;
+        }
+        popup.showAsDropDown(anchor);
+        return true;
+    }
+
+    @Override
+    public void onDismiss() {
+    }
 }

@@ -5,23 +5,23 @@
 package com.meldelix.gems;
 
 public class MenuBuilder {
-  private MenuPresenterCallback callback;
+    private MenuPresenterCallback callback;
 
-  public void setCallback(MenuPresenterCallback callback) {
-    this.callback = callback;
-  }
-
-  public void close() {
-    close(true);
-  }
-
-  public void close(boolean allMenusAreClosing) {
-    if (callback != null) {
-      callback.onCloseMenu(this, allMenusAreClosing);
+    public void setCallback(MenuPresenterCallback callback) {
+        this.callback = callback;
     }
-  }
 
-  /** Changes the menu's mode (action bar or overflow); the stand-in has no items to move. */
-  public void a_5() {
-  }
+    public void close() {
+        close(true);
+    }
+
+    public void close(boolean allMenusAreClosing) {
+        if (callback != null) {
+            callback.onCloseMenu(this, allMenusAreClosing);
+        }
+    }
+
+    /** Changes the menu's mode (action bar or overflow); the stand-in has no items to move. */
+    public void a_5() {
+    }
 }

@@ -4,7 +4,7 @@
 package com.meldelix.gems;
 
 public interface MenuPresenterCallback {
-  void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing);
+    void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing);
 
-  boolean onOpenSubMenu(MenuBuilder subMenu);
+    boolean onOpenSubMenu(MenuBuilder subMenu);
 }

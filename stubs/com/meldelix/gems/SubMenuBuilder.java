@@ -6,19 +6,19 @@ package com.meldelix.gems;
 import android.view.MenuItem;
 
 public class SubMenuBuilder extends MenuBuilder {
-  private final MenuBuilder parentMenu;
-  private final MenuItem item;
+    private final MenuBuilder parentMenu;
+    private final MenuItem item;
 
-  public SubMenuBuilder(MenuBuilder parentMenu, MenuItem item) {
-    this.parentMenu = parentMenu;
-    this.item = item;
-  }
+    public SubMenuBuilder(MenuBuilder parentMenu, MenuItem item) {
+        this.parentMenu = parentMenu;
+        this.item = item;
+    }
 
-  public MenuBuilder getParentMenu() {
-    return parentMenu;
-  }
+    public MenuBuilder getParentMenu() {
+        return parentMenu;
+    }
 
-  public MenuItem getItem() {
-    return item;
-  }
+    public MenuItem getItem() {
+        return item;
+    }
 }

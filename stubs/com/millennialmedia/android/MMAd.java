@@ -3,17 +3,17 @@
 package com.millennialmedia.android;
 
 public interface MMAd {
-  void setApid(String apid);
+    void setApid(String apid);
 
-  String getApid();
+    String getApid();
 
-  void setIgnoresDensityScaling(boolean ignoresDensityScaling);
+    void setIgnoresDensityScaling(boolean ignoresDensityScaling);
 
-  boolean getIgnoresDensityScaling();
+    boolean getIgnoresDensityScaling();
 
-  void setListener(RequestListener listener);
+    void setListener(RequestListener listener);
 
-  void setMMRequest(MMRequest request);
+    void setMMRequest(MMRequest request);
 
-  MMRequest getMMRequest();
+    MMRequest getMMRequest();
 }

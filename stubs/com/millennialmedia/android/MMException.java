@@ -2,7 +2,7 @@
 package com.millennialmedia.android;
 
 public class MMException extends Exception {
-  public MMException(String message) {
-    super(message);
-  }
+    public MMException(String message) {
+        super(message);
+    }
 }

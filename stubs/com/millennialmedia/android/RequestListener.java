@@ -2,9 +2,9 @@
 package com.millennialmedia.android;
 
 public interface RequestListener {
-  void requestCompleted(MMAd ad);
+    void requestCompleted(MMAd ad);
 
-  void requestFailed(MMAd ad, MMException error);
+    void requestFailed(MMAd ad, MMException error);
 
-  void MMAdOverlayLaunched(MMAd ad);
+    void MMAdOverlayLaunched(MMAd ad);
 }

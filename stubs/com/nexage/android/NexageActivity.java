@@ -16,47 +16,47 @@ import com.meldelix.gems.InterstitialAd3;
 import com.nexage.android.interstitial.InterstitialView;
 
 public class NexageActivity extends Activity {
-  private InterstitialAd3 ad;
+    private InterstitialAd3 ad;
 
-  @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    ad = InterstitialAd3.showById(this, getIntent().getIntExtra("id", -1));
-    if (ad == null) {
-      finish();
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ad = InterstitialAd3.showById(this, getIntent().getIntExtra("id", -1));
+        if (ad == null) {
+            finish();
+        }
     }
-  }
 
-  /** Shows an interstitial view with a close button over it. */
-  public void a(InterstitialView view) {
-    FrameLayout frame = new FrameLayout(this);
-    frame.addView(view);
-    Button close = new Button(this);
-    close.setText("X");
-    close.setOnClickListener(new CloseImageClickListener(this));
-    frame.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-        FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-    setContentView(frame);
-  }
-
-  /** Closes the interstitial. */
-  public void a() {
-    finish();
-  }
-
-  @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (ad != null && ad.handleResult(requestCode, data)) {
-      finish();
+    /** Shows an interstitial view with a close button over it. */
+    public void a(InterstitialView view) {
+        FrameLayout frame = new FrameLayout(this);
+        frame.addView(view);
+        Button close = new Button(this);
+        close.setText("X");
+        close.setOnClickListener(new CloseImageClickListener(this));
+        frame.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        setContentView(frame);
     }
-  }
 
-  @Override
-  protected void onDestroy() {
-    if (ad != null) {
-      ad.dismiss();
-      ad = null;
+    /** Closes the interstitial. */
+    public void a() {
+        finish();
     }
-    super.onDestroy();
-  }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (ad != null && ad.handleResult(requestCode, data)) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ad != null) {
+            ad.dismiss();
+            ad = null;
+        }
+        super.onDestroy();
+    }
 }

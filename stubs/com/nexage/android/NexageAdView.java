@@ -24,192 +24,192 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class NexageAdView extends FrameLayout implements AdView {
-  /** Collapse reference count. */
-  public int a_12;
-  /** The position name. */
-  public String a_16;
-  private final Activity activity;
-  private final AdViewController controller;
-  private final Timer timer = new Timer("NexageAdView", true);
-  private NexageAdViewListener listener;
-  private AbstractAd current;
-  private AbstractAd pending;
-  private TimerTask refreshTimeout;
-  private RefreshTask refreshTask;
-  private boolean refreshDue;
-  private boolean fetching;
-  private int prefetchAttempt;
+    /** Collapse reference count. */
+    public int a_12;
+    /** The position name. */
+    public String a_16;
+    private final Activity activity;
+    private final AdViewController controller;
+    private final Timer timer = new Timer("NexageAdView", true);
+    private NexageAdViewListener listener;
+    private AbstractAd current;
+    private AbstractAd pending;
+    private TimerTask refreshTimeout;
+    private RefreshTask refreshTask;
+    private boolean refreshDue;
+    private boolean fetching;
+    private int prefetchAttempt;
 
-  public NexageAdView(Activity activity, String position) {
-    super(activity);
-    this.activity = activity;
-    a_16 = position;
-    controller = new AdViewController(this, null);
-  }
-
-  public void setListener(NexageAdViewListener listener) {
-    this.listener = listener;
-  }
-
-  public AdViewController getController() {
-    return controller;
-  }
-
-  /** Fetches the next ad in the background. */
-  public void b() {
-    synchronized (this) {
-      if (fetching) {
-        return;
-      }
-      fetching = true;
+    public NexageAdView(Activity activity, String position) {
+        super(activity);
+        this.activity = activity;
+        a_16 = position;
+        controller = new AdViewController(this, null);
     }
-    new Thread(() -> {
-      AdPosition position = AdSdkStarter.getPosition(a_16);
-      AbstractAd ad = position == null ? null : position.fetchAd(controller, activity, false);
-      synchronized (this) {
-        fetching = false;
-      }
-      if (ad == null || !controller.loadAd(ad)) {
-        controller.pause();
-      }
-    }, "NexageAdView fetch").start();
-  }
 
-  /** Shows or hides the view. */
-  public void a(boolean shown) {
-    post(() -> setVisibility(shown ? VISIBLE : GONE));
-  }
-
-  public static Context a_2(NexageAdView v) {
-    return v.activity;
-  }
-
-  public static AdView a_3(NexageAdView v) {
-    return v;
-  }
-
-  public static NexageAdViewListener a_4(NexageAdView v) {
-    return v.listener;
-  }
-
-  public static AbstractAd a_5(NexageAdView v) {
-    return v.current;
-  }
-
-  public static TimerTask a_6(NexageAdView v) {
-    return v.refreshTimeout;
-  }
-
-  public static void a(NexageAdView v, AbstractAd ad) {
-    v.current = ad;
-  }
-
-  public static void a(NexageAdView v, TimerTask task) {
-    v.refreshTimeout = task;
-  }
-
-  public static void a(NexageAdView v, RefreshTask task) {
-    v.refreshTask = task;
-  }
-
-  /** A collapsed ad was replaced: drop the pending one. */
-  public static void a_8(NexageAdView v) {
-    v.pending = null;
-  }
-
-  /** Shows the ad (on the UI thread) and schedules the next refresh. */
-  public static void a_9(NexageAdView v, AbstractAd ad) {
-    AdLayout layout = ad.createLayout(v.activity);
-    if (v.current != null && v.current != ad) {
-      AdLayout old = v.current.createLayout(v.activity);
-      if (old != null) {
-        old.onRemoved();
-      }
+    public void setListener(NexageAdViewListener listener) {
+        this.listener = listener;
     }
-    v.removeAllViews();
-    if (layout != null) {
-      v.addView(layout.getView());
+
+    public AdViewController getController() {
+        return controller;
     }
-    ad.loaded = true;
-    v.current = ad;
-    v.pending = null;
-    v.scheduleRefresh();
-    v.post(new AdReceivedNotifier(v));
-  }
 
-  /** Whether the view is on screen. */
-  public static boolean a_10(NexageAdView v) {
-    return v.isShown();
-  }
-
-  public static void a_11(NexageAdView v, boolean due) {
-    v.refreshDue = due;
-  }
-
-  public static int a(NexageAdView v) {
-    return v.prefetchAttempt;
-  }
-
-  public static void a(NexageAdView v, int attempt) {
-    v.prefetchAttempt = attempt;
-  }
-
-  public static void a(NexageAdView v, boolean fetching) {
-    v.fetching = fetching;
-  }
-
-  /** The refresh interval in seconds. */
-  public static int b(NexageAdView v) {
-    return NexageAdManager.getAdRefreshInterval();
-  }
-
-  public static void b(NexageAdView v, AbstractAd ad) {
-    v.pending = ad;
-  }
-
-  public static boolean b_2(NexageAdView v) {
-    return v.current != null;
-  }
-
-  /** Counts down a prefetch attempt. */
-  public static void c(NexageAdView v) {
-    v.prefetchAttempt--;
-  }
-
-  /** Whether an ad is being shown right now (a new one then waits for the refresh). */
-  public static boolean c_2(NexageAdView v) {
-    return v.pending != null && v.pending != v.current;
-  }
-
-  @Override
-  public void setAnimationType(String type) {
-  }
-
-  @Override
-  public boolean isVisible() {
-    return isShown();
-  }
-
-  @Override
-  public View getView() {
-    return this;
-  }
-
-  @Override
-  public void attachView(View view) {
-  }
-
-  @Override
-  public void onRefreshTimeout() {
-  }
-
-  /** Schedules the next fetch, when a refresh interval is set. */
-  void scheduleRefresh() {
-    int seconds = b(this);
-    if (seconds > 0) {
-      RefreshTask task = new RefreshTask(this, null);
-      refreshTask = task;
-      timer.schedule(task, seconds * 1000L);
+    /** Fetches the next ad in the background. */
+    public void b() {
+        synchronized (this) {
+            if (fetching) {
+                return;
+            }
+            fetching = true;
+        }
+        new Thread(() -> {
+            AdPosition position = AdSdkStarter.getPosition(a_16);
+            AbstractAd ad = position == null ? null : position.fetchAd(controller, activity, false);
+            synchronized (this) {
+                fetching = false;
+            }
+            if (ad == null || !controller.loadAd(ad)) {
+                controller.pause();
+            }
+        }, "NexageAdView fetch").start();
     }
-  }
+
+    /** Shows or hides the view. */
+    public void a(boolean shown) {
+        post(() -> setVisibility(shown ? VISIBLE : GONE));
+    }
+
+    public static Context a_2(NexageAdView v) {
+        return v.activity;
+    }
+
+    public static AdView a_3(NexageAdView v) {
+        return v;
+    }
+
+    public static NexageAdViewListener a_4(NexageAdView v) {
+        return v.listener;
+    }
+
+    public static AbstractAd a_5(NexageAdView v) {
+        return v.current;
+    }
+
+    public static TimerTask a_6(NexageAdView v) {
+        return v.refreshTimeout;
+    }
+
+    public static void a(NexageAdView v, AbstractAd ad) {
+        v.current = ad;
+    }
+
+    public static void a(NexageAdView v, TimerTask task) {
+        v.refreshTimeout = task;
+    }
+
+    public static void a(NexageAdView v, RefreshTask task) {
+        v.refreshTask = task;
+    }
+
+    /** A collapsed ad was replaced: drop the pending one. */
+    public static void a_8(NexageAdView v) {
+        v.pending = null;
+    }
+
+    /** Shows the ad (on the UI thread) and schedules the next refresh. */
+    public static void a_9(NexageAdView v, AbstractAd ad) {
+        AdLayout layout = ad.createLayout(v.activity);
+        if (v.current != null && v.current != ad) {
+            AdLayout old = v.current.createLayout(v.activity);
+            if (old != null) {
+                old.onRemoved();
+            }
+        }
+        v.removeAllViews();
+        if (layout != null) {
+            v.addView(layout.getView());
+        }
+        ad.loaded = true;
+        v.current = ad;
+        v.pending = null;
+        v.scheduleRefresh();
+        v.post(new AdReceivedNotifier(v));
+    }
+
+    /** Whether the view is on screen. */
+    public static boolean a_10(NexageAdView v) {
+        return v.isShown();
+    }
+
+    public static void a_11(NexageAdView v, boolean due) {
+        v.refreshDue = due;
+    }
+
+    public static int a(NexageAdView v) {
+        return v.prefetchAttempt;
+    }
+
+    public static void a(NexageAdView v, int attempt) {
+        v.prefetchAttempt = attempt;
+    }
+
+    public static void a(NexageAdView v, boolean fetching) {
+        v.fetching = fetching;
+    }
+
+    /** The refresh interval in seconds. */
+    public static int b(NexageAdView v) {
+        return NexageAdManager.getAdRefreshInterval();
+    }
+
+    public static void b(NexageAdView v, AbstractAd ad) {
+        v.pending = ad;
+    }
+
+    public static boolean b_2(NexageAdView v) {
+        return v.current != null;
+    }
+
+    /** Counts down a prefetch attempt. */
+    public static void c(NexageAdView v) {
+        v.prefetchAttempt--;
+    }
+
+    /** Whether an ad is being shown right now (a new one then waits for the refresh). */
+    public static boolean c_2(NexageAdView v) {
+        return v.pending != null && v.pending != v.current;
+    }
+
+    @Override
+    public void setAnimationType(String type) {
+    }
+
+    @Override
+    public boolean isVisible() {
+        return isShown();
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void attachView(View view) {
+    }
+
+    @Override
+    public void onRefreshTimeout() {
+    }
+
+    /** Schedules the next fetch, when a refresh interval is set. */
+    void scheduleRefresh() {
+        int seconds = b(this);
+        if (seconds > 0) {
+            RefreshTask task = new RefreshTask(this, null);
+            refreshTask = task;
+            timer.schedule(task, seconds * 1000L);
+        }
+    }
 }

@@ -14,46 +14,46 @@ import java.util.Set;
 import standin.AdScreen;
 
 public class ChartboostAdapter {
-  private static final Set<String> cached = new HashSet<>();
-  private final Context context;
-  private final String appId;
-  private final String signature;
-  private final ChartboostListener listener;
-  private final Handler main = new Handler(Looper.getMainLooper());
+    private static final Set<String> cached = new HashSet<>();
+    private final Context context;
+    private final String appId;
+    private final String signature;
+    private final ChartboostListener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
-  public ChartboostAdapter(Context context, String appId, String signature, ChartboostListener listener) {
-    this.context = context;
-    this.appId = appId;
-    this.signature = signature;
-    this.listener = listener;
-  }
-
-  public boolean hasInterstitial() {
-    synchronized (cached) {
-      return cached.contains(appId);
+    public ChartboostAdapter(Context context, String appId, String signature, ChartboostListener listener) {
+        this.context = context;
+        this.appId = appId;
+        this.signature = signature;
+        this.listener = listener;
     }
-  }
 
-  public void cacheInterstitial() {
-    main.post(() -> {
-      if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(signature)) {
-        listener.onAdFailed();
-        return;
-      }
-      synchronized (cached) {
-        cached.add(appId);
-      }
-      listener.onAdSucceed();
-    });
-  }
-
-  public void showInterstitial() {
-    synchronized (cached) {
-      if (!cached.remove(appId)) {
-        return;
-      }
+    public boolean hasInterstitial() {
+        synchronized (cached) {
+            return cached.contains(appId);
+        }
     }
-    AdScreen.show(context, "Chartboost ad " + appId, listener::onAdClicked, listener::onAdDismissed);
-    listener.onAdShown();
-  }
+
+    public void cacheInterstitial() {
+        main.post(() -> {
+            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(signature)) {
+                listener.onAdFailed();
+                return;
+            }
+            synchronized (cached) {
+                cached.add(appId);
+            }
+            listener.onAdSucceed();
+        });
+    }
+
+    public void showInterstitial() {
+        synchronized (cached) {
+            if (!cached.remove(appId)) {
+                return;
+            }
+        }
+        AdScreen.show(context, "Chartboost ad " + appId, listener::onAdClicked, listener::onAdDismissed);
+        listener.onAdShown();
+    }
 }

@@ -2,13 +2,13 @@
 package com.nexage.middleman;
 
 public interface ChartboostListener {
-  void onAdFailed();
+    void onAdFailed();
 
-  void onAdSucceed();
+    void onAdSucceed();
 
-  void onAdDismissed();
+    void onAdDismissed();
 
-  void onAdClicked();
+    void onAdClicked();
 
-  void onAdShown();
+    void onAdShown();
 }

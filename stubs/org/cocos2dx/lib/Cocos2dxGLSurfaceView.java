@@ -9,10 +9,10 @@ import android.opengl.GLSurfaceView;
  * rendered; the stand-in scenes play without drawing).
  */
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
-  public Cocos2dxGLSurfaceView(Context context) {
-    super(context);
-    setBackgroundColor(Color.rgb(20, 24, 60));
-    setFocusable(true);
-    setFocusableInTouchMode(true);
-  }
+    public Cocos2dxGLSurfaceView(Context context) {
+        super(context);
+        setBackgroundColor(Color.rgb(20, 24, 60));
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+    }
 }

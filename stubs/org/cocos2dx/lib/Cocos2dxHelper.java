@@ -5,17 +5,17 @@ package org.cocos2dx.lib;
  * is played).
  */
 public final class Cocos2dxHelper {
-  static float effectsVolume = 1f;
-  static float backgroundMusicVolume = 1f;
+    static float effectsVolume = 1f;
+    static float backgroundMusicVolume = 1f;
 
-  private Cocos2dxHelper() {
-  }
+    private Cocos2dxHelper() {
+    }
 
-  public static void setEffectsVolume(float volume) {
-    effectsVolume = volume;
-  }
+    public static void setEffectsVolume(float volume) {
+        effectsVolume = volume;
+    }
 
-  public static void setBackgroundMusicVolume(float volume) {
-    backgroundMusicVolume = volume;
-  }
+    public static void setBackgroundMusicVolume(float volume) {
+        backgroundMusicVolume = volume;
+    }
 }

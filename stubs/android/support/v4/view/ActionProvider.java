@@ -5,7 +5,7 @@
 package android.support.v4.view;
 
 public abstract class ActionProvider {
-  public interface VisibilityListener {
-    void onActionProviderVisibilityChanged(boolean isVisible);
-  }
+    public interface VisibilityListener {
+        void onActionProviderVisibilityChanged(boolean isVisible);
+    }
 }

@@ -13,33 +13,33 @@ import java.util.Set;
  * promotion 404.
  */
 public class Promotions {
-  /** The promotions the server offers: identifier to the coins it grants. */
-  public final Map<String, Long> coins = new HashMap<String, Long>();
-  private final Set<String> granted = new HashSet<String>();
+    /** The promotions the server offers: identifier to the coins it grants. */
+    public final Map<String, Long> coins = new HashMap<String, Long>();
+    private final Set<String> granted = new HashSet<String>();
 
-  static void register(GameServer server) {
-    final Promotions promotions = server.promotions;
-    promotions.coins.put("sms_invite", 100L);
-    server.handle("POST", "promotions", new GameServer.Handler() {
-      @Override
-      public GameServer.Reply handle(GameServer.Call call) throws Exception {
-        return promotions.grant(call.requireUser(), call.query.get("promotion_identifier"));
-      }
-    });
-  }
+    static void register(GameServer server) {
+        final Promotions promotions = server.promotions;
+        promotions.coins.put("sms_invite", 100L);
+        server.handle("POST", "promotions", new GameServer.Handler() {
+            @Override
+            public GameServer.Reply handle(GameServer.Call call) throws Exception {
+                return promotions.grant(call.requireUser(), call.query.get("promotion_identifier"));
+            }
+        });
+    }
 
-  private GameServer.Reply grant(Accounts.User user, String identifier) throws GameServer.Fault {
-    Long reward = identifier == null ? null : coins.get(identifier);
-    if (reward == null) {
-      throw new GameServer.Fault(404, "no such promotion: " + identifier);
+    private GameServer.Reply grant(Accounts.User user, String identifier) throws GameServer.Fault {
+        Long reward = identifier == null ? null : coins.get(identifier);
+        if (reward == null) {
+            throw new GameServer.Fault(404, "no such promotion: " + identifier);
+        }
+        if (!granted.add(user.id + "/" + identifier)) {
+            throw new GameServer.Fault(412, "promotion already granted");
+        }
+        user.coin += reward;
+        JsonObject body = new JsonObject();
+        body.addProperty("promotion_identifier", identifier);
+        body.addProperty("coin", user.coin);
+        return GameServer.json(body);
     }
-    if (!granted.add(user.id + "/" + identifier)) {
-      throw new GameServer.Fault(412, "promotion already granted");
-    }
-    user.coin += reward;
-    JsonObject body = new JsonObject();
-    body.addProperty("promotion_identifier", identifier);
-    body.addProperty("coin", user.coin);
-    return GameServer.json(body);
-  }
 }

@@ -14,43 +14,43 @@ import com.meldelix.gems.MraidAdLayoutView;
 import com.meldelix.gems.MraidLayoutListener;
 
 public class MraidAdLayout extends FrameLayout {
-  private final AbstractAd ad;
-  private final MraidLayoutListener listener;
-  private WebView webView;
-  private AdLayout layout;
+    private final AbstractAd ad;
+    private final MraidLayoutListener listener;
+    private WebView webView;
+    private AdLayout layout;
 
-  public MraidAdLayout(AbstractAd ad, Activity activity) {
-    super(activity);
-    this.ad = ad;
-    listener = new MraidLayoutListener(this);
-    webView = new WebView(activity);
-    webView.getSettings().setJavaScriptEnabled(true);
-    webView.setWebViewClient(new WebViewClient() {
-      @Override
-      public void onPageFinished(WebView view, String url) {
-        listener.onFinishedLoading();
-      }
-    });
-    webView.loadDataWithBaseURL(null, ad.getHtml(), "text/html", "UTF-8", null);
-    addView(webView);
-  }
-
-  public AdLayout getLayout() {
-    if (layout == null) {
-      layout = new MraidAdLayoutView(this, listener);
+    public MraidAdLayout(AbstractAd ad, Activity activity) {
+        super(activity);
+        this.ad = ad;
+        listener = new MraidLayoutListener(this);
+        webView = new WebView(activity);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                listener.onFinishedLoading();
+            }
+        });
+        webView.loadDataWithBaseURL(null, ad.getHtml(), "text/html", "UTF-8", null);
+        addView(webView);
     }
-    return layout;
-  }
 
-  public static WebView a(MraidAdLayout l) {
-    return l.webView;
-  }
+    public AdLayout getLayout() {
+        if (layout == null) {
+            layout = new MraidAdLayoutView(this, listener);
+        }
+        return layout;
+    }
 
-  public static void a(MraidAdLayout l, WebView view) {
-    l.webView = view;
-  }
+    public static WebView a(MraidAdLayout l) {
+        return l.webView;
+    }
 
-  public static AbstractAd a_2(MraidAdLayout l) {
-    return l.ad;
-  }
+    public static void a(MraidAdLayout l, WebView view) {
+        l.webView = view;
+    }
+
+    public static AbstractAd a_2(MraidAdLayout l) {
+        return l.ad;
+    }
 }

@@ -15,118 +15,118 @@ import com.meldelix.gems.ExpandedWebView;
 import com.meldelix.gems.NexageAdAdapter;
 
 public class NexageAdLayout extends FrameLayout {
-  private final AbstractAd ad;
-  private ExpandedWebView webView;
-  private ExpandedWebView expanded;
-  private boolean started;
-  private boolean finished;
-  private boolean closing;
-  private boolean detached;
-  private int expandedHeight;
-  private AdLayout layout;
+    private final AbstractAd ad;
+    private ExpandedWebView webView;
+    private ExpandedWebView expanded;
+    private boolean started;
+    private boolean finished;
+    private boolean closing;
+    private boolean detached;
+    private int expandedHeight;
+    private AdLayout layout;
 
-  public NexageAdLayout(AbstractAd ad, Activity activity) {
-    super(activity);
-    this.ad = ad;
-    CookieSyncManager.createInstance(activity);
-    webView = new ExpandedWebView(this, activity);
-    webView.getSettings().setJavaScriptEnabled(true);
-    webView.setWebViewClient(new AdWebViewClient(this));
-    webView.loadDataWithBaseURL(null, ad.getHtml(), "text/html", "UTF-8", null);
-    addView(webView);
-  }
-
-  public AdLayout getLayout() {
-    if (layout == null) {
-      layout = new NexageAdAdapter(this, null);
+    public NexageAdLayout(AbstractAd ad, Activity activity) {
+        super(activity);
+        this.ad = ad;
+        CookieSyncManager.createInstance(activity);
+        webView = new ExpandedWebView(this, activity);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new AdWebViewClient(this));
+        webView.loadDataWithBaseURL(null, ad.getHtml(), "text/html", "UTF-8", null);
+        addView(webView);
     }
-    return layout;
-  }
 
-  /** Reports a click on a plain (not rich-media) ad. */
-  public void notifyClick() {
-    ad.reportClick();
-  }
+    public AdLayout getLayout() {
+        if (layout == null) {
+            layout = new NexageAdAdapter(this, null);
+        }
+        return layout;
+    }
 
-  /** The layout mode of new web views: inline. */
-  public static int a() {
-    return 0;
-  }
+    /** Reports a click on a plain (not rich-media) ad. */
+    public void notifyClick() {
+        ad.reportClick();
+    }
 
-  /** The expanded web view, null while not expanded. */
-  public static Object a(NexageAdLayout l) {
-    return l.expanded;
-  }
+    /** The layout mode of new web views: inline. */
+    public static int a() {
+        return 0;
+    }
 
-  public static NexageAdLayout a_2(NexageAdLayout l) {
-    return l;
-  }
+    /** The expanded web view, null while not expanded. */
+    public static Object a(NexageAdLayout l) {
+        return l.expanded;
+    }
 
-  public static AbstractAd a_3(NexageAdLayout l) {
-    return l.ad;
-  }
+    public static NexageAdLayout a_2(NexageAdLayout l) {
+        return l;
+    }
 
-  public static ExpandedWebView a_4(NexageAdLayout l) {
-    return l.webView;
-  }
+    public static AbstractAd a_3(NexageAdLayout l) {
+        return l.ad;
+    }
 
-  /** Closes the expanded view. */
-  public static void a_5(NexageAdLayout l) {
-    l.expanded = null;
-    l.closing = false;
-  }
+    public static ExpandedWebView a_4(NexageAdLayout l) {
+        return l.webView;
+    }
 
-  /** True while the ad shows expanded. */
-  public static boolean a_6(NexageAdLayout l) {
-    return l.expanded != null;
-  }
+    /** Closes the expanded view. */
+    public static void a_5(NexageAdLayout l) {
+        l.expanded = null;
+        l.closing = false;
+    }
 
-  public static boolean b_2(NexageAdLayout l) {
-    return l.started;
-  }
+    /** True while the ad shows expanded. */
+    public static boolean a_6(NexageAdLayout l) {
+        return l.expanded != null;
+    }
 
-  public static void a(NexageAdLayout l, boolean started) {
-    l.started = started;
-  }
+    public static boolean b_2(NexageAdLayout l) {
+        return l.started;
+    }
 
-  public static void b(NexageAdLayout l, boolean finished) {
-    l.finished = finished;
-  }
+    public static void a(NexageAdLayout l, boolean started) {
+        l.started = started;
+    }
 
-  /** A URL that a rich-media page loads. */
-  public static void a(NexageAdLayout l, WebView view, String url) {
-  }
+    public static void b(NexageAdLayout l, boolean finished) {
+        l.finished = finished;
+    }
 
-  /** Expands the ad to the given height. */
-  public static void a(NexageAdLayout l, ExpandedWebView view, String operator, int height) {
-    l.expanded = view;
-    l.expandedHeight = height;
-  }
+    /** A URL that a rich-media page loads. */
+    public static void a(NexageAdLayout l, WebView view, String url) {
+    }
 
-  public static void a(NexageAdLayout l, ExpandedWebView view) {
-    l.webView = view;
-  }
+    /** Expands the ad to the given height. */
+    public static void a(NexageAdLayout l, ExpandedWebView view, String operator, int height) {
+        l.expanded = view;
+        l.expandedHeight = height;
+    }
 
-  /** BACK while expanded closes the expansion. */
-  public static void b(NexageAdLayout l) {
-    a_5(l);
-  }
+    public static void a(NexageAdLayout l, ExpandedWebView view) {
+        l.webView = view;
+    }
 
-  public static boolean c_2(NexageAdLayout l) {
-    return l.closing;
-  }
+    /** BACK while expanded closes the expansion. */
+    public static void b(NexageAdLayout l) {
+        a_5(l);
+    }
 
-  public static boolean d(NexageAdLayout l) {
-    return l.detached;
-  }
+    public static boolean c_2(NexageAdLayout l) {
+        return l.closing;
+    }
 
-  public static void c(NexageAdLayout l, boolean detached) {
-    l.detached = detached;
-  }
+    public static boolean d(NexageAdLayout l) {
+        return l.detached;
+    }
 
-  /** Closes the expansion after the web view left the window. */
-  public static void c(NexageAdLayout l) {
-    l.closing = true;
-    l.post(() -> a_5(l));
-  }
+    public static void c(NexageAdLayout l, boolean detached) {
+        l.detached = detached;
+    }
+
+    /** Closes the expansion after the web view left the window. */
+    public static void c(NexageAdLayout l) {
+        l.closing = true;
+        l.post(() -> a_5(l));
+    }
 }

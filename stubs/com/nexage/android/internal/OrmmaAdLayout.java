@@ -18,128 +18,128 @@ import com.meldelix.gems.AdWebView;
 import com.meldelix.gems.OrmmaListener;
 
 public class OrmmaAdLayout extends FrameLayout {
-  private static boolean expandedAny;
-  private final AbstractAd ad;
-  private final OrmmaListener listener;
-  private AdWebView webView;
-  private boolean expanded;
-  private boolean closing;
-  private boolean detached;
-  private AdLayout layout;
-  /** Set once a billable event was counted, so later taps add no click. */
-  public boolean a_8;
+    private static boolean expandedAny;
+    private final AbstractAd ad;
+    private final OrmmaListener listener;
+    private AdWebView webView;
+    private boolean expanded;
+    private boolean closing;
+    private boolean detached;
+    private AdLayout layout;
+    /** Set once a billable event was counted, so later taps add no click. */
+    public boolean a_8;
 
-  public OrmmaAdLayout(AbstractAd ad, Activity activity) {
-    super(activity);
-    this.ad = ad;
-    listener = new OrmmaListener(this);
-    webView = new AdWebView(this, activity);
-    webView.getSettings().setJavaScriptEnabled(true);
-    webView.addJavascriptInterface(new Bridge(), "ormma");
-    webView.setWebViewClient(new WebViewClient() {
-      @Override
-      public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        listener.onClick();
-        listener.onUrlCalled(url);
-        AdController.openUrl(url, ad.getLogTag());
-        return true;
-      }
+    public OrmmaAdLayout(AbstractAd ad, Activity activity) {
+        super(activity);
+        this.ad = ad;
+        listener = new OrmmaListener(this);
+        webView = new AdWebView(this, activity);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new Bridge(), "ormma");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                listener.onClick();
+                listener.onUrlCalled(url);
+                AdController.openUrl(url, ad.getLogTag());
+                return true;
+            }
 
-      @Override
-      public void onPageFinished(WebView view, String url) {
-        listener.onFinishedLoading();
-      }
-    });
-    webView.loadDataWithBaseURL(null, ad.getHtml(), "text/html", "UTF-8", null);
-    addView(webView);
-  }
-
-  public AdLayout getLayout() {
-    if (layout == null) {
-      layout = new AdLayoutHolder(this, listener);
-    }
-    return layout;
-  }
-
-  /** The page's "ormma" object. */
-  public class Bridge {
-    @JavascriptInterface
-    public void expand() {
-      expanded = true;
-      listener.onExpanded();
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                listener.onFinishedLoading();
+            }
+        });
+        webView.loadDataWithBaseURL(null, ad.getHtml(), "text/html", "UTF-8", null);
+        addView(webView);
     }
 
-    @JavascriptInterface
-    public void close() {
-      if (expanded) {
-        expanded = false;
-        listener.onClosed();
-      }
+    public AdLayout getLayout() {
+        if (layout == null) {
+            layout = new AdLayoutHolder(this, listener);
+        }
+        return layout;
     }
 
-    @JavascriptInterface
-    public void open(String url) {
-      listener.onOpenScreen();
-      AdController.openUrl(url, ad.getLogTag());
+    /** The page's "ormma" object. */
+    public class Bridge {
+        @JavascriptInterface
+        public void expand() {
+            expanded = true;
+            listener.onExpanded();
+        }
+
+        @JavascriptInterface
+        public void close() {
+            if (expanded) {
+                expanded = false;
+                listener.onClosed();
+            }
+        }
+
+        @JavascriptInterface
+        public void open(String url) {
+            listener.onOpenScreen();
+            AdController.openUrl(url, ad.getLogTag());
+        }
+
+        @JavascriptInterface
+        public void billable() {
+            listener.onBillableEvent();
+            a_8 = true;
+        }
     }
 
-    @JavascriptInterface
-    public void billable() {
-      listener.onBillableEvent();
-      a_8 = true;
+    /** Non-null while expanded. */
+    public static Object a(OrmmaAdLayout l) {
+        return l.expanded ? l.webView : null;
     }
-  }
 
-  /** Non-null while expanded. */
-  public static Object a(OrmmaAdLayout l) {
-    return l.expanded ? l.webView : null;
-  }
-
-  public static AbstractAd a_3(OrmmaAdLayout l) {
-    return l.ad;
-  }
-
-  public static AdWebView a_2(OrmmaAdLayout l) {
-    return l.webView;
-  }
-
-  public static void a(OrmmaAdLayout l, AdWebView view) {
-    l.webView = view;
-  }
-
-  public static AdWebView a_4(OrmmaAdLayout l) {
-    return l.webView;
-  }
-
-  /** Closes the expanded ad. */
-  public static void a_5(OrmmaAdLayout l) {
-    if (l.expanded) {
-      l.expanded = false;
-      l.listener.onClosed();
+    public static AbstractAd a_3(OrmmaAdLayout l) {
+        return l.ad;
     }
-  }
 
-  public static boolean a_6(OrmmaAdLayout l) {
-    return l.closing;
-  }
+    public static AdWebView a_2(OrmmaAdLayout l) {
+        return l.webView;
+    }
 
-  public static boolean b_2(OrmmaAdLayout l) {
-    return l.detached;
-  }
+    public static void a(OrmmaAdLayout l, AdWebView view) {
+        l.webView = view;
+    }
 
-  public static void a(OrmmaAdLayout l, boolean detached) {
-    l.detached = detached;
-  }
+    public static AdWebView a_4(OrmmaAdLayout l) {
+        return l.webView;
+    }
 
-  /** Closes the expansion after the web view left the window. */
-  public static void b(OrmmaAdLayout l) {
-    l.closing = true;
-    a_5(l);
-    l.closing = false;
-  }
+    /** Closes the expanded ad. */
+    public static void a_5(OrmmaAdLayout l) {
+        if (l.expanded) {
+            l.expanded = false;
+            l.listener.onClosed();
+        }
+    }
 
-  /** Whether any ORMMA ad shows expanded. */
-  public static void a(boolean expanded) {
-    expandedAny = expanded;
-  }
+    public static boolean a_6(OrmmaAdLayout l) {
+        return l.closing;
+    }
+
+    public static boolean b_2(OrmmaAdLayout l) {
+        return l.detached;
+    }
+
+    public static void a(OrmmaAdLayout l, boolean detached) {
+        l.detached = detached;
+    }
+
+    /** Closes the expansion after the web view left the window. */
+    public static void b(OrmmaAdLayout l) {
+        l.closing = true;
+        a_5(l);
+        l.closing = false;
+    }
+
+    /** Whether any ORMMA ad shows expanded. */
+    public static void a(boolean expanded) {
+        expandedAny = expanded;
+    }
 }

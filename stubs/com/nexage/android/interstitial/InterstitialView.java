@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class InterstitialView extends FrameLayout {
-  public InterstitialView(Context context) {
-    super(context);
-  }
+    public InterstitialView(Context context) {
+        super(context);
+    }
 }

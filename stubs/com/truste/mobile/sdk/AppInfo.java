@@ -5,14 +5,14 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class AppInfo implements Serializable {
-  final String accessToken;
-  final String refreshToken;
-  final String appId;
+    final String accessToken;
+    final String refreshToken;
+    final String appId;
 
-  public AppInfo(String accessToken, String refreshToken, String appId, String userId,
-      Map<String, String> extras, String environment) {
-    this.accessToken = accessToken;
-    this.refreshToken = refreshToken;
-    this.appId = appId;
-  }
+    public AppInfo(String accessToken, String refreshToken, String appId, String userId,
+            Map<String, String> extras, String environment) {
+        this.accessToken = accessToken;
+        this.refreshToken = refreshToken;
+        this.appId = appId;
+    }
 }

@@ -6,24 +6,24 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 
 public class ServiceResultReceiver extends ResultReceiver {
-  public interface Receiver {
-    void onReceiveResult(int resultCode, Bundle resultData);
-  }
-
-  private Receiver receiver;
-
-  public ServiceResultReceiver(Handler handler) {
-    super(handler);
-  }
-
-  public void setReceiver(Receiver receiver) {
-    this.receiver = receiver;
-  }
-
-  @Override
-  protected void onReceiveResult(int resultCode, Bundle resultData) {
-    if (receiver != null) {
-      receiver.onReceiveResult(resultCode, resultData);
+    public interface Receiver {
+        void onReceiveResult(int resultCode, Bundle resultData);
     }
-  }
+
+    private Receiver receiver;
+
+    public ServiceResultReceiver(Handler handler) {
+        super(handler);
+    }
+
+    public void setReceiver(Receiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        if (receiver != null) {
+            receiver.onReceiveResult(resultCode, resultData);
+        }
+    }
 }

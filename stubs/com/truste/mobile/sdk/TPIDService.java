@@ -11,26 +11,26 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 
 public class TPIDService extends Service {
-  @Override
-  public int onStartCommand(Intent intent, int flags, int startId) {
-    AppInfo info = (AppInfo) intent.getSerializableExtra(TRUSTeSDKConstants.APP_INFO);
-    ResultReceiver receiver = intent.getParcelableExtra(TRUSTeSDKConstants.RECEIVER_KEY);
-    Bundle result = new Bundle();
-    if (info == null || TextUtils.isEmpty(info.accessToken) || TextUtils.isEmpty(info.refreshToken)
-        || TextUtils.isEmpty(info.appId)) {
-      result.putString(TRUSTeSDKConstants.ERROR_MESSAGE, "missing credentials");
-    } else {
-      result.putString(TRUSTeSDKConstants.TPID, TRUSTeSDK.tpid(this, info.appId, true));
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        AppInfo info = (AppInfo) intent.getSerializableExtra(TRUSTeSDKConstants.APP_INFO);
+        ResultReceiver receiver = intent.getParcelableExtra(TRUSTeSDKConstants.RECEIVER_KEY);
+        Bundle result = new Bundle();
+        if (info == null || TextUtils.isEmpty(info.accessToken) || TextUtils.isEmpty(info.refreshToken)
+                || TextUtils.isEmpty(info.appId)) {
+            result.putString(TRUSTeSDKConstants.ERROR_MESSAGE, "missing credentials");
+        } else {
+            result.putString(TRUSTeSDKConstants.TPID, TRUSTeSDK.tpid(this, info.appId, true));
+        }
+        if (receiver != null) {
+            receiver.send(TRUSTeSDKConstants.STATUS_FINISHED, result);
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
-    if (receiver != null) {
-      receiver.send(TRUSTeSDKConstants.STATUS_FINISHED, result);
-    }
-    stopSelf(startId);
-    return START_NOT_STICKY;
-  }
 
-  @Override
-  public IBinder onBind(Intent intent) {
-    return null;
-  }
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
 }

@@ -2,9 +2,9 @@ package com.meldelix.gems;
 
 /** Counts the interstitials shown in this process. */
 class AdStats {
-  static int impressions;
+    static int impressions;
 
-  static synchronized void recordImpression() {
-    impressions++;
-  }
+    static synchronized void recordImpression() {
+        impressions++;
+    }
 }

@@ -8,24 +8,24 @@ import android.os.AsyncTask;
  * doInBackground / onPostExecute.
  */
 public abstract class BackgroundTask<P, R> extends AsyncTask<P, Void, R> {
-  protected R runInBackground(P... params) {
-    return null;
-  }
+    protected R runInBackground(P... params) {
+        return null;
+    }
 
-  protected void onFinished(R result) {
-  }
+    protected void onFinished(R result) {
+    }
 
-  @Override
-  protected R doInBackground(P... params) {
-    return runInBackground(params);
-  }
+    @Override
+    protected R doInBackground(P... params) {
+        return runInBackground(params);
+    }
 
-  @Override
-  protected void onPostExecute(R result) {
-    onFinished(result);
-  }
+    @Override
+    protected void onPostExecute(R result) {
+        onFinished(result);
+    }
 
-  public void executeTask(P... params) {
-    execute(params);
-  }
+    public void executeTask(P... params) {
+        execute(params);
+    }
 }

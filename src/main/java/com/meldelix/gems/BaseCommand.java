@@ -22,115 +22,115 @@ import java.net.URL;
  * the caller's {@link CallbackThread} names.
  */
 public abstract class BaseCommand<Result> {
-  /** Statuses the client gives itself: a failure of its own, no connection, a time-out. */
-  static final int STATUS_CLIENT_ERROR = 600;
-  static final int STATUS_NO_CONNECTION = 601;
-  static final int STATUS_TIMEOUT = 602;
-  private static final int TIMEOUT_MILLIS = 30000;
+    /** Statuses the client gives itself: a failure of its own, no connection, a time-out. */
+    static final int STATUS_CLIENT_ERROR = 600;
+    static final int STATUS_NO_CONNECTION = 601;
+    static final int STATUS_TIMEOUT = 602;
+    private static final int TIMEOUT_MILLIS = 30000;
 
-  protected final Context context;
-  /** 0 on success, else the failed status (or an ErrorCode ordinal that a subclass set). */
-  protected int errorCode;
-  protected String errorMessage;
-  protected Result result;
+    protected final Context context;
+    /** 0 on success, else the failed status (or an ErrorCode ordinal that a subclass set). */
+    protected int errorCode;
+    protected String errorMessage;
+    protected Result result;
 
-  protected BaseCommand(Context context) {
-    this.context = context;
-  }
+    protected BaseCommand(Context context) {
+        this.context = context;
+    }
 
-  protected abstract BaseRequest createRequest();
+    protected abstract BaseRequest createRequest();
 
-  protected Result parseResponse(JsonObject object) {
-    return null;
-  }
+    protected Result parseResponse(JsonObject object) {
+        return null;
+    }
 
-  protected Result parseResponse(JsonArray array) {
-    return null;
-  }
+    protected Result parseResponse(JsonArray array) {
+        return null;
+    }
 
-  protected void setRequestHeaders(HttpURLConnection connection) {
-  }
+    protected void setRequestHeaders(HttpURLConnection connection) {
+    }
 
-  protected void readResponseHeaders(HttpURLConnection connection) {
-  }
+    protected void readResponseHeaders(HttpURLConnection connection) {
+    }
 
-  /** Returns 0 for a success status, else the status as this command's error code. */
-  protected int processStatus(int statusCode) {
-    return statusCode >= 200 && statusCode < 300 ? 0 : statusCode;
-  }
+    /** Returns 0 for a success status, else the status as this command's error code. */
+    protected int processStatus(int statusCode) {
+        return statusCode >= 200 && statusCode < 300 ? 0 : statusCode;
+    }
 
-  protected void setErrorCode(int errorCode, String errorMessage) {
-    this.errorCode = errorCode;
-    this.errorMessage = errorMessage;
-  }
+    protected void setErrorCode(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
 
-  public abstract void noop();
+    public abstract void noop();
 
-  public abstract void clearCallback();
+    public abstract void clearCallback();
 
-  public abstract void deliverResult();
+    public abstract void deliverResult();
 
-  public abstract void deliverProgress();
+    public abstract void deliverProgress();
 
-  /** Runs the call on the calling thread and keeps its result or error for delivery. */
-  public void execute() {
-    HttpURLConnection connection = null;
-    try {
-      BaseRequest request = createRequest();
-      connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-      connection.setConnectTimeout(TIMEOUT_MILLIS);
-      connection.setReadTimeout(TIMEOUT_MILLIS);
-      connection.setUseCaches(false);
-      connection.setRequestMethod(request.getMethod());
-      setRequestHeaders(connection);
-      String body = request.getBody();
-      if (!"GET".equals(request.getMethod()) && !"DELETE".equals(request.getMethod())) {
-        byte[] bytes = body == null ? new byte[0] : body.getBytes("UTF-8");
-        if (request.getRequestType() != DataType.None) {
-          connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+    /** Runs the call on the calling thread and keeps its result or error for delivery. */
+    public void execute() {
+        HttpURLConnection connection = null;
+        try {
+            BaseRequest request = createRequest();
+            connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+            connection.setConnectTimeout(TIMEOUT_MILLIS);
+            connection.setReadTimeout(TIMEOUT_MILLIS);
+            connection.setUseCaches(false);
+            connection.setRequestMethod(request.getMethod());
+            setRequestHeaders(connection);
+            String body = request.getBody();
+            if (!"GET".equals(request.getMethod()) && !"DELETE".equals(request.getMethod())) {
+                byte[] bytes = body == null ? new byte[0] : body.getBytes("UTF-8");
+                if (request.getRequestType() != DataType.None) {
+                    connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                }
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(bytes.length);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(bytes);
+                }
+            }
+            int status = connection.getResponseCode();
+            readResponseHeaders(connection);
+            String text = read(status >= 400 ? connection.getErrorStream() : connection.getInputStream());
+            int error = processStatus(status);
+            if (error != 0) {
+                setErrorCode(error, text);
+            } else if (request.getResponseType() == DataType.JSON) {
+                result = parseResponse(JsonParser.parseString(text).getAsJsonObject());
+            } else if (request.getResponseType() == DataType.JSONArray) {
+                result = parseResponse(JsonParser.parseString(text).getAsJsonArray());
+            }
+        } catch (SocketTimeoutException e) {
+            setErrorCode(processStatus(STATUS_TIMEOUT), e.toString());
+        } catch (IOException e) {
+            setErrorCode(processStatus(STATUS_NO_CONNECTION), e.toString());
+        } catch (RuntimeException e) {
+            setErrorCode(processStatus(STATUS_CLIENT_ERROR), e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
-        connection.setDoOutput(true);
-        connection.setFixedLengthStreamingMode(bytes.length);
-        try (OutputStream out = connection.getOutputStream()) {
-          out.write(bytes);
-        }
-      }
-      int status = connection.getResponseCode();
-      readResponseHeaders(connection);
-      String text = read(status >= 400 ? connection.getErrorStream() : connection.getInputStream());
-      int error = processStatus(status);
-      if (error != 0) {
-        setErrorCode(error, text);
-      } else if (request.getResponseType() == DataType.JSON) {
-        result = parseResponse(JsonParser.parseString(text).getAsJsonObject());
-      } else if (request.getResponseType() == DataType.JSONArray) {
-        result = parseResponse(JsonParser.parseString(text).getAsJsonArray());
-      }
-    } catch (SocketTimeoutException e) {
-      setErrorCode(processStatus(STATUS_TIMEOUT), e.toString());
-    } catch (IOException e) {
-      setErrorCode(processStatus(STATUS_NO_CONNECTION), e.toString());
-    } catch (RuntimeException e) {
-      setErrorCode(processStatus(STATUS_CLIENT_ERROR), e.toString());
-    } finally {
-      if (connection != null) {
-        connection.disconnect();
-      }
     }
-  }
 
-  private static String read(InputStream in) throws IOException {
-    if (in == null) {
-      return "";
+    private static String read(InputStream in) throws IOException {
+        if (in == null) {
+            return "";
+        }
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = stream.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
     }
-    try (InputStream stream = in) {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buffer = new byte[4096];
-      int n;
-      while ((n = stream.read(buffer)) > 0) {
-        out.write(buffer, 0, n);
-      }
-      return out.toString("UTF-8");
-    }
-  }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /** The rows of a chat screen's list. */
 public interface ChatMessageProvider extends ListAdapter {
-  void setMessages(List<ChatMessage> messages);
+    void setMessages(List<ChatMessage> messages);
 
-  ChatMessage getMessage(int position);
+    ChatMessage getMessage(int position);
 }

@@ -7,15 +7,15 @@ import com.meldelix.gems.ui.leaderboard.LeaderboardFragment;
  * board loads; off, the friends board.
  */
 public class ConfigCallback {
-  final LeaderboardFragment fragment;
+    final LeaderboardFragment fragment;
 
-  public ConfigCallback(LeaderboardFragment fragment) {
-    this.fragment = fragment;
-  }
-
-  public void onValue(boolean global) {
-    if (fragment.isAdded()) {
-      LeaderboardFragment.loadLeaderboard(fragment, global);
+    public ConfigCallback(LeaderboardFragment fragment) {
+        this.fragment = fragment;
     }
-  }
+
+    public void onValue(boolean global) {
+        if (fragment.isAdded()) {
+            LeaderboardFragment.loadLeaderboard(fragment, global);
+        }
+    }
 }

@@ -7,29 +7,29 @@ import com.google.gson.JsonElement;
  * A list of config values, kept in a Gson array.
  */
 public class ConfigList {
-  private final JsonArray array;
+    private final JsonArray array;
 
-  public ConfigList() {
-    this(new JsonArray());
-  }
+    public ConfigList() {
+        this(new JsonArray());
+    }
 
-  ConfigList(JsonArray array) {
-    this.array = array;
-  }
+    ConfigList(JsonArray array) {
+        this.array = array;
+    }
 
-  public int size() {
-    return array.size();
-  }
+    public int size() {
+        return array.size();
+    }
 
-  public JsonElement get(int index) {
-    return array.get(index);
-  }
+    public JsonElement get(int index) {
+        return array.get(index);
+    }
 
-  public void add(JsonElement value) {
-    array.add(value);
-  }
+    public void add(JsonElement value) {
+        array.add(value);
+    }
 
-  public JsonArray getArray() {
-    return array;
-  }
+    public JsonArray getArray() {
+        return array;
+    }
 }

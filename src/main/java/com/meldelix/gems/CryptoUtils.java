@@ -15,30 +15,30 @@ import javax.crypto.spec.SecretKeySpec;
  * the server handed out with the user, as its UTF-8 bytes cut or zero-padded to the key length.
  */
 public final class CryptoUtils {
-  private CryptoUtils() {
-  }
-
-  /** The MD5 of the text's UTF-8 bytes, in lower-case hex. */
-  public static String md5Hex(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
-    StringBuilder hex = new StringBuilder();
-    for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-      hex.append(String.format("%02x", b & 0xff));
+    private CryptoUtils() {
     }
-    return hex.toString();
-  }
 
-  public static byte[] toKeyBytes(String key, int length) {
-    byte[] bytes = key == null ? new byte[0] : key.getBytes(Charset.forName("UTF-8"));
-    return Arrays.copyOf(bytes, length);
-  }
-
-  public static byte[] encrypt(byte[] message, byte[] key) {
-    try {
-      Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-      cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
-      return cipher.doFinal(message);
-    } catch (GeneralSecurityException e) {
-      throw new IllegalStateException(e);
+    /** The MD5 of the text's UTF-8 bytes, in lower-case hex. */
+    public static String md5Hex(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
-  }
+
+    public static byte[] toKeyBytes(String key, int length) {
+        byte[] bytes = key == null ? new byte[0] : key.getBytes(Charset.forName("UTF-8"));
+        return Arrays.copyOf(bytes, length);
+    }
+
+    public static byte[] encrypt(byte[] message, byte[] key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return cipher.doFinal(message);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -6,19 +6,19 @@ import android.text.style.MetricAffectingSpan;
 
 /** Draws the text it spans in the given typeface. */
 public class CustomTypefaceSpan extends MetricAffectingSpan {
-  private final Typeface typeface;
+    private final Typeface typeface;
 
-  public CustomTypefaceSpan(Typeface typeface) {
-    this.typeface = typeface;
-  }
+    public CustomTypefaceSpan(Typeface typeface) {
+        this.typeface = typeface;
+    }
 
-  @Override
-  public void updateDrawState(TextPaint paint) {
-    paint.setTypeface(typeface);
-  }
+    @Override
+    public void updateDrawState(TextPaint paint) {
+        paint.setTypeface(typeface);
+    }
 
-  @Override
-  public void updateMeasureState(TextPaint paint) {
-    paint.setTypeface(typeface);
-  }
+    @Override
+    public void updateMeasureState(TextPaint paint) {
+        paint.setTypeface(typeface);
+    }
 }

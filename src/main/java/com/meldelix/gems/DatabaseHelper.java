@@ -10,29 +10,29 @@ import com.meldelix.gems.ui.user.GemsUserLapsedFragment;
 
 /** Makes the app's page fragments: each call gives a new one. */
 public class DatabaseHelper {
-  private static final DatabaseHelper INSTANCE = new DatabaseHelper();
+    private static final DatabaseHelper INSTANCE = new DatabaseHelper();
 
-  public static DatabaseHelper getInstance() {
-    return INSTANCE;
-  }
+    public static DatabaseHelper getInstance() {
+        return INSTANCE;
+    }
 
-  public Fragment getHomeFragment() {
-    return new GemsGameListFragment();
-  }
+    public Fragment getHomeFragment() {
+        return new GemsGameListFragment();
+    }
 
-  public Fragment getSettingsFragment() {
-    return new GemsSettingsFragment();
-  }
+    public Fragment getSettingsFragment() {
+        return new GemsSettingsFragment();
+    }
 
-  public Fragment getCreateGameFragment() {
-    return new GemsGameCreateFragment();
-  }
+    public Fragment getCreateGameFragment() {
+        return new GemsGameCreateFragment();
+    }
 
-  public Fragment getLapsedUsersFragment() {
-    return new GemsUserLapsedFragment();
-  }
+    public Fragment getLapsedUsersFragment() {
+        return new GemsUserLapsedFragment();
+    }
 
-  public Fragment newLeaderboardFragment() {
-    return new LeaderboardFragment();
-  }
+    public Fragment newLeaderboardFragment() {
+        return new LeaderboardFragment();
+    }
 }

@@ -6,18 +6,18 @@ import android.provider.Settings;
 
 /** Facts about the device the app runs on. */
 public final class DeviceInfo {
-  private DeviceInfo() {
-  }
+    private DeviceInfo() {
+    }
 
-  public static String getPackageName(Context context) {
-    return context.getPackageName();
-  }
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
 
-  public static String getOsVersion(Context context) {
-    return Build.VERSION.RELEASE;
-  }
+    public static String getOsVersion(Context context) {
+        return Build.VERSION.RELEASE;
+    }
 
-  public static String getDeviceId(Context context) {
-    return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-  }
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
 }

@@ -5,6 +5,6 @@ import android.graphics.drawable.Drawable;
 
 /** Turns a loaded picture into the drawable that is shown for it. */
 public abstract class DrawableFactory {
-  public abstract Drawable createDrawable(Bitmap bitmap, float screenDensity, int requestedWidth,
-      int requestedHeight, int result);
+    public abstract Drawable createDrawable(Bitmap bitmap, float screenDensity, int requestedWidth,
+            int requestedHeight, int result);
 }

@@ -5,36 +5,36 @@ package com.meldelix.gems;
  * defaults.
  */
 public final class ExperimentConfig {
-  private ExperimentConfig() {
-  }
+    private ExperimentConfig() {
+    }
 
-  public static boolean isEnabled() {
-    return Analytics.getConfig().getBoolean("ExperimentEnabled", true);
-  }
+    public static boolean isEnabled() {
+        return Analytics.getConfig().getBoolean("ExperimentEnabled", true);
+    }
 
-  public static boolean isSpinMoreEnabled() {
-    return Analytics.getConfig().getBoolean("SpinMoreEnabled", true);
-  }
+    public static boolean isSpinMoreEnabled() {
+        return Analytics.getConfig().getBoolean("SpinMoreEnabled", true);
+    }
 
-  public static boolean isNewFlowEnabled() {
-    return Analytics.getConfig().getBoolean("NewFlowEnabled", true);
-  }
+    public static boolean isNewFlowEnabled() {
+        return Analytics.getConfig().getBoolean("NewFlowEnabled", true);
+    }
 
-  public static boolean isGiftingEnabled() {
-    return Analytics.getConfig().getBoolean("GiftingEnabled", true);
-  }
+    public static boolean isGiftingEnabled() {
+        return Analytics.getConfig().getBoolean("GiftingEnabled", true);
+    }
 
-  /**
-   * The SMS invite promo: a JSON array {@code [reward, minSecondsBetween, maxViews, maxContacts,
-   * promoId, message]}; an empty array leaves the promo unset.
-   */
-  public static String getConfig() {
-    return Analytics.getConfig().getString("SmsInviteConfig", "[]");
-  }
+    /**
+     * The SMS invite promo: a JSON array {@code [reward, minSecondsBetween, maxViews, maxContacts,
+     * promoId, message]}; an empty array leaves the promo unset.
+     */
+    public static String getConfig() {
+        return Analytics.getConfig().getString("SmsInviteConfig", "[]");
+    }
 
-  /** The round in play of the current game, 1 without one. */
-  public static int getRoundCount() {
-    ScoredGameState gameState = GameManager.getInstance().getCurrentGameState();
-    return gameState != null ? gameState.getRoundCount() : 1;
-  }
+    /** The round in play of the current game, 1 without one. */
+    public static int getRoundCount() {
+        ScoredGameState gameState = GameManager.getInstance().getCurrentGameState();
+        return gameState != null ? gameState.getRoundCount() : 1;
+    }
 }

@@ -9,20 +9,20 @@ import java.util.Set;
 
 /** The user's friends on the leaderboards: the user and the opponents of the user's games. */
 public final class FriendIds {
-  private FriendIds() {
-  }
+    private FriendIds() {
+    }
 
-  public static Collection<Long> getFriendIds() {
-    Set<Long> ids = new LinkedHashSet<Long>();
-    WFUser user = ServiceLocator.getSessionManager().getCurrentUser();
-    if (user != null) {
-      ids.add(user.getUserId());
+    public static Collection<Long> getFriendIds() {
+        Set<Long> ids = new LinkedHashSet<Long>();
+        WFUser user = ServiceLocator.getSessionManager().getCurrentUser();
+        if (user != null) {
+            ids.add(user.getUserId());
+        }
+        for (WFGame game : ServiceLocator.getGameService().getGames()) {
+            if (game.getOpponentId() != 0) {
+                ids.add(game.getOpponentId());
+            }
+        }
+        return ids;
     }
-    for (WFGame game : ServiceLocator.getGameService().getGames()) {
-      if (game.getOpponentId() != 0) {
-        ids.add(game.getOpponentId());
-      }
-    }
-    return ids;
-  }
 }

@@ -2,10 +2,10 @@ package com.meldelix.gems;
 
 /** The ids of the gifting dialogs; they follow the screens' dialog ids ({@link ScreenId}). */
 public enum GemsDialogType {
-  OutOfSpinsPrompt,
-  SpinsGrantThrottled;
+    OutOfSpinsPrompt,
+    SpinsGrantThrottled;
 
-  public int dialogOrdinal() {
-    return ScreenId.values().length + ordinal();
-  }
+    public int dialogOrdinal() {
+        return ScreenId.values().length + ordinal();
+    }
 }

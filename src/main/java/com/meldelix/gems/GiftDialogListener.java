@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 /** The result of a request dialog: its values (the request and its recipients), or none. */
 public interface GiftDialogListener {
-  void onSuccess(Bundle values);
+    void onSuccess(Bundle values);
 
-  void onCancel();
+    void onCancel();
 
-  void onError();
+    void onError();
 
-  void onDecline();
+    void onDecline();
 }

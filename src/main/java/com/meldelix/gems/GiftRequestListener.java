@@ -2,11 +2,11 @@ package com.meldelix.gems;
 
 /** Told how the gift inbox goes: opened, closed, emptied, failed. */
 public interface GiftRequestListener {
-  void onStart();
+    void onStart();
 
-  void onFinish();
+    void onFinish();
 
-  void onReset();
+    void onReset();
 
-  void onError(Exception e);
+    void onError(Exception e);
 }

@@ -16,38 +16,38 @@ import java.util.concurrent.Executors;
  * loaded, else null while it loads in the background for a later call.
  */
 public class ImageLoader {
-  private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(32);
-  private final Set<String> loading = new HashSet<String>();
-  private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(32);
+    private final Set<String> loading = new HashSet<String>();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
-  public synchronized Bitmap getBitmap(final String url) {
-    if (url == null) {
-      return null;
-    }
-    Bitmap bitmap = cache.get(url);
-    if (bitmap == null && loading.add(url)) {
-      worker.execute(new Runnable() {
-        @Override
-        public void run() {
-          load(url);
+    public synchronized Bitmap getBitmap(final String url) {
+        if (url == null) {
+            return null;
         }
-      });
+        Bitmap bitmap = cache.get(url);
+        if (bitmap == null && loading.add(url)) {
+            worker.execute(new Runnable() {
+                @Override
+                public void run() {
+                    load(url);
+                }
+            });
+        }
+        return bitmap;
     }
-    return bitmap;
-  }
 
-  private void load(String url) {
-    Bitmap bitmap = null;
-    try (InputStream in = new URL(url).openStream()) {
-      bitmap = BitmapFactory.decodeStream(in);
-    } catch (Exception e) {
-      // not loaded: the caller keeps its placeholder
+    private void load(String url) {
+        Bitmap bitmap = null;
+        try (InputStream in = new URL(url).openStream()) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            // not loaded: the caller keeps its placeholder
+        }
+        synchronized (this) {
+            if (bitmap != null) {
+                cache.put(url, bitmap);
+            }
+            loading.remove(url);
+        }
     }
-    synchronized (this) {
-      if (bitmap != null) {
-        cache.put(url, bitmap);
-      }
-      loading.remove(url);
-    }
-  }
 }

@@ -17,37 +17,37 @@ import java.util.List;
  * score first, with the date the board resets.
  */
 public class LeaderboardCommand extends ServerCommand<WFLeaderboardResult> {
-  final String board;
-  final boolean global;
-  final Collection<Long> friendIds;
+    final String board;
+    final boolean global;
+    final Collection<Long> friendIds;
 
-  public LeaderboardCommand(Context context, String board, boolean global,
-      Collection<Long> friendIds, RequestCallback<WFLeaderboardResult> callback) {
-    super(context, callback);
-    this.board = board;
-    this.global = global;
-    this.friendIds = friendIds;
-  }
-
-  @Override
-  protected BaseRequest createRequest() {
-    return new LeaderboardRequest(this);
-  }
-
-  @Override
-  protected WFLeaderboardResult parseResponse(JsonObject json) {
-    List<WFLeaderboardEntry> entries = new ArrayList<WFLeaderboardEntry>();
-    for (JsonElement entry : json.getAsJsonArray("entries")) {
-      entries.add(parseEntry(entry.getAsJsonObject()));
+    public LeaderboardCommand(Context context, String board, boolean global,
+            Collection<Long> friendIds, RequestCallback<WFLeaderboardResult> callback) {
+        super(context, callback);
+        this.board = board;
+        this.global = global;
+        this.friendIds = friendIds;
     }
-    return new WFLeaderboardResult(entries, 0, null, new Date(json.get("reset_date").getAsLong()),
-        global);
-  }
 
-  static WFLeaderboardEntry parseEntry(JsonObject json) {
-    JsonElement name = json.get("name");
-    return new WFLeaderboardEntry(json.get("user_id").getAsLong(),
-        name == null || name.isJsonNull() ? null : name.getAsString(), json.get("score").getAsLong(),
-        json.get("global_rank").getAsInt(), json.get("social_rank").getAsInt());
-  }
+    @Override
+    protected BaseRequest createRequest() {
+        return new LeaderboardRequest(this);
+    }
+
+    @Override
+    protected WFLeaderboardResult parseResponse(JsonObject json) {
+        List<WFLeaderboardEntry> entries = new ArrayList<WFLeaderboardEntry>();
+        for (JsonElement entry : json.getAsJsonArray("entries")) {
+            entries.add(parseEntry(entry.getAsJsonObject()));
+        }
+        return new WFLeaderboardResult(entries, 0, null, new Date(json.get("reset_date").getAsLong()),
+                global);
+    }
+
+    static WFLeaderboardEntry parseEntry(JsonObject json) {
+        JsonElement name = json.get("name");
+        return new WFLeaderboardEntry(json.get("user_id").getAsLong(),
+                name == null || name.isJsonNull() ? null : name.getAsString(), json.get("score").getAsLong(),
+                json.get("global_rank").getAsInt(), json.get("social_rank").getAsInt());
+    }
 }

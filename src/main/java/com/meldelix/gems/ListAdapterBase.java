@@ -18,91 +18,91 @@ import java.util.Set;
 
 /** A list of app requests, oldest first, each of which can be selected; subclasses bind cells. */
 public abstract class ListAdapterBase extends BaseAdapter {
-  protected final Context context;
-  private final List<AppRequest> requests = new ArrayList<AppRequest>();
-  private final Set<AppRequest> selected = new HashSet<AppRequest>();
+    protected final Context context;
+    private final List<AppRequest> requests = new ArrayList<AppRequest>();
+    private final Set<AppRequest> selected = new HashSet<AppRequest>();
 
-  public ListAdapterBase(Context context) {
-    this.context = context;
-  }
-
-  /** Shows these requests; those that stay keep their selection. */
-  public void setRequests(List<AppRequest> list) {
-    requests.clear();
-    requests.addAll(list);
-    Collections.sort(requests);
-    selected.retainAll(requests);
-    notifyDataSetChanged();
-  }
-
-  @Override
-  public int getCount() {
-    return requests.size();
-  }
-
-  @Override
-  public Object getItem(int position) {
-    return getAppRequest(position);
-  }
-
-  @Override
-  public long getItemId(int position) {
-    return position;
-  }
-
-  public AppRequest getAppRequest(int position) {
-    return requests.get(position);
-  }
-
-  public List<AppRequest> getSelectedRequests() {
-    List<AppRequest> list = new ArrayList<AppRequest>();
-    for (AppRequest request : requests) {
-      if (selected.contains(request)) {
-        list.add(request);
-      }
+    public ListAdapterBase(Context context) {
+        this.context = context;
     }
-    return list;
-  }
 
-  public boolean isAllSelected() {
-    return selected.size() == requests.size();
-  }
-
-  public void setAllSelected(boolean all) {
-    selected.clear();
-    if (all) {
-      selected.addAll(requests);
+    /** Shows these requests; those that stay keep their selection. */
+    public void setRequests(List<AppRequest> list) {
+        requests.clear();
+        requests.addAll(list);
+        Collections.sort(requests);
+        selected.retainAll(requests);
+        notifyDataSetChanged();
     }
-    notifyDataSetChanged();
-  }
 
-  public void toggle(int position) {
-    AppRequest request = getAppRequest(position);
-    if (!selected.remove(request)) {
-      selected.add(request);
+    @Override
+    public int getCount() {
+        return requests.size();
     }
-    notifyDataSetChanged();
-  }
 
-  @Override
-  public View getView(int position, View convertView, ViewGroup parent) {
-    View view = convertView;
-    if (view == null) {
-      view = LayoutInflater.from(context).inflate(R.layout.gift_inbox_cell, parent, false);
-      view.setTag(createViewHolder(view));
+    @Override
+    public Object getItem(int position) {
+        return getAppRequest(position);
     }
-    ListViewHolderBase holder = (ListViewHolderBase) view.getTag();
-    AppRequest request = getAppRequest(position);
-    setCheckboxState(request, holder.checkboxView, selected.contains(request));
-    bindGiftDetails(request, holder.giftTextView, holder.senderTextView);
-    return view;
-  }
 
-  protected abstract void setCheckboxState(AppRequest request, ImageView checkboxImageView,
-      boolean checked);
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-  protected abstract void bindGiftDetails(AppRequest request, TextView giftTextView,
-      TextView senderTextView);
+    public AppRequest getAppRequest(int position) {
+        return requests.get(position);
+    }
 
-  protected abstract ListViewHolderBase createViewHolder(View view);
+    public List<AppRequest> getSelectedRequests() {
+        List<AppRequest> list = new ArrayList<AppRequest>();
+        for (AppRequest request : requests) {
+            if (selected.contains(request)) {
+                list.add(request);
+            }
+        }
+        return list;
+    }
+
+    public boolean isAllSelected() {
+        return selected.size() == requests.size();
+    }
+
+    public void setAllSelected(boolean all) {
+        selected.clear();
+        if (all) {
+            selected.addAll(requests);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void toggle(int position) {
+        AppRequest request = getAppRequest(position);
+        if (!selected.remove(request)) {
+            selected.add(request);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.gift_inbox_cell, parent, false);
+            view.setTag(createViewHolder(view));
+        }
+        ListViewHolderBase holder = (ListViewHolderBase) view.getTag();
+        AppRequest request = getAppRequest(position);
+        setCheckboxState(request, holder.checkboxView, selected.contains(request));
+        bindGiftDetails(request, holder.giftTextView, holder.senderTextView);
+        return view;
+    }
+
+    protected abstract void setCheckboxState(AppRequest request, ImageView checkboxImageView,
+            boolean checked);
+
+    protected abstract void bindGiftDetails(AppRequest request, TextView giftTextView,
+            TextView senderTextView);
+
+    protected abstract ListViewHolderBase createViewHolder(View view);
 }

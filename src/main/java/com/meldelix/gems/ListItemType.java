@@ -2,5 +2,5 @@ package com.meldelix.gems;
 
 /** The kinds of rows of the game list. */
 public enum ListItemType {
-  QUICK_PLAY_HEADER, SECTION_HEADER, GAME, LEADERBOARD_CONTENT, SPIN_CONTENT, EMPTY
+    QUICK_PLAY_HEADER, SECTION_HEADER, GAME, LEADERBOARD_CONTENT, SPIN_CONTENT, EMPTY
 }

@@ -2,38 +2,38 @@ package com.meldelix.gems;
 
 /** Posts a move to its game: {@code POST games/<id>/moves}, answered with the move as kept. */
 class MoveRequest extends BaseRequest {
-  final MoveCommand owner;
+    final MoveCommand owner;
 
-  MoveRequest(MoveCommand owner) {
-    super(owner);
-    this.owner = owner;
-  }
+    MoveRequest(MoveCommand owner) {
+        super(owner);
+        this.owner = owner;
+    }
 
-  @Override
-  public String getMethod() {
-    return "POST";
-  }
+    @Override
+    public String getMethod() {
+        return "POST";
+    }
 
-  @Override
-  public String getUrl() {
-    String serverUrl = Analytics.getConfig().getString("ServerUrl", "http://localhost");
-    return owner.buildUrl(serverUrl, "games/" + owner.gameId + "/moves", null);
-  }
+    @Override
+    public String getUrl() {
+        String serverUrl = Analytics.getConfig().getString("ServerUrl", "http://localhost");
+        return owner.buildUrl(serverUrl, "games/" + owner.gameId + "/moves", null);
+    }
 
-  @Override
-  public DataType getRequestType() {
-    return DataType.JSON;
-  }
+    @Override
+    public DataType getRequestType() {
+        return DataType.JSON;
+    }
 
-  @Override
-  public String getBody() {
-    return ServiceLocator.getRequestFactory().buildMoveBody(owner.turnNumber, owner.row,
-        owner.column, owner.gameMode, owner.moveType, owner.moveValue, owner.moveToken,
-        owner.extraParams);
-  }
+    @Override
+    public String getBody() {
+        return ServiceLocator.getRequestFactory().buildMoveBody(owner.turnNumber, owner.row,
+                owner.column, owner.gameMode, owner.moveType, owner.moveValue, owner.moveToken,
+                owner.extraParams);
+    }
 
-  @Override
-  public DataType getResponseType() {
-    return DataType.JSON;
-  }
+    @Override
+    public DataType getResponseType() {
+        return DataType.JSON;
+    }
 }

@@ -2,5 +2,5 @@ package com.meldelix.gems;
 
 /** What a game state did with a move handed to it. */
 public enum MoveResult {
-  Added, Replaced, DuplicateMove
+    Added, Replaced, DuplicateMove
 }

@@ -8,13 +8,13 @@ import com.google.gson.JsonObject;
  */
 public abstract class Objective {
 
-  public void parse(JsonObject data) {
-  }
+    public void parse(JsonObject data) {
+    }
 
-  public void parseExtra(JsonObject data) {
-  }
+    public void parseExtra(JsonObject data) {
+    }
 
-  public JsonObject toJson() {
-    return new JsonObject();
-  }
+    public JsonObject toJson() {
+        return new JsonObject();
+    }
 }

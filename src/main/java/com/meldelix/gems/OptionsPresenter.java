@@ -9,27 +9,27 @@ import com.meldelix.gems.googleplay.R;
  * where {@link com.meldelix.wfframework.datamodel.WFUserPreferences} reads them.
  */
 public abstract class OptionsPresenter {
-  protected final Context context;
-  protected final OptionsView preferences;
+    protected final Context context;
+    protected final OptionsView preferences;
 
-  public OptionsPresenter(Context context, OptionsView optionsView) {
-    this.context = context;
-    this.preferences = optionsView;
-  }
+    public OptionsPresenter(Context context, OptionsView optionsView) {
+        this.context = context;
+        this.preferences = optionsView;
+    }
 
-  public void initialize() {
-    setupPreferences();
-  }
+    public void initialize() {
+        setupPreferences();
+    }
 
-  protected void setupPreferences() {
-    preferences.addPreferencesFromResource(R.xml.options);
-  }
+    protected void setupPreferences() {
+        preferences.addPreferencesFromResource(R.xml.options);
+    }
 
-  /** The screen's layout; it holds the list of preferences, {@code @android:id/list}. */
-  public int getLayoutId() {
-    return R.layout.options;
-  }
+    /** The screen's layout; it holds the list of preferences, {@code @android:id/list}. */
+    public int getLayoutId() {
+        return R.layout.options;
+    }
 
-  public void onViewCreated() {
-  }
+    public void onViewCreated() {
+    }
 }

@@ -2,21 +2,21 @@ package com.meldelix.gems;
 
 /** The events of a rich-media (ORMMA) ad's page. */
 public interface OrmmaViewListener {
-  boolean onResizeClosed();
+    boolean onResizeClosed();
 
-  boolean onResize();
+    boolean onResize();
 
-  boolean onClosed();
+    boolean onClosed();
 
-  boolean onExpanded();
+    boolean onExpanded();
 
-  void onUrlCalled(String url);
+    void onUrlCalled(String url);
 
-  void onFinishedLoading();
+    void onFinishedLoading();
 
-  void onBillableEvent();
+    void onBillableEvent();
 
-  void onOpenScreen();
+    void onOpenScreen();
 
-  void onClick();
+    void onClick();
 }

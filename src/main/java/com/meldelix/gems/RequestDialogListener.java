@@ -2,9 +2,9 @@ package com.meldelix.gems;
 
 /** The result of one request sent without a dialog. */
 public interface RequestDialogListener {
-  void onSuccess();
+    void onSuccess();
 
-  void onCancel();
+    void onCancel();
 
-  void onError();
+    void onError();
 }

@@ -10,15 +10,15 @@ import com.meldelix.wfframework.ui.general.SectionHeader;
  * summary that stands in for the section's games while it is collapsed.
  */
 public class SectionViewHolder {
-  public final SectionHeader header;
-  public final View expandedView;
-  public final View collapsedIndicator;
-  public final View itemsContainer;
+    public final SectionHeader header;
+    public final View expandedView;
+    public final View collapsedIndicator;
+    public final View itemsContainer;
 
-  SectionViewHolder(View view) {
-    header = (SectionHeader) view.findViewById(R.id.section_header);
-    expandedView = header;
-    collapsedIndicator = view.findViewById(R.id.section_collapsed_indicator);
-    itemsContainer = view.findViewById(R.id.section_items_summary);
-  }
+    SectionViewHolder(View view) {
+        header = (SectionHeader) view.findViewById(R.id.section_header);
+        expandedView = header;
+        collapsedIndicator = view.findViewById(R.id.section_collapsed_indicator);
+        itemsContainer = view.findViewById(R.id.section_items_summary);
+    }
 }

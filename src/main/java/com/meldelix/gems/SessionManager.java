@@ -17,72 +17,72 @@ import java.util.Map;
  * the user out and starts the launcher again, which routes to the login screen.
  */
 public class SessionManager implements UserService {
-  private final Session session;
+    private final Session session;
 
-  SessionManager(final Context context) {
-    session = new Session(context.getSharedPreferences("session", Context.MODE_PRIVATE));
-    BroadcastReceiver deauthorized = new BroadcastReceiver() {
-      @Override
-      public void onReceive(Context receiverContext, Intent intent) {
-        signOut();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (launch != null) {
-          context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    SessionManager(final Context context) {
+        session = new Session(context.getSharedPreferences("session", Context.MODE_PRIVATE));
+        BroadcastReceiver deauthorized = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiverContext, Intent intent) {
+                signOut();
+                Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                if (launch != null) {
+                    context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter(ServerCommand.getDeauthorizedAction(context));
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(deauthorized, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(deauthorized, filter);
         }
-      }
-    };
-    IntentFilter filter = new IntentFilter(ServerCommand.getDeauthorizedAction(context));
-    if (Build.VERSION.SDK_INT >= 33) {
-      context.registerReceiver(deauthorized, filter, Context.RECEIVER_NOT_EXPORTED);
-    } else {
-      context.registerReceiver(deauthorized, filter);
     }
-  }
 
-  public Session getSession() {
-    return session;
-  }
-
-  /** The signed-in user, with their data once it has loaded ({@link DataService}). */
-  @Override
-  public WFUser getCurrentUser() {
-    return ServiceLocator.getDataService().getCurrentUser();
-  }
-
-  /** The signed-in user, or the opponent of one of the user's games; null for anyone else. */
-  @Override
-  public WFUser getUser(long userId) {
-    WFUser user = getCurrentUser();
-    if (user != null && user.getUserId() == userId) {
-      return user;
+    public Session getSession() {
+        return session;
     }
-    for (WFGame game : ServiceLocator.getGameService().getGames()) {
-      if (game.getOpponentId() == userId && userId != 0) {
-        return new WFUser(userId, game.getOpponentName(), null);
-      }
+
+    /** The signed-in user, with their data once it has loaded ({@link DataService}). */
+    @Override
+    public WFUser getCurrentUser() {
+        return ServiceLocator.getDataService().getCurrentUser();
     }
-    return null;
-  }
 
-  @Override
-  public boolean isUserCached(long userId) {
-    return getUser(userId) != null;
-  }
+    /** The signed-in user, or the opponent of one of the user's games; null for anyone else. */
+    @Override
+    public WFUser getUser(long userId) {
+        WFUser user = getCurrentUser();
+        if (user != null && user.getUserId() == userId) {
+            return user;
+        }
+        for (WFGame game : ServiceLocator.getGameService().getGames()) {
+            if (game.getOpponentId() == userId && userId != 0) {
+                return new WFUser(userId, game.getOpponentName(), null);
+            }
+        }
+        return null;
+    }
 
-  @Override
-  public void updateCustomData(long userId, Map<String, String> customData) {
-    ServiceLocator.getDataService().updateCustomData(userId, customData);
-  }
+    @Override
+    public boolean isUserCached(long userId) {
+        return getUser(userId) != null;
+    }
 
-  public boolean isLoggedIn() {
-    return session.getUser() != null;
-  }
+    @Override
+    public void updateCustomData(long userId, Map<String, String> customData) {
+        ServiceLocator.getDataService().updateCustomData(userId, customData);
+    }
 
-  public void signIn(WFUser user, String authToken) {
-    session.signIn(user, authToken);
-  }
+    public boolean isLoggedIn() {
+        return session.getUser() != null;
+    }
 
-  public void signOut() {
-    session.signOut();
-  }
+    public void signIn(WFUser user, String authToken) {
+        session.signIn(user, authToken);
+    }
+
+    public void signOut() {
+        session.signOut();
+    }
 }

@@ -14,45 +14,45 @@ import java.util.List;
  * {@code GET store_items}, answered with an array of items.
  */
 public class StoreItemsCommand extends ServerCommand<List<ItemData>> {
-  public StoreItemsCommand(Context context, RequestCallback<List<ItemData>> callback) {
-    super(context, callback);
-  }
+    public StoreItemsCommand(Context context, RequestCallback<List<ItemData>> callback) {
+        super(context, callback);
+    }
 
-  @Override
-  protected BaseRequest createRequest() {
-    return new BaseRequest(this) {
-      @Override
-      public String getMethod() {
-        return "GET";
-      }
+    @Override
+    protected BaseRequest createRequest() {
+        return new BaseRequest(this) {
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
 
-      @Override
-      public String getUrl() {
-        String serverUrl = Analytics.getConfig().getString("ServerUrl", "http://localhost");
-        return buildUrl(serverUrl, "store_items", null);
-      }
+            @Override
+            public String getUrl() {
+                String serverUrl = Analytics.getConfig().getString("ServerUrl", "http://localhost");
+                return buildUrl(serverUrl, "store_items", null);
+            }
 
-      @Override
-      public DataType getRequestType() {
-        return DataType.None;
-      }
+            @Override
+            public DataType getRequestType() {
+                return DataType.None;
+            }
 
-      @Override
-      public String getBody() {
-        return null;
-      }
+            @Override
+            public String getBody() {
+                return null;
+            }
 
-      @Override
-      public DataType getResponseType() {
-        return DataType.JSONArray;
-      }
-    };
-  }
+            @Override
+            public DataType getResponseType() {
+                return DataType.JSONArray;
+            }
+        };
+    }
 
-  @Override
-  protected List<ItemData> parseResponse(JsonArray items) {
-    return Arrays.asList(new GsonBuilder()
-        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-        .fromJson(items, ItemData[].class));
-  }
+    @Override
+    protected List<ItemData> parseResponse(JsonArray items) {
+        return Arrays.asList(new GsonBuilder()
+                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+                .fromJson(items, ItemData[].class));
+    }
 }

@@ -2,5 +2,5 @@ package com.meldelix.gems;
 
 /** A side of the list's tabs. */
 public enum TabPosition {
-  LeftTab, RightTab
+    LeftTab, RightTab
 }

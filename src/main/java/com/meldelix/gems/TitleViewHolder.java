@@ -7,9 +7,9 @@ import com.meldelix.gems.googleplay.R;
 
 /** A row with a title. */
 public class TitleViewHolder {
-  public final TextView titleView;
+    public final TextView titleView;
 
-  TitleViewHolder(View view) {
-    titleView = (TextView) view.findViewById(R.id.game_list_item_title);
-  }
+    TitleViewHolder(View view) {
+        titleView = (TextView) view.findViewById(R.id.game_list_item_title);
+    }
 }

@@ -6,12 +6,12 @@ package com.meldelix.gems;
  */
 interface Transform {
 
-  default void apply(byte[] first, byte[] second) {
-  }
+    default void apply(byte[] first, byte[] second) {
+    }
 
-  default void transform(byte[] first, byte[] second) {
-  }
+    default void transform(byte[] first, byte[] second) {
+    }
 
-  default void permute(byte[] first, byte[] second) {
-  }
+    default void permute(byte[] first, byte[] second) {
+    }
 }

@@ -19,104 +19,104 @@ import java.util.function.BooleanSupplier;
 
 /** The ad server stand-in that the bundled ad SDK of every ad test uses, and waiting helpers. */
 final class AdTestSupport {
-  private static AdMediationServer server;
+    private static AdMediationServer server;
 
-  private AdTestSupport() {
-  }
-
-  /**
-   * The server, for a test that is a new process to the app: the network is granted (as at
-   * install) and the SDK starts afresh.
-   */
-  static synchronized AdMediationServer freshSdk() throws Exception {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
-    Field truste = TrusteManager.class.getDeclaredField("instance");
-    truste.setAccessible(true);
-    truste.set(null, null);
-    ActivityConfigurator.flushing = false;
-    AdController.context = null;
-    if (server == null) {
-      server = new AdMediationServer();
-      NexageAdManager.setMediationUrl(server.rulesUrl());
-    }
-    return server;
-  }
-
-  /** Runs the main looper until the condition holds. */
-  static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 20000;
-    while (true) {
-      shadowOf(Looper.getMainLooper()).idle();
-      if (condition.getAsBoolean()) {
-        return;
-      }
-      if (System.currentTimeMillis() > end) {
-        fail("timed out");
-      }
-      Thread.sleep(20);
-    }
-  }
-
-  /** What an interstitial's listener was told, in order. */
-  static class Events implements InterstitialListener {
-    final List<String> seen = new ArrayList<>();
-
-    synchronized boolean has(String event) {
-      return seen.contains(event);
+    private AdTestSupport() {
     }
 
-    private synchronized void add(String event) {
-      seen.add(event);
+    /**
+     * The server, for a test that is a new process to the app: the network is granted (as at
+     * install) and the SDK starts afresh.
+     */
+    static synchronized AdMediationServer freshSdk() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET");
+        Field truste = TrusteManager.class.getDeclaredField("instance");
+        truste.setAccessible(true);
+        truste.set(null, null);
+        ActivityConfigurator.flushing = false;
+        AdController.context = null;
+        if (server == null) {
+            server = new AdMediationServer();
+            NexageAdManager.setMediationUrl(server.rulesUrl());
+        }
+        return server;
     }
 
-    @Override
-    public void onInterstitialReceived(InterstitialAd2 ad) {
-      add("received");
+    /** Runs the main looper until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
     }
 
-    @Override
-    public void onInterstitialFailedToReceive(InterstitialAd2 ad) {
-      add("failed");
+    /** What an interstitial's listener was told, in order. */
+    static class Events implements InterstitialListener {
+        final List<String> seen = new ArrayList<>();
+
+        synchronized boolean has(String event) {
+            return seen.contains(event);
+        }
+
+        private synchronized void add(String event) {
+            seen.add(event);
+        }
+
+        @Override
+        public void onInterstitialReceived(InterstitialAd2 ad) {
+            add("received");
+        }
+
+        @Override
+        public void onInterstitialFailedToReceive(InterstitialAd2 ad) {
+            add("failed");
+        }
+
+        @Override
+        public void onInterstitialDisplay(InterstitialAd2 ad) {
+            add("display");
+        }
+
+        @Override
+        public void onInterstitialDismiss(InterstitialAd2 ad) {
+            add("dismiss");
+        }
     }
 
-    @Override
-    public void onInterstitialDisplay(InterstitialAd2 ad) {
-      add("display");
-    }
+    /** What a banner view's listener was told, in order. */
+    static class ViewEvents implements NexageAdViewListener {
+        final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
 
-    @Override
-    public void onInterstitialDismiss(InterstitialAd2 ad) {
-      add("dismiss");
-    }
-  }
+        @Override
+        public void onReceiveAd(NexageAdView adView) {
+            seen.add("received");
+        }
 
-  /** What a banner view's listener was told, in order. */
-  static class ViewEvents implements NexageAdViewListener {
-    final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+        @Override
+        public void onFailedToReceiveAd(NexageAdView adView) {
+            seen.add("failed");
+        }
 
-    @Override
-    public void onReceiveAd(NexageAdView adView) {
-      seen.add("received");
-    }
+        @Override
+        public void onPresentScreen(NexageAdView adView) {
+            seen.add("present");
+        }
 
-    @Override
-    public void onFailedToReceiveAd(NexageAdView adView) {
-      seen.add("failed");
-    }
+        @Override
+        public void onDismissScreen(NexageAdView adView) {
+            seen.add("dismiss");
+        }
 
-    @Override
-    public void onPresentScreen(NexageAdView adView) {
-      seen.add("present");
+        @Override
+        public void onHide(NexageAdView adView) {
+            seen.add("hide");
+        }
     }
-
-    @Override
-    public void onDismissScreen(NexageAdView adView) {
-      seen.add("dismiss");
-    }
-
-    @Override
-    public void onHide(NexageAdView adView) {
-      seen.add("hide");
-    }
-  }
 }

@@ -24,43 +24,43 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAndVastTest {
-  @Test
-  public void aBannerPositionShowsItsFirstTagThatGivesAnAdAndRefreshes() throws Exception {
-    AdMediationServer server = freshSdk();
-    server.setRules("banner", "NEXAGE/none", "NEXAGE", "INMOBI/app-1");
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    NexageAdManager.init(activity);
-    NexageAdView view = new NexageAdView(activity, "banner");
-    activity.setContentView(view);
-    AdTestSupport.ViewEvents events = new AdTestSupport.ViewEvents();
-    view.setListener(events);
-    view.b();
-    waitFor(() -> events.seen.size() == 1);
-    assertTrue(view.getChildAt(0) instanceof NexageAdLayout);
+    @Test
+    public void aBannerPositionShowsItsFirstTagThatGivesAnAdAndRefreshes() throws Exception {
+        AdMediationServer server = freshSdk();
+        server.setRules("banner", "NEXAGE/none", "NEXAGE", "INMOBI/app-1");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NexageAdManager.init(activity);
+        NexageAdView view = new NexageAdView(activity, "banner");
+        activity.setContentView(view);
+        AdTestSupport.ViewEvents events = new AdTestSupport.ViewEvents();
+        view.setListener(events);
+        view.b();
+        waitFor(() -> events.seen.size() == 1);
+        assertTrue(view.getChildAt(0) instanceof NexageAdLayout);
 
-    server.setRules("banner", "INMOBI/app-1", "NEXAGE");
-    new RefreshTask(view, null).run();
-    waitFor(() -> events.seen.size() == 2);
-    assertEquals("[received, received]", events.seen.toString());
-    assertTrue(view.getChildAt(0) instanceof IMAdView);
-  }
+        server.setRules("banner", "INMOBI/app-1", "NEXAGE");
+        new RefreshTask(view, null).run();
+        waitFor(() -> events.seen.size() == 2);
+        assertEquals("[received, received]", events.seen.toString());
+        assertTrue(view.getChildAt(0) instanceof IMAdView);
+    }
 
-  @Test
-  public void vastGivesTheLowestBitrateMediaAndEachTrackingListOnce() throws Exception {
-    String vast = "<VAST><Ad><InLine><Impression>http://t/imp</Impression><Creatives><Creative>"
-        + "<Linear><Duration>00:01:30.500</Duration><TrackingEvents>"
-        + "<Tracking event=\"start\">http://t/start1</Tracking><Tracking event=\"start\">http://t/start2</Tracking>"
-        + "</TrackingEvents><VideoClicks><ClickThrough> http://ad/landing </ClickThrough>"
-        + "<ClickTracking>http://t/click</ClickTracking></VideoClicks><MediaFiles>"
-        + "<MediaFile bitrate=\"800\">http://m/high.mp4</MediaFile><MediaFile bitrate=\"300\">http://m/low.mp4</MediaFile>"
-        + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
-    VastParser parser = new VastParser(new ByteArrayInputStream(vast.getBytes("UTF-8")));
-    assertEquals("http://m/low.mp4", parser.getMediaUrl("vast"));
-    assertEquals(90500, parser.durationMillis);
-    assertEquals("http://ad/landing", parser.clickThroughUrl);
-    assertEquals(Arrays.asList("http://t/start1", "http://t/start2"), parser.takeTrackingEvents("start"));
-    assertNull(parser.takeTrackingEvents("start"));
-    assertEquals(Arrays.asList("http://t/imp"), parser.takeTrackingEvents("Impression"));
-    assertEquals(Arrays.asList("http://t/click"), parser.takeTrackingEvents("ClickTracking"));
-  }
+    @Test
+    public void vastGivesTheLowestBitrateMediaAndEachTrackingListOnce() throws Exception {
+        String vast = "<VAST><Ad><InLine><Impression>http://t/imp</Impression><Creatives><Creative>"
+                + "<Linear><Duration>00:01:30.500</Duration><TrackingEvents>"
+                + "<Tracking event=\"start\">http://t/start1</Tracking><Tracking event=\"start\">http://t/start2</Tracking>"
+                + "</TrackingEvents><VideoClicks><ClickThrough> http://ad/landing </ClickThrough>"
+                + "<ClickTracking>http://t/click</ClickTracking></VideoClicks><MediaFiles>"
+                + "<MediaFile bitrate=\"800\">http://m/high.mp4</MediaFile><MediaFile bitrate=\"300\">http://m/low.mp4</MediaFile>"
+                + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+        VastParser parser = new VastParser(new ByteArrayInputStream(vast.getBytes("UTF-8")));
+        assertEquals("http://m/low.mp4", parser.getMediaUrl("vast"));
+        assertEquals(90500, parser.durationMillis);
+        assertEquals("http://ad/landing", parser.clickThroughUrl);
+        assertEquals(Arrays.asList("http://t/start1", "http://t/start2"), parser.takeTrackingEvents("start"));
+        assertNull(parser.takeTrackingEvents("start"));
+        assertEquals(Arrays.asList("http://t/imp"), parser.takeTrackingEvents("Impression"));
+        assertEquals(Arrays.asList("http://t/click"), parser.takeTrackingEvents("ClickTracking"));
+    }
 }

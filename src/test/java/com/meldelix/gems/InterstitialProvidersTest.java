@@ -18,27 +18,27 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialProvidersTest {
-  /** Each network's provider loads, shows its ad and sees it closed, on the network's stand-in. */
-  @Test
-  public void eachNetworkLoadsDisplaysAndDismisses() throws Exception {
-    String[] networks = {"ADMOB/unit-1", "CHARTBOOST/app-1/sig-1", "GREYSTRIPE/app-1", "INMOBI/app-1"};
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    AdMediationServer server = freshSdk();
-    for (String network : networks) {
-      String position = "provider-" + network.split("/")[0];
-      server.setRules(position, network);
-      AdTestSupport.Events events = new AdTestSupport.Events();
-      InterstitialAd2 ad = new InterstitialAd2(position, activity, events);
-      waitFor(() -> events.has("received"));
-      ad.show();
-      waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-      assertFalse(network, AdEnvironment.adDismissed);
-      Dialog screen = ShadowDialog.getLatestDialog();
-      screen.dismiss();
-      waitFor(() -> events.has("dismiss"));
-      assertTrue(network, AdEnvironment.adDismissed);
-      assertTrue(network, events.has("display"));
-      ShadowDialog.reset();
+    /** Each network's provider loads, shows its ad and sees it closed, on the network's stand-in. */
+    @Test
+    public void eachNetworkLoadsDisplaysAndDismisses() throws Exception {
+        String[] networks = {"ADMOB/unit-1", "CHARTBOOST/app-1/sig-1", "GREYSTRIPE/app-1", "INMOBI/app-1"};
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdMediationServer server = freshSdk();
+        for (String network : networks) {
+            String position = "provider-" + network.split("/")[0];
+            server.setRules(position, network);
+            AdTestSupport.Events events = new AdTestSupport.Events();
+            InterstitialAd2 ad = new InterstitialAd2(position, activity, events);
+            waitFor(() -> events.has("received"));
+            ad.show();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(network, AdEnvironment.adDismissed);
+            Dialog screen = ShadowDialog.getLatestDialog();
+            screen.dismiss();
+            waitFor(() -> events.has("dismiss"));
+            assertTrue(network, AdEnvironment.adDismissed);
+            assertTrue(network, events.has("display"));
+            ShadowDialog.reset();
+        }
     }
-  }
 }

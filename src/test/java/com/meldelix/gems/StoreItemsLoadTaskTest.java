@@ -17,36 +17,36 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreItemsLoadTaskTest {
-  private static List<String> shown(String catalogue) {
-    List<ItemData> items = Arrays.asList(new GsonBuilder()
-        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-        .fromJson(catalogue, ItemData[].class));
-    List<String> ids = new ArrayList<String>();
-    for (ItemData item : new StoreItemsLoadTask(new GemsStoreListFragment(), items).runInBackground()) {
-      ids.add(item.getId());
+    private static List<String> shown(String catalogue) {
+        List<ItemData> items = Arrays.asList(new GsonBuilder()
+                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+                .fromJson(catalogue, ItemData[].class));
+        List<String> ids = new ArrayList<String>();
+        for (ItemData item : new StoreItemsLoadTask(new GemsStoreListFragment(), items).runInBackground()) {
+            ids.add(item.getId());
+        }
+        return ids;
     }
-    return ids;
-  }
 
-  private static String catalogue(boolean noAdsOwned) {
-    return "[{id:'c500',product_key:'store.c500',category:'store',price:0.99},"
-        + "{id:'bomb',product_key:'powerup.bomb',category:'powerup',cost:50},"
-        + "{id:'nokey',category:'store'},"
-        + "{id:'c3000',product_key:'store.c3000',category:'store',price:4.99},"
-        + "{id:'noads',name:'noads',product_id:'noads',product_key:'store.noads',category:'store',"
-        + "owned:" + noAdsOwned + "}]";
-  }
+    private static String catalogue(boolean noAdsOwned) {
+        return "[{id:'c500',product_key:'store.c500',category:'store',price:0.99},"
+                + "{id:'bomb',product_key:'powerup.bomb',category:'powerup',cost:50},"
+                + "{id:'nokey',category:'store'},"
+                + "{id:'c3000',product_key:'store.c3000',category:'store',price:4.99},"
+                + "{id:'noads',name:'noads',product_id:'noads',product_key:'store.noads',category:'store',"
+                + "owned:" + noAdsOwned + "}]";
+    }
 
-  @After
-  public void tearDown() {
-    System.clearProperty("NoAdsEnabled");
-  }
+    @After
+    public void tearDown() {
+        System.clearProperty("NoAdsEnabled");
+    }
 
-  @Test
-  public void storeShowsItsPacksNoAdsFirstUnlessOwnedOrDisabled() {
-    assertEquals(Arrays.asList("noads", "c500", "c3000"), shown(catalogue(false)));
-    assertEquals(Arrays.asList("c500", "c3000"), shown(catalogue(true)));
-    System.setProperty("NoAdsEnabled", "false");
-    assertEquals(Arrays.asList("c500", "c3000"), shown(catalogue(false)));
-  }
+    @Test
+    public void storeShowsItsPacksNoAdsFirstUnlessOwnedOrDisabled() {
+        assertEquals(Arrays.asList("noads", "c500", "c3000"), shown(catalogue(false)));
+        assertEquals(Arrays.asList("c500", "c3000"), shown(catalogue(true)));
+        System.setProperty("NoAdsEnabled", "false");
+        assertEquals(Arrays.asList("c500", "c3000"), shown(catalogue(false)));
+    }
 }

@@ -17,51 +17,51 @@ import org.robolectric.Robolectric;
  * of one picked row (content://com.android.contacts/data/N, N counting from 1).
  */
 public class TestContacts extends ContentProvider {
-  private final SQLiteDatabase db = SQLiteDatabase.create(null);
+    private final SQLiteDatabase db = SQLiteDatabase.create(null);
 
-  /** Registers the provider with these contacts: name, number (or email), name, number, ... */
-  public static void fill(String... namesAndNumbers) {
-    TestContacts provider = Robolectric.setupContentProvider(TestContacts.class, ContactsContract.AUTHORITY);
-    for (int i = 0; i < namesAndNumbers.length; i += 2) {
-      ContentValues row = new ContentValues();
-      row.put(Phone.DISPLAY_NAME, namesAndNumbers[i]);
-      row.put(Phone.NUMBER, namesAndNumbers[i + 1]);
-      provider.db.insert("phones", null, row);
+    /** Registers the provider with these contacts: name, number (or email), name, number, ... */
+    public static void fill(String... namesAndNumbers) {
+        TestContacts provider = Robolectric.setupContentProvider(TestContacts.class, ContactsContract.AUTHORITY);
+        for (int i = 0; i < namesAndNumbers.length; i += 2) {
+            ContentValues row = new ContentValues();
+            row.put(Phone.DISPLAY_NAME, namesAndNumbers[i]);
+            row.put(Phone.NUMBER, namesAndNumbers[i + 1]);
+            provider.db.insert("phones", null, row);
+        }
     }
-  }
 
-  @Override
-  public boolean onCreate() {
-    db.execSQL("CREATE TABLE phones (" + Phone.DISPLAY_NAME + " TEXT, " + Phone.NUMBER + " TEXT)");
-    return true;
-  }
-
-  @Override
-  public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-    if (Phone.CONTENT_URI.equals(uri)) {
-      return db.query("phones", projection, selection, args, null, null, order);
+    @Override
+    public boolean onCreate() {
+        db.execSQL("CREATE TABLE phones (" + Phone.DISPLAY_NAME + " TEXT, " + Phone.NUMBER + " TEXT)");
+        return true;
     }
-    return db.query("phones", projection, "rowid = ?", new String[] {uri.getLastPathSegment()},
-        null, null, null);
-  }
 
-  @Override
-  public String getType(Uri uri) {
-    return null;
-  }
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        if (Phone.CONTENT_URI.equals(uri)) {
+            return db.query("phones", projection, selection, args, null, null, order);
+        }
+        return db.query("phones", projection, "rowid = ?", new String[] {uri.getLastPathSegment()},
+                null, null, null);
+    }
 
-  @Override
-  public Uri insert(Uri uri, ContentValues values) {
-    return null;
-  }
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
 
-  @Override
-  public int delete(Uri uri, String selection, String[] args) {
-    return 0;
-  }
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
 
-  @Override
-  public int update(Uri uri, ContentValues values, String selection, String[] args) {
-    return 0;
-  }
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
 }

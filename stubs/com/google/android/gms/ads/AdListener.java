@@ -2,18 +2,18 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-  public void onAdLoaded() {
-  }
+    public void onAdLoaded() {
+    }
 
-  public void onAdFailedToLoad(int errorCode) {
-  }
+    public void onAdFailedToLoad(int errorCode) {
+    }
 
-  public void onAdOpened() {
-  }
+    public void onAdOpened() {
+    }
 
-  public void onAdClosed() {
-  }
+    public void onAdClosed() {
+    }
 
-  public void onAdLeftApplication() {
-  }
+    public void onAdLeftApplication() {
+    }
 }

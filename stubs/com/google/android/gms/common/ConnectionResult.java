@@ -2,13 +2,13 @@
 package com.google.android.gms.common;
 
 public final class ConnectionResult {
-  public static final int SUCCESS = 0;
-  public static final int SERVICE_MISSING = 1;
-  public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
-  public static final int SERVICE_DISABLED = 3;
-  public static final int SERVICE_INVALID = 9;
-  public static final int DATE_INVALID = 12;
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+    public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
+    public static final int SERVICE_DISABLED = 3;
+    public static final int SERVICE_INVALID = 9;
+    public static final int DATE_INVALID = 12;
 
-  private ConnectionResult() {
-  }
+    private ConnectionResult() {
+    }
 }

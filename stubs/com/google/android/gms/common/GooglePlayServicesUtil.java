@@ -5,10 +5,10 @@ package com.google.android.gms.common;
 import android.content.Context;
 
 public final class GooglePlayServicesUtil {
-  private GooglePlayServicesUtil() {
-  }
+    private GooglePlayServicesUtil() {
+    }
 
-  public static int isGooglePlayServicesAvailable(Context context) {
-    return ConnectionResult.SUCCESS;
-  }
+    public static int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
 }

@@ -2,9 +2,9 @@ package com.meldelix.sdk.mobileads;
 
 /** What every ad service has: pause, resume and the app's delegate. */
 interface AdService {
-  void pause();
+    void pause();
 
-  void resume();
+    void resume();
 
-  void setAdsDelegate(AdsDelegate adsDelegate);
+    void setAdsDelegate(AdsDelegate adsDelegate);
 }

@@ -14,121 +14,121 @@ import com.meldelix.gems.InterstitialListener;
  * the delegate.
  */
 public class InterstitialAd implements InterstitialListener {
-  private final Activity activity;
-  private final String placement;
-  private final Handler main = new Handler(Looper.getMainLooper());
-  private InterstitialAdDelegate delegate;
-  private InterstitialAd2 ad;
-  private boolean loaded;
-  private boolean showWhenLoaded;
+    private final Activity activity;
+    private final String placement;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private InterstitialAdDelegate delegate;
+    private InterstitialAd2 ad;
+    private boolean loaded;
+    private boolean showWhenLoaded;
 
-  public InterstitialAd(Activity activity, String placement) {
-    this.activity = activity;
-    this.placement = placement;
-  }
-
-  public void setDelegate(InterstitialAdDelegate delegate) {
-    this.delegate = delegate;
-  }
-
-  /** Starts fetching an ad unless one is on its way or ready. */
-  public void precache() {
-    if (ad == null) {
-      loaded = false;
-      ad = new InterstitialAd2(placement, activity, this);
+    public InterstitialAd(Activity activity, String placement) {
+        this.activity = activity;
+        this.placement = placement;
     }
-  }
 
-  /**
-   * Shows the ready ad. When none is ready: with waitForAd it is fetched if needed and shown when
-   * it arrives; without, the ad is skipped.
-   */
-  public void show(boolean waitForAd) {
-    if (ad != null && loaded) {
-      ad.show();
-    } else if (waitForAd) {
-      showWhenLoaded = true;
-      precache();
-    } else {
-      if (delegate != null) {
-        delegate.onSkippedAd(placement);
-      }
+    public void setDelegate(InterstitialAdDelegate delegate) {
+        this.delegate = delegate;
     }
-  }
 
-  public void onResumeActivity() {
-  }
-
-  /** Leaving the screen skips an ad that was still due. */
-  public void onPauseActivity() {
-    if (showWhenLoaded) {
-      showWhenLoaded = false;
-      if (delegate != null) {
-        delegate.onSkippedAd(placement);
-      }
+    /** Starts fetching an ad unless one is on its way or ready. */
+    public void precache() {
+        if (ad == null) {
+            loaded = false;
+            ad = new InterstitialAd2(placement, activity, this);
+        }
     }
-  }
 
-  public void destroy() {
-    delegate = null;
-    ad = null;
-    showWhenLoaded = false;
-  }
+    /**
+     * Shows the ready ad. When none is ready: with waitForAd it is fetched if needed and shown when
+     * it arrives; without, the ad is skipped.
+     */
+    public void show(boolean waitForAd) {
+        if (ad != null && loaded) {
+            ad.show();
+        } else if (waitForAd) {
+            showWhenLoaded = true;
+            precache();
+        } else {
+            if (delegate != null) {
+                delegate.onSkippedAd(placement);
+            }
+        }
+    }
 
-  @Override
-  public void onInterstitialReceived(final InterstitialAd2 received) {
-    main.post(() -> {
-      if (received != ad) {
-        return;
-      }
-      loaded = true;
-      if (delegate != null) {
-        delegate.onLoadedAd(placement);
-      }
-      if (showWhenLoaded) {
-        showWhenLoaded = false;
-        ad.show();
-      }
-    });
-  }
+    public void onResumeActivity() {
+    }
 
-  @Override
-  public void onInterstitialFailedToReceive(final InterstitialAd2 failed) {
-    main.post(() -> {
-      if (failed != ad) {
-        return;
-      }
-      ad = null;
-      if (delegate != null) {
-        delegate.onFailedToLoadAd(placement);
-      }
-      if (showWhenLoaded && delegate != null) {
-        delegate.onFailedToDisplayAd(placement);
-      }
-      showWhenLoaded = false;
-    });
-  }
+    /** Leaving the screen skips an ad that was still due. */
+    public void onPauseActivity() {
+        if (showWhenLoaded) {
+            showWhenLoaded = false;
+            if (delegate != null) {
+                delegate.onSkippedAd(placement);
+            }
+        }
+    }
 
-  @Override
-  public void onInterstitialDisplay(InterstitialAd2 shown) {
-    main.post(() -> {
-      if (delegate != null) {
-        delegate.onDisplayedAd(placement);
-      }
-    });
-  }
-
-  /** The ad was closed; the next one is fetched anew. */
-  @Override
-  public void onInterstitialDismiss(final InterstitialAd2 dismissed) {
-    main.post(() -> {
-      if (dismissed == ad) {
+    public void destroy() {
+        delegate = null;
         ad = null;
-        loaded = false;
-      }
-      if (delegate != null) {
-        delegate.onDismissedAd(placement, false);
-      }
-    });
-  }
+        showWhenLoaded = false;
+    }
+
+    @Override
+    public void onInterstitialReceived(final InterstitialAd2 received) {
+        main.post(() -> {
+            if (received != ad) {
+                return;
+            }
+            loaded = true;
+            if (delegate != null) {
+                delegate.onLoadedAd(placement);
+            }
+            if (showWhenLoaded) {
+                showWhenLoaded = false;
+                ad.show();
+            }
+        });
+    }
+
+    @Override
+    public void onInterstitialFailedToReceive(final InterstitialAd2 failed) {
+        main.post(() -> {
+            if (failed != ad) {
+                return;
+            }
+            ad = null;
+            if (delegate != null) {
+                delegate.onFailedToLoadAd(placement);
+            }
+            if (showWhenLoaded && delegate != null) {
+                delegate.onFailedToDisplayAd(placement);
+            }
+            showWhenLoaded = false;
+        });
+    }
+
+    @Override
+    public void onInterstitialDisplay(InterstitialAd2 shown) {
+        main.post(() -> {
+            if (delegate != null) {
+                delegate.onDisplayedAd(placement);
+            }
+        });
+    }
+
+    /** The ad was closed; the next one is fetched anew. */
+    @Override
+    public void onInterstitialDismiss(final InterstitialAd2 dismissed) {
+        main.post(() -> {
+            if (dismissed == ad) {
+                ad = null;
+                loaded = false;
+            }
+            if (delegate != null) {
+                delegate.onDismissedAd(placement, false);
+            }
+        });
+    }
 }

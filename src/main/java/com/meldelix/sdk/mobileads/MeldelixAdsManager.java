@@ -7,24 +7,24 @@ import com.meldelix.gems.NexageAdManager;
  * the bundled interstitial SDK then uses.
  */
 public class MeldelixAdsManager {
-  /** The user's choice about incentivized ads. */
-  public enum IncentivizedOptInValue {
-    Unknown,
-    OptedIn,
-    OptedOut
-  }
+    /** The user's choice about incentivized ads. */
+    public enum IncentivizedOptInValue {
+        Unknown,
+        OptedIn,
+        OptedOut
+    }
 
-  private static volatile boolean started;
+    private static volatile boolean started;
 
-  private MeldelixAdsManager() {
-  }
+    private MeldelixAdsManager() {
+    }
 
-  public static void start(String mediationUrl) {
-    NexageAdManager.setMediationUrl(mediationUrl);
-    started = true;
-  }
+    public static void start(String mediationUrl) {
+        NexageAdManager.setMediationUrl(mediationUrl);
+        started = true;
+    }
 
-  public static boolean wasStarted() {
-    return started;
-  }
+    public static boolean wasStarted() {
+        return started;
+    }
 }

@@ -5,22 +5,22 @@ package com.meldelix.sdk.mobileads;
  * not in the app.
  */
 public class MillennialProxy$MillennialClass {
-  static final Class<?> MMSDK = find("MMSDK");
-  static final Class<?> MMAd = find("MMAd");
-  static final Class<?> MMAdView = find("MMAdView");
-  static final Class<?> MMInterstitial = find("MMInterstitial");
-  static final Class<?> MMRequest = find("MMRequest");
-  static final Class<?> RequestListener = find("RequestListener");
+    static final Class<?> MMSDK = find("MMSDK");
+    static final Class<?> MMAd = find("MMAd");
+    static final Class<?> MMAdView = find("MMAdView");
+    static final Class<?> MMInterstitial = find("MMInterstitial");
+    static final Class<?> MMRequest = find("MMRequest");
+    static final Class<?> RequestListener = find("RequestListener");
 
-  private MillennialProxy$MillennialClass() {
-  }
-
-  private static Class<?> find(String name) {
-    try {
-      return Class.forName("com.millennialmedia.android." + name, false,
-          MillennialProxy$MillennialClass.class.getClassLoader());
-    } catch (ClassNotFoundException | LinkageError e) {
-      return null;
+    private MillennialProxy$MillennialClass() {
     }
-  }
+
+    private static Class<?> find(String name) {
+        try {
+            return Class.forName("com.millennialmedia.android." + name, false,
+                    MillennialProxy$MillennialClass.class.getClassLoader());
+        } catch (ClassNotFoundException | LinkageError e) {
+            return null;
+        }
+    }
 }

@@ -5,9 +5,9 @@ package com.meldelix.sdk.mobileads;
  * wrapped in a proxy.
  */
 public interface MillennialProxy$MillennialRequestListener {
-  void requestCompleted(MillennialProxy$MillennialAdProxy ad);
+    void requestCompleted(MillennialProxy$MillennialAdProxy ad);
 
-  void requestFailed(MillennialProxy$MillennialAdProxy ad, Exception error);
+    void requestFailed(MillennialProxy$MillennialAdProxy ad, Exception error);
 
-  void MMAdOverlayLaunched(MillennialProxy$MillennialAdProxy ad);
+    void MMAdOverlayLaunched(MillennialProxy$MillennialAdProxy ad);
 }

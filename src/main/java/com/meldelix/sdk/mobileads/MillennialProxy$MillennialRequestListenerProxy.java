@@ -9,36 +9,36 @@ import java.lang.reflect.Proxy;
  * MillennialRequestListener, by method name, with the ad wrapped in a MillennialAdProxy.
  */
 public class MillennialProxy$MillennialRequestListenerProxy implements InvocationHandler {
-  private final MillennialProxy$MillennialRequestListener listener;
+    private final MillennialProxy$MillennialRequestListener listener;
 
-  public MillennialProxy$MillennialRequestListenerProxy(
-      MillennialProxy$MillennialRequestListener listener) {
-    this.listener = listener;
-  }
-
-  public Object getInterfaceImplementation() {
-    Class<?> type = MillennialProxy$MillennialClass.RequestListener;
-    return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, this);
-  }
-
-  @Override
-  public Object invoke(Object proxy, Method method, Object[] args) {
-    String name = method.getName();
-    if (name.equals("equals")) {
-      return proxy == args[0];
-    } else if (name.equals("hashCode")) {
-      return System.identityHashCode(proxy);
-    } else if (name.equals("toString")) {
-      return "RequestListener for " + listener;
+    public MillennialProxy$MillennialRequestListenerProxy(
+            MillennialProxy$MillennialRequestListener listener) {
+        this.listener = listener;
     }
-    MillennialProxy$MillennialAdProxy ad = new MillennialProxy$MillennialAdProxy(args[0]);
-    if (name.equals("requestCompleted")) {
-      listener.requestCompleted(ad);
-    } else if (name.equals("requestFailed")) {
-      listener.requestFailed(ad, (Exception) args[1]);
-    } else if (name.equals("MMAdOverlayLaunched")) {
-      listener.MMAdOverlayLaunched(ad);
+
+    public Object getInterfaceImplementation() {
+        Class<?> type = MillennialProxy$MillennialClass.RequestListener;
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, this);
     }
-    return null;
-  }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) {
+        String name = method.getName();
+        if (name.equals("equals")) {
+            return proxy == args[0];
+        } else if (name.equals("hashCode")) {
+            return System.identityHashCode(proxy);
+        } else if (name.equals("toString")) {
+            return "RequestListener for " + listener;
+        }
+        MillennialProxy$MillennialAdProxy ad = new MillennialProxy$MillennialAdProxy(args[0]);
+        if (name.equals("requestCompleted")) {
+            listener.requestCompleted(ad);
+        } else if (name.equals("requestFailed")) {
+            listener.requestFailed(ad, (Exception) args[1]);
+        } else if (name.equals("MMAdOverlayLaunched")) {
+            listener.MMAdOverlayLaunched(ad);
+        }
+        return null;
+    }
 }

@@ -4,8 +4,8 @@ package com.meldelix.sdk.mobileads;
  * Holds the log tag of the Millennial Media proxies, the MillennialProxy$… classes beside it.
  */
 public class MillennialProxy {
-  static final String LOG_TAG = "MillennialProxy";
+    static final String LOG_TAG = "MillennialProxy";
 
-  private MillennialProxy() {
-  }
+    private MillennialProxy() {
+    }
 }

@@ -22,81 +22,81 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MillennialProxyTest {
-  private final Context context = RuntimeEnvironment.getApplication();
-  private final List<String> events = new ArrayList<String>();
-  private final List<MillennialProxy$MillennialAdProxy> ads =
-      new ArrayList<MillennialProxy$MillennialAdProxy>();
-  private final MillennialProxy$MillennialRequestListener listener =
-      new MillennialProxy$MillennialRequestListener() {
-        @Override
-        public void requestCompleted(MillennialProxy$MillennialAdProxy ad) {
-          ads.add(ad);
-          events.add("completed " + ad.getApid());
-        }
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<String>();
+    private final List<MillennialProxy$MillennialAdProxy> ads =
+            new ArrayList<MillennialProxy$MillennialAdProxy>();
+    private final MillennialProxy$MillennialRequestListener listener =
+            new MillennialProxy$MillennialRequestListener() {
+                @Override
+                public void requestCompleted(MillennialProxy$MillennialAdProxy ad) {
+                    ads.add(ad);
+                    events.add("completed " + ad.getApid());
+                }
 
-        @Override
-        public void requestFailed(MillennialProxy$MillennialAdProxy ad, Exception error) {
-          events.add("failed " + error.getMessage());
-        }
+                @Override
+                public void requestFailed(MillennialProxy$MillennialAdProxy ad, Exception error) {
+                    events.add("failed " + error.getMessage());
+                }
 
-        @Override
-        public void MMAdOverlayLaunched(MillennialProxy$MillennialAdProxy ad) {
-          events.add("launched " + ad.getApid());
-        }
-      };
+                @Override
+                public void MMAdOverlayLaunched(MillennialProxy$MillennialAdProxy ad) {
+                    events.add("launched " + ad.getApid());
+                }
+            };
 
-  @Test
-  public void theSdkStartsAndAnswersItsVersionAndAdId() {
-    MillennialProxy$MillennialSdkProxy sdk = MillennialProxy$MillennialSdkProxy.getInstance();
-    assertTrue(sdk.hasMillennial());
-    assertTrue(sdk.init(context));
-    assertEquals(MMSDK.VERSION, sdk.getSdkVersion());
-    assertEquals(MMSDK.getDefaultAdId(), sdk.getDefaultAdId());
-  }
+    @Test
+    public void theSdkStartsAndAnswersItsVersionAndAdId() {
+        MillennialProxy$MillennialSdkProxy sdk = MillennialProxy$MillennialSdkProxy.getInstance();
+        assertTrue(sdk.hasMillennial());
+        assertTrue(sdk.init(context));
+        assertEquals(MMSDK.VERSION, sdk.getSdkVersion());
+        assertEquals(MMSDK.getDefaultAdId(), sdk.getDefaultAdId());
+    }
 
-  @Test
-  public void anInterstitialFetchesAndDisplaysOnceWithItsRequest() {
-    MillennialProxy$MillennialRequestProxy request = new MillennialProxy$MillennialRequestProxy();
-    request.setAge("30");
-    request.setGender("female");
-    request.put("custom", "x").setMetaValues(Collections.singletonMap("meta", "y"));
-    Location where = new Location("test");
-    request.setUserLocation(where);
-    assertSame(where, request.getUserLocation());
-    assertEquals("{age=30, custom=x, gender=female, meta=y}", request.getInstance().toString());
+    @Test
+    public void anInterstitialFetchesAndDisplaysOnceWithItsRequest() {
+        MillennialProxy$MillennialRequestProxy request = new MillennialProxy$MillennialRequestProxy();
+        request.setAge("30");
+        request.setGender("female");
+        request.put("custom", "x").setMetaValues(Collections.singletonMap("meta", "y"));
+        Location where = new Location("test");
+        request.setUserLocation(where);
+        assertSame(where, request.getUserLocation());
+        assertEquals("{age=30, custom=x, gender=female, meta=y}", request.getInstance().toString());
 
-    MillennialProxy$MillennialInterstitialProxy interstitial =
-        new MillennialProxy$MillennialInterstitialProxy(context);
-    interstitial.setListener(listener);
-    interstitial.fetch();
-    interstitial.setApid("apid1");
-    interstitial.setMMRequest(request);
-    interstitial.fetch();
-    assertTrue(interstitial.isAdAvailable());
-    interstitial.display();
-    assertFalse(interstitial.isAdAvailable());
-    assertEquals("[failed no apid, completed apid1, launched apid1]", events.toString());
+        MillennialProxy$MillennialInterstitialProxy interstitial =
+                new MillennialProxy$MillennialInterstitialProxy(context);
+        interstitial.setListener(listener);
+        interstitial.fetch();
+        interstitial.setApid("apid1");
+        interstitial.setMMRequest(request);
+        interstitial.fetch();
+        assertTrue(interstitial.isAdAvailable());
+        interstitial.display();
+        assertFalse(interstitial.isAdAvailable());
+        assertEquals("[failed no apid, completed apid1, launched apid1]", events.toString());
 
-    MillennialProxy$MillennialAdProxy ad = ads.get(0);
-    assertSame(request.getInstance(), ad.getMMRequest().getInstance());
-    ad.setIgnoresDensityScaling(true);
-    assertTrue(ad.getIgnoresDensityScaling());
-    ad.setApid("apid2");
-    assertEquals("apid2", ad.getApid());
-  }
+        MillennialProxy$MillennialAdProxy ad = ads.get(0);
+        assertSame(request.getInstance(), ad.getMMRequest().getInstance());
+        ad.setIgnoresDensityScaling(true);
+        assertTrue(ad.getIgnoresDensityScaling());
+        ad.setApid("apid2");
+        assertEquals("apid2", ad.getApid());
+    }
 
-  @Test
-  public void aBannerViewTakesItsIdAndLayoutAndGetsAnAd() {
-    MillennialProxy$MillennialAdViewProxy banner = new MillennialProxy$MillennialAdViewProxy(context);
-    banner.setId(42);
-    banner.setLayoutParams(new ViewGroup.LayoutParams(320, 50));
-    banner.setWidth(320);
-    banner.setHeight(50);
-    banner.setApid("banner1");
-    banner.setListener(listener);
-    banner.getAd();
-    assertEquals(42, banner.getView().getId());
-    assertEquals(320, banner.getView().getLayoutParams().width);
-    assertEquals("[completed banner1]", events.toString());
-  }
+    @Test
+    public void aBannerViewTakesItsIdAndLayoutAndGetsAnAd() {
+        MillennialProxy$MillennialAdViewProxy banner = new MillennialProxy$MillennialAdViewProxy(context);
+        banner.setId(42);
+        banner.setLayoutParams(new ViewGroup.LayoutParams(320, 50));
+        banner.setWidth(320);
+        banner.setHeight(50);
+        banner.setApid("banner1");
+        banner.setListener(listener);
+        banner.getAd();
+        assertEquals(42, banner.getView().getId());
+        assertEquals(320, banner.getView().getLayoutParams().width);
+        assertEquals("[completed banner1]", events.toString());
+    }
 }

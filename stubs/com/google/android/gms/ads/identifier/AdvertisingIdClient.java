@@ -11,31 +11,31 @@ import android.os.Looper;
 import java.util.UUID;
 
 public class AdvertisingIdClient {
-  private static final String ID = UUID.randomUUID().toString();
-  public static volatile boolean limitAdTracking;
+    private static final String ID = UUID.randomUUID().toString();
+    public static volatile boolean limitAdTracking;
 
-  public static Info getAdvertisingIdInfo(Context context) {
-    if (Looper.myLooper() == Looper.getMainLooper()) {
-      throw new IllegalStateException("Calling this from your main thread can lead to deadlock");
-    }
-    return new Info(ID, limitAdTracking);
-  }
-
-  public static final class Info {
-    private final String id;
-    private final boolean limitAdTrackingEnabled;
-
-    public Info(String id, boolean limitAdTrackingEnabled) {
-      this.id = id;
-      this.limitAdTrackingEnabled = limitAdTrackingEnabled;
+    public static Info getAdvertisingIdInfo(Context context) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("Calling this from your main thread can lead to deadlock");
+        }
+        return new Info(ID, limitAdTracking);
     }
 
-    public String getId() {
-      return id;
-    }
+    public static final class Info {
+        private final String id;
+        private final boolean limitAdTrackingEnabled;
 
-    public boolean isLimitAdTrackingEnabled() {
-      return limitAdTrackingEnabled;
+        public Info(String id, boolean limitAdTrackingEnabled) {
+            this.id = id;
+            this.limitAdTrackingEnabled = limitAdTrackingEnabled;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public boolean isLimitAdTrackingEnabled() {
+            return limitAdTrackingEnabled;
+        }
     }
-  }
 }

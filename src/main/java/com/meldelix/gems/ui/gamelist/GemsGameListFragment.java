@@ -42,221 +42,221 @@ import java.util.Set;
  * counts down to the next free one.
  */
 public class GemsGameListFragment extends GameListFragment
-    implements SpinActionListener, LongSelectionListener, AdapterView.OnItemLongClickListener {
-  private final GameListLoader gamesLoader = new GameListLoader("games");
-  private final GameListLoader leaderboardLoader = new GameListLoader("leaderboard");
-  /** The loads still running; the list shows that it is loading until none is left. */
-  private final Set<GameListLoader> loaders = new HashSet<GameListLoader>();
-  private final Handler handler = new Handler(Looper.getMainLooper());
-  private View pullView;
-  private long selectedGameId = -1;
-  private SpinCountdownRunnable spinCountdown;
+        implements SpinActionListener, LongSelectionListener, AdapterView.OnItemLongClickListener {
+    private final GameListLoader gamesLoader = new GameListLoader("games");
+    private final GameListLoader leaderboardLoader = new GameListLoader("leaderboard");
+    /** The loads still running; the list shows that it is loading until none is left. */
+    private final Set<GameListLoader> loaders = new HashSet<GameListLoader>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private View pullView;
+    private long selectedGameId = -1;
+    private SpinCountdownRunnable spinCountdown;
 
-  // ===================================================================
-  // Accessors for the list's callbacks and listeners
-  // ===================================================================
+    // ===================================================================
+    // Accessors for the list's callbacks and listeners
+    // ===================================================================
 
-  /** The leaderboard's load ended: its row is redrawn with the user's score. */
-  public static void onLeaderboardLoaded(GemsGameListFragment fragment, GameListLoader loader) {
-    if (fragment.adapter != null) {
-      fragment.adapter.notifyDataSetChanged();
+    /** The leaderboard's load ended: its row is redrawn with the user's score. */
+    public static void onLeaderboardLoaded(GemsGameListFragment fragment, GameListLoader loader) {
+        if (fragment.adapter != null) {
+            fragment.adapter.notifyDataSetChanged();
+        }
+        fragment.finishLoading(loader);
     }
-    fragment.finishLoading(loader);
-  }
 
-  public static void showError(GemsGameListFragment fragment, String title, String message) {
-    if (fragment.isAdded()) {
-      fragment.showDialog(WFNewAlertDialogFragment.createDialog(fragment.getActivity(),
-          ScreenId.GameListFragment_Error.ordinal(), title, message));
+    public static void showError(GemsGameListFragment fragment, String title, String message) {
+        if (fragment.isAdded()) {
+            fragment.showDialog(WFNewAlertDialogFragment.createDialog(fragment.getActivity(),
+                    ScreenId.GameListFragment_Error.ordinal(), title, message));
+        }
     }
-  }
 
-  /** A random game was started that waits for its opponent: it is told, and the list reloaded. */
-  public static void showWaitingForOpponent(GemsGameListFragment fragment) {
-    if (fragment.isAdded()) {
-      fragment.showDialog(WFNewAlertDialogFragment.createDialog(fragment.getActivity(),
-          ScreenId.GameListFragment_Error.ordinal(), fragment.getString(R.string.game_create_title),
-          fragment.getString(R.string.game_waiting_for_opponent)));
-      fragment.refresh();
+    /** A random game was started that waits for its opponent: it is told, and the list reloaded. */
+    public static void showWaitingForOpponent(GemsGameListFragment fragment) {
+        if (fragment.isAdded()) {
+            fragment.showDialog(WFNewAlertDialogFragment.createDialog(fragment.getActivity(),
+                    ScreenId.GameListFragment_Error.ordinal(), fragment.getString(R.string.game_create_title),
+                    fragment.getString(R.string.game_waiting_for_opponent)));
+            fragment.refresh();
+        }
     }
-  }
 
-  /** The view to pull while the list is at its top and not loading; else null. */
-  public static View getPullView(GemsGameListFragment fragment) {
-    if (fragment.listView == null || fragment.loaders.contains(fragment.gamesLoader)) {
-      return null;
+    /** The view to pull while the list is at its top and not loading; else null. */
+    public static View getPullView(GemsGameListFragment fragment) {
+        if (fragment.listView == null || fragment.loaders.contains(fragment.gamesLoader)) {
+            return null;
+        }
+        View first = fragment.listView.getChildAt(0);
+        boolean atTop = fragment.listView.getFirstVisiblePosition() == 0
+                && (first == null || first.getTop() >= fragment.listView.getPaddingTop());
+        return atTop ? fragment.pullView : null;
     }
-    View first = fragment.listView.getChildAt(0);
-    boolean atTop = fragment.listView.getFirstVisiblePosition() == 0
-        && (first == null || first.getTop() >= fragment.listView.getPaddingTop());
-    return atTop ? fragment.pullView : null;
-  }
 
-  /** What a pull reloads: the list itself, through {@link #refresh()}. */
-  public static GemsGameListFragment getPullHelper(GemsGameListFragment fragment) {
-    return fragment;
-  }
-
-  public static boolean isSpinCountdownActive(GemsGameListFragment fragment) {
-    return fragment.spinCountdown != null;
-  }
-
-  public static void scheduleSpinCountdown(GemsGameListFragment fragment, long delay) {
-    if (fragment.spinCountdown != null) {
-      fragment.handler.postDelayed(fragment.spinCountdown, delay);
+    /** What a pull reloads: the list itself, through {@link #refresh()}. */
+    public static GemsGameListFragment getPullHelper(GemsGameListFragment fragment) {
+        return fragment;
     }
-  }
 
-  // ===================================================================
-  // The list
-  // ===================================================================
-
-  @Override
-  protected BaseGameListAdapter createAdapter() {
-    return new GameListAdapter(getActivity());
-  }
-
-  @Override
-  protected ListFeature createFeature() {
-    return new GameListFeature();
-  }
-
-  @Override
-  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = super.onCreateView(inflater, container, savedInstanceState);
-    pullView = view.findViewById(R.id.game_list_pull);
-    listView.setOnItemLongClickListener(this);
-    listView.setOnTouchListener(new GameListTouchListener(this));
-    return view;
-  }
-
-  @Override
-  public void onPause() {
-    super.onPause();
-    stopSpinCountdown();
-  }
-
-  /** Reloads the games and the leaderboard, unless the games are loading already. */
-  @Override
-  public void refresh() {
-    if (!loaders.add(gamesLoader)) {
-      return;
+    public static boolean isSpinCountdownActive(GemsGameListFragment fragment) {
+        return fragment.spinCountdown != null;
     }
-    if (loaders.add(leaderboardLoader)) {
-      ServiceLocator.getLeaderboardManager().fetchLeaderboard("global_leaderboard", true,
-          new LeaderboardResultCallback(this, leaderboardLoader));
+
+    public static void scheduleSpinCountdown(GemsGameListFragment fragment, long delay) {
+        if (fragment.spinCountdown != null) {
+            fragment.handler.postDelayed(fragment.spinCountdown, delay);
+        }
     }
-    showLoading();
-    super.refresh();
-  }
 
-  @Override
-  protected void onGamesLoaded(List<WFGame> games) {
-    super.onGamesLoaded(games);
-    finishLoading(gamesLoader);
-  }
+    // ===================================================================
+    // The list
+    // ===================================================================
 
-  /** One load ended; the loading note goes once none is left. */
-  public void finishLoading(GameListLoader loader) {
-    loaders.remove(loader);
-    showLoading();
-  }
-
-  private void showLoading() {
-    if (pullView != null) {
-      pullView.setVisibility(loaders.isEmpty() ? View.GONE : View.VISIBLE);
+    @Override
+    protected BaseGameListAdapter createAdapter() {
+        return new GameListAdapter(getActivity());
     }
-  }
 
-  @Override
-  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    if (adapter.getItem(position).itemType == ListItemType.QUICK_PLAY_HEADER) {
-      showDialog(WFNewAlertDialogFragment.createMessageDialog(getActivity(),
-          ScreenId.GameListFragment_GameCreating.ordinal(), getString(R.string.game_creating)));
-      ServiceLocator.getGameManager().createRandomGame(new GameCreatedCallback(this));
-    } else {
-      super.onItemClick(parent, view, position, id);
+    @Override
+    protected ListFeature createFeature() {
+        return new GameListFeature();
     }
-  }
 
-  // ===================================================================
-  // Selection: a long press selects a game, and its row offers resign
-  // ===================================================================
-
-  @Override
-  public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-    ListItem item = adapter.getItem(position);
-    if (item.itemType != ListItemType.GAME) {
-      return false;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        pullView = view.findViewById(R.id.game_list_pull);
+        listView.setOnItemLongClickListener(this);
+        listView.setOnTouchListener(new GameListTouchListener(this));
+        return view;
     }
-    long gameId = ((GameListItem) item).game.getGameId();
-    if (gameId == selectedGameId) {
-      onSelectionEnded(gameId);
-    } else {
-      onSelectionStarted(gameId);
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopSpinCountdown();
     }
-    return true;
-  }
 
-  @Override
-  public void onSelectionStarted(long id) {
-    selectedGameId = id;
-    ((GameListAdapter) adapter).setSelectedGameId(id);
-    adapter.notifyDataSetChanged();
-  }
-
-  @Override
-  public void onSelectionEnded(long id) {
-    selectedGameId = -1;
-    ((GameListAdapter) adapter).setSelectedGameId(-1);
-    adapter.notifyDataSetChanged();
-  }
-
-  /** Back first clears a selected game. */
-  @Override
-  public boolean handleBackPressed() {
-    if (selectedGameId == -1) {
-      return false;
+    /** Reloads the games and the leaderboard, unless the games are loading already. */
+    @Override
+    public void refresh() {
+        if (!loaders.add(gamesLoader)) {
+            return;
+        }
+        if (loaders.add(leaderboardLoader)) {
+            ServiceLocator.getLeaderboardManager().fetchLeaderboard("global_leaderboard", true,
+                    new LeaderboardResultCallback(this, leaderboardLoader));
+        }
+        showLoading();
+        super.refresh();
     }
-    onSelectionEnded(selectedGameId);
-    return true;
-  }
 
-  // ===================================================================
-  // Spins
-  // ===================================================================
-
-  /** The user has spins: no countdown. */
-  @Override
-  public void onSpinRefresh() {
-    stopSpinCountdown();
-  }
-
-  /** The user has no spin: the row counts down to the next free one. */
-  @Override
-  public void hideSpinning(SpinViewHolder holder) {
-    stopSpinCountdown();
-    spinCountdown = new SpinCountdownRunnable(this, holder);
-    handler.post(spinCountdown);
-  }
-
-  private void stopSpinCountdown() {
-    if (spinCountdown != null) {
-      handler.removeCallbacks(spinCountdown);
-      spinCountdown = null;
+    @Override
+    protected void onGamesLoaded(List<WFGame> games) {
+        super.onGamesLoaded(games);
+        finishLoading(gamesLoader);
     }
-  }
 
-  /** The spins row: the host opens the slot machine, or asks for spins when there are none. */
-  @Override
-  public void onSpinClicked() {
-    if (getListListener() != null) {
-      getListListener().onListLoaded(this);
+    /** One load ended; the loading note goes once none is left. */
+    public void finishLoading(GameListLoader loader) {
+        loaders.remove(loader);
+        showLoading();
     }
-  }
 
-  @Override
-  public void onGiftClicked() {
-    startActivity(ActivityRouter.getInstance().createGiftInboxIntent(getActivity()));
-  }
+    private void showLoading() {
+        if (pullView != null) {
+            pullView.setVisibility(loaders.isEmpty() ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (adapter.getItem(position).itemType == ListItemType.QUICK_PLAY_HEADER) {
+            showDialog(WFNewAlertDialogFragment.createMessageDialog(getActivity(),
+                    ScreenId.GameListFragment_GameCreating.ordinal(), getString(R.string.game_creating)));
+            ServiceLocator.getGameManager().createRandomGame(new GameCreatedCallback(this));
+        } else {
+            super.onItemClick(parent, view, position, id);
+        }
+    }
+
+    // ===================================================================
+    // Selection: a long press selects a game, and its row offers resign
+    // ===================================================================
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        ListItem item = adapter.getItem(position);
+        if (item.itemType != ListItemType.GAME) {
+            return false;
+        }
+        long gameId = ((GameListItem) item).game.getGameId();
+        if (gameId == selectedGameId) {
+            onSelectionEnded(gameId);
+        } else {
+            onSelectionStarted(gameId);
+        }
+        return true;
+    }
+
+    @Override
+    public void onSelectionStarted(long id) {
+        selectedGameId = id;
+        ((GameListAdapter) adapter).setSelectedGameId(id);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onSelectionEnded(long id) {
+        selectedGameId = -1;
+        ((GameListAdapter) adapter).setSelectedGameId(-1);
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Back first clears a selected game. */
+    @Override
+    public boolean handleBackPressed() {
+        if (selectedGameId == -1) {
+            return false;
+        }
+        onSelectionEnded(selectedGameId);
+        return true;
+    }
+
+    // ===================================================================
+    // Spins
+    // ===================================================================
+
+    /** The user has spins: no countdown. */
+    @Override
+    public void onSpinRefresh() {
+        stopSpinCountdown();
+    }
+
+    /** The user has no spin: the row counts down to the next free one. */
+    @Override
+    public void hideSpinning(SpinViewHolder holder) {
+        stopSpinCountdown();
+        spinCountdown = new SpinCountdownRunnable(this, holder);
+        handler.post(spinCountdown);
+    }
+
+    private void stopSpinCountdown() {
+        if (spinCountdown != null) {
+            handler.removeCallbacks(spinCountdown);
+            spinCountdown = null;
+        }
+    }
+
+    /** The spins row: the host opens the slot machine, or asks for spins when there are none. */
+    @Override
+    public void onSpinClicked() {
+        if (getListListener() != null) {
+            getListListener().onListLoaded(this);
+        }
+    }
+
+    @Override
+    public void onGiftClicked() {
+        startActivity(ActivityRouter.getInstance().createGiftInboxIntent(getActivity()));
+    }
 }

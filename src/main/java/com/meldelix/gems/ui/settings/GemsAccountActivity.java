@@ -7,20 +7,20 @@ import com.meldelix.gems.googleplay.R;
 
 /** The account settings screen: hosts {@link GemsUserAccountSettingsFragment}. */
 public class GemsAccountActivity extends BaseSettingsActivity {
-  @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    setContentView(getContentViewId());
-    initViews();
-  }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getContentViewId());
+        initViews();
+    }
 
-  @Override
-  protected GemsUserAccountSettingsFragment createFragment() {
-    return new GemsUserAccountSettingsFragment();
-  }
+    @Override
+    protected GemsUserAccountSettingsFragment createFragment() {
+        return new GemsUserAccountSettingsFragment();
+    }
 
-  @Override
-  public String getActionBarTitle() {
-    return getString(R.string.account_title);
-  }
+    @Override
+    public String getActionBarTitle() {
+        return getString(R.string.account_title);
+    }
 }

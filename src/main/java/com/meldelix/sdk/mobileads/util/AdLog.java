@@ -7,12 +7,12 @@ import android.util.Log;
  * (`adb shell setprop log.tag.MeldelixAds DEBUG` turns it on).
  */
 public final class AdLog {
-  public static final String LOG_TAG = "MeldelixAds";
+    public static final String LOG_TAG = "MeldelixAds";
 
-  private AdLog() {
-  }
+    private AdLog() {
+    }
 
-  public static boolean isEnabled() {
-    return Log.isLoggable(LOG_TAG, Log.DEBUG);
-  }
+    public static boolean isEnabled() {
+        return Log.isLoggable(LOG_TAG, Log.DEBUG);
+    }
 }

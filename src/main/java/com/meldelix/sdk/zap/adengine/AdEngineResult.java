@@ -10,38 +10,38 @@ import org.json.JSONObject;
  * to store for later calls; otherwise the error, from the reply's "error" or its text.
  */
 public class AdEngineResult {
-  private Object mData;
-  private JSONObject mClientStorageUpdates;
-  private String mErrorMessage;
+    private Object mData;
+    private JSONObject mClientStorageUpdates;
+    private String mErrorMessage;
 
-  public AdEngineResult(final SimpleHttpResponse response) {
-    final int status = response.getStatusCode();
-    final String body = response.getBody();
-    JSONObject reply = null;
-    try {
-      reply = new JSONObject(body == null ? "" : body);
-    } catch (JSONException e) {
-      // not JSON: the text itself is the error
+    public AdEngineResult(final SimpleHttpResponse response) {
+        final int status = response.getStatusCode();
+        final String body = response.getBody();
+        JSONObject reply = null;
+        try {
+            reply = new JSONObject(body == null ? "" : body);
+        } catch (JSONException e) {
+            // not JSON: the text itself is the error
+        }
+        if (status >= 200 && status < 300 && reply != null) {
+            mData = reply.opt("data");
+            mClientStorageUpdates = reply.optJSONObject("clientStorage");
+        } else if (reply != null) {
+            mErrorMessage = reply.optString("error", "HTTP " + status);
+        } else {
+            mErrorMessage = body != null ? body : "HTTP " + status;
+        }
     }
-    if (status >= 200 && status < 300 && reply != null) {
-      mData = reply.opt("data");
-      mClientStorageUpdates = reply.optJSONObject("clientStorage");
-    } else if (reply != null) {
-      mErrorMessage = reply.optString("error", "HTTP " + status);
-    } else {
-      mErrorMessage = body != null ? body : "HTTP " + status;
+
+    public Object getData() {
+        return mData;
     }
-  }
 
-  public Object getData() {
-    return mData;
-  }
+    public JSONObject getClientStorageUpdates() {
+        return mClientStorageUpdates;
+    }
 
-  public JSONObject getClientStorageUpdates() {
-    return mClientStorageUpdates;
-  }
-
-  public String getErrorMessage() {
-    return mErrorMessage;
-  }
+    public String getErrorMessage() {
+        return mErrorMessage;
+    }
 }

@@ -5,19 +5,19 @@ package com.meldelix.sdk.zap.googleplayservices;
  * in the app.
  */
 public class GooglePlayServicesProxy$GooglePlayServicesClass {
-  static final Class<?> AdvertisingIdClient =
-      find("com.google.android.gms.ads.identifier.AdvertisingIdClient");
-  static final Class<?> Info = find("com.google.android.gms.ads.identifier.AdvertisingIdClient$Info");
+    static final Class<?> AdvertisingIdClient =
+            find("com.google.android.gms.ads.identifier.AdvertisingIdClient");
+    static final Class<?> Info = find("com.google.android.gms.ads.identifier.AdvertisingIdClient$Info");
 
-  private GooglePlayServicesProxy$GooglePlayServicesClass() {
-  }
-
-  private static Class<?> find(String name) {
-    try {
-      return Class.forName(name, false,
-          GooglePlayServicesProxy$GooglePlayServicesClass.class.getClassLoader());
-    } catch (ClassNotFoundException | LinkageError e) {
-      return null;
+    private GooglePlayServicesProxy$GooglePlayServicesClass() {
     }
-  }
+
+    private static Class<?> find(String name) {
+        try {
+            return Class.forName(name, false,
+                    GooglePlayServicesProxy$GooglePlayServicesClass.class.getClassLoader());
+        } catch (ClassNotFoundException | LinkageError e) {
+            return null;
+        }
+    }
 }

@@ -12,30 +12,30 @@ import org.json.JSONObject;
  * out), and copies them into another object, over its values of the same keys.
  */
 public class JSONObjectBuilder {
-  private static final String TAG = "JSONObjectBuilder";
-  private final JSONObject values = new JSONObject();
+    private static final String TAG = "JSONObjectBuilder";
+    private final JSONObject values = new JSONObject();
 
-  public JSONObjectBuilder put(String key, Object value) {
-    try {
-      values.put(key, value);
-    } catch (JSONException e) {
-      Log.e(TAG, "can't put " + key, e);
+    public JSONObjectBuilder put(String key, Object value) {
+        try {
+            values.put(key, value);
+        } catch (JSONException e) {
+            Log.e(TAG, "can't put " + key, e);
+        }
+        return this;
     }
-    return this;
-  }
 
-  public JSONObjectBuilder copyFrom(JSONObject source) {
-    for (Iterator<String> keys = source.keys(); keys.hasNext(); ) {
-      String key = keys.next();
-      put(key, source.opt(key));
+    public JSONObjectBuilder copyFrom(JSONObject source) {
+        for (Iterator<String> keys = source.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            put(key, source.opt(key));
+        }
+        return this;
     }
-    return this;
-  }
 
-  public void copyTo(JSONObject target) throws JSONException {
-    for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
-      String key = keys.next();
-      target.put(key, values.get(key));
+    public void copyTo(JSONObject target) throws JSONException {
+        for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            target.put(key, values.get(key));
+        }
     }
-  }
 }

@@ -8,13 +8,13 @@ import org.json.JSONObject;
  * came when the activity is completed.
  */
 public class IncentivizedCredit {
-  private final String payload;
+    private final String payload;
 
-  public IncentivizedCredit(JSONObject payload) {
-    this.payload = payload.toString();
-  }
+    public IncentivizedCredit(JSONObject payload) {
+        this.payload = payload.toString();
+    }
 
-  public JSONObject toJson() throws JSONException {
-    return new JSONObject(payload);
-  }
+    public JSONObject toJson() throws JSONException {
+        return new JSONObject(payload);
+    }
 }

@@ -5,19 +5,19 @@ package com.meldelix.sdk.zap.network;
  * exchange, the failure's message).
  */
 public class SimpleHttpResponse {
-  private final int statusCode;
-  private final String body;
+    private final int statusCode;
+    private final String body;
 
-  public SimpleHttpResponse(int statusCode, String body) {
-    this.statusCode = statusCode;
-    this.body = body;
-  }
+    public SimpleHttpResponse(int statusCode, String body) {
+        this.statusCode = statusCode;
+        this.body = body;
+    }
 
-  public int getStatusCode() {
-    return statusCode;
-  }
+    public int getStatusCode() {
+        return statusCode;
+    }
 
-  public String getBody() {
-    return body;
-  }
+    public String getBody() {
+        return body;
+    }
 }

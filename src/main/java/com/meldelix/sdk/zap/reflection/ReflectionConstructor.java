@@ -8,26 +8,26 @@ import java.lang.reflect.InvocationTargetException;
  * any failure to build an instance, is an IllegalArgumentException.
  */
 public class ReflectionConstructor {
-  private final Constructor<?> constructor;
+    private final Constructor<?> constructor;
 
-  public ReflectionConstructor(Class<?> cls, Class<?>... paramTypes) {
-    if (cls == null) {
-      throw new IllegalArgumentException("no class to construct");
+    public ReflectionConstructor(Class<?> cls, Class<?>... paramTypes) {
+        if (cls == null) {
+            throw new IllegalArgumentException("no class to construct");
+        }
+        try {
+            constructor = cls.getConstructor(paramTypes);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalArgumentException("no constructor for " + cls.getName(), e);
+        }
     }
-    try {
-      constructor = cls.getConstructor(paramTypes);
-    } catch (NoSuchMethodException e) {
-      throw new IllegalArgumentException("no constructor for " + cls.getName(), e);
-    }
-  }
 
-  public Object invoke(Object... args) {
-    try {
-      return constructor.newInstance(args);
-    } catch (InvocationTargetException e) {
-      throw new IllegalArgumentException(constructor.getName() + " failed", e.getCause());
-    } catch (InstantiationException | IllegalAccessException e) {
-      throw new IllegalArgumentException(constructor.getName() + " not usable", e);
+    public Object invoke(Object... args) {
+        try {
+            return constructor.newInstance(args);
+        } catch (InvocationTargetException e) {
+            throw new IllegalArgumentException(constructor.getName() + " failed", e.getCause());
+        } catch (InstantiationException | IllegalAccessException e) {
+            throw new IllegalArgumentException(constructor.getName() + " not usable", e);
+        }
     }
-  }
 }

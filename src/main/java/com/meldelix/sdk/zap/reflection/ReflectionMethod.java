@@ -10,43 +10,43 @@ import java.lang.reflect.Method;
  * type.
  */
 public class ReflectionMethod {
-  private final Method method;
+    private final Method method;
 
-  public ReflectionMethod(Class<?> cls, String name, Class<?>... paramTypes) {
-    if (cls == null) {
-      throw new IllegalArgumentException("no class for method " + name);
+    public ReflectionMethod(Class<?> cls, String name, Class<?>... paramTypes) {
+        if (cls == null) {
+            throw new IllegalArgumentException("no class for method " + name);
+        }
+        try {
+            method = cls.getMethod(name, paramTypes);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalArgumentException("no method " + cls.getName() + "." + name, e);
+        }
     }
-    try {
-      method = cls.getMethod(name, paramTypes);
-    } catch (NoSuchMethodException e) {
-      throw new IllegalArgumentException("no method " + cls.getName() + "." + name, e);
+
+    public Object invokeObject(Object target, Object... args) {
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw new IllegalArgumentException(method.getName() + " failed", e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new IllegalArgumentException(method.getName() + " not accessible", e);
+        }
     }
-  }
 
-  public Object invokeObject(Object target, Object... args) {
-    try {
-      return method.invoke(target, args);
-    } catch (InvocationTargetException e) {
-      throw new IllegalArgumentException(method.getName() + " failed", e.getCause());
-    } catch (IllegalAccessException e) {
-      throw new IllegalArgumentException(method.getName() + " not accessible", e);
+    public <T> T invokeObjectOfType(Object target, Class<T> type, T def, Object... args) {
+        Object result = invokeObject(target, args);
+        return type.isInstance(result) ? type.cast(result) : def;
     }
-  }
 
-  public <T> T invokeObjectOfType(Object target, Class<T> type, T def, Object... args) {
-    Object result = invokeObject(target, args);
-    return type.isInstance(result) ? type.cast(result) : def;
-  }
+    public String invokeString(Object target, String def, Object... args) {
+        return invokeObjectOfType(target, String.class, def, args);
+    }
 
-  public String invokeString(Object target, String def, Object... args) {
-    return invokeObjectOfType(target, String.class, def, args);
-  }
+    public boolean invokeBoolean(Object target, boolean def, Object... args) {
+        return invokeObjectOfType(target, Boolean.class, def, args);
+    }
 
-  public boolean invokeBoolean(Object target, boolean def, Object... args) {
-    return invokeObjectOfType(target, Boolean.class, def, args);
-  }
-
-  public int invokeInt(Object target, int def, Object... args) {
-    return invokeObjectOfType(target, Integer.class, def, args);
-  }
+    public int invokeInt(Object target, int def, Object... args) {
+        return invokeObjectOfType(target, Integer.class, def, args);
+    }
 }

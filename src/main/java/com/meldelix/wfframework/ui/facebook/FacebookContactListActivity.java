@@ -24,76 +24,76 @@ import com.meldelix.wfframework.ui.gamelist.GameCreateFragment;
  * it is the player's turn.
  */
 public class FacebookContactListActivity extends FragmentActivity {
-  protected boolean isSearching;
-  protected EditText searchEditText;
-  protected View headerView;
+    protected boolean isSearching;
+    protected EditText searchEditText;
+    protected View headerView;
 
-  @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    setContentView(R.layout.facebook_contact_list_activity);
-    headerView = findViewById(R.id.facebook_header);
-    searchEditText = (EditText) findViewById(R.id.facebook_search);
-    findViewById(R.id.facebook_search_button).setOnClickListener(new View.OnClickListener() {
-      @Override
-      public void onClick(View v) {
-        showSearchInput();
-      }
-    });
-    searchEditText.addTextChangedListener(new TextWatcher() {
-      @Override
-      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-      }
-
-      @Override
-      public void onTextChanged(CharSequence s, int start, int before, int count) {
-      }
-
-      @Override
-      public void afterTextChanged(Editable s) {
-        ((FacebookContactListFragment) getSupportFragmentManager()
-            .findFragmentById(R.id.facebook_contact_list)).setFilter(s.toString());
-      }
-    });
-  }
-
-  protected void showSearchInput() {
-    isSearching = true;
-    searchEditText.setVisibility(View.VISIBLE);
-    headerView.setVisibility(View.GONE);
-  }
-
-  @Override
-  public void onBackPressed() {
-    if (isSearching) {
-      isSearching = false;
-      searchEditText.setText("");
-      searchEditText.setVisibility(View.GONE);
-      headerView.setVisibility(View.VISIBLE);
-    } else {
-      super.onBackPressed();
-    }
-  }
-
-  /** Starts a game with the friend; their Facebook id names their account on the game server. */
-  public void onFriendPicked(String facebookId) {
-    ServiceLocator.getGameManager().createGame(Long.parseLong(facebookId),
-        new CompletionCallback<WFGame>() {
-          @Override
-          public void onComplete(WFGame game) {
-            if (game.isYourTurn()) {
-              GameCreateFragment.openStartedGame(FacebookContactListActivity.this, game);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.facebook_contact_list_activity);
+        headerView = findViewById(R.id.facebook_header);
+        searchEditText = (EditText) findViewById(R.id.facebook_search);
+        findViewById(R.id.facebook_search_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSearchInput();
             }
-            finish();
-          }
+        });
+        searchEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
 
-          @Override
-          public void onError(DataError error, String message) {
-            int id = ScreenId.GameCreateFragment_Error.ordinal();
-            WFNewAlertDialogFragment.createDialog(FacebookContactListActivity.this, id,
-                getString(R.string.error_message_general_title), message)
-                .show(getSupportFragmentManager(), "dialog" + id);
-          }
-        }, WFGameCreationType.Facebook);
-  }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                ((FacebookContactListFragment) getSupportFragmentManager()
+                        .findFragmentById(R.id.facebook_contact_list)).setFilter(s.toString());
+            }
+        });
+    }
+
+    protected void showSearchInput() {
+        isSearching = true;
+        searchEditText.setVisibility(View.VISIBLE);
+        headerView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isSearching) {
+            isSearching = false;
+            searchEditText.setText("");
+            searchEditText.setVisibility(View.GONE);
+            headerView.setVisibility(View.VISIBLE);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** Starts a game with the friend; their Facebook id names their account on the game server. */
+    public void onFriendPicked(String facebookId) {
+        ServiceLocator.getGameManager().createGame(Long.parseLong(facebookId),
+                new CompletionCallback<WFGame>() {
+                    @Override
+                    public void onComplete(WFGame game) {
+                        if (game.isYourTurn()) {
+                            GameCreateFragment.openStartedGame(FacebookContactListActivity.this, game);
+                        }
+                        finish();
+                    }
+
+                    @Override
+                    public void onError(DataError error, String message) {
+                        int id = ScreenId.GameCreateFragment_Error.ordinal();
+                        WFNewAlertDialogFragment.createDialog(FacebookContactListActivity.this, id,
+                                getString(R.string.error_message_general_title), message)
+                                .show(getSupportFragmentManager(), "dialog" + id);
+                    }
+                }, WFGameCreationType.Facebook);
+    }
 }

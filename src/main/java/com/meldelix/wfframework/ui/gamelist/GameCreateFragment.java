@@ -31,147 +31,147 @@ import com.meldelix.wfframework.ui.general.SectionHeader;
  * opponent.
  */
 public abstract class GameCreateFragment extends BaseGemsFragment implements View.OnClickListener {
-  public static final int CONTACT_PICKER_REQUEST = 1010;
+    public static final int CONTACT_PICKER_REQUEST = 1010;
 
-  public abstract TabPosition getTabPosition();
+    public abstract TabPosition getTabPosition();
 
-  protected abstract GameCreateView createGameCreateView();
+    protected abstract GameCreateView createGameCreateView();
 
-  public abstract boolean isSmsInviteEnabled();
+    public abstract boolean isSmsInviteEnabled();
 
-  /** The most games in progress a user may have; no new one starts beyond it. */
-  protected abstract int getListLimit();
+    /** The most games in progress a user may have; no new one starts beyond it. */
+    protected abstract int getListLimit();
 
-  protected Context getFragmentContext() {
-    return getActivity();
-  }
-
-  @Override
-  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.game_create_fragment, container, false);
-    SectionHeader header = (SectionHeader) view.findViewById(R.id.section_header);
-    header.setTitle(getString(R.string.game_create_title));
-    header.setTabImageResource(R.drawable.img_tab_your_turn);
-    header.setGravity(getTabPosition() == TabPosition.LeftTab
-        ? android.view.Gravity.LEFT : android.view.Gravity.RIGHT);
-    GameCreateView options = createGameCreateView();
-    options.setOptions(isSmsInviteEnabled() && getActivity() instanceof GameListEventListener, this);
-    ((ViewGroup) view.findViewById(R.id.game_create_options)).addView(options);
-    return view;
-  }
-
-  @Override
-  public void onClick(View v) {
-    switch ((GameCreateView.InviteType) v.getTag()) {
-      case Facebook:
-        onFacebookSelected();
-        break;
-      case Random:
-        onRandomSelected();
-        break;
-      case UserName:
-        onUserNameSelected();
-        break;
-      case ContactList:
-        onContactListSelected();
-        break;
-      default:
-        ((GameListEventListener) getActivity()).onSmsInviteClicked(this);
-        break;
+    protected Context getFragmentContext() {
+        return getActivity();
     }
-  }
 
-  public void onFacebookSelected() {
-    startActivity(ActivityRouter.getInstance().createFacebookFriendsIntent(getActivity()));
-  }
-
-  public void onRandomSelected() {
-    if (canStartGame()) {
-      ServiceLocator.getGameManager().createRandomGame(new GameStartCallback());
-    }
-  }
-
-  public void onUserNameSelected() {
-    startActivity(new Intent(getActivity(), ActivityRouter.getInstance().getUserSearchActivity()));
-  }
-
-  /** Picks a contact; the activity's result (request 1010) comes back in onContactPicked. */
-  public void onContactListSelected() {
-    getActivity().startActivityForResult(
-        new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Email.CONTENT_URI),
-        CONTACT_PICKER_REQUEST);
-  }
-
-  /** Starts a game with the player whose email the picked contact has. */
-  public void onContactPicked(Uri contact) {
-    String email = null;
-    Cursor cursor = getActivity().getContentResolver().query(contact,
-        new String[] {ContactsContract.CommonDataKinds.Email.ADDRESS}, null, null, null);
-    if (cursor != null) {
-      if (cursor.moveToFirst()) {
-        email = cursor.getString(0);
-      }
-      cursor.close();
-    }
-    if (email == null) {
-      showError(getString(R.string.error_message_game_create_user_not_found_message));
-    } else if (canStartGame()) {
-      ServiceLocator.getGameManager().createGameWithEmail(email, new GameStartCallback());
-    }
-  }
-
-  /** Opens a started game on the game screen: it becomes the current game, its state viewed. */
-  public static void openStartedGame(Context context, WFGame game) {
-    ServiceLocator.getGameService().setCurrentGameId(game.getGameId());
-    context.startActivity(new Intent(context, ActivityRouter.getInstance().getGameActivity())
-        .putExtra("unviewedGameState", true));
-    ServiceLocator.getGameService().markViewed(game.getGameId());
-  }
-
-  private boolean canStartGame() {
-    int active = 0;
-    for (WFGame game : ServiceLocator.getGameService().getGames()) {
-      active += game.isGameOver() ? 0 : 1;
-    }
-    if (active >= getListLimit()) {
-      showError(getString(R.string.error_message_too_many_games));
-      return false;
-    }
-    showDialog(WFNewAlertDialogFragment.createMessageDialog(getActivity(),
-        ScreenId.GameCreateFragment_GameCreate.ordinal(), getString(R.string.game_creating)));
-    return true;
-  }
-
-  private void showError(String message) {
-    showDialog(WFNewAlertDialogFragment.createDialog(getActivity(),
-        ScreenId.GameCreateFragment_Error.ordinal(),
-        getString(R.string.error_message_general_title), message));
-  }
-
-  /** Opens a started game on the user's turn, else tells them to wait for the opponent. */
-  class GameStartCallback implements CompletionCallback<WFGame> {
     @Override
-    public void onComplete(WFGame game) {
-      if (!isAdded()) {
-        return;
-      }
-      setScreen(ScreenId.GameCreateFragment_GameCreate.ordinal());
-      if (game.isYourTurn()) {
-        openStartedGame(getActivity(), game);
-      } else {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.game_create_fragment, container, false);
+        SectionHeader header = (SectionHeader) view.findViewById(R.id.section_header);
+        header.setTitle(getString(R.string.game_create_title));
+        header.setTabImageResource(R.drawable.img_tab_your_turn);
+        header.setGravity(getTabPosition() == TabPosition.LeftTab
+                ? android.view.Gravity.LEFT : android.view.Gravity.RIGHT);
+        GameCreateView options = createGameCreateView();
+        options.setOptions(isSmsInviteEnabled() && getActivity() instanceof GameListEventListener, this);
+        ((ViewGroup) view.findViewById(R.id.game_create_options)).addView(options);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch ((GameCreateView.InviteType) v.getTag()) {
+            case Facebook:
+                onFacebookSelected();
+                break;
+            case Random:
+                onRandomSelected();
+                break;
+            case UserName:
+                onUserNameSelected();
+                break;
+            case ContactList:
+                onContactListSelected();
+                break;
+            default:
+                ((GameListEventListener) getActivity()).onSmsInviteClicked(this);
+                break;
+        }
+    }
+
+    public void onFacebookSelected() {
+        startActivity(ActivityRouter.getInstance().createFacebookFriendsIntent(getActivity()));
+    }
+
+    public void onRandomSelected() {
+        if (canStartGame()) {
+            ServiceLocator.getGameManager().createRandomGame(new GameStartCallback());
+        }
+    }
+
+    public void onUserNameSelected() {
+        startActivity(new Intent(getActivity(), ActivityRouter.getInstance().getUserSearchActivity()));
+    }
+
+    /** Picks a contact; the activity's result (request 1010) comes back in onContactPicked. */
+    public void onContactListSelected() {
+        getActivity().startActivityForResult(
+                new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Email.CONTENT_URI),
+                CONTACT_PICKER_REQUEST);
+    }
+
+    /** Starts a game with the player whose email the picked contact has. */
+    public void onContactPicked(Uri contact) {
+        String email = null;
+        Cursor cursor = getActivity().getContentResolver().query(contact,
+                new String[] {ContactsContract.CommonDataKinds.Email.ADDRESS}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                email = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        if (email == null) {
+            showError(getString(R.string.error_message_game_create_user_not_found_message));
+        } else if (canStartGame()) {
+            ServiceLocator.getGameManager().createGameWithEmail(email, new GameStartCallback());
+        }
+    }
+
+    /** Opens a started game on the game screen: it becomes the current game, its state viewed. */
+    public static void openStartedGame(Context context, WFGame game) {
+        ServiceLocator.getGameService().setCurrentGameId(game.getGameId());
+        context.startActivity(new Intent(context, ActivityRouter.getInstance().getGameActivity())
+                .putExtra("unviewedGameState", true));
+        ServiceLocator.getGameService().markViewed(game.getGameId());
+    }
+
+    private boolean canStartGame() {
+        int active = 0;
+        for (WFGame game : ServiceLocator.getGameService().getGames()) {
+            active += game.isGameOver() ? 0 : 1;
+        }
+        if (active >= getListLimit()) {
+            showError(getString(R.string.error_message_too_many_games));
+            return false;
+        }
+        showDialog(WFNewAlertDialogFragment.createMessageDialog(getActivity(),
+                ScreenId.GameCreateFragment_GameCreate.ordinal(), getString(R.string.game_creating)));
+        return true;
+    }
+
+    private void showError(String message) {
         showDialog(WFNewAlertDialogFragment.createDialog(getActivity(),
-            ScreenId.GameCreateFragment_Error.ordinal(), getString(R.string.game_create_title),
-            getString(R.string.game_waiting_for_opponent)));
-      }
+                ScreenId.GameCreateFragment_Error.ordinal(),
+                getString(R.string.error_message_general_title), message));
     }
 
-    @Override
-    public void onError(DataError error, String message) {
-      if (isAdded()) {
-        setScreen(ScreenId.GameCreateFragment_GameCreate.ordinal());
-        showError(error == DataError.UserNotFound
-            ? getString(R.string.error_message_game_create_user_not_found_message) : message);
-      }
+    /** Opens a started game on the user's turn, else tells them to wait for the opponent. */
+    class GameStartCallback implements CompletionCallback<WFGame> {
+        @Override
+        public void onComplete(WFGame game) {
+            if (!isAdded()) {
+                return;
+            }
+            setScreen(ScreenId.GameCreateFragment_GameCreate.ordinal());
+            if (game.isYourTurn()) {
+                openStartedGame(getActivity(), game);
+            } else {
+                showDialog(WFNewAlertDialogFragment.createDialog(getActivity(),
+                        ScreenId.GameCreateFragment_Error.ordinal(), getString(R.string.game_create_title),
+                        getString(R.string.game_waiting_for_opponent)));
+            }
+        }
+
+        @Override
+        public void onError(DataError error, String message) {
+            if (isAdded()) {
+                setScreen(ScreenId.GameCreateFragment_GameCreate.ordinal());
+                showError(error == DataError.UserNotFound
+                        ? getString(R.string.error_message_game_create_user_not_found_message) : message);
+            }
+        }
     }
-  }
 }

@@ -12,14 +12,14 @@ import com.meldelix.wfframework.ui.login.UserLoginActivity;
  * and anyone else to the login screen.
  */
 public class MainActivity extends Activity {
-  @Override
-  protected void onResume() {
-    super.onResume();
-    if (ServiceLocator.getSessionManager().isLoggedIn()) {
-      startActivity(ActivityRouter.getInstance().createHomeIntent(this));
-      finish();
-    } else {
-      startActivity(new Intent(this, UserLoginActivity.class));
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (ServiceLocator.getSessionManager().isLoggedIn()) {
+            startActivity(ActivityRouter.getInstance().createHomeIntent(this));
+            finish();
+        } else {
+            startActivity(new Intent(this, UserLoginActivity.class));
+        }
     }
-  }
 }

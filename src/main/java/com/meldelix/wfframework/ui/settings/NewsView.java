@@ -8,18 +8,18 @@ import android.widget.TextView;
  * settings never open one.
  */
 public class NewsView extends TextView {
-  public NewsView(Context context) {
-    super(context);
-  }
+    public NewsView(Context context) {
+        super(context);
+    }
 
-  /** Closes the panel. */
-  public void close() {
-    setSelected(false);
-    setVisibility(GONE);
-  }
+    /** Closes the panel. */
+    public void close() {
+        setSelected(false);
+        setVisibility(GONE);
+    }
 
-  /** Hides the panel while the list under it is dragged. */
-  public void hide() {
-    setVisibility(GONE);
-  }
+    /** Hides the panel while the list under it is dragged. */
+    public void hide() {
+        setVisibility(GONE);
+    }
 }

@@ -21,99 +21,99 @@ import com.meldelix.wfframework.datamodel.WFUser;
  * with the current password.
  */
 public class UserAccountSettingsFragment extends Fragment {
-  protected EditText nameField;
-  protected EditText emailField;
-  protected EditText passwordField;
-  protected EditText newPasswordField;
-  protected TextView messageText;
-
-  @Override
-  public View onCreateView(LayoutInflater inflater, ViewGroup container,
-      Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.user_account_settings, container, false);
-    nameField = (EditText) view.findViewById(R.id.account_username);
-    emailField = (EditText) view.findViewById(R.id.account_email);
-    passwordField = (EditText) view.findViewById(R.id.account_password);
-    newPasswordField = (EditText) view.findViewById(R.id.account_new_password);
-    messageText = (TextView) view.findViewById(R.id.account_message);
-    WFUser user = ServiceLocator.getSessionManager().getCurrentUser();
-    if (user != null) {
-      nameField.setText(user.getName());
-      emailField.setText(user.getEmail());
-    }
-    view.findViewById(R.id.account_save).setOnClickListener(new View.OnClickListener() {
-      @Override
-      public void onClick(View v) {
-        save();
-      }
-    });
-    return view;
-  }
-
-  protected void save() {
-    WFUser user = ServiceLocator.getSessionManager().getCurrentUser();
-    if (user == null || !requireFilled(nameField, emailField, passwordField)) {
-      return;
-    }
-    String newPassword = text(newPasswordField);
-    showMessage(getString(R.string.account_saving));
-    ServiceLocator.getRemoteService().execute(new AccountUpdateCommand(getActivity(),
-        user.getUserId(), text(nameField), text(emailField), text(passwordField),
-        newPassword.isEmpty() ? null : newPassword, new Saved()),
-        CallbackThread.BackgroundThreadCallbackToUI);
-  }
-
-  private class Saved extends RequestCallback<WFUser> {
-    @Override
-    public void onSuccess(int requestId, WFUser user) {
-      ServiceLocator.getSessionManager().signIn(user, user.getEncodedAuthentication());
-      if (isAdded()) {
-        passwordField.setText("");
-        newPasswordField.setText("");
-        showMessage(getString(R.string.account_saved));
-      }
-    }
+    protected EditText nameField;
+    protected EditText emailField;
+    protected EditText passwordField;
+    protected EditText newPasswordField;
+    protected TextView messageText;
 
     @Override
-    public void onError(int requestId, ErrorCode errorCode, String errorMessage) {
-      if (isAdded()) {
-        showMessage(getString(errorMessage(errorCode)));
-      }
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.user_account_settings, container, false);
+        nameField = (EditText) view.findViewById(R.id.account_username);
+        emailField = (EditText) view.findViewById(R.id.account_email);
+        passwordField = (EditText) view.findViewById(R.id.account_password);
+        newPasswordField = (EditText) view.findViewById(R.id.account_new_password);
+        messageText = (TextView) view.findViewById(R.id.account_message);
+        WFUser user = ServiceLocator.getSessionManager().getCurrentUser();
+        if (user != null) {
+            nameField.setText(user.getName());
+            emailField.setText(user.getEmail());
+        }
+        view.findViewById(R.id.account_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
+        return view;
     }
-  }
 
-  private static int errorMessage(ErrorCode errorCode) {
-    switch (errorCode) {
-      case IncorrectPassword:
-        return R.string.login_error_wrong_password;
-      case UsernameAlreadyExists:
-        return R.string.login_error_name_taken;
-      case UsernameTooLong:
-        return R.string.login_error_name_too_long;
-      case ValidationFailed:
-        return R.string.account_error_email_taken;
-      default:
-        return R.string.account_error_failed;
+    protected void save() {
+        WFUser user = ServiceLocator.getSessionManager().getCurrentUser();
+        if (user == null || !requireFilled(nameField, emailField, passwordField)) {
+            return;
+        }
+        String newPassword = text(newPasswordField);
+        showMessage(getString(R.string.account_saving));
+        ServiceLocator.getRemoteService().execute(new AccountUpdateCommand(getActivity(),
+                user.getUserId(), text(nameField), text(emailField), text(passwordField),
+                newPassword.isEmpty() ? null : newPassword, new Saved()),
+                CallbackThread.BackgroundThreadCallbackToUI);
     }
-  }
 
-  private boolean requireFilled(EditText... fields) {
-    for (EditText field : fields) {
-      if (text(field).isEmpty()) {
-        showMessage(getString(R.string.account_error_empty_field, field.getHint()));
-        field.requestFocus();
-        return false;
-      }
+    private class Saved extends RequestCallback<WFUser> {
+        @Override
+        public void onSuccess(int requestId, WFUser user) {
+            ServiceLocator.getSessionManager().signIn(user, user.getEncodedAuthentication());
+            if (isAdded()) {
+                passwordField.setText("");
+                newPasswordField.setText("");
+                showMessage(getString(R.string.account_saved));
+            }
+        }
+
+        @Override
+        public void onError(int requestId, ErrorCode errorCode, String errorMessage) {
+            if (isAdded()) {
+                showMessage(getString(errorMessage(errorCode)));
+            }
+        }
     }
-    return true;
-  }
 
-  private void showMessage(String message) {
-    messageText.setText(message);
-    messageText.setVisibility(View.VISIBLE);
-  }
+    private static int errorMessage(ErrorCode errorCode) {
+        switch (errorCode) {
+            case IncorrectPassword:
+                return R.string.login_error_wrong_password;
+            case UsernameAlreadyExists:
+                return R.string.login_error_name_taken;
+            case UsernameTooLong:
+                return R.string.login_error_name_too_long;
+            case ValidationFailed:
+                return R.string.account_error_email_taken;
+            default:
+                return R.string.account_error_failed;
+        }
+    }
 
-  private static String text(EditText field) {
-    return field.getText().toString().trim();
-  }
+    private boolean requireFilled(EditText... fields) {
+        for (EditText field : fields) {
+            if (text(field).isEmpty()) {
+                showMessage(getString(R.string.account_error_empty_field, field.getHint()));
+                field.requestFocus();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void showMessage(String message) {
+        messageText.setText(message);
+        messageText.setVisibility(View.VISIBLE);
+    }
+
+    private static String text(EditText field) {
+        return field.getText().toString().trim();
+    }
 }

@@ -10,31 +10,31 @@ import android.support.v4.app.FragmentActivity;
  * the store's fragment.
  */
 public abstract class StoreActivity extends FragmentActivity {
-  @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    ActionBar actionBar = getStoreActionBar();
-    actionBar.setTitle(getActivityTitle());
-    actionBar.setCustomView(getActionBarLayoutId());
-    actionBar.setDisplayShowCustomEnabled(true);
-    setContentView(getContentLayoutId());
-    if (savedInstanceState == null) {
-      getSupportFragmentManager().beginTransaction()
-          .add(getFragmentContainerId(), createStoreFragment()).commit();
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActionBar actionBar = getStoreActionBar();
+        actionBar.setTitle(getActivityTitle());
+        actionBar.setCustomView(getActionBarLayoutId());
+        actionBar.setDisplayShowCustomEnabled(true);
+        setContentView(getContentLayoutId());
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(getFragmentContainerId(), createStoreFragment()).commit();
+        }
     }
-  }
 
-  public ActionBar getStoreActionBar() {
-    return getActionBar();
-  }
+    public ActionBar getStoreActionBar() {
+        return getActionBar();
+    }
 
-  protected abstract int getActionBarLayoutId();
+    protected abstract int getActionBarLayoutId();
 
-  protected abstract int getContentLayoutId();
+    protected abstract int getContentLayoutId();
 
-  protected abstract StoreFragment createStoreFragment();
+    protected abstract StoreFragment createStoreFragment();
 
-  protected abstract int getFragmentContainerId();
+    protected abstract int getFragmentContainerId();
 
-  public abstract String getActivityTitle();
+    public abstract String getActivityTitle();
 }

@@ -30,136 +30,136 @@ import standin.AppStoreBilling;
  * store's billing.
  */
 public abstract class StoreFragment extends Fragment implements AppStoreBilling.PurchaseListener {
-  private boolean showStoreItems = true;
-  private boolean showPowerups;
-  private boolean showSubscriptions;
-  private boolean showUserInfo = true;
+    private boolean showStoreItems = true;
+    private boolean showPowerups;
+    private boolean showSubscriptions;
+    private boolean showUserInfo = true;
 
-  /**
-   * Which kinds of items the store shows (categories "store", "powerup", "subscription"), and
-   * whether it shows the user's balance.
-   */
-  public void setStoreOptions(boolean storeItems, boolean powerups, boolean subscriptions,
-      boolean userInfo) {
-    showStoreItems = storeItems;
-    showPowerups = powerups;
-    showSubscriptions = subscriptions;
-    showUserInfo = userInfo;
-  }
-
-  public Context getActivityContext() {
-    return getActivity();
-  }
-
-  @Override
-  public void onActivityCreated(Bundle savedInstanceState) {
-    super.onActivityCreated(savedInstanceState);
-    loadItems();
-  }
-
-  /** Loads the catalogue and, when the balance shows, the user's record with their coins. */
-  protected void loadItems() {
-    if (showUserInfo) {
-      ServiceLocator.getDataService().loadUserData(new CompletionCallback<Object>() {
-        @Override
-        public void onComplete(Object data) {
-          if (isAdded()) {
-            updateUserView();
-          }
-        }
-
-        @Override
-        public void onError(DataError error, String message) {
-        }
-      });
+    /**
+     * Which kinds of items the store shows (categories "store", "powerup", "subscription"), and
+     * whether it shows the user's balance.
+     */
+    public void setStoreOptions(boolean storeItems, boolean powerups, boolean subscriptions,
+            boolean userInfo) {
+        showStoreItems = storeItems;
+        showPowerups = powerups;
+        showSubscriptions = subscriptions;
+        showUserInfo = userInfo;
     }
-    showDialog(ScreenId.StoreFragment_Loading.dialogOrdinal());
-    ServiceLocator.getRemoteService().execute(new StoreItemsCommand(getActivity(),
-        new RequestCallback<List<ItemData>>() {
-          @Override
-          public void onSuccess(int requestId, List<ItemData> items) {
-            if (isAdded()) {
-              onItemsLoaded(shownItems(items));
-            }
-          }
 
-          @Override
-          public void onError(int requestId, ErrorCode errorCode, String errorMessage) {
-            if (isAdded()) {
-              dismissDialog(ScreenId.StoreFragment_Loading.dialogOrdinal());
-              Toast.makeText(getActivity(), R.string.store_error_loading, Toast.LENGTH_LONG).show();
-            }
-          }
-        }), CallbackThread.BackgroundThreadCallbackToUI);
-  }
-
-  private List<ItemData> shownItems(List<ItemData> items) {
-    List<ItemData> shown = new ArrayList<ItemData>();
-    for (ItemData item : items) {
-      String category = item.getCategory();
-      if ((showStoreItems && "store".equals(category)) || (showPowerups && "powerup".equals(category))
-          || (showSubscriptions && "subscription".equals(category))) {
-        shown.add(item);
-      }
+    public Context getActivityContext() {
+        return getActivity();
     }
-    return shown;
-  }
 
-  /** The catalogue's items of the shown kinds; the loading dialog is still up. */
-  protected void onItemsLoaded(List<ItemData> items) {
-    if (showUserInfo) {
-      updateUserView();
-    }
-  }
-
-  /** Shows the user's balance; the store's screen decides where. */
-  protected void updateUserView() {
-  }
-
-  public void onItemClicked(ItemData item) {
-    AppStoreBilling.purchase(getActivity(), item.getSku(), this);
-  }
-
-  @Override
-  public void onPurchaseCancelled(String sku) {
-    if (isAdded()) {
-      Toast.makeText(getActivity(), R.string.store_purchase_not_completed, Toast.LENGTH_LONG).show();
-    }
-  }
-
-  /** A bought item: the catalogue (what is owned) and the balance are shown anew. */
-  @Override
-  public void onPurchaseCompleted(String sku) {
-    if (isAdded()) {
-      loadItems();
-    }
-  }
-
-  /** Shows the progress dialog of this id (the catalogue's loading). */
-  public void showDialog(int dialogId) {
-    if (getFragmentManager().findFragmentByTag(dialogTag(dialogId)) == null) {
-      new LoadingDialog().show(getFragmentManager(), dialogTag(dialogId));
-    }
-  }
-
-  public void dismissDialog(int dialogId) {
-    Fragment dialog = getFragmentManager().findFragmentByTag(dialogTag(dialogId));
-    if (dialog != null) {
-      ((DialogFragment) dialog).dismiss();
-    }
-  }
-
-  private static String dialogTag(int dialogId) {
-    return "store_dialog_" + dialogId;
-  }
-
-  /** "Loading…", while the store waits for the server. */
-  public static class LoadingDialog extends DialogFragment {
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-      ProgressDialog dialog = new ProgressDialog(getActivity());
-      dialog.setMessage(getString(R.string.store_loading));
-      return dialog;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        loadItems();
     }
-  }
+
+    /** Loads the catalogue and, when the balance shows, the user's record with their coins. */
+    protected void loadItems() {
+        if (showUserInfo) {
+            ServiceLocator.getDataService().loadUserData(new CompletionCallback<Object>() {
+                @Override
+                public void onComplete(Object data) {
+                    if (isAdded()) {
+                        updateUserView();
+                    }
+                }
+
+                @Override
+                public void onError(DataError error, String message) {
+                }
+            });
+        }
+        showDialog(ScreenId.StoreFragment_Loading.dialogOrdinal());
+        ServiceLocator.getRemoteService().execute(new StoreItemsCommand(getActivity(),
+                new RequestCallback<List<ItemData>>() {
+                    @Override
+                    public void onSuccess(int requestId, List<ItemData> items) {
+                        if (isAdded()) {
+                            onItemsLoaded(shownItems(items));
+                        }
+                    }
+
+                    @Override
+                    public void onError(int requestId, ErrorCode errorCode, String errorMessage) {
+                        if (isAdded()) {
+                            dismissDialog(ScreenId.StoreFragment_Loading.dialogOrdinal());
+                            Toast.makeText(getActivity(), R.string.store_error_loading, Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }), CallbackThread.BackgroundThreadCallbackToUI);
+    }
+
+    private List<ItemData> shownItems(List<ItemData> items) {
+        List<ItemData> shown = new ArrayList<ItemData>();
+        for (ItemData item : items) {
+            String category = item.getCategory();
+            if ((showStoreItems && "store".equals(category)) || (showPowerups && "powerup".equals(category))
+                    || (showSubscriptions && "subscription".equals(category))) {
+                shown.add(item);
+            }
+        }
+        return shown;
+    }
+
+    /** The catalogue's items of the shown kinds; the loading dialog is still up. */
+    protected void onItemsLoaded(List<ItemData> items) {
+        if (showUserInfo) {
+            updateUserView();
+        }
+    }
+
+    /** Shows the user's balance; the store's screen decides where. */
+    protected void updateUserView() {
+    }
+
+    public void onItemClicked(ItemData item) {
+        AppStoreBilling.purchase(getActivity(), item.getSku(), this);
+    }
+
+    @Override
+    public void onPurchaseCancelled(String sku) {
+        if (isAdded()) {
+            Toast.makeText(getActivity(), R.string.store_purchase_not_completed, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** A bought item: the catalogue (what is owned) and the balance are shown anew. */
+    @Override
+    public void onPurchaseCompleted(String sku) {
+        if (isAdded()) {
+            loadItems();
+        }
+    }
+
+    /** Shows the progress dialog of this id (the catalogue's loading). */
+    public void showDialog(int dialogId) {
+        if (getFragmentManager().findFragmentByTag(dialogTag(dialogId)) == null) {
+            new LoadingDialog().show(getFragmentManager(), dialogTag(dialogId));
+        }
+    }
+
+    public void dismissDialog(int dialogId) {
+        Fragment dialog = getFragmentManager().findFragmentByTag(dialogTag(dialogId));
+        if (dialog != null) {
+            ((DialogFragment) dialog).dismiss();
+        }
+    }
+
+    private static String dialogTag(int dialogId) {
+        return "store_dialog_" + dialogId;
+    }
+
+    /** "Loading…", while the store waits for the server. */
+    public static class LoadingDialog extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            ProgressDialog dialog = new ProgressDialog(getActivity());
+            dialog.setMessage(getString(R.string.store_loading));
+            return dialog;
+        }
+    }
 }

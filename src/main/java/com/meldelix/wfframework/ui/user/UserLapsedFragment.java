@@ -29,66 +29,66 @@ import java.util.Map;
  * starts a new game with one of them.
  */
 public class UserLapsedFragment extends BaseGemsFragment implements AdapterView.OnItemClickListener {
-  private final List<WFUser> users = new ArrayList<WFUser>();
-  private ArrayAdapter<WFUser> adapter;
+    private final List<WFUser> users = new ArrayList<WFUser>();
+    private ArrayAdapter<WFUser> adapter;
 
-  protected UserPresenter createUserViewPresenter() {
-    return new UserPresenter(getCurrentContext());
-  }
-
-  protected Context getCurrentContext() {
-    return getActivity();
-  }
-
-  @Override
-  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.user_lapsed_fragment, container, false);
-    ListView list = (ListView) view.findViewById(R.id.user_lapsed_list);
-    users.clear();
-    users.addAll(findLapsedUsers(ServiceLocator.getGameService().getGames()));
-    final UserPresenter presenter = createUserViewPresenter();
-    adapter = new ArrayAdapter<WFUser>(getActivity(), R.layout.user_search_row,
-        R.id.user_search_row_name, users) {
-      @Override
-      public View getView(int position, View convertView, ViewGroup parent) {
-        return presenter.getView(getItem(position), false, convertView, parent);
-      }
-    };
-    list.setAdapter(adapter);
-    list.setEmptyView(view.findViewById(R.id.user_lapsed_empty));
-    list.setOnItemClickListener(this);
-    return view;
-  }
-
-  /** The opponents of finished games with whom no game is in progress, latest game first. */
-  static List<WFUser> findLapsedUsers(List<WFGame> games) {
-    Map<Long, WFUser> lapsed = new LinkedHashMap<Long, WFUser>();
-    List<Long> active = new ArrayList<Long>();
-    for (WFGame game : games) {
-      if (!game.isGameOver()) {
-        active.add(game.getOpponentId());
-      } else if (game.getOpponentId() != 0 && !lapsed.containsKey(game.getOpponentId())) {
-        lapsed.put(game.getOpponentId(),
-            new WFUser(game.getOpponentId(), game.getOpponentName(), null));
-      }
+    protected UserPresenter createUserViewPresenter() {
+        return new UserPresenter(getCurrentContext());
     }
-    lapsed.keySet().removeAll(active);
-    return new ArrayList<WFUser>(lapsed.values());
-  }
 
-  @Override
-  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    final WFUser user = users.get(position);
-    ServiceLocator.getGameManager().createGame(user.getUserId(),
-        new CompletionCallback<WFGame>() {
-          @Override
-          public void onComplete(WFGame game) {
-            adapter.remove(user);
-          }
+    protected Context getCurrentContext() {
+        return getActivity();
+    }
 
-          @Override
-          public void onError(DataError error, String message) {
-          }
-        }, WFGameCreationType.UserName);
-  }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.user_lapsed_fragment, container, false);
+        ListView list = (ListView) view.findViewById(R.id.user_lapsed_list);
+        users.clear();
+        users.addAll(findLapsedUsers(ServiceLocator.getGameService().getGames()));
+        final UserPresenter presenter = createUserViewPresenter();
+        adapter = new ArrayAdapter<WFUser>(getActivity(), R.layout.user_search_row,
+                R.id.user_search_row_name, users) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return presenter.getView(getItem(position), false, convertView, parent);
+            }
+        };
+        list.setAdapter(adapter);
+        list.setEmptyView(view.findViewById(R.id.user_lapsed_empty));
+        list.setOnItemClickListener(this);
+        return view;
+    }
+
+    /** The opponents of finished games with whom no game is in progress, latest game first. */
+    static List<WFUser> findLapsedUsers(List<WFGame> games) {
+        Map<Long, WFUser> lapsed = new LinkedHashMap<Long, WFUser>();
+        List<Long> active = new ArrayList<Long>();
+        for (WFGame game : games) {
+            if (!game.isGameOver()) {
+                active.add(game.getOpponentId());
+            } else if (game.getOpponentId() != 0 && !lapsed.containsKey(game.getOpponentId())) {
+                lapsed.put(game.getOpponentId(),
+                        new WFUser(game.getOpponentId(), game.getOpponentName(), null));
+            }
+        }
+        lapsed.keySet().removeAll(active);
+        return new ArrayList<WFUser>(lapsed.values());
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        final WFUser user = users.get(position);
+        ServiceLocator.getGameManager().createGame(user.getUserId(),
+                new CompletionCallback<WFGame>() {
+                    @Override
+                    public void onComplete(WFGame game) {
+                        adapter.remove(user);
+                    }
+
+                    @Override
+                    public void onError(DataError error, String message) {
+                    }
+                }, WFGameCreationType.UserName);
+    }
 }

@@ -11,15 +11,15 @@ import com.meldelix.gems.googleplay.R;
  * Facebook id shows the plain Facebook placeholder picture; nothing is fetched.
  */
 public class FacebookImageView extends ImageView {
-  public FacebookImageView(Context context) {
-    super(context);
-  }
+    public FacebookImageView(Context context) {
+        super(context);
+    }
 
-  public FacebookImageView(Context context, AttributeSet attrs) {
-    super(context, attrs);
-  }
+    public FacebookImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-  public void setupForFacebookId(String facebookId) {
-    setImageResource(R.drawable.facebook_placeholder);
-  }
+    public void setupForFacebookId(String facebookId) {
+        setImageResource(R.drawable.facebook_placeholder);
+    }
 }

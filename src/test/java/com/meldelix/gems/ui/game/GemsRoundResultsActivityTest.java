@@ -42,267 +42,267 @@ import org.robolectric.shadows.ShadowDialog;
 /** The round results screen against the stand-in server, played by ann (first) and bob. */
 @RunWith(RobolectricTestRunner.class)
 public class GemsRoundResultsActivityTest {
-  private GameServer server;
-  private WFUser ann;
-  private WFUser bob;
+    private GameServer server;
+    private WFUser ann;
+    private WFUser bob;
 
-  @Before
-  public void setUp() throws Exception {
-    server = TestServer.start();
-    bob = TestServer.signIn("bob@example.com", "bob", "pw");
-    ann = TestServer.signIn("ann@example.com", "ann", "pw");
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    server.stop();
-  }
-
-  /** A game of ann against bob with the round scores played in turn (ann first); ann signed in. */
-  private long game(int... scores) {
-    Games.Game game = server.games.create(server.accounts.get(ann.getUserId()),
-        server.accounts.get(bob.getUserId()), "UserName");
-    for (int i = 0; i < scores.length; i++) {
-      signIn(i % 2 == 0 ? ann : bob);
-      TestServer.Outcome<WFMove> move = TestServer.run(new MoveCommand(
-          RuntimeEnvironment.getApplication(), 0, 0, 0, 0, 0, round(scores[i]), game.id, 0, 0, i,
-          null, new TestServer.Outcome<WFMove>()));
-      assertNotNull(move.result);
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        bob = TestServer.signIn("bob@example.com", "bob", "pw");
+        ann = TestServer.signIn("ann@example.com", "ann", "pw");
     }
-    signIn(ann);
-    return game.id;
-  }
 
-  private static String round(int score) {
-    return "{\"score\":" + score + ",\"s\":[0,0,7,0,0,0,0,0,0,0,0,0,0,3,2],\"coin_balance\":0,"
-        + "\"coins_spent\":40}";
-  }
-
-  private static void signIn(WFUser user) {
-    TestServer.signIn(user.getEmail(), user.getName(), "pw");
-  }
-
-  /** Opens the game as the list does: loads it, then starts the screen. */
-  private ActivityController<GemsRoundResultsActivity> open(long gameId, Intent intent)
-      throws Exception {
-    load(gameId);
-    return Robolectric.buildActivity(GemsRoundResultsActivity.class, intent).setup();
-  }
-
-  /** Loads the game afresh from the server and opens it. */
-  private static void load(long gameId) throws Exception {
-    BaseGameState before = ServiceLocator.getGameService().getCurrentGameState();
-    ServiceLocator.getGameService().fetchGame(gameId, null);
-    TestServer.idleUntil(() -> ServiceLocator.getGameService().getCurrentGameState() != before);
-  }
-
-  /** The view of a tab of the pager (0: total, 1-3: the rounds). */
-  private static View tab(GemsRoundResultsActivity activity, int index) {
-    return activity.getSupportFragmentManager()
-        .findFragmentByTag("android:switcher:" + R.id.round_results_pager + ":" + index).getView();
-  }
-
-  private static String text(View root, int id) {
-    return ((TextView) root.findViewById(id)).getText().toString();
-  }
-
-  @Test
-  public void showsBothPlayersRoundScoresAndPlayOnYourTurn() throws Exception {
-    long gameId = game(1200, 900);
-    GemsRoundResultsActivity activity = open(gameId, new Intent()).get();
-
-    View total = tab(activity, 0);
-    assertEquals("ann", text(total, R.id.left_player_name));
-    assertEquals("bob", text(total, R.id.right_player_name));
-    assertEquals("1,200", text(total, R.id.round_1_left_player_score_text));
-    assertEquals("900", text(total, R.id.round_1_right_player_score_text));
-    assertEquals("Your turn", text(total, R.id.round_2_left_player_score_text));
-    assertEquals("Your move against bob", text(total, R.id.game_state_text));
-    assertEquals("Play", text(activity.findViewById(android.R.id.content), R.id.button_play_text));
-    assertEquals(View.VISIBLE, activity.findViewById(R.id.button_resign).getVisibility());
-    View round1 = tab(activity, 1);
-    assertEquals("Gems played", text(round1, R.id.round_1_text));
-    assertEquals("40", text(round1, R.id.round_1_left_player_score_text));
-    assertEquals("7", text(round1, R.id.round_2_left_player_score_text));
-    assertEquals("3", text(round1, R.id.round_3_right_player_score_text));
-    assertEquals("900", text(round1, R.id.round_5_right_player_score_text));
-
-    activity.findViewById(R.id.button_play).performClick();
-    Intent board = shadowOf(activity).getNextStartedActivity();
-    assertEquals("com.meldelix.gems.blitz.GemsBlitz", board.getComponent().getClassName());
-    assertEquals(gameId, board.getLongExtra("gameId", 0));
-    activity.findViewById(R.id.help_button).performClick();
-    assertEquals(GemsHelpActivity.class.getName(),
-        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-  }
-
-  @Test
-  public void anEndOfRoundMoveShowsSendingUntilTheServerKeepsItThenItsScore() throws Exception {
-    long gameId = game(1200);
-    signIn(bob);
-    Intent end = new Intent().putExtra("endOfRound", true).putExtra("moveJSON", round(1500));
-    load(gameId);
-    GemsRoundResultsActivity activity;
-    synchronized (server) {
-      activity = Robolectric.buildActivity(GemsRoundResultsActivity.class, end).setup().get();
-      assertNotNull(loading(activity));
-      assertEquals("Sending move…", text(tab(activity, 0), R.id.round_1_right_player_score_text));
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
     }
-    TestServer.idleUntil(() -> loading(activity) == null);
-    assertEquals(2, server.games.get(gameId).moves.size());
-    assertEquals("1,500", text(tab(activity, 0), R.id.round_1_right_player_score_text));
-    assertEquals("Waiting for ann", text(tab(activity, 0), R.id.game_state_text));
-  }
 
-  @Test
-  public void aRefusedMoveReloadsTheGameAndALostConnectionKeepsTheRound() throws Exception {
-    long gameId = game(1200);
-    signIn(bob);
-    load(gameId);
-    // The same round, already sent from another device: the server refuses this one (412).
-    assertNotNull(TestServer.run(new MoveCommand(RuntimeEnvironment.getApplication(), 0, 0, 0, 0,
-        0, round(700), gameId, 0, 0, 1, null, new TestServer.Outcome<WFMove>())).result);
-    Intent end = new Intent().putExtra("endOfRound", true).putExtra("moveJSON", round(1500));
-    GemsRoundResultsActivity refused = Robolectric.buildActivity(
-        GemsRoundResultsActivity.class, end).setup().get();
-    TestServer.idleUntil(() -> loading(refused) == null
-        && ServiceLocator.getGameService().getCurrentGameState().getMoveCount() == 2);
-    assertEquals("700", text(tab(refused, 0), R.id.round_1_right_player_score_text));
-    assertEquals("Done", text(refused.findViewById(android.R.id.content), R.id.button_play_text));
-    assertEquals(2, server.games.get(gameId).moves.size());
+    /** A game of ann against bob with the round scores played in turn (ann first); ann signed in. */
+    private long game(int... scores) {
+        Games.Game game = server.games.create(server.accounts.get(ann.getUserId()),
+                server.accounts.get(bob.getUserId()), "UserName");
+        for (int i = 0; i < scores.length; i++) {
+            signIn(i % 2 == 0 ? ann : bob);
+            TestServer.Outcome<WFMove> move = TestServer.run(new MoveCommand(
+                    RuntimeEnvironment.getApplication(), 0, 0, 0, 0, 0, round(scores[i]), game.id, 0, 0, i,
+                    null, new TestServer.Outcome<WFMove>()));
+            assertNotNull(move.result);
+        }
+        signIn(ann);
+        return game.id;
+    }
 
-    long second = game(1200);
-    signIn(bob);
-    load(second);
-    server.stop();
-    GemsRoundResultsActivity offline = Robolectric.buildActivity(
-        GemsRoundResultsActivity.class, end).setup().get();
-    TestServer.idleUntil(() -> loading(offline) == null);
-    assertEquals(1, ServiceLocator.getGameService().getCurrentGameState().getMoveCount());
-    assertEquals("Your turn", text(tab(offline, 0), R.id.round_1_right_player_score_text));
-    assertEquals("Play", text(offline.findViewById(android.R.id.content), R.id.button_play_text));
-  }
+    private static String round(int score) {
+        return "{\"score\":" + score + ",\"s\":[0,0,7,0,0,0,0,0,0,0,0,0,0,3,2],\"coin_balance\":0,"
+                + "\"coins_spent\":40}";
+    }
 
-  @Test
-  public void theLastMoveEndsTheMatchThenThePopupShowsTheWinnerAndRematchOpensANewGame()
-      throws Exception {
-    long gameId = game(1000, 900, 1000, 900, 1000);
-    signIn(bob);
-    Intent end = new Intent().putExtra("endOfRound", true).putExtra("moveJSON", round(2000));
-    GemsRoundResultsActivity activity = open(gameId, end).get();
-    TestServer.idleUntil(() -> server.games.get(gameId).isOver() && loading(activity) == null);
-    assertEquals(bob.getUserId(), server.games.get(gameId).moves.get(6).get("x2").getAsLong());
+    private static void signIn(WFUser user) {
+        TestServer.signIn(user.getEmail(), user.getName(), "pw");
+    }
 
-    Intent popupIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-    assertEquals(GemsRoundResultsGameOverPopupActivity.class.getName(),
-        popupIntent.getComponent().getClassName());
-    GemsRoundResultsGameOverPopupActivity popup = Robolectric.buildActivity(
-        GemsRoundResultsGameOverPopupActivity.class, popupIntent).setup().get();
-    assertEquals("bob", text(popup.findViewById(android.R.id.content), R.id.round_results_popup_username));
-    assertEquals("with 3,800 points",
-        text(popup.findViewById(android.R.id.content), R.id.round_results_popup_points));
-    popup.findViewById(R.id.round_results_popup_stats).performClick();
-    assertTrue(popup.isFinishing());
-    assertEquals(0, shadowOf(popup).getResultCode());
-    assertEquals("Rematch", text(activity.findViewById(android.R.id.content), R.id.button_play_text));
+    /** Opens the game as the list does: loads it, then starts the screen. */
+    private ActivityController<GemsRoundResultsActivity> open(long gameId, Intent intent)
+            throws Exception {
+        load(gameId);
+        return Robolectric.buildActivity(GemsRoundResultsActivity.class, intent).setup();
+    }
 
-    shadowOf(activity).receiveResult(popupIntent, 1, null);
-    TestServer.idleUntil(() -> activity.isFinishing());
-    Games.Game rematch = server.games.get(gameId + 1);
-    assertEquals(bob.getUserId(), rematch.creator.id);
-    assertEquals(ann.getUserId(), rematch.opponent.id);
-    Intent next = shadowOf(activity).getNextStartedActivity();
-    assertEquals(rematch.id, next.getLongExtra("nextGameId", 0));
-    GemsRoundResultsActivity opened = Robolectric.buildActivity(
-        GemsRoundResultsActivity.class, next).setup().get();
-    TestServer.idleUntil(() -> ServiceLocator.getGameService().getCurrentGameId() == rematch.id);
-    assertEquals("Play", text(opened.findViewById(android.R.id.content), R.id.button_play_text));
-  }
+    /** Loads the game afresh from the server and opens it. */
+    private static void load(long gameId) throws Exception {
+        BaseGameState before = ServiceLocator.getGameService().getCurrentGameState();
+        ServiceLocator.getGameService().fetchGame(gameId, null);
+        TestServer.idleUntil(() -> ServiceLocator.getGameService().getCurrentGameState() != before);
+    }
 
-  @Test
-  public void nextOpensTheNextGameWaitingForYourTurn() throws Exception {
-    long waiting = game();
-    load(waiting);
-    long theirs = game(1200);
-    GemsRoundResultsActivity activity = open(theirs, new Intent()).get();
-    View content = activity.findViewById(android.R.id.content);
-    assertEquals("Next", text(content, R.id.button_play_text));
-    assertEquals("1 remaining", text(content, R.id.button_play_remaining_text));
+    /** The view of a tab of the pager (0: total, 1-3: the rounds). */
+    private static View tab(GemsRoundResultsActivity activity, int index) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.round_results_pager + ":" + index).getView();
+    }
 
-    activity.findViewById(R.id.button_play).performClick();
-    assertTrue(activity.isFinishing());
-    assertEquals(waiting, shadowOf(activity).getNextStartedActivity().getLongExtra("nextGameId", 0));
-  }
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
 
-  @Test
-  public void aConfirmedResignEndsTheGameAndTheOpponentWins() throws Exception {
-    long gameId = game(1200, 900);
-    GemsRoundResultsActivity activity = open(gameId, new Intent()).get();
-    activity.findViewById(R.id.button_resign).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
-        .performClick();
-    TestServer.idleUntil(() -> ServiceLocator.getGameService().getCurrentGameState().isGameOver());
-    assertTrue(activity.isFinishing());
-    assertEquals(WFGame.WFGameDisplayState.RESIGNED_USER,
-        ServiceLocator.getGameService().getCurrentGameState().getGameStatus());
-    signIn(bob);
-    GemsRoundResultsActivity theirs = open(gameId, new Intent()).get();
-    assertEquals(WFGame.WFGameDisplayState.RESIGNED_OPPONENT,
-        ServiceLocator.getGameService().getCurrentGameState().getGameStatus());
-    assertEquals(View.GONE, theirs.findViewById(R.id.button_resign).getVisibility());
-  }
+    @Test
+    public void showsBothPlayersRoundScoresAndPlayOnYourTurn() throws Exception {
+        long gameId = game(1200, 900);
+        GemsRoundResultsActivity activity = open(gameId, new Intent()).get();
 
-  @Test
-  public void theChatListsMovesAndMessagesOfBothPlayersAndSendsNoEmptyMessage() throws Exception {
-    long gameId = game(1200, 900);
-    signIn(bob);
-    load(gameId);
-    ServiceLocator.getGameService().sendChatMessage("good game", null);
-    TestServer.idleUntil(() -> ServiceLocator.getGameService().getChatMessages().size() == 1);
-    signIn(ann);
-    GemsRoundResultsActivity activity = open(gameId, new Intent()).get();
-    assertEquals("1", text(activity.findViewById(android.R.id.content), R.id.chat_button_badge));
+        View total = tab(activity, 0);
+        assertEquals("ann", text(total, R.id.left_player_name));
+        assertEquals("bob", text(total, R.id.right_player_name));
+        assertEquals("1,200", text(total, R.id.round_1_left_player_score_text));
+        assertEquals("900", text(total, R.id.round_1_right_player_score_text));
+        assertEquals("Your turn", text(total, R.id.round_2_left_player_score_text));
+        assertEquals("Your move against bob", text(total, R.id.game_state_text));
+        assertEquals("Play", text(activity.findViewById(android.R.id.content), R.id.button_play_text));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_resign).getVisibility());
+        View round1 = tab(activity, 1);
+        assertEquals("Gems played", text(round1, R.id.round_1_text));
+        assertEquals("40", text(round1, R.id.round_1_left_player_score_text));
+        assertEquals("7", text(round1, R.id.round_2_left_player_score_text));
+        assertEquals("3", text(round1, R.id.round_3_right_player_score_text));
+        assertEquals("900", text(round1, R.id.round_5_right_player_score_text));
 
-    activity.findViewById(R.id.chat_button).performClick();
-    GemsChatActivity chat = Robolectric.buildActivity(GemsChatActivity.class,
-        shadowOf(activity).getNextStartedActivity()).setup().get();
-    ListView list = (ListView) chat.findViewById(R.id.chat_list);
-    assertEquals(3, list.getAdapter().getCount());
-    View move = list.getAdapter().getView(0, null, list);
-    assertEquals("ann:", text(move, R.id.chat_view_list_item_title));
-    assertEquals("1,200", text(move, R.id.chat_view_list_item_subtitle));
-    View message = list.getAdapter().getView(2, null, list);
-    assertTrue(text(message, R.id.chat_view_list_item_title).startsWith("bob  "));
-    assertEquals("good game", text(message, R.id.chat_view_list_item_subtitle));
+        activity.findViewById(R.id.button_play).performClick();
+        Intent board = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.meldelix.gems.blitz.GemsBlitz", board.getComponent().getClassName());
+        assertEquals(gameId, board.getLongExtra("gameId", 0));
+        activity.findViewById(R.id.help_button).performClick();
+        assertEquals(GemsHelpActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 
-    ChatFragment fragment = (ChatFragment) chat.getFragment();
-    fragment.send("   ");
-    fragment.send("thanks");
-    TestServer.idleUntil(() -> list.getAdapter().getCount() == 4);
-    assertEquals(2, server.games.get(gameId).chat.size());
-    signIn(bob);
-    load(gameId);
-    assertEquals("thanks", ServiceLocator.getGameService().getChatMessages().get(1).getText());
-  }
+    @Test
+    public void anEndOfRoundMoveShowsSendingUntilTheServerKeepsItThenItsScore() throws Exception {
+        long gameId = game(1200);
+        signIn(bob);
+        Intent end = new Intent().putExtra("endOfRound", true).putExtra("moveJSON", round(1500));
+        load(gameId);
+        GemsRoundResultsActivity activity;
+        synchronized (server) {
+            activity = Robolectric.buildActivity(GemsRoundResultsActivity.class, end).setup().get();
+            assertNotNull(loading(activity));
+            assertEquals("Sending move…", text(tab(activity, 0), R.id.round_1_right_player_score_text));
+        }
+        TestServer.idleUntil(() -> loading(activity) == null);
+        assertEquals(2, server.games.get(gameId).moves.size());
+        assertEquals("1,500", text(tab(activity, 0), R.id.round_1_right_player_score_text));
+        assertEquals("Waiting for ann", text(tab(activity, 0), R.id.game_state_text));
+    }
 
-  @Test
-  public void aNudgeRemindsTheOpponentOnlyOnTheirTurn() throws Exception {
-    long theirs = game(1200);
-    TestServer.Outcome<Void> nudge = new TestServer.Outcome<Void>();
-    ServiceLocator.getGameService().nudge(theirs, nudge);
-    TestServer.idleUntil(() -> nudge.done);
-    assertNull(nudge.error);
-    assertEquals(1, (int) server.games.get(theirs).nudges.get(bob.getUserId()));
+    @Test
+    public void aRefusedMoveReloadsTheGameAndALostConnectionKeepsTheRound() throws Exception {
+        long gameId = game(1200);
+        signIn(bob);
+        load(gameId);
+        // The same round, already sent from another device: the server refuses this one (412).
+        assertNotNull(TestServer.run(new MoveCommand(RuntimeEnvironment.getApplication(), 0, 0, 0, 0,
+                0, round(700), gameId, 0, 0, 1, null, new TestServer.Outcome<WFMove>())).result);
+        Intent end = new Intent().putExtra("endOfRound", true).putExtra("moveJSON", round(1500));
+        GemsRoundResultsActivity refused = Robolectric.buildActivity(
+                GemsRoundResultsActivity.class, end).setup().get();
+        TestServer.idleUntil(() -> loading(refused) == null
+                && ServiceLocator.getGameService().getCurrentGameState().getMoveCount() == 2);
+        assertEquals("700", text(tab(refused, 0), R.id.round_1_right_player_score_text));
+        assertEquals("Done", text(refused.findViewById(android.R.id.content), R.id.button_play_text));
+        assertEquals(2, server.games.get(gameId).moves.size());
 
-    TestServer.Outcome<Void> refused = new TestServer.Outcome<Void>();
-    ServiceLocator.getGameService().nudge(game(), refused);
-    TestServer.idleUntil(() -> refused.done);
-    assertNotNull(refused.error);
-  }
+        long second = game(1200);
+        signIn(bob);
+        load(second);
+        server.stop();
+        GemsRoundResultsActivity offline = Robolectric.buildActivity(
+                GemsRoundResultsActivity.class, end).setup().get();
+        TestServer.idleUntil(() -> loading(offline) == null);
+        assertEquals(1, ServiceLocator.getGameService().getCurrentGameState().getMoveCount());
+        assertEquals("Your turn", text(tab(offline, 0), R.id.round_1_right_player_score_text));
+        assertEquals("Play", text(offline.findViewById(android.R.id.content), R.id.button_play_text));
+    }
 
-  private static Object loading(GemsRoundResultsActivity activity) {
-    return activity.getSupportFragmentManager()
-        .findFragmentByTag(DialogType.GemsRoundResultsActivity_Loading.toString());
-  }
+    @Test
+    public void theLastMoveEndsTheMatchThenThePopupShowsTheWinnerAndRematchOpensANewGame()
+            throws Exception {
+        long gameId = game(1000, 900, 1000, 900, 1000);
+        signIn(bob);
+        Intent end = new Intent().putExtra("endOfRound", true).putExtra("moveJSON", round(2000));
+        GemsRoundResultsActivity activity = open(gameId, end).get();
+        TestServer.idleUntil(() -> server.games.get(gameId).isOver() && loading(activity) == null);
+        assertEquals(bob.getUserId(), server.games.get(gameId).moves.get(6).get("x2").getAsLong());
+
+        Intent popupIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GemsRoundResultsGameOverPopupActivity.class.getName(),
+                popupIntent.getComponent().getClassName());
+        GemsRoundResultsGameOverPopupActivity popup = Robolectric.buildActivity(
+                GemsRoundResultsGameOverPopupActivity.class, popupIntent).setup().get();
+        assertEquals("bob", text(popup.findViewById(android.R.id.content), R.id.round_results_popup_username));
+        assertEquals("with 3,800 points",
+                text(popup.findViewById(android.R.id.content), R.id.round_results_popup_points));
+        popup.findViewById(R.id.round_results_popup_stats).performClick();
+        assertTrue(popup.isFinishing());
+        assertEquals(0, shadowOf(popup).getResultCode());
+        assertEquals("Rematch", text(activity.findViewById(android.R.id.content), R.id.button_play_text));
+
+        shadowOf(activity).receiveResult(popupIntent, 1, null);
+        TestServer.idleUntil(() -> activity.isFinishing());
+        Games.Game rematch = server.games.get(gameId + 1);
+        assertEquals(bob.getUserId(), rematch.creator.id);
+        assertEquals(ann.getUserId(), rematch.opponent.id);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(rematch.id, next.getLongExtra("nextGameId", 0));
+        GemsRoundResultsActivity opened = Robolectric.buildActivity(
+                GemsRoundResultsActivity.class, next).setup().get();
+        TestServer.idleUntil(() -> ServiceLocator.getGameService().getCurrentGameId() == rematch.id);
+        assertEquals("Play", text(opened.findViewById(android.R.id.content), R.id.button_play_text));
+    }
+
+    @Test
+    public void nextOpensTheNextGameWaitingForYourTurn() throws Exception {
+        long waiting = game();
+        load(waiting);
+        long theirs = game(1200);
+        GemsRoundResultsActivity activity = open(theirs, new Intent()).get();
+        View content = activity.findViewById(android.R.id.content);
+        assertEquals("Next", text(content, R.id.button_play_text));
+        assertEquals("1 remaining", text(content, R.id.button_play_remaining_text));
+
+        activity.findViewById(R.id.button_play).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(waiting, shadowOf(activity).getNextStartedActivity().getLongExtra("nextGameId", 0));
+    }
+
+    @Test
+    public void aConfirmedResignEndsTheGameAndTheOpponentWins() throws Exception {
+        long gameId = game(1200, 900);
+        GemsRoundResultsActivity activity = open(gameId, new Intent()).get();
+        activity.findViewById(R.id.button_resign).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
+                .performClick();
+        TestServer.idleUntil(() -> ServiceLocator.getGameService().getCurrentGameState().isGameOver());
+        assertTrue(activity.isFinishing());
+        assertEquals(WFGame.WFGameDisplayState.RESIGNED_USER,
+                ServiceLocator.getGameService().getCurrentGameState().getGameStatus());
+        signIn(bob);
+        GemsRoundResultsActivity theirs = open(gameId, new Intent()).get();
+        assertEquals(WFGame.WFGameDisplayState.RESIGNED_OPPONENT,
+                ServiceLocator.getGameService().getCurrentGameState().getGameStatus());
+        assertEquals(View.GONE, theirs.findViewById(R.id.button_resign).getVisibility());
+    }
+
+    @Test
+    public void theChatListsMovesAndMessagesOfBothPlayersAndSendsNoEmptyMessage() throws Exception {
+        long gameId = game(1200, 900);
+        signIn(bob);
+        load(gameId);
+        ServiceLocator.getGameService().sendChatMessage("good game", null);
+        TestServer.idleUntil(() -> ServiceLocator.getGameService().getChatMessages().size() == 1);
+        signIn(ann);
+        GemsRoundResultsActivity activity = open(gameId, new Intent()).get();
+        assertEquals("1", text(activity.findViewById(android.R.id.content), R.id.chat_button_badge));
+
+        activity.findViewById(R.id.chat_button).performClick();
+        GemsChatActivity chat = Robolectric.buildActivity(GemsChatActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.chat_list);
+        assertEquals(3, list.getAdapter().getCount());
+        View move = list.getAdapter().getView(0, null, list);
+        assertEquals("ann:", text(move, R.id.chat_view_list_item_title));
+        assertEquals("1,200", text(move, R.id.chat_view_list_item_subtitle));
+        View message = list.getAdapter().getView(2, null, list);
+        assertTrue(text(message, R.id.chat_view_list_item_title).startsWith("bob  "));
+        assertEquals("good game", text(message, R.id.chat_view_list_item_subtitle));
+
+        ChatFragment fragment = (ChatFragment) chat.getFragment();
+        fragment.send("   ");
+        fragment.send("thanks");
+        TestServer.idleUntil(() -> list.getAdapter().getCount() == 4);
+        assertEquals(2, server.games.get(gameId).chat.size());
+        signIn(bob);
+        load(gameId);
+        assertEquals("thanks", ServiceLocator.getGameService().getChatMessages().get(1).getText());
+    }
+
+    @Test
+    public void aNudgeRemindsTheOpponentOnlyOnTheirTurn() throws Exception {
+        long theirs = game(1200);
+        TestServer.Outcome<Void> nudge = new TestServer.Outcome<Void>();
+        ServiceLocator.getGameService().nudge(theirs, nudge);
+        TestServer.idleUntil(() -> nudge.done);
+        assertNull(nudge.error);
+        assertEquals(1, (int) server.games.get(theirs).nudges.get(bob.getUserId()));
+
+        TestServer.Outcome<Void> refused = new TestServer.Outcome<Void>();
+        ServiceLocator.getGameService().nudge(game(), refused);
+        TestServer.idleUntil(() -> refused.done);
+        assertNotNull(refused.error);
+    }
+
+    private static Object loading(GemsRoundResultsActivity activity) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag(DialogType.GemsRoundResultsActivity_Loading.toString());
+    }
 }

@@ -18,27 +18,27 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GemsMainActivityTest {
-  @Test
-  public void withoutUserTheTutorialAndTheLoginAlternate() {
-    ActivityController<GemsMainActivity> controller =
-        Robolectric.buildActivity(GemsMainActivity.class).setup();
-    Intent first = shadowOf(controller.get()).getNextStartedActivity();
-    assertEquals("com.meldelix.gems.blitz.GemsBlitz", first.getComponent().getClassName());
-    assertEquals("Gems_showTutorialFromList", first.getStringExtra("LUA_CALLBACK"));
+    @Test
+    public void withoutUserTheTutorialAndTheLoginAlternate() {
+        ActivityController<GemsMainActivity> controller =
+                Robolectric.buildActivity(GemsMainActivity.class).setup();
+        Intent first = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("com.meldelix.gems.blitz.GemsBlitz", first.getComponent().getClassName());
+        assertEquals("Gems_showTutorialFromList", first.getStringExtra("LUA_CALLBACK"));
 
-    controller.pause().resume();
-    Intent second = shadowOf(controller.get()).getNextStartedActivity();
-    assertEquals(UserLoginActivity.class.getName(), second.getComponent().getClassName());
-  }
+        controller.pause().resume();
+        Intent second = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), second.getComponent().getClassName());
+    }
 
-  @Test
-  public void signedInUserGoesHome() {
-    ServiceLocator.getSessionManager().signIn(new WFUser(7L, "ann", "ann@example.com"), "token");
-    ActivityController<GemsMainActivity> controller =
-        Robolectric.buildActivity(GemsMainActivity.class).setup();
-    Intent next = shadowOf(controller.get()).getNextStartedActivity();
-    assertEquals("com.meldelix.gems.ui.gamelist.GemsGameListActivity",
-        next.getComponent().getClassName());
-    assertTrue(controller.get().isFinishing());
-  }
+    @Test
+    public void signedInUserGoesHome() {
+        ServiceLocator.getSessionManager().signIn(new WFUser(7L, "ann", "ann@example.com"), "token");
+        ActivityController<GemsMainActivity> controller =
+                Robolectric.buildActivity(GemsMainActivity.class).setup();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("com.meldelix.gems.ui.gamelist.GemsGameListActivity",
+                next.getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
+    }
 }

@@ -19,42 +19,42 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GemsAccountActivityTest {
-  private GameServer server;
+    private GameServer server;
 
-  @Before
-  public void setUp() throws Exception {
-    server = TestServer.start();
-    TestServer.signIn("ann@example.com", "ann", "secret");
-  }
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        TestServer.signIn("ann@example.com", "ann", "secret");
+    }
 
-  @After
-  public void tearDown() throws Exception {
-    server.stop();
-  }
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
 
-  @Test
-  public void editsTheAccountOnTheServer() throws Exception {
-    GemsAccountActivity activity = Robolectric.setupActivity(GemsAccountActivity.class);
-    EditText name = (EditText) activity.findViewById(R.id.account_username);
-    final TextView message = (TextView) activity.findViewById(R.id.account_message);
-    assertEquals("ann", name.getText().toString());
-    assertEquals("ann@example.com",
-        ((EditText) activity.findViewById(R.id.account_email)).getText().toString());
+    @Test
+    public void editsTheAccountOnTheServer() throws Exception {
+        GemsAccountActivity activity = Robolectric.setupActivity(GemsAccountActivity.class);
+        EditText name = (EditText) activity.findViewById(R.id.account_username);
+        final TextView message = (TextView) activity.findViewById(R.id.account_message);
+        assertEquals("ann", name.getText().toString());
+        assertEquals("ann@example.com",
+                ((EditText) activity.findViewById(R.id.account_email)).getText().toString());
 
-    name.setText("annie");
-    activity.findViewById(R.id.account_save).performClick();
-    assertEquals("Please enter your current password.", message.getText().toString());
+        name.setText("annie");
+        activity.findViewById(R.id.account_save).performClick();
+        assertEquals("Please enter your current password.", message.getText().toString());
 
-    ((EditText) activity.findViewById(R.id.account_password)).setText("wrong");
-    activity.findViewById(R.id.account_save).performClick();
-    TestServer.idleUntil(() -> message.getText().toString().equals("Wrong password."));
+        ((EditText) activity.findViewById(R.id.account_password)).setText("wrong");
+        activity.findViewById(R.id.account_save).performClick();
+        TestServer.idleUntil(() -> message.getText().toString().equals("Wrong password."));
 
-    ((EditText) activity.findViewById(R.id.account_password)).setText("secret");
-    ((EditText) activity.findViewById(R.id.account_new_password)).setText("better");
-    activity.findViewById(R.id.account_save).performClick();
-    TestServer.idleUntil(() -> message.getText().toString().equals("Your account is saved."));
-    assertEquals("annie", server.accounts.byEmail("ann@example.com").name);
-    assertEquals("better", server.accounts.byEmail("ann@example.com").password);
-    assertEquals("annie", ServiceLocator.getSessionManager().getCurrentUser().getName());
-  }
+        ((EditText) activity.findViewById(R.id.account_password)).setText("secret");
+        ((EditText) activity.findViewById(R.id.account_new_password)).setText("better");
+        activity.findViewById(R.id.account_save).performClick();
+        TestServer.idleUntil(() -> message.getText().toString().equals("Your account is saved."));
+        assertEquals("annie", server.accounts.byEmail("ann@example.com").name);
+        assertEquals("better", server.accounts.byEmail("ann@example.com").password);
+        assertEquals("annie", ServiceLocator.getSessionManager().getCurrentUser().getName());
+    }
 }

@@ -19,27 +19,27 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GemsOptionsFragmentTest {
-  @Test
-  public void volumeChangesAreKeptForTheBoard() {
-    GemsOptionsActivity activity = Robolectric.setupActivity(GemsOptionsActivity.class);
-    GemsOptionsFragment fragment = (GemsOptionsFragment) activity.getFragmentManager()
-        .findFragmentById(R.id.settings_fragment_container);
-    ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
-    list.measure(0, 0);
-    list.layout(0, 0, 480, 800);
-    assertEquals(2, list.getAdapter().getCount());
+    @Test
+    public void volumeChangesAreKeptForTheBoard() {
+        GemsOptionsActivity activity = Robolectric.setupActivity(GemsOptionsActivity.class);
+        GemsOptionsFragment fragment = (GemsOptionsFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.settings_fragment_container);
+        ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getAdapter().getCount());
 
-    View soundRow = list.getChildAt(0);
-    SeekBar soundBar = (SeekBar) soundRow.findViewById(R.id.seek_bar_preference_bar);
-    assertEquals(100, soundBar.getProgress());
-    assertNotNull(soundRow.getBackground());
-    assertNull(list.getChildAt(1).getBackground());
-    ((SeekBarPreference) fragment.findPreference("SoundEffectsVolume"))
-        .onProgressChanged(soundBar, 35, true);
-    ((SeekBarPreference) fragment.findPreference("MusicVolume")).setValue(60);
+        View soundRow = list.getChildAt(0);
+        SeekBar soundBar = (SeekBar) soundRow.findViewById(R.id.seek_bar_preference_bar);
+        assertEquals(100, soundBar.getProgress());
+        assertNotNull(soundRow.getBackground());
+        assertNull(list.getChildAt(1).getBackground());
+        ((SeekBarPreference) fragment.findPreference("SoundEffectsVolume"))
+                .onProgressChanged(soundBar, 35, true);
+        ((SeekBarPreference) fragment.findPreference("MusicVolume")).setValue(60);
 
-    // as the board (its volumes) and the ads read them
-    assertEquals(35, ServiceLocator.getSpinManager().getUserPreferences().getSoundEffectsVolume());
-    assertEquals(60, ServiceLocator.getSession().getPreferences().getMusicVolume());
-  }
+        // as the board (its volumes) and the ads read them
+        assertEquals(35, ServiceLocator.getSpinManager().getUserPreferences().getSoundEffectsVolume());
+        assertEquals(60, ServiceLocator.getSession().getPreferences().getMusicVolume());
+    }
 }

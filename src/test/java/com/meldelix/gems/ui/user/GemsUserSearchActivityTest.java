@@ -22,41 +22,41 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GemsUserSearchActivityTest {
-  @Test
-  public void searchPickAndTheGameOpens() throws Exception {
-    GameServer server = TestServer.start();
-    try {
-      TestServer.signIn("bob@example.com", "bobby", "pw");
-      TestServer.signIn("ann@example.com", "ann", "pw");
-      final GemsUserSearchActivity activity =
-          Robolectric.buildActivity(GemsUserSearchActivity.class).setup().get();
-      final TextView message = (TextView) activity.findViewById(R.id.user_search_message);
-      EditText field = (EditText) activity.findViewById(R.id.user_search_field);
-      ListView results = (ListView) activity.findViewById(R.id.user_search_results);
+    @Test
+    public void searchPickAndTheGameOpens() throws Exception {
+        GameServer server = TestServer.start();
+        try {
+            TestServer.signIn("bob@example.com", "bobby", "pw");
+            TestServer.signIn("ann@example.com", "ann", "pw");
+            final GemsUserSearchActivity activity =
+                    Robolectric.buildActivity(GemsUserSearchActivity.class).setup().get();
+            final TextView message = (TextView) activity.findViewById(R.id.user_search_message);
+            EditText field = (EditText) activity.findViewById(R.id.user_search_field);
+            ListView results = (ListView) activity.findViewById(R.id.user_search_results);
 
-      activity.findViewById(R.id.user_search_button).performClick();
-      assertEquals(activity.getString(R.string.user_search_empty_name), message.getText().toString());
+            activity.findViewById(R.id.user_search_button).performClick();
+            assertEquals(activity.getString(R.string.user_search_empty_name), message.getText().toString());
 
-      field.setText("nobody");
-      activity.findViewById(R.id.user_search_button).performClick();
-      TestServer.idleUntil(() -> message.getText().toString().contains("nobody\""));
+            field.setText("nobody");
+            activity.findViewById(R.id.user_search_button).performClick();
+            TestServer.idleUntil(() -> message.getText().toString().contains("nobody\""));
 
-      field.setText("bob");
-      activity.findViewById(R.id.user_search_button).performClick();
-      TestServer.idleUntil(() -> results.getAdapter().getCount() == 1);
-      assertEquals("bobby", results.getAdapter().getItem(0));
+            field.setText("bob");
+            activity.findViewById(R.id.user_search_button).performClick();
+            TestServer.idleUntil(() -> results.getAdapter().getCount() == 1);
+            assertEquals("bobby", results.getAdapter().getItem(0));
 
-      results.performItemClick(null, 0, 0);
-      TestServer.idleUntil(() -> activity.isFinishing());
-      Intent game = shadowOf(activity).getNextStartedActivity();
-      assertEquals("com.meldelix.gems.ui.game.GemsRoundResultsActivity",
-          game.getComponent().getClassName());
-      WFGame created = ServiceLocator.getGameService()
-          .getGame(ServiceLocator.getGameService().getCurrentGameId());
-      assertEquals("bobby", created.getOpponentName());
-      assertTrue(created.isYourTurn());
-    } finally {
-      server.stop();
+            results.performItemClick(null, 0, 0);
+            TestServer.idleUntil(() -> activity.isFinishing());
+            Intent game = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.meldelix.gems.ui.game.GemsRoundResultsActivity",
+                    game.getComponent().getClassName());
+            WFGame created = ServiceLocator.getGameService()
+                    .getGame(ServiceLocator.getGameService().getCurrentGameId());
+            assertEquals("bobby", created.getOpponentName());
+            assertTrue(created.isYourTurn());
+        } finally {
+            server.stop();
+        }
     }
-  }
 }

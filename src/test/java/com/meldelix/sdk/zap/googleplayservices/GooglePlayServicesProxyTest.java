@@ -20,31 +20,31 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayServicesProxyTest {
-  @Test
-  public void theIdLoadsOffTheMainThreadOnly() throws Exception {
-    Field instance = GooglePlayServicesProxy.class.getDeclaredField("INSTANCE");
-    instance.setAccessible(true);
-    instance.set(null, null);
-    final Context context = RuntimeEnvironment.getApplication();
-    final GooglePlayServicesProxy proxy = GooglePlayServicesProxy.getInstance();
-    proxy.loadAdvertisingInfo(context);
-    assertNull(proxy.getAdId());
+    @Test
+    public void theIdLoadsOffTheMainThreadOnly() throws Exception {
+        Field instance = GooglePlayServicesProxy.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        final Context context = RuntimeEnvironment.getApplication();
+        final GooglePlayServicesProxy proxy = GooglePlayServicesProxy.getInstance();
+        proxy.loadAdvertisingInfo(context);
+        assertNull(proxy.getAdId());
 
-    AdvertisingIdClient.limitAdTracking = true;
-    ExecutorService worker = Executors.newSingleThreadExecutor();
-    try {
-      String id = worker.submit(new Callable<String>() {
-        @Override
-        public String call() throws Exception {
-          proxy.loadAdvertisingInfo(context);
-          return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+        AdvertisingIdClient.limitAdTracking = true;
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            String id = worker.submit(new Callable<String>() {
+                @Override
+                public String call() throws Exception {
+                    proxy.loadAdvertisingInfo(context);
+                    return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+                }
+            }).get();
+            assertEquals(id, proxy.getAdId());
+            assertTrue(proxy.getLimitedAdTracking());
+        } finally {
+            AdvertisingIdClient.limitAdTracking = false;
+            worker.shutdown();
         }
-      }).get();
-      assertEquals(id, proxy.getAdId());
-      assertTrue(proxy.getLimitedAdTracking());
-    } finally {
-      AdvertisingIdClient.limitAdTracking = false;
-      worker.shutdown();
     }
-  }
 }
