@@ -92,10 +92,14 @@ public class GameService {
         return currentGameId;
     }
 
-    /** Opens the game: unless it is open already, its state is loaded ({@link #fetchGame}). */
+    /**
+     * Opens the game: unless it is open already, its state is loaded ({@link #fetchGame}); until
+     * then there is no current state.
+     */
     public synchronized void setCurrentGameId(long gameId) {
         currentGameId = gameId;
         if (gameId != 0 && (currentGameState == null || currentGameState.getGameId() != gameId)) {
+            currentGameState = null;
             fetchGame(gameId, null);
         }
     }
@@ -208,8 +212,8 @@ public class GameService {
     }
 
     /**
-     * Sends a move of the user's. The open game's state takes the move once the server has kept it;
-     * until then the game counts as sending. A move the server refuses (412) reloads the game before
+     * Sends a move of the user's. The open game's state takes the move once the server has kept it,
+     * and the stored games are loaded again; until then the game counts as sending. A move the server refuses (412) reloads the game before
      * the failure is reported.
      */
     public void sendMove(final long gameId, long userId, int moveIndex, int x1, int y1, long x2,
@@ -229,6 +233,7 @@ public class GameService {
                         if (state != null) {
                             state.processMove(result, true);
                         }
+                        fetchGames(null);
                         setMoveInFlight(gameId, state, false);
                         if (callback != null) {
                             callback.onMoveSucceeded(result);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.meldelix.gems.BaseGameState;
 import com.meldelix.gems.DialogType;
+import com.meldelix.gems.GameManager;
+import com.meldelix.gems.GameServiceTest;
 import com.meldelix.gems.MoveCommand;
 import com.meldelix.gems.ServiceLocator;
 import com.meldelix.gems.TestServer;
@@ -28,6 +30,7 @@ import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.chat.ChatFragment;
+import com.meldelix.wfframework.ui.gamelist.GameCreateFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -232,6 +235,41 @@ public class GemsRoundResultsActivityTest {
         activity.findViewById(R.id.button_play).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(waiting, shadowOf(activity).getNextStartedActivity().getLongExtra("nextGameId", 0));
+    }
+
+    @Test
+    public void aGameYouHaveJustPlayedIsNotOfferedAsNext() throws Exception {
+        long played = game();
+        Intent end = new Intent().putExtra("endOfRound", true).putExtra("moveJSON", round(1500));
+        GemsRoundResultsActivity round = open(played, end).get();
+        TestServer.idleUntil(() -> server.games.get(played).moves.size() == 1 && loading(round) == null);
+        GemsRoundResultsActivity activity = open(game(1200), new Intent()).get();
+        assertEquals("Done", text(activity.findViewById(android.R.id.content), R.id.button_play_text));
+    }
+
+    @Test
+    public void aGameStartedRightAfterAFinishedMatchShowsItsOwnFirstRound() throws Exception {
+        long over = game(1200, 900);
+        GemsRoundResultsActivity finished = open(over, new Intent()).get();
+        GameServiceTest.await(new GameServiceTest.Done<WFGame>() {
+            public void start() {
+                ServiceLocator.getGameService().resign(over, this);
+            }
+        });
+        WFGame fresh = GameServiceTest.await(new GameServiceTest.Done<WFGame>() {
+            public void start() {
+                GameManager.getInstance().createGame(bob.getUserId(), this, WFGame.WFGameCreationType.UserName);
+            }
+        });
+        GemsRoundResultsActivity activity;
+        synchronized (server) {
+            GameCreateFragment.openStartedGame(finished, fresh);
+            activity = Robolectric.buildActivity(GemsRoundResultsActivity.class,
+                    shadowOf(finished).getNextStartedActivity()).setup().get();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        TestServer.idleUntil(() -> ServiceLocator.getGameService().getCurrentGameState() != null);
+        assertEquals("Play", text(activity.findViewById(android.R.id.content), R.id.button_play_text));
     }
 
     @Test
