@@ -1,8 +1,9 @@
 // Stand-in for the ad mediation and report server that the bundled interstitial SDK talks to, on
 // 127.0.0.1 at a free port. GET /rules answers each position's rules: its tags in order, naming
 // the networks (a served tag points at GET /ad, which answers an HTML ad, ORMMA markup for the
-// placement "ormma", none for "none"); POST /report takes the SDK's report uploads and counts the
-// requests, displays and clicks in them.
+// placement "ormma", a VAST video for "vast", none for "none"); POST /report takes the SDK's report
+// uploads and counts the requests, displays and clicks in them; GET /track/EVENT counts the VAST
+// ad's impression and tracking requests (its media file is not served).
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class AdMediationServer {
     private static final List<String> SDK_NETWORKS =
@@ -35,12 +37,14 @@ public class AdMediationServer {
     private int clicks;
     private final StringBuilder reports = new StringBuilder();
     private String lastAdQuery;
+    private final Map<String, Integer> tracked = new TreeMap<>();
 
     public AdMediationServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/rules", this::rules);
         server.createContext("/ad", this::ad);
         server.createContext("/report", this::report);
+        server.createContext("/track/", this::track);
         server.start();
     }
 
@@ -84,6 +88,11 @@ public class AdMediationServer {
         return lastAdQuery;
     }
 
+    /** The count of the VAST tracking requests so far, by event. */
+    public synchronized Map<String, Integer> tracked() {
+        return new TreeMap<>(tracked);
+    }
+
     private synchronized void rules(HttpExchange exchange) throws IOException {
         try {
             JSONArray positions = new JSONArray();
@@ -125,6 +134,13 @@ public class AdMediationServer {
         } else if (query.contains("kind=ormma")) {
             answer(exchange, 200, "<script src=\"ormma.js\"></script><a href=\"" + landing
                     + "\" onclick=\"ormma.expand()\">Gems rich ad</a>", "text/html");
+        } else if (query.contains("kind=vast")) {
+            String track = url() + "/track/";
+            answer(exchange, 200, "<VAST version=\"2.0\"><Ad><InLine><Impression>" + track + "impression</Impression>"
+                    + "<Creatives><Creative><Linear><TrackingEvents><Tracking event=\"start\">" + track + "start</Tracking>"
+                    + "<Tracking event=\"complete\">" + track + "complete</Tracking><Tracking event=\"close\">" + track
+                    + "close</Tracking></TrackingEvents><MediaFiles><MediaFile bitrate=\"300\">" + url() + "/video.mp4"
+                    + "</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>", "text/xml");
         } else {
             answer(exchange, 200, "<a href=\"" + landing + "\">Gems ad</a>", "text/html");
         }
@@ -146,6 +162,13 @@ public class AdMediationServer {
         } catch (JSONException | StringIndexOutOfBoundsException e) {
             answer(exchange, 400, "bad report", "text/plain");
         }
+    }
+
+    private void track(HttpExchange exchange) throws IOException {
+        synchronized (this) {
+            tracked.merge(exchange.getRequestURI().getPath().substring("/track/".length()), 1, Integer::sum);
+        }
+        answer(exchange, 204, "", "text/plain");
     }
 
     private static String read(InputStream in) throws IOException {

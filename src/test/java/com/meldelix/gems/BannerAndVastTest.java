@@ -5,10 +5,15 @@ import static com.meldelix.gems.AdTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import com.inmobi.androidsdk.IMAdView;
+import com.meldelix.sdk.mobileads.MeldelixAdsManager;
+import com.nexage.android.NexageActivity;
 import com.nexage.android.NexageAdView;
 import com.nexage.android.internal.NexageAdLayout;
 
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
@@ -62,5 +68,27 @@ public class BannerAndVastTest {
         assertNull(parser.takeTrackingEvents("start"));
         assertEquals(Arrays.asList("http://t/imp"), parser.takeTrackingEvents("Impression"));
         assertEquals(Arrays.asList("http://t/click"), parser.takeTrackingEvents("ClickTracking"));
+    }
+
+    @Test
+    public void aRoundsVastInterstitialPlaysAndItsTrackingUrlsAreRequestedOnceEach() throws Exception {
+        AdMediationServer server = freshSdk();
+        server.setRules("MOB_GEMS_I12", "NEXAGE/vast");
+        MeldelixAdsManager.start(server.rulesUrl());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdFactory.createMeldelixInterstitial(activity).show(true);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        NexageActivity screen = Robolectric.buildActivity(NexageActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewGroup frame = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(0);
+        ShadowVideoView video = shadowOf((VideoView) frame.getChildAt(0));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        video.getOnPreparedListener().onPrepared(null);
+        video.getOnCompletionListener().onCompletion(null);
+        video.getOnPreparedListener().onPrepared(null);
+        frame.getChildAt(1).performClick();
+        waitFor(() -> server.tracked().size() == 4);
+        assertEquals("{close=1, complete=1, impression=1, start=1}", server.tracked().toString());
     }
 }
