@@ -132,6 +132,15 @@ public class SmsInviteTest {
     }
 
     @Test
+    public void theFirstHomeScreenAfterSignUpOffersTheInviteOnceTheUsersDataHasLoaded() throws Exception {
+        TestServer.signIn("bob@example.com", "bob", "pw");
+        forgetSmsInvite();
+        GemsGameListActivity home = Robolectric.buildActivity(GemsGameListActivity.class).setup().get();
+        ViewGroup options = home.findViewById(R.id.game_create_options);
+        TestServer.idleUntil(() -> options.findViewWithTag(GameCreateView.InviteType.SMSInvite) != null);
+    }
+
+    @Test
     public void invitingAllSendsOneSmsPerContactAndClaimsTheRewardOnce() throws Exception {
         TestContacts.fill("Mom", "555-123-4567", "Bob", "555 222 3333", "Short", "12345", "Zed", "(555) 999-0000");
         InviteContactsDialog popup = Robolectric.buildActivity(InviteContactsDialog.class).setup().get();

@@ -33,6 +33,8 @@ import com.meldelix.wfframework.ui.general.SectionHeader;
 public abstract class GameCreateFragment extends BaseGemsFragment implements View.OnClickListener {
     public static final int CONTACT_PICKER_REQUEST = 1010;
 
+    private GameCreateView options;
+
     public abstract TabPosition getTabPosition();
 
     protected abstract GameCreateView createGameCreateView();
@@ -54,10 +56,29 @@ public abstract class GameCreateFragment extends BaseGemsFragment implements Vie
         header.setTabImageResource(R.drawable.img_tab_your_turn);
         header.setGravity(getTabPosition() == TabPosition.LeftTab
                 ? android.view.Gravity.LEFT : android.view.Gravity.RIGHT);
-        GameCreateView options = createGameCreateView();
-        options.setOptions(isSmsInviteEnabled() && getActivity() instanceof GameListEventListener, this);
+        options = createGameCreateView();
+        showOptions();
         ((ViewGroup) view.findViewById(R.id.game_create_options)).addView(options);
+        // The SMS invite depends on the user's data: until it has loaded it counts as redeemed.
+        if (!ServiceLocator.getDataService().isLoaded()) {
+            ServiceLocator.getDataService().loadUserData(new CompletionCallback() {
+                @Override
+                public void onComplete(Object data) {
+                    if (isAdded()) {
+                        showOptions();
+                    }
+                }
+
+                @Override
+                public void onError(DataError error, String message) {
+                }
+            });
+        }
         return view;
+    }
+
+    private void showOptions() {
+        options.setOptions(isSmsInviteEnabled() && getActivity() instanceof GameListEventListener, this);
     }
 
     @Override

@@ -65,7 +65,7 @@ public abstract class GameListFragment extends BaseGemsFragment
 
     /**
      * Reloads the games from the server, and what the spins row shows: the user's record (energy and
-     * spins) and their gifts.
+     * spins), then their gifts (the record holds the Facebook id they are fetched with).
      */
     public void refresh() {
         ServiceLocator.getGameService().fetchGames(new CompletionCallback<List<WFGame>>() {
@@ -83,16 +83,16 @@ public abstract class GameListFragment extends BaseGemsFragment
             @Override
             public void onComplete(WFUserData data) {
                 showSpins();
+                ServiceLocator.getGiftManager().fetchAppRequests(new Request.Callback() {
+                    @Override
+                    public void onCompleted(Response response) {
+                        showSpins();
+                    }
+                });
             }
 
             @Override
             public void onError(DataError error, String message) {
-            }
-        });
-        ServiceLocator.getGiftManager().fetchAppRequests(new Request.Callback() {
-            @Override
-            public void onCompleted(Response response) {
-                showSpins();
             }
         });
     }

@@ -67,6 +67,7 @@ public class UserAccountSettingsFragment extends Fragment {
         @Override
         public void onSuccess(int requestId, WFUser user) {
             ServiceLocator.getSessionManager().signIn(user, user.getEncodedAuthentication());
+            ServiceLocator.getDataService().loadUserData(null);
             if (isAdded()) {
                 passwordField.setText("");
                 newPasswordField.setText("");

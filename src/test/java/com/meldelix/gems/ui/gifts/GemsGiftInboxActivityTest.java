@@ -123,14 +123,14 @@ public class GemsGiftInboxActivityTest {
                 .contains(String.valueOf(bob)));
     }
 
-    /** The home list's spins row: the energy, the time to the next unit, and the gifts. */
+    /** The home list's spins row, on its first load: the energy, the time to the next unit, and the gifts. */
     @Test
     public void theSpinsRowCountsEnergyAndOpensTheGiftInbox() throws Exception {
         signIn("bob");
         send(false);
         Spins.Wallet wallet = server.spins.wallet(server.accounts.get(ann));
         wallet.energy = 3;
-        signIn("ann");
+        TestServer.signIn("ann@example.com", "ann", "secret");
         FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
         GemsGameListFragment list = new GemsGameListFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commit();

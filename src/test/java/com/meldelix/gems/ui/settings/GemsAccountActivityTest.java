@@ -25,6 +25,7 @@ public class GemsAccountActivityTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         TestServer.signIn("ann@example.com", "ann", "secret");
+        TestServer.loadUserData();
     }
 
     @After
@@ -55,6 +56,9 @@ public class GemsAccountActivityTest {
         TestServer.idleUntil(() -> message.getText().toString().equals("Your account is saved."));
         assertEquals("annie", server.accounts.byEmail("ann@example.com").name);
         assertEquals("better", server.accounts.byEmail("ann@example.com").password);
-        assertEquals("annie", ServiceLocator.getSessionManager().getCurrentUser().getName());
+        TestServer.idleUntil(() -> "annie".equals(ServiceLocator.getSessionManager().getCurrentUser().getName()));
+        EditText reopened = (EditText) Robolectric.setupActivity(GemsAccountActivity.class)
+                .findViewById(R.id.account_username);
+        assertEquals("annie", reopened.getText().toString());
     }
 }
