@@ -38,6 +38,7 @@ import com.meldelix.gems.RoundResultsBackClickListener;
 import com.meldelix.gems.RoundResultsCompleteRunnable;
 import com.meldelix.gems.RoundResultsDialogRunnable;
 import com.meldelix.gems.RoundResultsFinishRunnable;
+import com.meldelix.gems.RoundResultsNudgeClickListener;
 import com.meldelix.gems.RoundResultsPagerAdapter;
 import com.meldelix.gems.RoundResultsRefreshCallback;
 import com.meldelix.gems.RoundResultsRetryClickListener;
@@ -68,6 +69,7 @@ public class GemsRoundResultsActivity extends BaseSettingsActivity implements In
   private View chatButton;
   private TextView chatBadgeText;
   private View resignButton;
+  private View nudgeButton;
   private ViewPager roundResultsPager;
   private WFNewAlertDialogFragment loadingDialog;
   private boolean moveSending;
@@ -201,6 +203,9 @@ public class GemsRoundResultsActivity extends BaseSettingsActivity implements In
     chatBadgeText = (TextView) findViewById(R.id.chat_button_badge);
     chatButton = findViewById(R.id.chat_button);
     chatButton.setOnClickListener(new RoundResultsRetryClickListener(this));
+
+    nudgeButton = findViewById(R.id.button_nudge);
+    nudgeButton.setOnClickListener(new RoundResultsNudgeClickListener(this));
 
     // show the details and pager
     refreshViews();
@@ -729,6 +734,10 @@ public class GemsRoundResultsActivity extends BaseSettingsActivity implements In
 
     // update the chat button & badge
     updateChatBadge(gameState);
+
+    // the nudge button is shown while the opponent is to move
+    nudgeButton.setVisibility(gameState != null && gameState.isOpponentTurn() && !gameState.isGameOver()
+        ? View.VISIBLE : View.GONE);
 
     // update the current pager item
     updatePagerPosition();

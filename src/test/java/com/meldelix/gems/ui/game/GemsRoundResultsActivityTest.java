@@ -3,7 +3,6 @@ package com.meldelix.gems.ui.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The round results screen against the stand-in server, played by ann (first) and bob. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +120,7 @@ public class GemsRoundResultsActivityTest {
         assertEquals("Your move against bob", text(total, R.id.game_state_text));
         assertEquals("Play", text(activity.findViewById(android.R.id.content), R.id.button_play_text));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_resign).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.button_nudge).getVisibility());
         View round1 = tab(activity, 1);
         assertEquals("Gems played", text(round1, R.id.round_1_text));
         assertEquals("40", text(round1, R.id.round_1_left_player_score_text));
@@ -287,18 +288,25 @@ public class GemsRoundResultsActivityTest {
     }
 
     @Test
-    public void aNudgeRemindsTheOpponentOnlyOnTheirTurn() throws Exception {
-        long theirs = game(1200);
-        TestServer.Outcome<Void> nudge = new TestServer.Outcome<Void>();
-        ServiceLocator.getGameService().nudge(theirs, nudge);
-        TestServer.idleUntil(() -> nudge.done);
-        assertNull(nudge.error);
-        assertEquals(1, (int) server.games.get(theirs).nudges.get(bob.getUserId()));
+    public void nudgeRemindsTheOpponentOnTheirTurnAndTellsTheRefusalOnYours() throws Exception {
+        long gameId = game(1200);
+        GemsRoundResultsActivity activity = open(gameId, new Intent()).get();
+        View nudge = activity.findViewById(R.id.button_nudge);
+        assertEquals(View.VISIBLE, nudge.getVisibility());
+        nudge.performClick();
+        TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Nudge sent.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, (int) server.games.get(gameId).nudges.get(bob.getUserId()));
 
-        TestServer.Outcome<Void> refused = new TestServer.Outcome<Void>();
-        ServiceLocator.getGameService().nudge(game(), refused);
-        TestServer.idleUntil(() -> refused.done);
-        assertNotNull(refused.error);
+        // bob has played meanwhile: now it is ann's turn, and the server refuses (412)
+        signIn(bob);
+        assertNotNull(TestServer.run(new MoveCommand(RuntimeEnvironment.getApplication(), 0, 0, 0, 0,
+                0, round(900), gameId, 0, 0, 1, null, new TestServer.Outcome<WFMove>())).result);
+        signIn(ann);
+        nudge.performClick();
+        TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("not the opponent's turn", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, (int) server.games.get(gameId).nudges.get(bob.getUserId()));
     }
 
     private static Object loading(GemsRoundResultsActivity activity) {
