@@ -1,5 +1,6 @@
 package com.meldelix.wfframework.ui.settings;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -15,10 +16,11 @@ import com.meldelix.gems.RequestCallback;
 import com.meldelix.gems.ServiceLocator;
 import com.meldelix.gems.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.ui.login.UserLoginActivity;
 
 /**
  * The signed-in account: its user name and email, and a new password, saved on the game server
- * with the current password.
+ * with the current password; or another account to merge into through the login screen.
  */
 public class UserAccountSettingsFragment extends Fragment {
     protected EditText nameField;
@@ -45,6 +47,15 @@ public class UserAccountSettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 save();
+            }
+        });
+        // Logging in to another account while signed in offers to merge the two; this screen
+        // leaves, as its fields would show the account that was merged away.
+        view.findViewById(R.id.account_merge).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), UserLoginActivity.class));
+                getActivity().finish();
             }
         });
         return view;

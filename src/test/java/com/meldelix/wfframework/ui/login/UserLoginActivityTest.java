@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.meldelix.gems.TestServer;
 import com.meldelix.gems.googleplay.R;
 import com.meldelix.gems.server.Accounts;
 import com.meldelix.gems.server.GameServer;
+import com.meldelix.gems.ui.settings.GemsAccountActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,10 +75,15 @@ public class UserLoginActivityTest {
     }
 
     @Test
-    public void aSignedInUserLoggingInToAnotherAccountMergesThem() throws Exception {
+    public void theAccountScreenOpensTheLoginWhereAnotherAccountMerges() throws Exception {
         TestServer.signIn("guest@example.com", "guest", "pw");
         Accounts.User guest = server.accounts.byEmail("guest@example.com");
         Accounts.User kept = server.accounts.create("kept@example.com", "kept", "pw2");
+        GemsAccountActivity account = Robolectric.setupActivity(GemsAccountActivity.class);
+        account.findViewById(R.id.account_merge).performClick();
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(guest.id, ServiceLocator.getSessionManager().getCurrentUser().getUserId());
         assertEquals(text(R.string.login_error_merge_login),
                 error("kept@example.com", "", "wrong", R.id.login_button));
 
