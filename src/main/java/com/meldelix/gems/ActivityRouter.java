@@ -97,6 +97,11 @@ public class ActivityRouter {
         return com.meldelix.gems.ui.user.GemsUserSearchActivity.class;
     }
 
+    /** The create page on a screen of its own, with the past opponents to play again. */
+    public Class<?> getGameCreateActivity() {
+        return com.meldelix.gems.ui.gamelist.GemsGameCreateActivity.class;
+    }
+
     public Intent createFacebookFriendsIntent(Context context) {
         return new Intent(context, GemsFacebookContactListActivity.class);
     }

@@ -16,6 +16,7 @@ public class GameCreateView extends LinearLayout {
         Random(R.string.game_create_random, R.string.game_create_random_description),
         UserName(R.string.game_create_user_name, R.string.game_create_user_name_description),
         ContactList(R.string.game_create_contact_list, R.string.game_create_contact_list_description),
+        PastOpponents(R.string.game_create_past_opponents, R.string.game_create_past_opponents_description),
         SMSInvite(R.string.game_create_sms, R.string.game_create_sms_description);
 
         private final int titleResourceId;

@@ -75,6 +75,9 @@ public abstract class GameCreateFragment extends BaseGemsFragment implements Vie
             case ContactList:
                 onContactListSelected();
                 break;
+            case PastOpponents:
+                startActivity(new Intent(getActivity(), ActivityRouter.getInstance().getGameCreateActivity()));
+                break;
             default:
                 ((GameListEventListener) getActivity()).onSmsInviteClicked(this);
                 break;

@@ -12,12 +12,15 @@ import android.widget.ListView;
 import com.meldelix.gems.BaseGemsFragment;
 import com.meldelix.gems.CompletionCallback;
 import com.meldelix.gems.DataError;
+import com.meldelix.gems.ScreenId;
 import com.meldelix.gems.ServiceLocator;
 import com.meldelix.gems.UserPresenter;
 import com.meldelix.gems.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFGame.WFGameCreationType;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
+import com.meldelix.wfframework.ui.gamelist.GameCreateFragment;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,7 +29,7 @@ import java.util.Map;
 
 /**
  * Players the user has played with but has no game in progress with, most recent first; a tap
- * starts a new game with one of them.
+ * starts a new game with one of them and opens it, or tells why it could not start.
  */
 public class UserLapsedFragment extends BaseGemsFragment implements AdapterView.OnItemClickListener {
     private final List<WFUser> users = new ArrayList<WFUser>();
@@ -84,10 +87,18 @@ public class UserLapsedFragment extends BaseGemsFragment implements AdapterView.
                     @Override
                     public void onComplete(WFGame game) {
                         adapter.remove(user);
+                        if (isAdded()) {
+                            GameCreateFragment.openStartedGame(getActivity(), game);
+                        }
                     }
 
                     @Override
                     public void onError(DataError error, String message) {
+                        if (isAdded()) {
+                            showDialog(WFNewAlertDialogFragment.createDialog(getActivity(),
+                                    ScreenId.GameCreateFragment_Error.ordinal(),
+                                    getString(R.string.error_message_general_title), message));
+                        }
                     }
                 }, WFGameCreationType.UserName);
     }

@@ -247,7 +247,7 @@ public class GemsGameListActivityTest {
     }
 
     @Test
-    public void standaloneCreatePageOffersPastOpponentsToPlayAgain() throws Exception {
+    public void createPageOpensPastOpponentsWhereATapStartsAndOpensAGame() throws Exception {
         WFUser bob = TestServer.signIn("bob@example.com", "bob", "pw");
         TestServer.signIn("ann@example.com", "ann", "pw");
         final WFGame game = create(bob.getUserId());
@@ -256,12 +256,23 @@ public class GemsGameListActivityTest {
                 ServiceLocator.getGameService().resign(game.getGameId(), this);
             }
         });
-        GemsGameCreateActivity screen = Robolectric.setupActivity(GemsGameCreateActivity.class);
+        open();
+        pager.setCurrentItem(2);
+        activity.findViewById(R.id.game_create_options).findViewWithTag(InviteType.PastOpponents)
+                .performClick();
+        GemsGameCreateActivity screen = Robolectric.buildActivity(GemsGameCreateActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
         final ListView lapsed = (ListView) screen.findViewById(R.id.user_lapsed_list);
         assertEquals("bob", ((TextView) lapsed.getAdapter().getView(0, null, lapsed)
                 .findViewById(R.id.user_search_row_name)).getText().toString());
         lapsed.performItemClick(null, 0, 0);
-        TestServer.idleUntil(() -> lapsed.getAdapter().getCount() == 0);
-        assertEquals(2, ServiceLocator.getGameService().getGames().size());
+        TestServer.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("com.meldelix.gems.ui.game.GemsRoundResultsActivity",
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, lapsed.getAdapter().getCount());
+        WFGame started = ServiceLocator.getGameService()
+                .getGame(ServiceLocator.getGameService().getCurrentGameId());
+        assertEquals("bob", started.getOpponentName());
+        assertTrue(started.getGameId() != game.getGameId());
     }
 }
