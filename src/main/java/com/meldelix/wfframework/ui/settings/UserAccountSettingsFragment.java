@@ -49,13 +49,11 @@ public class UserAccountSettingsFragment extends Fragment {
                 save();
             }
         });
-        // Logging in to another account while signed in offers to merge the two; this screen
-        // leaves, as its fields would show the account that was merged away.
+        // Logging in to another account while signed in offers to merge the two.
         view.findViewById(R.id.account_merge).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), UserLoginActivity.class));
-                getActivity().finish();
             }
         });
         return view;
