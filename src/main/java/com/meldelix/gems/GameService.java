@@ -213,8 +213,8 @@ public class GameService {
 
     /**
      * Sends a move of the user's. The open game's state takes the move once the server has kept it,
-     * and the stored games are loaded again; until then the game counts as sending. A move the server refuses (412) reloads the game before
-     * the failure is reported.
+     * and the stored games are loaded again; until then the game counts as sending. A move the
+     * server refuses (412) reloads the game before the failure is reported.
      */
     public void sendMove(final long gameId, long userId, int moveIndex, int x1, int y1, long x2,
             int y2, int promoted, String text, int boardHeight, Map<String, String> extraParams,
