@@ -192,17 +192,18 @@ public class Accounts {
     }
 
     /**
-     * Shows the signed-in account and the one named by {@code merge_login} and {@code
+     * Shows the signed-in account and the one named by the body's {@code merge_login} and {@code
      * merge_password}: 401 without a session or for a wrong password, 412 for an unknown or the same
      * account (a social {@code merge_token} names none here).
      */
     GameServer.Reply previewMerge(GameServer.Call call) throws Exception {
         User guest = call.requireUser();
-        User other = byEmail(String.valueOf(call.query.get("merge_login")));
+        JsonObject body = call.json();
+        User other = byEmail(text(body, "merge_login"));
         if (other == null || other == guest) {
             throw new GameServer.Fault(412, "no other account by that login");
         }
-        if (!other.password.equals(call.query.get("merge_password"))) {
+        if (!other.password.equals(text(body, "merge_password"))) {
             throw new GameServer.Fault(401, "wrong password");
         }
         previews.put(guest.id, other.id);

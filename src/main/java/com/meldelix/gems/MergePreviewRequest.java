@@ -1,7 +1,6 @@
 package com.meldelix.gems;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.google.gson.JsonObject;
 
 class MergePreviewRequest extends BaseRequest {
 	final MergePreviewCommand owner;
@@ -18,32 +17,32 @@ class MergePreviewRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		Map<String, String> urlData = new HashMap<String, String>();
-		
-		if (null != owner.login) {
-			urlData.put("merge_login", owner.login);
-		}
-		
-		if (null != owner.password) {
-			urlData.put("merge_password", owner.password);
-		}
-		
-		if (null != owner.token) {
-			urlData.put("merge_token", owner.token);
-		}
-
 		String serverUrl = Analytics.getConfig().getString("ServerUrl", "http://localhost");
-		return owner.buildUrl(serverUrl, "users/preview_merge.json", urlData);
+		return owner.buildUrl(serverUrl, "users/preview_merge.json", null);
 	}
 
 	@Override
 	public DataType getRequestType() {
-		return DataType.None;
+		return DataType.JSON;
 	}
 
 	@Override
 	public String getBody() {
-		return null;
+		JsonObject body = new JsonObject();
+		
+		if (null != owner.login) {
+			body.addProperty("merge_login", owner.login);
+		}
+		
+		if (null != owner.password) {
+			body.addProperty("merge_password", owner.password);
+		}
+		
+		if (null != owner.token) {
+			body.addProperty("merge_token", owner.token);
+		}
+
+		return body.toString();
 	}
 
 	@Override

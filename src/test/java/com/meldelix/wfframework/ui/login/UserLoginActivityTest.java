@@ -103,6 +103,19 @@ public class UserLoginActivityTest {
                 error("guest@example.com", "", "pw", R.id.login_button));
     }
 
+    @Test
+    public void theMergePreviewSendsTheOtherAccountsPasswordInItsBodyNotItsUrl() throws Exception {
+        TestServer.signIn("guest@example.com", "guest", "pw");
+        GameServer.Call[] sent = new GameServer.Call[1];
+        server.handle("POST", "users/preview_merge.json", call -> {
+            sent[0] = call;
+            throw new GameServer.Fault(412, "none");
+        });
+        error("kept@example.com", "", "pw2", R.id.login_button);
+        assertFalse(sent[0].query.containsKey("merge_password"));
+        assertEquals("pw2", sent[0].json().get("merge_password").getAsString());
+    }
+
     private void submit(String email, String name, String password, int button) {
         screen = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.login_email)).setText(email);
