@@ -117,16 +117,18 @@ public abstract class BaseSmsInvite {
 
 		// Size is checked before each row, so collection stops at exactly maxContacts. A
 		// maxContacts of 0 or less takes nothing.
-		while(primary.moveToNext() && numbers.size() < maxContacts) {
-			numIndex = primary.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-			number = primary.getString(numIndex);
+		try {
+			while(primary.moveToNext() && numbers.size() < maxContacts) {
+				numIndex = primary.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+				number = primary.getString(numIndex);
 
-			if(isValidNumber(number)) {
-				numbers.add(number);
+				if(isValidNumber(number)) {
+					numbers.add(number);
+				}
 			}
+		} finally {
+			primary.close();
 		}
-
-		primary.close();
 
 		// Fills the remaining slots from every contact; numbers already taken are ignored by the
 		// set.
@@ -136,16 +138,18 @@ public abstract class BaseSmsInvite {
 			null,
 			null, null);
 
-		while(secondary.moveToNext() && numbers.size() < maxContacts) {
-			numIndex = secondary.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-			number = secondary.getString(numIndex);
+		try {
+			while(secondary.moveToNext() && numbers.size() < maxContacts) {
+				numIndex = secondary.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+				number = secondary.getString(numIndex);
 
-			if(isValidNumber(number)) {
-				numbers.add(number);
+				if(isValidNumber(number)) {
+					numbers.add(number);
+				}
 			}
+		} finally {
+			secondary.close();
 		}
-
-		secondary.close();
 
 		return new ArrayList<String>(numbers);
 	}
@@ -157,8 +161,12 @@ public abstract class BaseSmsInvite {
 	private boolean isValidNumber(String number) {
 		boolean valid = false;
 
+		if(number == null) {
+			return valid;
+		}
+
 		boolean valid1 = PhoneNumberUtils.isWellFormedSmsAddress(number);
-		boolean valid2 = number.charAt(0) != '+' || number.charAt(1) == '1';
+		boolean valid2 = !number.startsWith("+") || number.startsWith("+1");
 		boolean valid3 = true;
 
 		int digits = 0;
@@ -279,7 +287,7 @@ public abstract class BaseSmsInvite {
 			if ( customData != null && customData.containsKey( "RedeemedPromos" ) ) {
 				// cache is invalid, use information from the user's custom data
 				String promoCSL = customData.get( "RedeemedPromos" );
-				redeemedState = (byte)( ( promoCSL != null && promoCSL.contains( promoId ) ) ? 1 : 0 );
+				redeemedState = (byte)( ( promoCSL != null && addPromoId( promoCSL ) == null ) ? 1 : 0 );
 			}
 		}
 		return ( redeemedState != 0 ); // push invalid state to true
@@ -311,7 +319,10 @@ public abstract class BaseSmsInvite {
 	private String addPromoId( String promos )
 	{
 		String ids;
-		List promoList = ConfigUtil.toList( JsonParser.parseString( promos ) );
+		List promoList = ( promos == null ) ? null : ConfigUtil.toList( JsonParser.parseString( promos ) );
+		if ( promoList == null ) {
+			promoList = new ArrayList();
+		}
 
 		for (int i = ( ( promoList == null ) ? 0 : promoList.size() ) - 1; i >= 0; i-- )
 		{

@@ -228,6 +228,24 @@ public class SmsInviteTest {
         assertEquals(Arrays.asList("+1 555 765 4321", "555-000-1111", "555-123-4567"), sorted(invite.findContactNumbers(app)));
     }
 
+    @Test
+    public void contactsWithAnEmptyOrMissingNumberAreLeftOut() throws Exception {
+        TestContacts.fill("Mom", "", "Dad", "+", "Sister", null, "Brother", "555-123-4567");
+        assertEquals(Arrays.asList("555-123-4567"), SmsInvite.getInstance().findContactNumbers(app));
+    }
+
+    @Test
+    public void theFirstRedemptionIsStoredWhenTheUserHasNoRedeemedPromosYet() throws Exception {
+        server.accounts.byEmail("ann@example.com").customData.put("RedeemedPromos", null);
+        TestServer.loadUserData();
+        SmsInvite invite = SmsInvite.getInstance();
+        assertTrue(invite.canInvite());
+        invite.markPromoRedeemed();
+        assertFalse(invite.canInvite());
+        TestServer.idleUntil(() -> "[\"sms_invite\"]".equals(
+                server.accounts.byEmail("ann@example.com").customData.get("RedeemedPromos")));
+    }
+
     private static List<String> sorted(List<String> numbers) {
         java.util.Collections.sort(numbers);
         return numbers;
