@@ -96,10 +96,10 @@ public class ScoredGameState extends BaseGameState {
                     throw new IllegalArgumentException("Unexpected move type: " + move.getX1());
             }
 
-            if (displayState != WFGameDisplayState.INVITE_DECLINED_USER ||
-                    displayState != WFGameDisplayState.HIDDEN ||
-                    displayState != WFGameDisplayState.WON_OPPONENT ||
-                    displayState != WFGameDisplayState.WON_USER ||
+            if (displayState != WFGameDisplayState.INVITE_DECLINED_USER &&
+                    displayState != WFGameDisplayState.HIDDEN &&
+                    displayState != WFGameDisplayState.WON_OPPONENT &&
+                    displayState != WFGameDisplayState.WON_USER &&
                     displayState != WFGameDisplayState.DRAW) {
                 if (gameOver) {
                     switch(move.getX1()) {

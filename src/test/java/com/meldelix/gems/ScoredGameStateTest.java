@@ -80,5 +80,10 @@ public class ScoredGameStateTest {
         assertEquals(WFGameDisplayState.WON_OPPONENT, as(ANN, six, BOB, 100, BOB).getGameStatus());
         assertEquals(WFGameDisplayState.DRAW, as(ANN, six, ANN, 96, 0).getGameStatus());
         assertEquals(WFGameDisplayState.OUT_OF_SYNC, as(ANN, six, ANN, 42, 0).getGameStatus());
+
+        // a move after the final result leaves it as it is
+        ScoredGameState draw = as(ANN, six, ANN, 96, 0);
+        draw.onMoveAdded(new WFMove(100, 9, BOB, 7, 100, 0, BOB, 0, 0, null, false, null));
+        assertEquals(WFGameDisplayState.DRAW, draw.getGameStatus());
     }
 }
