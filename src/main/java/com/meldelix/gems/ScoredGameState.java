@@ -273,7 +273,7 @@ public class ScoredGameState extends BaseGameState {
         if (getMoveCount() > moveIndex) {
             MoveStats data = getMetaDataAt(moveIndex);
             if (data != null) {
-                coinBalance = data.getCount();
+                coinBalance = data.getScore();
             }
         }
         return coinBalance;

@@ -86,4 +86,12 @@ public class ScoredGameStateTest {
         draw.onMoveAdded(new WFMove(100, 9, BOB, 7, 100, 0, BOB, 0, 0, null, false, null));
         assertEquals(WFGameDisplayState.DRAW, draw.getGameStatus());
     }
+
+    @Test
+    public void aRoundsCoinBalanceIsItsMovesCoinBalance() {
+        ScoredGameState state = as(ANN, new int[] {1000}, 0, 0, 0);
+        state.onMoveAdded(new WFMove(2, 9, BOB, 1, 0, 0, 0, 0, 0,
+                "{\"score\":900,\"coin_balance\":70,\"coins_spent\":40}", false, null));
+        assertEquals(70, state.getCoinBalance(2, 1));
+    }
 }

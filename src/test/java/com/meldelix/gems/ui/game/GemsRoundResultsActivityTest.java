@@ -127,7 +127,7 @@ public class GemsRoundResultsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.button_nudge).getVisibility());
         View round1 = tab(activity, 1);
         assertEquals("Gems played", text(round1, R.id.round_1_text));
-        assertEquals("40", text(round1, R.id.round_1_left_player_score_text));
+        assertEquals("0", text(round1, R.id.round_1_left_player_score_text));
         assertEquals("7", text(round1, R.id.round_2_left_player_score_text));
         assertEquals("3", text(round1, R.id.round_3_right_player_score_text));
         assertEquals("900", text(round1, R.id.round_5_right_player_score_text));
