@@ -25,6 +25,7 @@ class AttributionIdReader {
             if (cursor.moveToFirst()) {
                 result = cursor.getString(cursor.getColumnIndex("aid"));
             }
+            cursor.close();
         }
         return result;
     }
