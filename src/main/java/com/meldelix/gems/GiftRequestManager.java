@@ -402,7 +402,8 @@ public class GiftRequestManager {
     protected AppRequest parseResponse(Response resp) {
         AppRequest request = null;
         if (resp != null && resp.getRequest().getGraphPath() != null &&
-                resp.getGraphObject()!= null) {
+                resp.getGraphObject()!= null && resp.getGraphObject().getProperty("from") != null
+                && resp.getGraphObject().getProperty("created_time") != null) {
             // The fetched graph path becomes the request id.
             String id = resp.getRequest().getGraphPath();
             GraphObject go = resp.getGraphObject();

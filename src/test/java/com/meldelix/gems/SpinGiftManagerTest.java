@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
 import com.meldelix.gems.server.GameServer;
 import com.meldelix.gems.server.Graph;
 
@@ -71,5 +72,20 @@ public class SpinGiftManagerTest {
         edit.commit();
         assertEquals(4, ServiceLocator.getGiftManager().getSuggestedFriends().size());
         assertTrue(recent.getAll().isEmpty());
+    }
+
+    @Test
+    public void aFetchedRequestWithoutASenderIsLeftOut() throws Exception {
+        server.handle("GET", "graph/*", call -> {
+            JsonObject request = new JsonObject();
+            request.addProperty("message", "A gift for you");
+            return GameServer.json(request);
+        });
+        boolean[] done = new boolean[1];
+        ServiceLocator.getGiftManager().fetchRequests(new String[] {"7001"}, batch -> done[0] = true);
+        TestServer.idleUntil(() -> done[0]);
+        for (AppRequest request : ServiceLocator.getGiftManager().getCachedRequests()) {
+            assertFalse("7001".equals(request.getId()));
+        }
     }
 }
