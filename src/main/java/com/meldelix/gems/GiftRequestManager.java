@@ -87,10 +87,9 @@ public class GiftRequestManager {
 
             // fetch in order of most recent activity, picking from remaining friends to make up
             List<String> suggested = new ArrayList<String>(50);
-            // Active users are added without a size check. Only the two filler loops below stop at
-            // 50.
-            for (WFUser user : interestedUsers) {
-                suggested.add(user.getFacebookId());
+            // Active users come first; each loop stops at 50.
+            for (int k = 0; k < interestedUsers.size() && suggested.size() < 50; k++) {
+                suggested.add(interestedUsers.get(k).getFacebookId());
             }
             // Example: 5 active users and 60 other friends take 45 of those friends and no
             // invitable ids.
