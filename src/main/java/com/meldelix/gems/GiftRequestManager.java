@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class GiftRequestManager {
     static final String TAG = GiftRequestManager.class.getSimpleName();
     /**
-     * Guarded by synchronizing on this map in cacheRequests, getCachedRequests and
+     * Guarded by synchronizing on this map in cacheRequests, getCachedRequests, fetchRequests and
      * DeleteBatchCallback. pendingKeys is updated under the same lock.
      */
     Map<String, AppRequest> pendingRequests = new HashMap<String, AppRequest>();
@@ -317,7 +317,11 @@ public class GiftRequestManager {
                 String path = paths[i];
                 // Paths matching an id already in the cache are not fetched again. parseResponse
                 // uses the graph path as the id.
-                if (!pendingRequests.containsKey(path)) {
+                boolean cached;
+                synchronized (pendingRequests) {
+                    cached = pendingRequests.containsKey(path);
+                }
+                if (!cached) {
                     Request req = new Request(Session.getActiveSession(),
                             path, params, HttpMethod.GET, individualCallback);
                     batch.add(req);
