@@ -173,10 +173,10 @@ public abstract class ServerCommand<Result> extends BaseCommand<Result> {
 		}
 
 		// Add the session cookie if needed
-		if (sessionCookieValue == null) {
-			sessionCookieValue = ServiceLocator.getSessionStore().getSession().getUserSessionCookie();
-		}
 		synchronized (ServerCommand.class) {
+			if (sessionCookieValue == null) {
+				sessionCookieValue = ServiceLocator.getSessionStore().getSession().getUserSessionCookie();
+			}
 			if (sessionCookieValue != null) {
 				connection.setRequestProperty("Cookie", sessionCookieValue);
 			}
