@@ -18,9 +18,10 @@ public class VersionChecker
     {
         // Get current version
         String currentVersion = "5.4.6" + "(" + "162" + ")";
+        HttpURLConnection connection = null;
         try
         {
-            HttpURLConnection connection = (HttpURLConnection)new URL( sdkVersionService ).openConnection();
+            connection = (HttpURLConnection)new URL( sdkVersionService ).openConnection();
             connection.setConnectTimeout( 2000 );
             connection.setReadTimeout( 2000 );
 
@@ -42,6 +43,11 @@ public class VersionChecker
         catch( Exception e )
         {
             // swallow any type of error
+        }
+        finally
+        {
+            if ( connection != null )
+                connection.disconnect();
         }
 
     }
