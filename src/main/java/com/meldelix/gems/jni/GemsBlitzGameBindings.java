@@ -477,11 +477,14 @@ public class GemsBlitzGameBindings {
 
             // Append mode adds each flush to the end of the day's file.
             FileOutputStream metrics_fileOutputStream = new FileOutputStream(metrics_file, true);
-            //create a byte array to receive the string contents
-            byte [] byte_array_from_string = data_to_flush.getBytes();
-            metrics_fileOutputStream.write(byte_array_from_string, 0, byte_array_from_string.length);
-            //close the filestream
-            metrics_fileOutputStream.close();
+            try {
+                //create a byte array to receive the string contents
+                byte [] byte_array_from_string = data_to_flush.getBytes();
+                metrics_fileOutputStream.write(byte_array_from_string, 0, byte_array_from_string.length);
+            } finally {
+                //close the filestream
+                metrics_fileOutputStream.close();
+            }
         }
         catch(Exception e){
             e.printStackTrace();
