@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class GiftRequestManager {
     static final String TAG = GiftRequestManager.class.getSimpleName();
     /**
-     * Guarded by synchronizing on this map in cacheRequests, getCachedRequests and
+     * Guarded by synchronizing on this map in cacheRequests, getCachedRequests, fetchRequests and
      * DeleteBatchCallback. pendingKeys is updated under the same lock.
      */
     Map<String, AppRequest> pendingRequests = new HashMap<String, AppRequest>();
@@ -87,10 +87,9 @@ public class GiftRequestManager {
 
             // fetch in order of most recent activity, picking from remaining friends to make up
             List<String> suggested = new ArrayList<String>(50);
-            // Active users are added without a size check. Only the two filler loops below stop at
-            // 50.
-            for (WFUser user : interestedUsers) {
-                suggested.add(user.getFacebookId());
+            // Active users come first; each loop stops at 50.
+            for (int k = 0; k < interestedUsers.size() && suggested.size() < 50; k++) {
+                suggested.add(interestedUsers.get(k).getFacebookId());
             }
             // Example: 5 active users and 60 other friends take 45 of those friends and no
             // invitable ids.
@@ -318,7 +317,11 @@ public class GiftRequestManager {
                 String path = paths[i];
                 // Paths matching an id already in the cache are not fetched again. parseResponse
                 // uses the graph path as the id.
-                if (!pendingRequests.containsKey(path)) {
+                boolean cached;
+                synchronized (pendingRequests) {
+                    cached = pendingRequests.containsKey(path);
+                }
+                if (!cached) {
                     Request req = new Request(Session.getActiveSession(),
                             path, params, HttpMethod.GET, individualCallback);
                     batch.add(req);
@@ -402,7 +405,8 @@ public class GiftRequestManager {
     protected AppRequest parseResponse(Response resp) {
         AppRequest request = null;
         if (resp != null && resp.getRequest().getGraphPath() != null &&
-                resp.getGraphObject()!= null) {
+                resp.getGraphObject()!= null && resp.getGraphObject().getProperty("from") != null
+                && resp.getGraphObject().getProperty("created_time") != null) {
             // The fetched graph path becomes the request id.
             String id = resp.getRequest().getGraphPath();
             GraphObject go = resp.getGraphObject();

@@ -96,10 +96,10 @@ public class ScoredGameState extends BaseGameState {
                     throw new IllegalArgumentException("Unexpected move type: " + move.getX1());
             }
 
-            if (displayState != WFGameDisplayState.INVITE_DECLINED_USER ||
-                    displayState != WFGameDisplayState.HIDDEN ||
-                    displayState != WFGameDisplayState.WON_OPPONENT ||
-                    displayState != WFGameDisplayState.WON_USER ||
+            if (displayState != WFGameDisplayState.INVITE_DECLINED_USER &&
+                    displayState != WFGameDisplayState.HIDDEN &&
+                    displayState != WFGameDisplayState.WON_OPPONENT &&
+                    displayState != WFGameDisplayState.WON_USER &&
                     displayState != WFGameDisplayState.DRAW) {
                 if (gameOver) {
                     switch(move.getX1()) {
@@ -273,7 +273,7 @@ public class ScoredGameState extends BaseGameState {
         if (getMoveCount() > moveIndex) {
             MoveStats data = getMetaDataAt(moveIndex);
             if (data != null) {
-                coinBalance = data.getCount();
+                coinBalance = data.getScore();
             }
         }
         return coinBalance;
