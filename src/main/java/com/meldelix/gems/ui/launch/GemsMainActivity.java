@@ -14,7 +14,7 @@ public class GemsMainActivity extends MainActivity {
 
   @Override
   public void startActivity(Intent intent) {
-    if (intent.getComponent().getClassName()
+    if (intent.getComponent() != null && intent.getComponent().getClassName()
       .equalsIgnoreCase(UserLoginActivity.class.getName())) {
       // The flag alternates. The first login request opens the tutorial instead, the next one goes
       // through and clears the flag, so the pattern repeats.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.meldelix.gems.ServiceLocator;
 import com.meldelix.wfframework.datamodel.WFUser;
@@ -29,6 +30,15 @@ public class GemsMainActivityTest {
         controller.pause().resume();
         Intent second = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), second.getComponent().getClassName());
+    }
+
+    @Test
+    public void anIntentWithoutAComponentPassesThrough() {
+        GemsMainActivity activity = Robolectric.buildActivity(GemsMainActivity.class).setup().get();
+        shadowOf(activity).getNextStartedActivity();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/"));
+        activity.startActivity(view);
+        assertEquals(view, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
