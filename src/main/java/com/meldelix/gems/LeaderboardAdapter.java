@@ -176,8 +176,10 @@ public class LeaderboardAdapter extends BaseAdapter {
       if (user.hasValidFacebookId() == false) {
         holder.name.setText(user.getDisplayName());
         holder.tile.setBackgroundResource(R.drawable.lettertile);
-        // The letter tile shows the first letter of the trimmed name, e.g. " ann" gives "A".
-        holder.tileLetter.setText(user.getDisplayName().trim().substring(0, 1).toUpperCase());
+        // The letter tile shows the first letter of the trimmed name, e.g. " ann" gives "A", and
+        // "?" for a blank name.
+        String trimmed = user.getDisplayName().trim();
+        holder.tileLetter.setText(trimmed.length() > 0 ? trimmed.substring(0, 1).toUpperCase() : "?");
         holder.tile.setImageDrawable(null);
       } else {
         holder.name.setText(user.getDisplayName());

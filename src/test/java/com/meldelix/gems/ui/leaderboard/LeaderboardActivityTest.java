@@ -37,6 +37,7 @@ public class LeaderboardActivityTest {
     private WFUser ann;
     private long bob;
     private long cat;
+    private long dan;
 
     @Before
     public void setUp() throws Exception {
@@ -44,7 +45,7 @@ public class LeaderboardActivityTest {
         ann = TestServer.signIn("ann@example.com", "ann", "pw");
         bob = server.accounts.create("bob@example.com", "bob", "pw").id;
         cat = server.accounts.create("cat@example.com", "cat", "pw").id;
-        long dan = server.accounts.create("dan@example.com", "dan", "pw").id;
+        dan = server.accounts.create("dan@example.com", "dan", "pw").id;
         // Ann's friends are the players of her games: bob (500) and cat (no score); dan leads.
         for (long opponent : new long[] {bob, cat}) {
             ServiceLocator.getGameService().putGame(new WFGame(opponent, ann.getUserId(), opponent,
@@ -123,6 +124,16 @@ public class LeaderboardActivityTest {
         assertEquals(bob, game.getOpponentId());
         assertEquals("com.meldelix.gems.ui.game.GemsRoundResultsActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A player known by a game whose opponent name is blank gets the "?" tile. */
+    @Test
+    public void aBlankNameGetsTheQuestionMarkTile() throws Exception {
+        ServiceLocator.getGameService().putGame(new WFGame(dan, ann.getUserId(), dan, "", true, false,
+                WFGame.WFGameDisplayState.MOVE_USER, WFGame.WFGameCreationType.UserName, 0, null, 0, null));
+        final LeaderboardActivity activity = Robolectric.setupActivity(LeaderboardActivity.class);
+        TestServer.idleUntil(() -> spinner(activity).getVisibility() == View.GONE);
+        assertEquals("?", text(row(list(activity, 1), 0), R.id.game_list_item_tile_letter));
     }
 
     @Test
