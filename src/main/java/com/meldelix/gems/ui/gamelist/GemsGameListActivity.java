@@ -89,8 +89,10 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
                     px, getResources().getDisplayMetrics());
             viewPager.setPageMargin((int)px);
 
-            // Start on the game list; page 0 is settings and page 2 is game creation.
+            // Start on the game list, or on the page the intent asks for; page 0 is settings and
+            // page 2 is game creation.
             viewPager.setCurrentItem(1);
+            selectTabFromIntent(getIntent());
 
             // Set on the strip, which forwards page events once bound to the pager above.
             tabs.setOnPageChangeListener(this);

@@ -127,6 +127,10 @@ public class GemsGameListActivityTest {
 
         controller.newIntent(new Intent().putExtra("selected_tab", 2));
         assertEquals(2, pager.getCurrentItem());
+        // a fresh start asking for a page opens on it
+        GemsGameListActivity fresh = Robolectric.buildActivity(GemsGameListActivity.class,
+                new Intent(activity, GemsGameListActivity.class).putExtra("selected_tab", 0)).setup().get();
+        assertEquals(0, ((ViewPager) fresh.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
