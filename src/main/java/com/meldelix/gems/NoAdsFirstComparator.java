@@ -11,7 +11,7 @@ class NoAdsFirstComparator implements Comparator {
 
 	/**
 	 * Puts products whose id is "noads", in any case, before others. Two such items fall back to
-	 * ItemData's own ordering.
+	 * ItemData's own ordering; two others compare equal, so they keep their order.
 	 */
 	public int compare(Object oa, Object ob)
 	{
@@ -28,7 +28,7 @@ class NoAdsFirstComparator implements Comparator {
 		} else if (aIsNoAds) {
 			ret = -1;
 		} else {
-			ret = 1;
+			ret = bIsNoAds ? 1 : 0;
 		}
 
 		return ret;

@@ -49,4 +49,20 @@ public class StoreItemsLoadTaskTest {
         System.setProperty("NoAdsEnabled", "false");
         assertEquals(Arrays.asList("c500", "c3000"), shown(catalogue(false)));
     }
+
+    /** A catalogue of 32 packs sorts with the no-ads pack first and the others in their order. */
+    @Test
+    public void aLongCatalogueKeepsItsOrderAfterNoAds() {
+        StringBuilder packs = new StringBuilder("[");
+        List<String> expected = new ArrayList<String>(Arrays.asList("noads"));
+        for (int i = 0; i < 32; i++) {
+            String id = i == 16 ? "noads" : "c" + i;
+            packs.append("{id:'" + id + "',product_id:'" + id + "',product_key:'store." + id
+                    + "',category:'store'},");
+            if (i != 16) {
+                expected.add(id);
+            }
+        }
+        assertEquals(expected, shown(packs.append("]").toString()));
+    }
 }
