@@ -58,7 +58,8 @@ public class FancyLoadingLayout extends FrameLayout {
 
     public final Random random = new Random();
     /**
-     * Holds every view populateViews adds, gems and tip alike, so detaching can stop them all.
+     * Holds every view populateViews adds, gems and tip alike, so detaching can stop and remove
+     * them all.
      * Capacity 6 matches 5 gems plus 1 tip.
      */
     protected final List<ImageView> gemViews = new ArrayList<ImageView>(6);
@@ -303,6 +304,7 @@ public class FancyLoadingLayout extends FrameLayout {
 
         for (ImageView imageView : this.gemViews) {
             imageView.clearAnimation();
+            removeView(imageView);
         }
         this.gemViews.clear();
 
