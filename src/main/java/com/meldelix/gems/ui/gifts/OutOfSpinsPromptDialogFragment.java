@@ -72,7 +72,7 @@ public class OutOfSpinsPromptDialogFragment extends BaseDialogFragment {
         storeTextView.setTextSizeBestFitOptions(storeTextView.getTextSize());
 
         TextView askFriendsTextView = (TextView) rootView.findViewById(R.id.out_of_spins_ask_friends_text);
-        askFriendsTextView.setTextSizeBestFitOptions(storeTextView.getTextSize());
+        askFriendsTextView.setTextSizeBestFitOptions(askFriendsTextView.getTextSize());
 
         View storeButton = rootView.findViewById(R.id.out_of_spins_store_button);
         storeButton.setOnClickListener(new StoreClickListener(this));
