@@ -80,7 +80,8 @@ public class InviteContactsDialog extends Activity {
     
     @Override
     protected void onDestroy() {
-        if(trackCancel) {
+        // A rotation destroys the popup too, but it is no cancel.
+        if(trackCancel && !isChangingConfigurations()) {
             Analytics.getInstance().trackEvent("flows", "sms_invite", "load_popup", "cancel", null, "1", null);
         }
         super.onDestroy();
