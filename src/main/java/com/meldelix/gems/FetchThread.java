@@ -26,9 +26,14 @@ class FetchThread extends Thread {
                 fetcher.currentTask.startTime = ActivityConfigurator.currentTime();
                 fetcher.currentTask.handler = fetcher.handler;
                 fetcher.currentTask.position = fetcher.position;
-                // A task without a tag is skipped and the next one is tried.
+                // A task without a tag is skipped and the next one is tried; when it was the last,
+                // the failure is reported as for a missing provider.
                 if (fetcher.currentTask.adTag == null) {
                     NexageLog.warn("task adTag is null, moving to next task");
+                    if (fetcher.isTaskListEmpty()) {
+                        fetcher.listener.onAdFailed(fetcher.currentTask);
+                        fetcher.currentTask = null;
+                    }
                 } else {
                     NexageLog.info("IntFetcher", "currentTask " + fetcher.currentTask.adTag.name + " " + (fetcher.currentTask.startTime % 10000L));
                     InterstitialProvider interstitialProvider = fetcher.providerRegistry.getProvider(fetcher.currentTask.adTag.network,
