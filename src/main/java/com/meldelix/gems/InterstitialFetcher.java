@@ -203,6 +203,8 @@ public class InterstitialFetcher extends AbstractFetcher {
             NexageLog.warn("IntFetcher", "current task should not be null!");
             
         } else {
+            // The timer has fired its one task; cancelling it ends its thread.
+            cancelTimeout();
             currentTask.provider.cancel();
             // The recorded elapsed time is always the fixed 7500 ms limit from startTimeoutTimer.
             currentTask.setElapsedTime(7500L);
