@@ -91,9 +91,6 @@ public class NexageAdManager {
         }
 
         if (AdController.context == null) {
-            // Stores the application context, not the activity, so the activity is not held by the
-            // static field.
-            AdController.context = context.getApplicationContext();
             DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
             AdController.density = displaymetrics.density;
             // The longer screen edge goes to networkType and the shorter to orientation. For
@@ -144,8 +141,8 @@ public class NexageAdManager {
             // If meta-data lookup throws, any field still null stays null, and the DCN and URL
             // checks below decide whether init fails.
             NexageLog.startLogFileCheck();
-            // A missing DCN or mediation URL is fatal. AdController.context is already set by now,
-            // so a later init call skips this whole block and does not throw again.
+            // A missing DCN or mediation URL is fatal. AdController.context is still null then, so
+            // a later init call, after the setting is made, runs this whole block again.
             if(dcn == null){
                 NexageLog.error("Did not setDCN via NexageAdManager.setDCN() method");
                 NexageLog.error("Unable to find meta-data value for NEXAGE_DCN in AndroidManifest.xml");
@@ -161,6 +158,9 @@ public class NexageAdManager {
                 NexageLog.error("No INTERNET permission, could not get ad...");
                 throw new IllegalStateException("NexageSDK: No INTERNET permission, could not get ad...");
             } else {
+                // Stores the application context, not the activity, so the activity is not held by
+                // the static field.
+                AdController.context = context.getApplicationContext();
                 // The remaining setup runs on a new thread, so init returns without waiting for
                 // it.
                 new AdInitThread(activity).start();

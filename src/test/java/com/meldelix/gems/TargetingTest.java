@@ -1,6 +1,7 @@
 package com.meldelix.gems;
 
 import static com.meldelix.gems.AdTestSupport.freshSdk;
+import static com.meldelix.gems.AdTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -75,5 +76,24 @@ public class TargetingTest {
         String inMobiSent = request.get(inMobi).toString();
         assertTrue(inMobiSent, inMobiSent.contains("age=25") && inMobiSent.contains("gender=FEMALE")
                 && inMobiSent.contains("income=52000") && inMobiSent.contains("postalCode=94110"));
+    }
+
+    /** An init that fails for want of the mediation URL starts the SDK once the URL is set. */
+    @Test
+    public void initAgainAfterTheMissingSettingIsMadeStartsTheSdk() throws Exception {
+        String url = freshSdk().rulesUrl();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityConfigurator.activity = null;
+        NexageAdManager.setMediationUrl(null);
+        IllegalStateException missing = null;
+        try {
+            NexageAdManager.init(activity);
+        } catch (IllegalStateException e) {
+            missing = e;
+        }
+        NexageAdManager.setMediationUrl(url);
+        assertNotNull(missing);
+        NexageAdManager.init(activity);
+        waitFor(() -> ActivityConfigurator.activity == activity);
     }
 }
