@@ -73,7 +73,7 @@ class VastParser {
 	String getMediaUrl(String logTag) {
 		String mediaPath = null;
 
-		if (this.mediaFiles == null) {
+		if (this.mediaFiles == null || this.mediaFiles.isEmpty()) {
 			return null;
 		}
 

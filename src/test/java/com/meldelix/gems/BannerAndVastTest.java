@@ -71,6 +71,13 @@ public class BannerAndVastTest {
     }
 
     @Test
+    public void vastWithAnEmptyMediaFilesListGivesNoMediaUrl() throws Exception {
+        String vast = "<VAST><Ad><InLine><Creatives><Creative><Linear><MediaFiles>\n</MediaFiles>"
+                + "</Linear></Creative></Creatives></InLine></Ad></VAST>";
+        assertNull(new VastParser(new ByteArrayInputStream(vast.getBytes("UTF-8"))).getMediaUrl("vast"));
+    }
+
+    @Test
     public void aRoundsVastInterstitialPlaysAndItsTrackingUrlsAreRequestedOnceEach() throws Exception {
         AdMediationServer server = freshSdk();
         server.setRules("MOB_GEMS_I12", "NEXAGE/vast");
