@@ -103,13 +103,15 @@ public class TrusteManager
         NexageLog.debug( TAG, "broadcast " + success + " " + tpid );
 
         // Called from getTpid under the lock, from TimeoutTask on the Timer thread and from
-        // ReceiverHandler. Listeners run on whichever thread called.
+        // ReceiverHandler. Listeners run on whichever thread called. A copy is walked, since a
+        // listener may remove itself.
         int i = 0;
-        int listenerCount = this.listeners.size();
+        List<TrusteListener> listeners = new ArrayList<TrusteListener>( this.listeners );
+        int listenerCount = listeners.size();
         TrusteListener listener;
         for( i = 0; i < listenerCount; i++ )
         {
-            listener = this.listeners.get( i );
+            listener = listeners.get( i );
             if ( success )
             {
                 listener.onSuccess( tpid );
@@ -369,6 +371,8 @@ public class TrusteManager
         catch( Exception e )
         {
             NexageLog.debug( TAG, "initTRUSTeSDK failed " + e.getLocalizedMessage() );
+            // no service result or timeout will come, so the listeners are told now
+            broadcast( false, null );
         }
     }
 
