@@ -286,9 +286,9 @@ public final class InMobiBannerProvider extends BannerProvider {
                     new Object[] { interests });
         }
 
-        String city = NexageAdManager.getCountry();
+        String city = NexageAdManager.getCity();
         String state = NexageAdManager.getState();
-        String country = NexageAdManager.getOccupation();
+        String country = NexageAdManager.getCountry();
 
         // Sent when at least one of the three strings is non-empty. Nulls become "" so the setter
         // always gets three strings, for example ("Austin", "", "").
