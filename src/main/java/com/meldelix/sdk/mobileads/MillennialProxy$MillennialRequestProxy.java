@@ -151,7 +151,8 @@ public class MillennialProxy$MillennialRequestProxy {
 
    public Object getInstance() {
       if(INSTANCE == null) {
-         INSTANCE = new MillennialProxy$MillennialRequestProxy();
+         // The constructor stores the new MMRequest in INSTANCE.
+         new MillennialProxy$MillennialRequestProxy();
       }
 
       return INSTANCE;
