@@ -16,8 +16,9 @@ public class GooglePlayServicesProxy {
     private ReflectionMethod mGetIdMethod;
     private ReflectionMethod mIsLimitedAdTrackingEnabledMethod;
     private boolean mLoaded = false;
-    private String mAdId = null;
-    private boolean mLimitedAdTracking = false;
+    // Written under the lock by the loading thread, read by the getters without it.
+    private volatile String mAdId = null;
+    private volatile boolean mLimitedAdTracking = false;
     // singleton
     private static GooglePlayServicesProxy INSTANCE = null;
 
