@@ -53,7 +53,7 @@ class ReportSender {
                 if (reportJson != null) {
                     // Upload is started after a short delay
                     Timer timer = new Timer();
-                    timer.schedule(new FlushTask(context), 100);
+                    timer.schedule(new FlushTask(context, timer), 100);
                     // The flushing flag is set only when an upload was actually scheduled.
                     ActivityConfigurator.setFlushing(true);
                 }
