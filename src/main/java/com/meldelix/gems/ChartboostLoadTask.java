@@ -46,12 +46,16 @@ class ChartboostLoadTask
     }
     catch (IllegalAccessException e) {
       e.printStackTrace();
+      this.provider.notifyFailed(this.adInfo);
     } catch (IllegalArgumentException e) {
       e.printStackTrace();
+      this.provider.notifyFailed(this.adInfo);
     } catch (InvocationTargetException e) {
       e.printStackTrace();
+      this.provider.notifyFailed(this.adInfo);
     } catch (InstantiationException e) {
       e.printStackTrace();
+      this.provider.notifyFailed(this.adInfo);
     }
   }
 }
