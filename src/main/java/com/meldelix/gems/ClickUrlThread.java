@@ -30,6 +30,7 @@ public class ClickUrlThread extends Thread {
             httpurlconnection.connect();
             httpurlconnection.setConnectTimeout(30000);
             NexageLog.debug((new StringBuilder("MM4RM Click Status = ")).append(httpurlconnection.getResponseCode()).toString());
+            httpurlconnection.disconnect();
         } catch(Exception exception) {
             // Any failure, including a malformed URL, is only logged and never retried.
             NexageLog.debug((new StringBuilder("MM4RM Click URL error: ")).append(exception.getMessage()).toString());
