@@ -146,10 +146,10 @@ public class GemsBlitzGameBindings {
      * Without a game this returns -playerNumber, so player 0 gets 0 and player 1 gets -1. A found
      * game with a player number outside 0..1 returns -1.
      */
-    public static long getUserIdForPlayerInGame(long userId, int playerNumber){
+    public static long getUserIdForPlayerInGame(long gameId, int playerNumber){
         long value = -1;
 
-        WFGame game = ServiceLocator.getGameService().getGame(userId);
+        WFGame game = ServiceLocator.getGameService().getGame(gameId);
         if (game == null){
             // No game found: return a negative placeholder id
             value = playerNumber * -1;
@@ -210,9 +210,9 @@ public class GemsBlitzGameBindings {
     /**
      * A game that cannot be found counts as over.
      */
-    public static boolean isGameOver(long userId){
+    public static boolean isGameOver(long gameId){
         boolean value = true;
-        WFGame game = ServiceLocator.getGameService().getGame(userId);
+        WFGame game = ServiceLocator.getGameService().getGame(gameId);
         if (game != null){
             value = game.isGameOver();
         }
