@@ -11,7 +11,7 @@ public interface BlitzBridge {
     
     String getFormattedString(String pValue, String pParam);
     
-    void onError(int pType, String pMessage);
+    void showRoundResults(int pRoundResult, String pMoveJson);
 
     void setLoadingState(String pName, boolean pValue);
     

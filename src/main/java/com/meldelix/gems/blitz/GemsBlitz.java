@@ -222,7 +222,7 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
       this.sceneEnterTime = System.currentTimeMillis();
     }
 
-    // Reaching here with resumed false means the last onStop followed returnToHome or onError and
+    // Reaching here with resumed false means the last onStop followed returnToHome or showRoundResults and
     // no new intent arrived since; the activity then finishes and the process is killed instead of
     // reshowing a stale scene.
     if(!this.launchingActivity) {
@@ -407,9 +407,9 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
   }
 
   @Override
-  public void onError(int reason, String message) {
+  public void showRoundResults(int roundResult, String moveJson) {
     this.leavingForActivity = true;
-    UiThread.runOnUiThread(new MoveActivityLauncher(this, reason, message));
+    UiThread.runOnUiThread(new MoveActivityLauncher(this, roundResult, moveJson));
   }
 
   private void showGiftDialog() {

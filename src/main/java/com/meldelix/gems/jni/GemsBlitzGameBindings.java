@@ -121,8 +121,8 @@ public class GemsBlitzGameBindings {
      * Consumes the move stored by moveComplete and clears it, so a second call before the next
      * move passes null.
      */
-    public static void showRoundResults(int gameId){
-        sGemsBlitzGameBindingsDelegate.onError(gameId, mLastMoveJSON);
+    public static void showRoundResults(int roundResult){
+        sGemsBlitzGameBindingsDelegate.showRoundResults(roundResult, mLastMoveJSON);
         mLastMoveJSON = null;
     }
 
