@@ -354,9 +354,9 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
     } else if ("Gems_startGame".equals(callback)) {
       hideLoadingLayout();
       // -1 marks a missing gameId; any negative id sends the user home instead of starting a game.
-      long slotItemId = intent.getLongExtra("gameId", -1L);
-      if (slotItemId >= 0L) {
-        this.callLuaCallbackWithParam(callback, Long.toString(slotItemId));
+      long gameId = intent.getLongExtra("gameId", -1L);
+      if (gameId >= 0L) {
+        this.callLuaCallbackWithParam(callback, Long.toString(gameId));
       } else {
         this.returnToHome();
       }
