@@ -398,10 +398,10 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
     if(!ServiceLocator.getSpinManager().hasSpins()) {
       this.startActivity((new Intent(this, ActivityRouter.getInstance().getHomeActivity())).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     } else if(getIntent().getBooleanExtra("fromHelp", false)) {
-      this.startActivity((new Intent(this, ActivityRouter.getInstance().getGameBoardActivity())).setFlags(131072));
-      this.startActivity((new Intent(this, GemsHelpActivity.class)).setFlags(131072));
+      this.startActivity((new Intent(this, ActivityRouter.getInstance().getGameBoardActivity())).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+      this.startActivity((new Intent(this, GemsHelpActivity.class)).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
     } else {
-      this.startActivity((new Intent(this, ActivityRouter.getInstance().getGameBoardActivity())).setFlags(131072));
+      this.startActivity((new Intent(this, ActivityRouter.getInstance().getGameBoardActivity())).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
     }
 
   }
