@@ -123,9 +123,9 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
 
   private final Runnable dialogRunnable = new FragmentTransactionFlush(this);
 
-  public native void callLuaFunction(String param0);
+  public native void callLuaFunction(String functionName);
 
-  public native void callLuaFunctionWithParam(String param0, String param1);
+  public native void callLuaFunctionWithParam(String functionName, String param);
 
   public static GemsBlitz getInstance() {
     return instance;
