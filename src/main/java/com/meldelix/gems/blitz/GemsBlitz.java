@@ -143,8 +143,8 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
   }
 
   @Override
-  public ItemData findItem(String clicItemId) {
-    if(clicItemId == null) {
+  public ItemData findItem(String wantedItemId) {
+    if(wantedItemId == null) {
       return null;
     } else {
       if(this.items != null) {
@@ -161,7 +161,7 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
 
           item = (ItemData)iterator.next();
           itemId = item.getItemId();
-        } while(itemId == null || !itemId.equals(clicItemId));
+        } while(itemId == null || !itemId.equals(wantedItemId));
 
         return item;
       } else {
