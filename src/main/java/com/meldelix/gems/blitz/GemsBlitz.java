@@ -102,7 +102,7 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
   private final ProgressDialog progressDialog = null;
   private final AlertDialog alertDialog = null;
 
-  private final QuitDialogClickListener sceneController = null;
+  private final QuitDialogClickListener quitDialogListener = null;
   private String packageName;
   private List<ItemData> items;
   private static boolean restarting = false;
