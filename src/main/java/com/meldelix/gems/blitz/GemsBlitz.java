@@ -11,7 +11,6 @@ import android.view.View;
 import com.meldelix.core.util.Log;
 import com.meldelix.gems.GameManager;
 import com.meldelix.gems.ExperimentConfig;
-import com.meldelix.gems.SpinManager;
 import com.meldelix.gems.BlitzMessageCallback;
 import com.meldelix.gems.FragmentTransactionFlush;
 import com.meldelix.gems.BlitzIntentRunnable;
@@ -134,7 +133,7 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
   public void ensureBlitzData() {
     // Grouped as showingLoading || (items == null && hasSpinList()), so a visible loading layout
     // always triggers a fetch, even when items are already set.
-    if(this.showingLoading || this.items == null && ((SpinManager) ServiceLocator.getSpinManager()).hasSpinList()) {
+    if(this.showingLoading || this.items == null && ServiceLocator.getSpinManager().hasSpinList()) {
       // Cleared before the request so the pending state does not outlive the fetch it stands for.
       this.loadPending = false;
       ServiceLocator.getRequestService().requestBlitzData(new BlitzMessageCallback(this));
@@ -437,8 +436,8 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
   private void applyVolumes() {
     WFUserPreferences prefs = ServiceLocator.getSpinManager().getUserPreferences();
     // Preferences are treated as percentages, e.g. 75 becomes 0.75.
-    Cocos2dxHelper.setEffectsVolume((float)prefs.getSoundEffectsVolume() / 100.0F);
-    Cocos2dxHelper.setBackgroundMusicVolume((float)prefs.getMusicVolume() / 100.0F);
+    Cocos2dxHelper.setEffectsVolume(prefs.getSoundEffectsVolume() / 100.0F);
+    Cocos2dxHelper.setBackgroundMusicVolume(prefs.getMusicVolume() / 100.0F);
   }
 
   public void callLuaCallback(String lcbName) {

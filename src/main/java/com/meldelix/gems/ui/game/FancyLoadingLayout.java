@@ -269,7 +269,7 @@ public class FancyLoadingLayout extends FrameLayout {
             ));
             // Starts are staggered 0, 1000, 2000, 3000 and 4000 ms apart so the five gems do not
             // fall together.
-            animateGem(imageView, (long)(i * 1000));
+            animateGem(imageView, i * 1000);
         }
 
         for (int i = 0; i < 1; i++) {
