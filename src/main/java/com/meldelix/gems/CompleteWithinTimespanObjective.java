@@ -65,7 +65,6 @@ public class CompleteWithinTimespanObjective extends Objective {
         // skipped.
         ConfigList timeList = ConfigUtil.getList(data, "timestamps");
         if (timeList != null) {
-            Long laststamp = 0L;
             for (int j = 0; j < timeList.size(); j++) {
                 Long stamp = timeList.get(j).getAsLong();
                 if (stamp > 0L) {

@@ -22,8 +22,7 @@ public final class RoundResultsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        int totalCount = 4;
-        return totalCount;
+        return 4;
     }
 
     @Override

@@ -217,8 +217,7 @@ public class ScoredGameState extends BaseGameState {
             if (move.getMetaData() == null) {
                 move.setMetaData(buildMetaData(move));
             }
-            MoveStats i = (MoveStats) move.getMetaData();
-            return i;
+            return (MoveStats) move.getMetaData();
         }
         return null;
     }
