@@ -70,7 +70,7 @@ public class ScoredGameState extends BaseGameState {
                     gameOver = true;
                     break;
 
-                case 99:
+                case WFMove.TYPE_RESIGN:
                     gameOver = true;
                     // A resign is attributed by its sender: the user's own id sets userEnded, and
                     // any other id sets opponentEnded.
@@ -118,7 +118,7 @@ public class ScoredGameState extends BaseGameState {
                             displayState = WFGameDisplayState.INVITE_DECLINED_USER;
                             break;
 
-                        case 99:
+                        case WFMove.TYPE_RESIGN:
                             // user or opponent resigned
                             if (opponentEnded) {
                                 // opponent resigned
