@@ -1,26 +1,26 @@
 package com.meldelix.gems;
 
 public class MoveStats {
-    protected int level;
-    protected int[] values;
     protected int score;
-    protected int count;
+    protected int[] values;
+    protected int coinBalance;
+    protected int coinsSpent;
     
     
-    public int getLevel() {
-        return level;
-    }
-
-    public void setLevel(int newLevel) {
-        this.level = newLevel;
+    public int getScore() {
+        return score;
     }
 
     public void setScore(int newScore) {
         this.score = newScore;
     }
 
-    public int getScore() {
-        return this.score;
+    public void setCoinBalance(int newCoinBalance) {
+        this.coinBalance = newCoinBalance;
+    }
+
+    public int getCoinBalance() {
+        return this.coinBalance;
     }
 
     public void setValues(ConfigList newValues) {
@@ -56,12 +56,12 @@ public class MoveStats {
         return (values != null) ? values[14] : 0;
     }
 
-    public void setCount(int newCount) {
-        this.count = newCount;
+    public void setCoinsSpent(int newCoinsSpent) {
+        this.coinsSpent = newCoinsSpent;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getCoinsSpent() {
+        return this.coinsSpent;
     }
     
 }

@@ -187,9 +187,9 @@ public class ScoredGameState extends BaseGameState {
             // When both moves have stats, the stats are compared field by field. If exactly one
             // move has stats, the moves differ.
             if (s1 != null && s2 != null) {
-                result &= s1.getLevel() == s2.getLevel();
                 result &= s1.getScore() == s2.getScore();
-                result &= s1.getCount() == s2.getCount();
+                result &= s1.getCoinBalance() == s2.getCoinBalance();
+                result &= s1.getCoinsSpent() == s2.getCoinsSpent();
                 result &= s1.getValue2() == s2.getValue2();
                 result &= s1.getValue13() == s2.getValue13();
                 result &= s1.getValue14() == s2.getValue14();
@@ -260,7 +260,7 @@ public class ScoredGameState extends BaseGameState {
         if (getMoveCount() > moveIndex) {
             MoveStats data = getMetaDataAt(moveIndex);
             if (data != null) {
-                result = data.getLevel();
+                result = data.getScore();
             }
         }
         return result;
@@ -272,7 +272,7 @@ public class ScoredGameState extends BaseGameState {
         if (getMoveCount() > moveIndex) {
             MoveStats data = getMetaDataAt(moveIndex);
             if (data != null) {
-                coinBalance = data.getScore();
+                coinBalance = data.getCoinBalance();
             }
         }
         return coinBalance;
@@ -365,12 +365,10 @@ public class ScoredGameState extends BaseGameState {
         }
 
         if (config != null) {
-            // JSON names map to differently named setters: "score" goes to level, "coin_balance"
-            // to score and "coins_spent" to count. The getters above rely on this mapping.
-            stats.setLevel(ConfigUtil.getInt(config, "score", 0));
+            stats.setScore(ConfigUtil.getInt(config, "score", 0));
             stats.setValues(ConfigUtil.getConfigList(config, "s"));
-            stats.setScore(ConfigUtil.getInt(config, "coin_balance", 0));
-            stats.setCount(ConfigUtil.getInt(config, "coins_spent", 0));
+            stats.setCoinBalance(ConfigUtil.getInt(config, "coin_balance", 0));
+            stats.setCoinsSpent(ConfigUtil.getInt(config, "coins_spent", 0));
         }
 
         return stats;
@@ -388,9 +386,9 @@ public class ScoredGameState extends BaseGameState {
             if (move.getUserId() == ServiceLocator.getSpinManager().getUserId()) {
                 MoveStats data = getMetaDataOf(move);
                 BlitzGame gameService = (BlitzGame) ServiceLocator.getGameService();
-                gameService.adjustCoins(move.getGameId(), -data.getCount());
+                gameService.adjustCoins(move.getGameId(), -data.getCoinsSpent());
 
-                ServiceLocator.getSpinManager().setPendingSpins(data.getScore());
+                ServiceLocator.getSpinManager().setPendingSpins(data.getCoinBalance());
             }
         }
 
