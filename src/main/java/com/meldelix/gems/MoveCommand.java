@@ -9,31 +9,31 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MoveCommand extends ServerCommand<WFMove> {
-	final int row;
-	final int column;
-	final int gameMode;
-	final int moveType;
-	final int moveValue;
-	final String moveToken;
+	final int x1;
+	final int y1;
+	final int x2;
+	final int y2;
+	final int promoted;
+	final String text;
 	final long gameId;
 	final int boardWidth;
 	final int boardHeight;
-	final int turnNumber;
+	final int moveIndex;
 	
 	Map<String, String> extraParams;
 	
-	public MoveCommand(Context context, int row, int column, int gameMode, int moveType, int moveValue, String moveToken, long gameId, int boardWidth, int boardHeight, int turnNumber, Map<String, String> extraParams, RequestCallback<WFMove> callback) {
+	public MoveCommand(Context context, int x1, int y1, int x2, int y2, int promoted, String text, long gameId, int boardWidth, int boardHeight, int moveIndex, Map<String, String> extraParams, RequestCallback<WFMove> callback) {
 		super(context, callback);
-		this.row = row;
-		this.column = column;
-		this.gameMode = gameMode;
-		this.moveType = moveType;
-		this.moveValue = moveValue;
-		this.moveToken = moveToken;
+		this.x1 = x1;
+		this.y1 = y1;
+		this.x2 = x2;
+		this.y2 = y2;
+		this.promoted = promoted;
+		this.text = text;
 		this.gameId = gameId;
 		this.boardWidth = boardWidth;
 		this.boardHeight = boardHeight;
-		this.turnNumber = turnNumber;
+		this.moveIndex = moveIndex;
 		
 		this.extraParams = extraParams;
 		if (this.extraParams == null) {

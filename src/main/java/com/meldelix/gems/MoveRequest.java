@@ -27,8 +27,8 @@ class MoveRequest extends BaseRequest {
 
     @Override
     public String getBody() {
-        return ServiceLocator.getRequestFactory().buildMoveBody(owner.turnNumber, owner.row,
-                owner.column, owner.gameMode, owner.moveType, owner.moveValue, owner.moveToken,
+        return ServiceLocator.getRequestFactory().buildMoveBody(owner.moveIndex, owner.x1,
+                owner.y1, owner.x2, owner.y2, owner.promoted, owner.text,
                 owner.extraParams);
     }
 
