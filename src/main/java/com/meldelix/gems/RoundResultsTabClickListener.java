@@ -17,10 +17,10 @@ public class RoundResultsTabClickListener implements View.OnClickListener {
         Object tagObject = v.getTag();
         // A missing or non-Integer tag yields -1, which is still passed on to
         // handleActivityButton.
-        int position = -1;
+        int actionId = -1;
         if (tagObject != null && tagObject instanceof Integer) {
-            position = (Integer) tagObject;
+            actionId = (Integer) tagObject;
         }
-        GemsRoundResultsActivity.handleActivityButton(activity, position);
+        GemsRoundResultsActivity.handleActivityButton(activity, actionId);
     }
 }

@@ -112,8 +112,8 @@ public class GemsRoundResultsActivity extends BaseSettingsActivity implements In
     activity.resignGame();
   }
 
-  public static void handleActivityButton(GemsRoundResultsActivity activity, int tabId) {
-    activity.handleButtonAction(tabId);
+  public static void handleActivityButton(GemsRoundResultsActivity activity, int actionId) {
+    activity.handleButtonAction(actionId);
   }
 
   public static void openNextGameFromActivity(GemsRoundResultsActivity activity, long gameId, boolean showRateMePopup) {
@@ -835,15 +835,15 @@ public class GemsRoundResultsActivity extends BaseSettingsActivity implements In
     }
   }
 
-  private void handleButtonAction(int tabId) {
+  private void handleButtonAction(int actionId) {
     BaseGameState gameState = ServiceLocator.getGameService().getCurrentMove();
     // A null move, a negative id or the done id all finish, which returns to the home tab.
-    if (gameState == null || tabId < 0 || tabId == R.string.options_list_item_done) {
+    if (gameState == null || actionId < 0 || actionId == R.string.options_list_item_done) {
       finish();
       return;
     }
 
-    if (tabId == R.string.txt_round_results_button_play) {
+    if (actionId == R.string.txt_round_results_button_play) {
       if (meldelixInterstitialAd != null) {
         meldelixInterstitialAd.precache();
       }
@@ -863,10 +863,10 @@ public class GemsRoundResultsActivity extends BaseSettingsActivity implements In
 
       // Cleared so the next end-of-round resume can submit again.
       nextGameLoaded = false;
-    } else if (tabId == R.string.txt_round_results_button_rematch) {
+    } else if (actionId == R.string.txt_round_results_button_rematch) {
       showLoading(R.string.game_creating);
       createRematch(gameState.getGameId(), new GameFetchCallback(this, null));
-    } else if (tabId == R.string.txt_round_results_button_next) {
+    } else if (actionId == R.string.txt_round_results_button_next) {
       WFGame game =
           ServiceLocator.getGameService().getNextGame(gameState.getGameId());
       if (game != null) {
