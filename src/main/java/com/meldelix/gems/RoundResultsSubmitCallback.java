@@ -18,10 +18,10 @@ public class RoundResultsSubmitCallback implements CompletionCallback {
     @Override
     public void onComplete(Object data) {
         // The data must be a GameState or null; any other type makes the cast throw.
-        this.onMoveSubmitted((BaseGameState) data);
+        this.onNextGameLoaded((BaseGameState) data);
     }
 
-    public void onMoveSubmitted(BaseGameState move) {
+    public void onNextGameLoaded(BaseGameState gameState) {
         // The state-change event is posted before the game-over check runs.
         EventBus.getInstance().postSticky(new GameStateChangedEvent(true));
         this.activity.checkGameOver();
