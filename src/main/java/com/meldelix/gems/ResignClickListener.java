@@ -12,9 +12,9 @@ class ResignClickListener implements View.OnClickListener {
 	final GameListAdapter adapter;
 	final GameListItem gameItem;
 
-	ResignClickListener(GameListAdapter adapter, GameListItem d) {
+	ResignClickListener(GameListAdapter adapter, GameListItem gameItem) {
 		this.adapter = adapter;
-		this.gameItem = d;
+		this.gameItem = gameItem;
 	}
 
 	@Override
