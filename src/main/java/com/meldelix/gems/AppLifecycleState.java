@@ -5,18 +5,18 @@ import android.os.Process;
 public class AppLifecycleState {
     
     private static boolean sFlag = false;
-    private static boolean sDefault = true;
+    private static boolean sEnabled = true;
     
     public static boolean isEnabled() {
-        return sDefault;
+        return sEnabled;
     }
     
     /**
-     * This is one-way, since nothing shown sets sDefault back to true.
+     * This is one-way, since nothing shown sets sEnabled back to true.
      */
     public static void disable() {
         sFlag = true;
-        sDefault = false;
+        sEnabled = false;
     }
     
     public static void clearFlag() {
