@@ -16,14 +16,14 @@ public class BlitzMessageCallback implements CompletionCallback<List<ItemData>> 
     }
 
     public void onComplete(List<ItemData> pResponse) {
-        notifyMoves(pResponse);
+        notifyItems(pResponse);
     }
 
     public void onError(DataError pDataError, String pReason) {
         UiThread.runOnUiThread(new BlitzErrorUiTask(this));
     }
     
-    public void notifyMoves(List<ItemData> items) {
+    public void notifyItems(List<ItemData> items) {
         UiThread.runOnUiThread(new BlitzMessagesUiTask(this, items));
     }
     

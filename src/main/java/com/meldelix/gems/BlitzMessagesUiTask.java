@@ -6,18 +6,18 @@ import java.util.List;
 
 class BlitzMessagesUiTask implements Runnable {
     final BlitzMessageCallback blitzListener;
-    final List messages;
+    final List items;
     
-    BlitzMessagesUiTask(BlitzMessageCallback blitzListener, List messages) {
+    BlitzMessagesUiTask(BlitzMessageCallback blitzListener, List items) {
         this.blitzListener = blitzListener;
-        this.messages = messages;
+        this.items = items;
     }
     
     @SuppressWarnings("unchecked")
     public void run() {
         // Items are stored before the flag is set and the intent re-handled, so both later steps
         // run with the new list in place.
-        GemsBlitz.setItems(blitzListener.blitz, messages);
+        GemsBlitz.setItems(blitzListener.blitz, items);
         GemsBlitz.setLoadPending(blitzListener.blitz, true);
         
         if (GemsBlitz.isShowingLoading(blitzListener.blitz)) {
