@@ -140,7 +140,6 @@ public class FancyLoadingLayout extends FrameLayout {
             set.setFillAfter(true);
 
             // Slide across the screen.
-            ImageView tipView = _imageView;
             TranslateAnimation slide = new TranslateAnimation(
                     TranslateAnimation.RELATIVE_TO_PARENT, points[0],
                     TranslateAnimation.RELATIVE_TO_PARENT, points[1],
@@ -152,7 +151,7 @@ public class FancyLoadingLayout extends FrameLayout {
             slide.setInterpolator(new LinearInterpolator());
             // The listener sits on the slide, which ends after duration. The throb repeats
             // indefinitely.
-            slide.setAnimationListener(new GemAnimationListener(this, tipView));
+            slide.setAnimationListener(new GemAnimationListener(this, _imageView));
 
             // Fade in during the beginning of the animation.
             long fadeDuration = (long)(duration * 0.2f);
@@ -186,7 +185,7 @@ public class FancyLoadingLayout extends FrameLayout {
             set.addAnimation(fadeIn);
             set.addAnimation(fadeOut);
 
-            tipView.startAnimation(set);
+            _imageView.startAnimation(set);
         }
     }
 
