@@ -11,7 +11,6 @@ import android.view.View;
 import com.meldelix.core.util.Log;
 import com.meldelix.gems.GameManager;
 import com.meldelix.gems.ExperimentConfig;
-import com.meldelix.gems.SpinManager;
 import com.meldelix.gems.BlitzMessageCallback;
 import com.meldelix.gems.FragmentTransactionFlush;
 import com.meldelix.gems.BlitzIntentRunnable;
@@ -102,7 +101,7 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
   private final ProgressDialog progressDialog = null;
   private final AlertDialog alertDialog = null;
 
-  private final QuitDialogClickListener sceneController = null;
+  private final QuitDialogClickListener quitDialogListener = null;
   private String packageName;
   private List<ItemData> items;
   private static boolean restarting = false;
@@ -123,9 +122,9 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
 
   private final Runnable dialogRunnable = new FragmentTransactionFlush(this);
 
-  public native void callLuaFunction(String param0);
+  public native void callLuaFunction(String functionName);
 
-  public native void callLuaFunctionWithParam(String param0, String param1);
+  public native void callLuaFunctionWithParam(String functionName, String param);
 
   public static GemsBlitz getInstance() {
     return instance;
@@ -134,7 +133,7 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
   public void ensureBlitzData() {
     // Grouped as showingLoading || (items == null && hasSpinList()), so a visible loading layout
     // always triggers a fetch, even when items are already set.
-    if(this.showingLoading || this.items == null && ((SpinManager) ServiceLocator.getSpinManager()).hasSpinList()) {
+    if(this.showingLoading || this.items == null && ServiceLocator.getSpinManager().hasSpinList()) {
       // Cleared before the request so the pending state does not outlive the fetch it stands for.
       this.loadPending = false;
       ServiceLocator.getRequestService().requestBlitzData(new BlitzMessageCallback(this));
@@ -143,8 +142,8 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
   }
 
   @Override
-  public ItemData findItem(String clicItemId) {
-    if(clicItemId == null) {
+  public ItemData findItem(String wantedItemId) {
+    if(wantedItemId == null) {
       return null;
     } else {
       if(this.items != null) {
@@ -161,7 +160,7 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
 
           item = (ItemData)iterator.next();
           itemId = item.getItemId();
-        } while(itemId == null || !itemId.equals(clicItemId));
+        } while(itemId == null || !itemId.equals(wantedItemId));
 
         return item;
       } else {
@@ -222,7 +221,7 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
       this.sceneEnterTime = System.currentTimeMillis();
     }
 
-    // Reaching here with resumed false means the last onStop followed returnToHome or onError and
+    // Reaching here with resumed false means the last onStop followed returnToHome or showRoundResults and
     // no new intent arrived since; the activity then finishes and the process is killed instead of
     // reshowing a stale scene.
     if(!this.launchingActivity) {
@@ -354,9 +353,9 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
     } else if ("Gems_startGame".equals(callback)) {
       hideLoadingLayout();
       // -1 marks a missing gameId; any negative id sends the user home instead of starting a game.
-      long slotItemId = intent.getLongExtra("gameId", -1L);
-      if (slotItemId >= 0L) {
-        this.callLuaCallbackWithParam(callback, Long.toString(slotItemId));
+      long gameId = intent.getLongExtra("gameId", -1L);
+      if (gameId >= 0L) {
+        this.callLuaCallbackWithParam(callback, Long.toString(gameId));
       } else {
         this.returnToHome();
       }
@@ -398,18 +397,18 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
     if(!ServiceLocator.getSpinManager().hasSpins()) {
       this.startActivity((new Intent(this, ActivityRouter.getInstance().getHomeActivity())).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     } else if(getIntent().getBooleanExtra("fromHelp", false)) {
-      this.startActivity((new Intent(this, ActivityRouter.getInstance().getGameBoardActivity())).setFlags(131072));
-      this.startActivity((new Intent(this, GemsHelpActivity.class)).setFlags(131072));
+      this.startActivity((new Intent(this, ActivityRouter.getInstance().getGameBoardActivity())).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+      this.startActivity((new Intent(this, GemsHelpActivity.class)).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
     } else {
-      this.startActivity((new Intent(this, ActivityRouter.getInstance().getGameBoardActivity())).setFlags(131072));
+      this.startActivity((new Intent(this, ActivityRouter.getInstance().getGameBoardActivity())).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
     }
 
   }
 
   @Override
-  public void onError(int reason, String message) {
+  public void showRoundResults(int roundResult, String moveJson) {
     this.leavingForActivity = true;
-    UiThread.runOnUiThread(new MoveActivityLauncher(this, reason, message));
+    UiThread.runOnUiThread(new MoveActivityLauncher(this, roundResult, moveJson));
   }
 
   private void showGiftDialog() {
@@ -437,8 +436,8 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
   private void applyVolumes() {
     WFUserPreferences prefs = ServiceLocator.getSpinManager().getUserPreferences();
     // Preferences are treated as percentages, e.g. 75 becomes 0.75.
-    Cocos2dxHelper.setEffectsVolume((float)prefs.getSoundEffectsVolume() / 100.0F);
-    Cocos2dxHelper.setBackgroundMusicVolume((float)prefs.getMusicVolume() / 100.0F);
+    Cocos2dxHelper.setEffectsVolume(prefs.getSoundEffectsVolume() / 100.0F);
+    Cocos2dxHelper.setBackgroundMusicVolume(prefs.getMusicVolume() / 100.0F);
   }
 
   public void callLuaCallback(String lcbName) {
