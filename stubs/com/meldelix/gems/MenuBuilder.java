@@ -22,6 +22,6 @@ public class MenuBuilder {
     }
 
     /** Changes the menu's mode (action bar or overflow); the stand-in has no items to move. */
-    public void a_5() {
+    public void changeMenuMode() {
     }
 }

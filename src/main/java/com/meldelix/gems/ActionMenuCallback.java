@@ -28,7 +28,7 @@ public class ActionMenuCallback implements MenuPresenterCallback {
   public boolean onOpenSubMenu(MenuBuilder subMenu) {
     if (subMenu != null) {
       // Records the opened submenu's item id; returning false reports the open as not handled.
-      presenter.a_7 = ((SubMenuBuilder) subMenu).getItem().getItemId();
+      presenter.openSubMenuId = ((SubMenuBuilder) subMenu).getItem().getItemId();
     }
     return false;
   }

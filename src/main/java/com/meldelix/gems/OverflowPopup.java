@@ -9,21 +9,21 @@ public class OverflowPopup extends BasePopup {
 	final ActionMenuPresenter presenter;
 
 	/**
-	 * The popup anchors to the presenter's a_14 view rather than the anchor passed in.
+	 * The popup anchors to the presenter's overflow button rather than the anchor passed in.
 	 */
 	public OverflowPopup(ActionMenuPresenter presenter, Context context, MenuBuilder menu, View anchor, boolean overflowOnly) {
 		super(context, menu, anchor, overflowOnly);
 
 		this.presenter = presenter;
-		setAnchorView(presenter.a_14);
+		setAnchorView(presenter.overflowButton);
 	}
 
 	@Override
 	public void onDismiss() {
 		super.onDismiss();
 
-		presenter.a.close();
-		ActionMenuPresenter.a(presenter, (OverflowPopup) null);
+		presenter.menu.close();
+		ActionMenuPresenter.setOverflowPopup(presenter, (OverflowPopup) null);
 	}
 
 }

@@ -13,13 +13,13 @@ public class PopupMenuDismissRunnable implements Runnable {
     }
 
     public void run() {
-        presenter.a.a_5();
-        final View anchor = (View) presenter.a_3;
+        presenter.menu.changeMenuMode();
+        final View anchor = (View) presenter.menuView;
         // The popup is tried only while the anchor view is still attached to a window.
         if (anchor != null && anchor.getWindowToken() != null && popupCallback.tryShow()) {
-            ActionMenuPresenter.a(presenter, popupCallback);
+            ActionMenuPresenter.setOverflowPopup(presenter, popupCallback);
         }
         // This runs in every case, whether or not the popup showed.
-        ActionMenuPresenter.a(presenter, (PopupMenuDismissRunnable) null);
+        ActionMenuPresenter.setPostedOpenRunnable(presenter, (PopupMenuDismissRunnable) null);
     }
 }

@@ -13,23 +13,23 @@ import com.meldelix.gems.PopupMenuDismissRunnable;
 
 public class ActionMenuPresenter {
     /** The menu that this presenter shows. */
-    public MenuBuilder a;
+    public MenuBuilder menu;
     /** The menu view that the overflow popup needs to be attached. */
-    public Object a_3;
+    public Object menuView;
     /** The id of the item whose submenu is open. */
-    public int a_7;
+    public int openSubMenuId;
     /** The overflow button, the popup's anchor. */
-    public View a_14;
+    public View overflowButton;
 
     private OverflowPopup overflowPopup;
     private PopupMenuDismissRunnable postedOpenRunnable;
 
-    public static OverflowPopup a(ActionMenuPresenter presenter, OverflowPopup popup) {
+    public static OverflowPopup setOverflowPopup(ActionMenuPresenter presenter, OverflowPopup popup) {
         presenter.overflowPopup = popup;
         return popup;
     }
 
-    public static PopupMenuDismissRunnable a(ActionMenuPresenter presenter,
+    public static PopupMenuDismissRunnable setPostedOpenRunnable(ActionMenuPresenter presenter,
             PopupMenuDismissRunnable runnable) {
         presenter.postedOpenRunnable = runnable;
         return runnable;
