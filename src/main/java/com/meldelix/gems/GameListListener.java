@@ -3,14 +3,15 @@ package com.meldelix.gems;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
 /**
- * Callbacks for timer, load and refresh events of a game list fragment.
+ * What a game list fragment asks of its host: to open a game, a game's chat, the spins or the
+ * leaderboard.
  */
 public interface GameListListener extends ListFragmentListener {
-	void onTimerTick(GameListFragment fragment, long loadTime);
+	void showGame(GameListFragment fragment, long gameId);
 
-	void onTimerStart(GameListFragment fragment, long startTime);
+	void showChat(GameListFragment fragment, long gameId);
 
-	void onListLoaded(GameListFragment fragment);
+	void showSpins(GameListFragment fragment);
 
-	void onListRefreshed(GameListFragment fragment);
+	void showLeaderboard(GameListFragment fragment);
 }

@@ -39,7 +39,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
 
     /**
      * Exposes the launch guard. Each launcher below sets it before starting an activity, and while
-     * it is true those launchers, showCreateGame and onListLoaded do nothing.
+     * it is true those launchers, showCreateGame and showSpins do nothing.
      */
     public static boolean isInviteLaunched(GemsGameListActivity obj) {
         return obj.activityLaunched;
@@ -262,7 +262,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
     }
 
     @Override
-    public void onTimerTick(GameListFragment fragment, long gameId) {
+    public void showGame(GameListFragment fragment, long gameId) {
         if (!activityLaunched) {
             activityLaunched = true;
 
@@ -286,7 +286,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
      * Open the game with its chat shown
      */
     @Override
-    public void onTimerStart(GameListFragment fragment, long gameId) {
+    public void showChat(GameListFragment fragment, long gameId) {
         // Nothing opens for an unknown game id.
         WFGame selectedGame = ServiceLocator.getGameStore().getGame(gameId);
         if (selectedGame != null && !activityLaunched) {
@@ -311,7 +311,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
      * Play slot if we have spins left, load more spins if not
      */
     @Override
-    public void onListLoaded(GameListFragment fragment) {
+    public void showSpins(GameListFragment fragment) {
         if (!activityLaunched) {
             // if there are no more spins available, try to grab more
             SpinManager spinMgr = (SpinManager) ServiceLocator.getEnergyManager();
@@ -346,7 +346,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
     }
 
     @Override
-    public void onListRefreshed(GameListFragment fragment) {
+    public void showLeaderboard(GameListFragment fragment) {
         // go to the leaderboard
         if (!activityLaunched) {
             activityLaunched = true;

@@ -251,7 +251,7 @@ public class GemsGameListFragment extends GameListFragment
     @Override
     public void onSpinClicked() {
         if (getListListener() != null) {
-            getListListener().onListLoaded(this);
+            getListListener().showSpins(this);
         }
     }
 

@@ -141,7 +141,7 @@ public abstract class GameListFragment extends BaseGemsFragment
         if (item.itemType == ListItemType.GAME) {
             openGame(((GameListItem) item).game.getGameId());
         } else if (item.itemType == ListItemType.LEADERBOARD_CONTENT && getListListener() != null) {
-            getListListener().onListRefreshed(this);
+            getListListener().showLeaderboard(this);
         } else if (item.itemType == ListItemType.SECTION_HEADER && feature.isCollapsible()) {
             item.section.collapsed = !item.section.collapsed;
             adapter.notifyDataSetChanged();
@@ -153,7 +153,7 @@ public abstract class GameListFragment extends BaseGemsFragment
         GameService service = ServiceLocator.getGameService();
         service.setCurrentGameId(gameId);
         if (getListListener() != null) {
-            getListListener().onTimerTick(this, gameId);
+            getListListener().showGame(this, gameId);
         }
         service.markViewed(gameId);
     }
@@ -162,7 +162,7 @@ public abstract class GameListFragment extends BaseGemsFragment
     public void openChat(long gameId) {
         ServiceLocator.getGameService().setCurrentGameId(gameId);
         if (getListListener() != null) {
-            getListListener().onTimerStart(this, gameId);
+            getListListener().showChat(this, gameId);
         }
     }
 
