@@ -14,14 +14,14 @@ public class GameListActionListener implements OutOfSpinsListener {
 
     @Override
     public void onStoreClicked() {
-        this.activity.refreshList(this.fragment);
+        this.activity.openStore(this.fragment);
     }
 
     @Override
     public void onAskFriendsClicked() {
         // Skipped while an invite is already launched, so a repeated action neither opens a second
         // invite nor logs again.
-        if (!GemsGameListActivity.isInviteLaunched(activity)) {
+        if (!GemsGameListActivity.isActivityLaunched(activity)) {
             GameManager.getInstance().launchInvite(this.activity);
             Analytics.getInstance().logEvent("flows", "gifting", "ask_friend", "create_game", null, "1", null);
         }

@@ -41,8 +41,8 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
      * Exposes the launch guard. Each launcher below sets it before starting an activity, and while
      * it is true those launchers, showCreateGame and showSpins do nothing.
      */
-    public static boolean isInviteLaunched(GemsGameListActivity obj) {
-        return obj.activityLaunched;
+    public static boolean isActivityLaunched(GemsGameListActivity activity) {
+        return activity.activityLaunched;
     }
 
     /**

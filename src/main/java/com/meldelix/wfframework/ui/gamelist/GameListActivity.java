@@ -70,7 +70,7 @@ public abstract class GameListActivity extends FragmentActivity {
      * The out-of-spins prompt's Store: opens the store where spins are bought; the list reloads when
      * the home screen is back (the fragment's onResume).
      */
-    public void refreshList(GameListFragment fragment) {
+    public void openStore(GameListFragment fragment) {
         if (!activityLaunched) {
             activityLaunched = true;
             startActivity(new Intent(this, ActivityRouter.getInstance().getBuySpinsActivityClass()));
