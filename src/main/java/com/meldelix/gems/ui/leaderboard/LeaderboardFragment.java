@@ -46,7 +46,7 @@ public class LeaderboardFragment extends BaseGemsFragment implements
   private PagerSlidingTabStrip tabStrip;
   private boolean startingGame = false;
   private long challengedUserId;
-  private int currentRank;
+  private int rankDelta;
   private boolean global;
   private String createRequestId;
 
@@ -259,7 +259,7 @@ public class LeaderboardFragment extends BaseGemsFragment implements
       showDialog(dialog);
       // The rank gap is taken from the tab showing when the game is requested, before the game is
       // created.
-      currentRank = computeRankDelta(getCurrentResult(), challengedUserId);
+      rankDelta = computeRankDelta(getCurrentResult(), challengedUserId);
       createRequestId = UUID.randomUUID().toString();
       ServiceLocator.getGameManager().createGame(challengedUserId, gameCreatedListener,
           WFGame.WFGameCreationType.UserName);
