@@ -359,13 +359,13 @@ public abstract class ServerCommand<Result> extends BaseCommand<Result> {
 		case 500:
 			errorCode = ErrorCode.InternalServerError;
 			break;
-		case 600:
+		case STATUS_CLIENT_ERROR:
 			errorCode = ErrorCode.InternalClientError;
 			break;
-		case 601:
+		case STATUS_NO_CONNECTION:
 			errorCode = ErrorCode.NoConnection;
 			break;
-		case 602:
+		case STATUS_TIMEOUT:
 			errorCode = ErrorCode.NoConnection;
 			break;
 		default:

@@ -1,5 +1,6 @@
 package com.meldelix.gems.ui.gamelist;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -58,7 +59,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
         getSupportActionBar().setCustomView(mCustomView);
 
         // show the custom view
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) mCustomView.findViewById(R.id.tabs);
         tabs.setSecondExpandedTabSize(40);
@@ -153,7 +154,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // contact picker result
-        if (requestCode == 1010) {
+        if (requestCode == GameCreateFragment.CONTACT_PICKER_REQUEST) {
             GameCreateFragment fragment = (GameCreateFragment) findFragment(GameCreateFragment.class);
             if (fragment != null) {
                 // A picker that returns no data picks nothing.
