@@ -29,7 +29,7 @@ public class LeaderboardResultCallback implements CompletionCallback {
 	public void onComplete(Object data) {
 		WFLeaderboardResult result = (WFLeaderboardResult) data;
 		if (listFragment != null) {
-			handleLeaderboardResult((WFLeaderboardResult) result);
+			handleLeaderboardResult(result);
 		} else {
 			handleResult(result);
 		}

@@ -23,7 +23,7 @@ public class OverflowPopup extends BasePopup {
 		super.onDismiss();
 
 		presenter.menu.close();
-		ActionMenuPresenter.setOverflowPopup(presenter, (OverflowPopup) null);
+		ActionMenuPresenter.setOverflowPopup(presenter, null);
 	}
 
 }

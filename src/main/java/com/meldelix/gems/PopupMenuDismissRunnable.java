@@ -20,6 +20,6 @@ public class PopupMenuDismissRunnable implements Runnable {
             ActionMenuPresenter.setOverflowPopup(presenter, popupCallback);
         }
         // This runs in every case, whether or not the popup showed.
-        ActionMenuPresenter.setPostedOpenRunnable(presenter, (PopupMenuDismissRunnable) null);
+        ActionMenuPresenter.setPostedOpenRunnable(presenter, null);
     }
 }

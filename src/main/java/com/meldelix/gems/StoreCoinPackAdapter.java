@@ -100,7 +100,7 @@ public class StoreCoinPackAdapter extends BaseAdapter {
 			float width;
 
 			for(ItemData item : this.products) {
-				price = (double)(item.getPrice());
+				price = item.getPrice();
 				width = priceTextPaint.measureText(context.getString(R.string.store_view_list_item_price, nf.format(price)));
 				maxWidth = Math.max(width, maxWidth);
 			}

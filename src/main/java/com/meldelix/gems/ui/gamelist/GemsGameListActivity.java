@@ -414,7 +414,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
                 // Any other page closes the visit: if no choice was tracked, one event goes out
                 // with a null label, and later choices are not counted until the create page is
                 // entered again.
-                gameCreateFragment.trackCreateSource((String)null);
+                gameCreateFragment.trackCreateSource(null);
             }
         }
 

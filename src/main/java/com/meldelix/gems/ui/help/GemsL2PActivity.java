@@ -39,7 +39,7 @@ public class GemsL2PActivity extends BaseSettingsActivity implements
   }
 
   @Override
-  protected com.meldelix.gems.BaseGemsFragment createFragment() {
+  protected BaseGemsFragment createFragment() {
     return new GemsL2PFragment();
   }
 

@@ -88,7 +88,7 @@ public class GemsSettingsFragment extends SettingsFragment {
         // If no app can open the URL, ActivityNotFoundException is swallowed and the tap has no
         // effect. The same applies to the privacy policy below.
         try {
-            IntentHelper.launchBrowser(getHostActivity(), ((GemsApplication)GemsApplication.getInstance()).getTermsOfServiceUrl());
+            IntentHelper.launchBrowser(getHostActivity(), GemsApplication.getInstance().getTermsOfServiceUrl());
         } catch(ActivityNotFoundException e) {
         }
     }
@@ -96,7 +96,7 @@ public class GemsSettingsFragment extends SettingsFragment {
     @Override
     public void openPrivacyPolicy() {
         try {
-            IntentHelper.launchBrowser(getHostActivity(), ((GemsApplication)GemsApplication.getInstance()).getPrivacyPolicyUrl());
+            IntentHelper.launchBrowser(getHostActivity(), GemsApplication.getInstance().getPrivacyPolicyUrl());
         } catch(ActivityNotFoundException e) {
         }
     }
