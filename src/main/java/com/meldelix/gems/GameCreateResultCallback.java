@@ -13,8 +13,7 @@ public class GameCreateResultCallback implements CompletionCallback {
 
   @Override
   public void onComplete(Object data) {
-    GameCreateResult response = (GameCreateResult) data;
-    handleResponse(response);
+    handleResponse((GameCreateResult) data);
   }
 
   @Override

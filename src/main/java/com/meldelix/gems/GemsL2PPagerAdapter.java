@@ -68,7 +68,6 @@ public class GemsL2PPagerAdapter extends FragmentPagerAdapter {
       default:
         break;
     }
-    CharSequence toReturn = fragment.getString(resId);
-    return toReturn;
+    return fragment.getString(resId);
   }
 }

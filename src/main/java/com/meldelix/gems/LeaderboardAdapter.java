@@ -70,8 +70,7 @@ public class LeaderboardAdapter extends BaseAdapter {
 
   @Override
   public Object getItem(int position) {
-    WFLeaderboardEntry entry = getEntry(position);
-    return entry;
+    return getEntry(position);
   }
 
   @Override

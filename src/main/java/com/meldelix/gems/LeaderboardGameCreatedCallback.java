@@ -13,8 +13,7 @@ public class LeaderboardGameCreatedCallback implements CompletionCallback {
 
   @Override
   public void onComplete(Object data) {
-    WFGame game = (WFGame) data;
-    onGameCreated(game);
+    onGameCreated((WFGame) data);
   }
 
   public void onGameCreated(WFGame wfGame) {

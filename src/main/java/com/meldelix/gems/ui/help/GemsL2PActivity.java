@@ -1,7 +1,6 @@
 package com.meldelix.gems.ui.help;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.meldelix.gems.Analytics;
@@ -45,8 +44,7 @@ public class GemsL2PActivity extends BaseSettingsActivity implements
 
   @Override
   public String getActionBarTitle() {
-    Resources res = getResources();
-    return res.getString(R.string.settings_list_item_l2p_title);
+    return getResources().getString(R.string.settings_list_item_l2p_title);
   }
 
   @Override

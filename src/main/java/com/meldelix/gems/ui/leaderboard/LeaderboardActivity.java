@@ -1,7 +1,6 @@
 package com.meldelix.gems.ui.leaderboard;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -58,8 +57,7 @@ public class LeaderboardActivity extends BaseSettingsActivity implements
 
   @Override
   public String getActionBarTitle() {
-    Resources resources = getResources();
-    return resources.getString(R.string.leaderboard_action_bar_header);
+    return getResources().getString(R.string.leaderboard_action_bar_header);
   }
 
   public LeaderboardFragment getLeaderboardFragment() {
@@ -82,8 +80,7 @@ public class LeaderboardActivity extends BaseSettingsActivity implements
 
   protected LeaderboardFragment createLeaderboardFragment() {
     // The factory must return a LeaderboardFragment, or this cast throws.
-    LeaderboardFragment fragment = (LeaderboardFragment) DatabaseHelper.getInstance().newLeaderboardFragment();
-    return fragment;
+    return (LeaderboardFragment) DatabaseHelper.getInstance().newLeaderboardFragment();
   }
 
   @Override

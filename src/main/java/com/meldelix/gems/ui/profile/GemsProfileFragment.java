@@ -16,8 +16,7 @@ public class GemsProfileFragment extends BaseGemsFragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = new View(inflater.getContext());
-        return view;
+        return new View(inflater.getContext());
     }
 
     /**
