@@ -17,10 +17,10 @@ public class ActionMenuCallback implements MenuPresenterCallback {
   }
 
   @Override
-  public void onCloseMenu(MenuBuilder menumenu, boolean maybe) {
+  public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
     // Closing a submenu also closes its parent menu
-    if (menumenu instanceof SubMenuBuilder) {
-      ((SubMenuBuilder) menumenu).getParentMenu().close(false);
+    if (menu instanceof SubMenuBuilder) {
+      ((SubMenuBuilder) menu).getParentMenu().close(false);
     }
   }
 

@@ -14,25 +14,25 @@ class AlertDialogClickListener implements DialogButtonListener {
     }
     
     @Override
-    public void onPositiveButtonClick(int resId, String clickType) {
+    public void onPositiveButtonClick(int dialogId, String buttonText) {
 //      Show Loading Layer
         GemsBlitz.setLoadingVisibleFor(errorCallback.parentTask.blitz, errorCallback.parentTask.showError);
     }
 
     @Override
-    public void onNegativeButtonClick(int buttonId, String buttonName) {
+    public void onNegativeButtonClick(int dialogId, String buttonText) {
 //      Show Loading Layer
         GemsBlitz.setLoadingVisibleFor(errorCallback.parentTask.blitz, errorCallback.parentTask.showError);
     }
 
     @Override
-    public void onNeutralButtonClick(int buttonId, String buttonName) {
+    public void onNeutralButtonClick(int dialogId, String buttonText) {
 //      Show Loading Layer
         GemsBlitz.setLoadingVisibleFor(errorCallback.parentTask.blitz, errorCallback.parentTask.showError);
     }
 
     @Override
-    public void onDialogCancel(int buttonId) {
+    public void onDialogCancel(int dialogId) {
 //      Show Loading Layer
         GemsBlitz.setLoadingVisibleFor(errorCallback.parentTask.blitz, errorCallback.parentTask.showError);
     }

@@ -7,8 +7,8 @@ import com.meldelix.wfframework.datamodel.WFGame;
 public class GameCreatedCallback implements CompletionCallback {
 	final GemsGameListFragment fragment;
 
-	public GameCreatedCallback(GemsGameListFragment f) {
-		this.fragment = f;
+	public GameCreatedCallback(GemsGameListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

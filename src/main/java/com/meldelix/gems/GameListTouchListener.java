@@ -8,8 +8,8 @@ import com.meldelix.gems.ui.gamelist.GemsGameListFragment;
 public class GameListTouchListener implements View.OnTouchListener {
 	final GemsGameListFragment fragment;
 
-	public GameListTouchListener(GemsGameListFragment f) {
-		this.fragment = f;
+	public GameListTouchListener(GemsGameListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

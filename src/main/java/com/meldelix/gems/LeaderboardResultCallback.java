@@ -13,9 +13,9 @@ public class LeaderboardResultCallback implements CompletionCallback {
 	final GameListLoader loader;
 	final LeaderboardFragment fragment;
 
-	public LeaderboardResultCallback(GemsGameListFragment f, GameListLoader l) {
-		this.listFragment = f;
-		this.loader = l;
+	public LeaderboardResultCallback(GemsGameListFragment listFragment, GameListLoader loader) {
+		this.listFragment = listFragment;
+		this.loader = loader;
 		this.fragment = null;
 	}
 

@@ -9,9 +9,9 @@ class LeftTabTouchListener implements View.OnTouchListener {
 	final GameListAdapter adapter;
 	final TabHolder tabHolder;
 
-	LeftTabTouchListener(GameListAdapter adapter, TabHolder h) {
+	LeftTabTouchListener(GameListAdapter adapter, TabHolder tabHolder) {
 		this.adapter = adapter;
-		tabHolder = h;
+		this.tabHolder = tabHolder;
 	}
 
 	@Override

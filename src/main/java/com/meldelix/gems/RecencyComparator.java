@@ -10,8 +10,8 @@ import java.util.Comparator;
 class RecencyComparator implements Comparator {
     final GiftRequestManager owner;
 
-    RecencyComparator(GiftRequestManager outer) {
-        this.owner = outer;
+    RecencyComparator(GiftRequestManager owner) {
+        this.owner = owner;
     }
 
     @Override

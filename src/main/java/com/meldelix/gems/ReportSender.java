@@ -127,9 +127,9 @@ class ReportSender {
         tpidClient.getTpid();
     }
 
-    static void postReport(String str) {
+    static void postReport(String params) {
         NexageLog.debug("ReportSender", "doHttpConnection");
-        NexageLog.debug("ReportSender", "params: " + str);
+        NexageLog.debug("ReportSender", "params: " + params);
 
         String strUrl = ActivityConfigurator.getReportUrl();
 
@@ -159,7 +159,7 @@ class ReportSender {
 
             HttpHelper.prepareConnection(urlConnection);
             out = urlConnection.getOutputStream();
-            out.write(str.toString().getBytes("UTF-8"));
+            out.write(params.getBytes("UTF-8"));
             
             HttpHelper.logResponse(urlConnection, "ReportSender");
             // If anything before this throws, returnStatus stays -1 and the batch is treated as

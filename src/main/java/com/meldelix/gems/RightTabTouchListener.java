@@ -9,9 +9,9 @@ class RightTabTouchListener implements View.OnTouchListener {
 	final GameListAdapter adapter;
 	final TabHolder tabHolder;
 
-	RightTabTouchListener(GameListAdapter adapter, TabHolder h) {
+	RightTabTouchListener(GameListAdapter adapter, TabHolder tabHolder) {
 		this.adapter = adapter;
-		tabHolder = h;
+		this.tabHolder = tabHolder;
 	}
 
 	@Override

@@ -31,8 +31,8 @@ public class StoreCoinPackAdapter extends BaseAdapter {
 		return getProduct(position);
 	}
 
-	public StoreCoinPackAdapter(Context c) {
-		this.context = c;
+	public StoreCoinPackAdapter(Context context) {
+		this.context = context;
 		this.products = new ArrayList<ItemData>();
 	}
 
@@ -53,38 +53,38 @@ public class StoreCoinPackAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		GemsStoreViewListItem vliv;
+		GemsStoreViewListItem itemView;
 		final boolean prefetch = false;
 
 		if (convertView == null) {
-			vliv = new GemsStoreViewListItem(this.context);
+			itemView = new GemsStoreViewListItem(this.context);
 		} else {
-			vliv = (GemsStoreViewListItem) convertView;
+			itemView = (GemsStoreViewListItem) convertView;
 		}
 
 		ItemData product = this.getProduct(position);
 		// The tag holds the product id bound to a recycled row. Image and product are rebound only
 		// for a different product, with a built-in drawable when the image is not loaded.
-		if(vliv.getTag() == null || !vliv.getTag().equals(product.getId())) {
+		if(itemView.getTag() == null || !itemView.getTag().equals(product.getId())) {
 			Bitmap bmp = Analytics.getImageLoader().getBitmap(product.getImageUrl());
-			vliv.setTag(product.getId());
+			itemView.setTag(product.getId());
 
 			if (bmp != null) {
-				vliv.setCoinProductPackage(product, bmp, prefetch);
+				itemView.setCoinProductPackage(product, bmp, prefetch);
 			} else {
-				vliv.setCoinProductPackage(product, R.drawable.store_coinpack_3, prefetch);
+				itemView.setCoinProductPackage(product, R.drawable.store_coinpack_3, prefetch);
 			}
 		}
 
 		if (position % 2 == 1) {
-			vliv.setBackgroundResource(R.color.store_cell_background_odd);
+			itemView.setBackgroundResource(R.color.store_cell_background_odd);
 		} else {
-			vliv.setBackgroundResource(R.color.store_cell_background_even);
+			itemView.setBackgroundResource(R.color.store_cell_background_even);
 		}
 
-		vliv.setBuyButtonWidth(measurePriceWidth(vliv));
+		itemView.setBuyButtonWidth(measurePriceWidth(itemView));
 
-		return vliv;
+		return itemView;
 	}
 
 	/**

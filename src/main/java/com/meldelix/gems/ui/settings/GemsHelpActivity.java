@@ -19,8 +19,8 @@ public class GemsHelpActivity extends BaseSettingsActivity implements PageChange
      * the fragment is loaded.
      */
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(getContentViewId());
         initViews();
     }
