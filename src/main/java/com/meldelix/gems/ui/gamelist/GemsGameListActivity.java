@@ -255,10 +255,10 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
             activityLaunched = true;
             Class<?> activity = ActivityRouter
                     .getInstance().getGameActivity();
-            Intent chatIntent = new Intent(GemsGameListActivity.this,
+            Intent gameIntent = new Intent(GemsGameListActivity.this,
                     activity);
 
-            startActivity(chatIntent);
+            startActivity(gameIntent);
         }
     }
 
@@ -269,7 +269,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
 
             Class<?> activity = ActivityRouter
                     .getInstance().getGameActivity();
-            Intent chatIntent = new Intent(GemsGameListActivity.this,
+            Intent gameIntent = new Intent(GemsGameListActivity.this,
                     activity);
 
             // An unknown id gives null; the game still opens, only without the unviewed flag.
@@ -277,9 +277,9 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
                     .getGame(gameId);
 
             if (game != null && !game.hasViewedCurrentDisplayState()) {
-                chatIntent.putExtra("unviewedGameState", true);
+                gameIntent.putExtra("unviewedGameState", true);
             }
-            startActivity(chatIntent);
+            startActivity(gameIntent);
         }
     }
 
