@@ -22,7 +22,7 @@ public class ActivityRouter {
 
     private static final ActivityRouter INSTANCE = new ActivityRouter();
 
-    /** The settings page's sub-screens; the settings issue brings their screens in. */
+    /** The settings page's sub-screens, not in this build: they are looked up by name. */
     private static final String AVATAR = "com.meldelix.gems.ui.settings.GemsAvatarActivity";
     private static final String PASSWORD = "com.meldelix.gems.ui.settings.GemsPasswordActivity";
     private static final String TERMS = "com.meldelix.gems.ui.settings.GemsTermsActivity";
@@ -146,7 +146,7 @@ public class ActivityRouter {
         return screen(TERMS);
     }
 
-    /** The class of a screen that is named here until it is in the build. */
+    /** The class of a screen named here; it fails when the build does not hold that screen. */
     private static Class<?> screen(String className) {
         try {
             return Class.forName(className);
