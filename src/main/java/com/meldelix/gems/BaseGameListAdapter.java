@@ -266,7 +266,7 @@ public abstract class BaseGameListAdapter extends BaseAdapter {
      * Binds a game's row: title, one column per round (marked once both players played it), time
      * of the last move, status, chat badge, and the highlight of a game waiting for the user.
      */
-    protected void bindGameItem(GameListItem data, View view, int newPosition) {
+    protected void bindGameItem(GameListItem data, View view, int position) {
         GameItemViewHolder holder = (GameItemViewHolder) view.getTag();
         bindItemView(data, view);
         TextView[] columns = {holder.column1View, holder.column2View, holder.column3View};

@@ -70,8 +70,8 @@ public class GameListAdapter extends BaseGameListAdapter {
 	}
 
 	@Override
-	protected void fitColumnWidths(GameItemViewHolder h) {
-		TextView[] viewsToFit = new TextView[]{h.column1View, h.column2View, h.column3View};
+	protected void fitColumnWidths(GameItemViewHolder holder) {
+		TextView[] viewsToFit = new TextView[]{holder.column1View, holder.column2View, holder.column3View};
 
 		int maxWidth = measureMaxWidth(viewsToFit);
 		int numViewsToFit = viewsToFit.length;
@@ -123,8 +123,8 @@ public class GameListAdapter extends BaseGameListAdapter {
 	}
 
 	@Override
-	protected void bindGameItem(GameListItem data, View view, int newPosition) {
-		super.bindGameItem(data, view, newPosition);
+	protected void bindGameItem(GameListItem data, View view, int position) {
+		super.bindGameItem(data, view, position);
 
 		GameItemViewHolder itemHolder = (GameItemViewHolder) view.getTag();
 
@@ -149,8 +149,8 @@ public class GameListAdapter extends BaseGameListAdapter {
 	}
 
 	@Override
-	protected void bindTheirTurnHeader(SectionHeader header, SectionData newData) {
-		super.bindHeader(header, newData);
+	protected void bindTheirTurnHeader(SectionHeader header, SectionData data) {
+		super.bindHeader(header, data);
 		header.setTabImageResource(R.drawable.img_tab_their_turn);
 	}
 

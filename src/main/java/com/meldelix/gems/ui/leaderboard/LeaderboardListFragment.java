@@ -67,9 +67,9 @@ public class LeaderboardListFragment extends BaseGemsFragment implements
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Skips the call when the listener has already been collected.
     WFLeaderboardEntry entry = adapter.getEntry(position);
-    LeaderboardEntryListener l = listener.get();
-    if (l != null) {
-      l.onEntrySelected(this, entry);
+    LeaderboardEntryListener entryListener = listener.get();
+    if (entryListener != null) {
+      entryListener.onEntrySelected(this, entry);
     }
   }
 }

@@ -39,15 +39,15 @@ public class GemsHelpActivity extends BaseSettingsActivity implements PageChange
     }
 
     @Override
-    public void onFragmentAttached(com.meldelix.wfframework.ui.settings.SettingsFragment f) {
+    public void onFragmentAttached(com.meldelix.wfframework.ui.settings.SettingsFragment fragment) {
     }
 
     @Override
-    public void onFragmentDetached(com.meldelix.wfframework.ui.settings.SettingsFragment f) {
+    public void onFragmentDetached(com.meldelix.wfframework.ui.settings.SettingsFragment fragment) {
     }
 
     @Override
-    public void onFragmentResumed(com.meldelix.wfframework.ui.settings.SettingsFragment f) {
+    public void onFragmentResumed(com.meldelix.wfframework.ui.settings.SettingsFragment fragment) {
     }
 
     /**
@@ -55,7 +55,7 @@ public class GemsHelpActivity extends BaseSettingsActivity implements PageChange
      * do nothing in this activity.
      */
     @Override
-    public void onOpenNextScreen(com.meldelix.wfframework.ui.settings.SettingsFragment f) {
+    public void onOpenNextScreen(com.meldelix.wfframework.ui.settings.SettingsFragment fragment) {
         startActivity(new Intent(this, ActivityRouter.getInstance().getNextActivityClass()));
     }
 
