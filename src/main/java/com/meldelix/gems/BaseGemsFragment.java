@@ -60,7 +60,7 @@ public class BaseGemsFragment extends Fragment {
     }
 
     /** Dismisses the dialog shown under this screen id, e.g. a "creating game" dialog once it is done. */
-    public void setScreen(int screenId) {
+    public void dismissDialog(int screenId) {
         FragmentManager manager = getFragmentManager();
         Fragment dialog = manager == null ? null : manager.findFragmentByTag("dialog" + screenId);
         if (dialog instanceof DialogFragment) {

@@ -18,7 +18,7 @@ public class GameCreateResultCallback implements CompletionCallback {
 
   @Override
   public void onError(DataError errorCode, String errorMessage) {
-    fragment.setScreen(ScreenId.GameCreateFragment_GameCreate.ordinal());
+    fragment.dismissDialog(ScreenId.GameCreateFragment_GameCreate.ordinal());
     // Errors reset the screen and show the raw message in a short toast.
     Toast.makeText(fragment.getActivityContext(), errorMessage, Toast.LENGTH_SHORT).show();
   }
@@ -29,7 +29,7 @@ public class GameCreateResultCallback implements CompletionCallback {
       fragment.getHostActivity().onStartGameRequested(fragment);
     }
 
-    fragment.setScreen(ScreenId.GameCreateFragment_GameCreate.ordinal());
+    fragment.dismissDialog(ScreenId.GameCreateFragment_GameCreate.ordinal());
 
     fragment.notifyHostReady();
   }

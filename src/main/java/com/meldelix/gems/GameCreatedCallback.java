@@ -20,13 +20,13 @@ public class GameCreatedCallback implements CompletionCallback {
 
 	@Override
 	public void onError(DataError code, String message) {
-		// The screen id is set on error as well, before the error dialog is shown.
-		fragment.setScreenId(ScreenId.GameListFragment_GameCreating.ordinal());
+		// The creating dialog is closed on error as well, before the error dialog is shown.
+		fragment.closeDialog(ScreenId.GameListFragment_GameCreating.ordinal());
 		GemsGameListFragment.showError(fragment, fragment.getResourceString(R.string.error_message_general_title), message);
 	}
 
 	public void handleGameCreated(WFGame game) {
-		fragment.setScreenId(ScreenId.GameListFragment_GameCreating.ordinal());
+		fragment.closeDialog(ScreenId.GameListFragment_GameCreating.ordinal());
 
 		// The game opens, and the creation event is tracked, only when it is the user's turn.
 		// Otherwise the waiting screen shows.

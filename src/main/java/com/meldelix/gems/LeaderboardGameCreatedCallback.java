@@ -28,7 +28,7 @@ public class LeaderboardGameCreatedCallback implements CompletionCallback {
   @Override
   public void onError(final DataError errorCode, final String errorMessage) {
     // The screen is reset before any dialog appears, for every error code.
-    fragment.setScreen(ScreenId.GameCreateFragment_GameCreate.ordinal());
+    fragment.dismissDialog(ScreenId.GameCreateFragment_GameCreate.ordinal());
     if (errorCode == DataError.UserNotFound) {
       final String title = fragment.getStringById(R.string.error_message_game_create_user_not_found_title);
       final String message = fragment.getStringById(R.string.error_message_game_create_user_not_found_message);

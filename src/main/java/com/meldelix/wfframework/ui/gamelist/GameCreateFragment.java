@@ -179,7 +179,7 @@ public abstract class GameCreateFragment extends BaseGemsFragment implements Vie
             if (!isAdded()) {
                 return;
             }
-            setScreen(ScreenId.GameCreateFragment_GameCreate.ordinal());
+            dismissDialog(ScreenId.GameCreateFragment_GameCreate.ordinal());
             if (game.isYourTurn()) {
                 openStartedGame(getActivity(), game);
             } else {
@@ -192,7 +192,7 @@ public abstract class GameCreateFragment extends BaseGemsFragment implements Vie
         @Override
         public void onError(DataError error, String message) {
             if (isAdded()) {
-                setScreen(ScreenId.GameCreateFragment_GameCreate.ordinal());
+                dismissDialog(ScreenId.GameCreateFragment_GameCreate.ordinal());
                 showError(error == DataError.UserNotFound
                         ? getString(R.string.error_message_game_create_user_not_found_message) : message);
             }

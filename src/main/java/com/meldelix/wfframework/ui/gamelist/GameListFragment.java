@@ -192,8 +192,8 @@ public abstract class GameListFragment extends BaseGemsFragment
         }
     }
 
-    public void setScreenId(int screenId) {
-        setScreen(screenId);
+    public void closeDialog(int screenId) {
+        dismissDialog(screenId);
     }
 
     protected GameListListener getListListener() {
