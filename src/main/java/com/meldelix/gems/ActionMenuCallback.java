@@ -17,10 +17,10 @@ public class ActionMenuCallback implements MenuPresenterCallback {
   }
 
   @Override
-  public void onCloseMenu(MenuBuilder menumenu, boolean maybe) {
+  public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
     // Closing a submenu also closes its parent menu
-    if (menumenu instanceof SubMenuBuilder) {
-      ((SubMenuBuilder) menumenu).getParentMenu().close(false);
+    if (menu instanceof SubMenuBuilder) {
+      ((SubMenuBuilder) menu).getParentMenu().close(false);
     }
   }
 
@@ -28,7 +28,7 @@ public class ActionMenuCallback implements MenuPresenterCallback {
   public boolean onOpenSubMenu(MenuBuilder subMenu) {
     if (subMenu != null) {
       // Records the opened submenu's item id; returning false reports the open as not handled.
-      presenter.a_7 = ((SubMenuBuilder) subMenu).getItem().getItemId();
+      presenter.openSubMenuId = ((SubMenuBuilder) subMenu).getItem().getItemId();
     }
     return false;
   }

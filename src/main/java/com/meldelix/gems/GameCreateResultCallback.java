@@ -13,13 +13,12 @@ public class GameCreateResultCallback implements CompletionCallback {
 
   @Override
   public void onComplete(Object data) {
-    GameCreateResult response = (GameCreateResult) data;
-    handleResponse(response);
+    handleResponse((GameCreateResult) data);
   }
 
   @Override
   public void onError(DataError errorCode, String errorMessage) {
-    fragment.setScreen(ScreenId.GameCreateFragment_GameCreate.ordinal());
+    fragment.dismissDialog(ScreenId.GameCreateFragment_GameCreate.ordinal());
     // Errors reset the screen and show the raw message in a short toast.
     Toast.makeText(fragment.getActivityContext(), errorMessage, Toast.LENGTH_SHORT).show();
   }
@@ -30,7 +29,7 @@ public class GameCreateResultCallback implements CompletionCallback {
       fragment.getHostActivity().onStartGameRequested(fragment);
     }
 
-    fragment.setScreen(ScreenId.GameCreateFragment_GameCreate.ordinal());
+    fragment.dismissDialog(ScreenId.GameCreateFragment_GameCreate.ordinal());
 
     fragment.notifyHostReady();
   }

@@ -13,9 +13,9 @@ public class LeaderboardResultCallback implements CompletionCallback {
 	final GameListLoader loader;
 	final LeaderboardFragment fragment;
 
-	public LeaderboardResultCallback(GemsGameListFragment f, GameListLoader l) {
-		this.listFragment = f;
-		this.loader = l;
+	public LeaderboardResultCallback(GemsGameListFragment listFragment, GameListLoader loader) {
+		this.listFragment = listFragment;
+		this.loader = loader;
 		this.fragment = null;
 	}
 
@@ -29,7 +29,7 @@ public class LeaderboardResultCallback implements CompletionCallback {
 	public void onComplete(Object data) {
 		WFLeaderboardResult result = (WFLeaderboardResult) data;
 		if (listFragment != null) {
-			handleLeaderboardResult((WFLeaderboardResult) result);
+			handleLeaderboardResult(result);
 		} else {
 			handleResult(result);
 		}

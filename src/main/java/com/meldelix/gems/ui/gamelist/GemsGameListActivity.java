@@ -1,5 +1,6 @@
 package com.meldelix.gems.ui.gamelist;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -39,10 +40,10 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
 
     /**
      * Exposes the launch guard. Each launcher below sets it before starting an activity, and while
-     * it is true those launchers, showCreateGame and onListLoaded do nothing.
+     * it is true those launchers, showCreateGame and showSpins do nothing.
      */
-    public static boolean isInviteLaunched(GemsGameListActivity obj) {
-        return obj.activityLaunched;
+    public static boolean isActivityLaunched(GemsGameListActivity activity) {
+        return activity.activityLaunched;
     }
 
     /**
@@ -58,7 +59,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
         getSupportActionBar().setCustomView(mCustomView);
 
         // show the custom view
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) mCustomView.findViewById(R.id.tabs);
         tabs.setSecondExpandedTabSize(40);
@@ -153,7 +154,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // contact picker result
-        if (requestCode == 1010) {
+        if (requestCode == GameCreateFragment.CONTACT_PICKER_REQUEST) {
             GameCreateFragment fragment = (GameCreateFragment) findFragment(GameCreateFragment.class);
             if (fragment != null) {
                 // A picker that returns no data picks nothing.
@@ -254,21 +255,21 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
             activityLaunched = true;
             Class<?> activity = ActivityRouter
                     .getInstance().getGameActivity();
-            Intent chatIntent = new Intent(GemsGameListActivity.this,
+            Intent gameIntent = new Intent(GemsGameListActivity.this,
                     activity);
 
-            startActivity(chatIntent);
+            startActivity(gameIntent);
         }
     }
 
     @Override
-    public void onTimerTick(GameListFragment fragment, long gameId) {
+    public void showGame(GameListFragment fragment, long gameId) {
         if (!activityLaunched) {
             activityLaunched = true;
 
             Class<?> activity = ActivityRouter
                     .getInstance().getGameActivity();
-            Intent chatIntent = new Intent(GemsGameListActivity.this,
+            Intent gameIntent = new Intent(GemsGameListActivity.this,
                     activity);
 
             // An unknown id gives null; the game still opens, only without the unviewed flag.
@@ -276,9 +277,9 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
                     .getGame(gameId);
 
             if (game != null && !game.hasViewedCurrentDisplayState()) {
-                chatIntent.putExtra("unviewedGameState", true);
+                gameIntent.putExtra("unviewedGameState", true);
             }
-            startActivity(chatIntent);
+            startActivity(gameIntent);
         }
     }
 
@@ -286,7 +287,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
      * Open the game with its chat shown
      */
     @Override
-    public void onTimerStart(GameListFragment fragment, long gameId) {
+    public void showChat(GameListFragment fragment, long gameId) {
         // Nothing opens for an unknown game id.
         WFGame selectedGame = ServiceLocator.getGameStore().getGame(gameId);
         if (selectedGame != null && !activityLaunched) {
@@ -311,7 +312,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
      * Play slot if we have spins left, load more spins if not
      */
     @Override
-    public void onListLoaded(GameListFragment fragment) {
+    public void showSpins(GameListFragment fragment) {
         if (!activityLaunched) {
             // if there are no more spins available, try to grab more
             SpinManager spinMgr = (SpinManager) ServiceLocator.getEnergyManager();
@@ -346,7 +347,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
     }
 
     @Override
-    public void onListRefreshed(GameListFragment fragment) {
+    public void showLeaderboard(GameListFragment fragment) {
         // go to the leaderboard
         if (!activityLaunched) {
             activityLaunched = true;
@@ -413,7 +414,7 @@ public class GemsGameListActivity extends GameListActivity implements ViewPager.
                 // Any other page closes the visit: if no choice was tracked, one event goes out
                 // with a null label, and later choices are not counted until the create page is
                 // entered again.
-                gameCreateFragment.trackCreateSource((String)null);
+                gameCreateFragment.trackCreateSource(null);
             }
         }
 

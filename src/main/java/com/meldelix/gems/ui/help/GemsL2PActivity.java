@@ -1,7 +1,6 @@
 package com.meldelix.gems.ui.help;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.meldelix.gems.Analytics;
@@ -39,14 +38,13 @@ public class GemsL2PActivity extends BaseSettingsActivity implements
   }
 
   @Override
-  protected com.meldelix.gems.BaseGemsFragment createFragment() {
+  protected BaseGemsFragment createFragment() {
     return new GemsL2PFragment();
   }
 
   @Override
   public String getActionBarTitle() {
-    Resources res = getResources();
-    return res.getString(R.string.settings_list_item_l2p_title);
+    return getResources().getString(R.string.settings_list_item_l2p_title);
   }
 
   @Override
