@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldelix.gems.AppRequest;
-import com.meldelix.gems.CloseClickListener2;
+import com.meldelix.gems.GiftInboxCloseClickListener;
 import com.meldelix.gems.AskFriendsClickListener;
 import com.meldelix.gems.GemsDialogType;
 import com.meldelix.gems.GiftInboxAdapter;
@@ -59,7 +59,7 @@ public class GemsGiftInboxFragment extends GiftInboxFragment {
                 .getTextSize());
 
         View closeButton = rootView.findViewById(R.id.close_button);
-        closeButton.setOnClickListener(new CloseClickListener2(this));
+        closeButton.setOnClickListener(new GiftInboxCloseClickListener(this));
 
         return rootView;
     }

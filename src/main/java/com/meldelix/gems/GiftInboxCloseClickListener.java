@@ -6,10 +6,10 @@ import android.view.View;
 import com.meldelix.gems.ui.gifts.GemsGiftInboxFragment;
 
 /** The gift inbox's close button: closes the inbox's screen. */
-public class CloseClickListener2 implements View.OnClickListener {
+public class GiftInboxCloseClickListener implements View.OnClickListener {
     final GemsGiftInboxFragment fragment;
 
-    public CloseClickListener2(GemsGiftInboxFragment fragment) {
+    public GiftInboxCloseClickListener(GemsGiftInboxFragment fragment) {
         this.fragment = fragment;
     }
 
