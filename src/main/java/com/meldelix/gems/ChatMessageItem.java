@@ -8,21 +8,21 @@ import com.meldelix.gems.ui.chat.GemsChatFragment;
  */
 public class ChatMessageItem extends ChatMessage
 {
-	public final String messageText;
-	public final String senderId;
-	public final int messageType;
-	public final boolean isOwnMessage;
+	public final String roundPlayedText;
+	public final String scoreText;
+	public final int roundNumber;
+	public final boolean isGameOver;
 	final GemsChatFragment fragment;
 
-	public ChatMessageItem(GemsChatFragment chatFragment, ChatMessageType type, String text, String userId,
-			String letters, String rawMessage, int msgType, boolean myMessage)
+	public ChatMessageItem(GemsChatFragment chatFragment, ChatMessageType type, String title, String subtitle,
+			String roundPlayedText, String scoreText, int roundNumber, boolean isGameOver)
 	{
-		super(type, text, userId);
+		super(type, title, subtitle);
 
 		fragment = chatFragment;
-		messageText = letters;
-		senderId = rawMessage;
-		messageType = msgType;
-		isOwnMessage = myMessage;
+		this.roundPlayedText = roundPlayedText;
+		this.scoreText = scoreText;
+		this.roundNumber = roundNumber;
+		this.isGameOver = isGameOver;
 	}
 }

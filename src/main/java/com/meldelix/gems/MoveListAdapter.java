@@ -23,16 +23,16 @@ public class MoveListAdapter extends BaseChatAdapter {
         MoveListViewHolder viewHolder = (MoveListViewHolder) view.getTag();
         viewHolder.titleView.setText(message.title);
         viewHolder.subtitleView.setText(message.subtitle);
-        viewHolder.roundPlayedView.setText(message.messageText);
+        viewHolder.roundPlayedView.setText(message.roundPlayedText);
         // The round number shows only for a positive type on another player's message. Null clears
         // any text left from a recycled view.
         viewHolder.roundPlayedNumberView.setText(
-                message.messageType <= 0 || message.isOwnMessage ? null : Integer.toString(message.messageType));
-        viewHolder.scoreView.setText(message.senderId);
+                message.roundNumber <= 0 || message.isGameOver ? null : Integer.toString(message.roundNumber));
+        viewHolder.scoreView.setText(message.scoreText);
         
         // Both branches set both typefaces, because a recycled view may still carry the other
         // branch's fonts.
-        if (message.isOwnMessage) {
+        if (message.isGameOver) {
             viewHolder.subtitleView.setTypeface(Typeface.DEFAULT, 0);
             viewHolder.scoreView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         } else {
