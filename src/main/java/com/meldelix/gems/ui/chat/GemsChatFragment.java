@@ -81,12 +81,12 @@ public class GemsChatFragment extends ChatFragment {
                 leftColumn = userName + ":";
 
                 // The player number: even indices map to 1, odd to 2.
-                int moveScore = move.getMoveIndex() % 2 + 1;
+                int playerNumber = move.getMoveIndex() % 2 + 1;
 
                 if(isHiddenTurn){
                     resultBottom = getOwnerContext().getString(R.string.txt_round_results_turn_hidden);
                 } else {
-                    resultBottom = formatScore(gameState.getScore(moveScore, moveRoundNumber));
+                    resultBottom = formatScore(gameState.getScore(playerNumber, moveRoundNumber));
                 }
 
                 rightColumn = getOwnerContext().getString(R.string.chat_player_played_round_number);
