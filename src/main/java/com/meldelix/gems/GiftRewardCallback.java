@@ -25,7 +25,7 @@ class GiftRewardCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onProgress(int progress, int total, int downloaded, boolean success, boolean cached, JsonObject data) {
+    public void onProgress(int requestId, int majorVersion, int minorVersion, boolean secureSession, boolean clientFlag, JsonObject data) {
         // do nothing
     }
 

@@ -12,7 +12,7 @@ class SmsInviteRequestCallback extends RequestCallback<Object>
 	}
 
 	@Override
-	public void onProgress(int requestID, int step, int totalSteps, boolean meaningToCustomer, boolean meaningToCoder, Object data)
+	public void onProgress(int requestID, int majorVersion, int minorVersion, boolean secureSession, boolean clientFlag, Object data)
 	{
 		//not a lot to do here
 	}
