@@ -40,9 +40,9 @@ class AppRequestsCallback implements Request.Callback {
                     // XXX verify parse of ID
                     String id = item.optString("id", "0").split("_")[0];
                     // The request's message text becomes the AppRequest message, and its data
-                    // field becomes the extra.
-                    String data = item.optString("message", "");
-                    String extra = item.optString("data");
+                    // field becomes the payload.
+                    String message = item.optString("message", "");
+                    String payload = item.optString("data");
                     JSONObject fromUser = item.optJSONObject("from");
                     String senderId = "";
                     String senderName = "";
@@ -53,7 +53,7 @@ class AppRequestsCallback implements Request.Callback {
                     // created_time is read as a number because date_format "U" was requested. A
                     // missing value falls back to the current clock.
                     long createdTime = item.optLong("created_time", System.currentTimeMillis());
-                    buffer.add(new AppRequest(id, data, extra, senderId, senderName, createdTime));
+                    buffer.add(new AppRequest(id, message, payload, senderId, senderName, createdTime));
                 } catch (JSONException e) {
                     // ignore
                 }
