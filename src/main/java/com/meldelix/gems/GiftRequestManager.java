@@ -115,14 +115,14 @@ public class GiftRequestManager {
         // When not connected nothing is sent and the listener is never called.
         if (isFacebookConnected()) {
             // Wraps the listener so that sends and declines are logged with the recipient count.
-            GiftSendCallback cancelFilter = new GiftSendCallback(this, callback, recipients);
+            GiftSendCallback loggingCallback = new GiftSendCallback(this, callback, recipients);
             Map<String, String> extras = new HashMap<String, String>(1);
             extras.put("data", item.getData());
             // "0" marks the dialog send. sendFrictionlessGifts sets "1".
             extras.put("frictionless", "0");
             if (openGraph) {
                 Analytics.getFacebookService().sendRequest(activity, recipients, item.getMessage(),
-                    item.getTitle(), extras, cancelFilter);
+                    item.getTitle(), extras, loggingCallback);
             } else {
                 // The other overload takes an array, so the list is copied in order.
                 int l = recipients.size();
@@ -131,7 +131,7 @@ public class GiftRequestManager {
                     to[i] = recipients.get(i);
                 }
                 Analytics.getFacebookService().sendRequest(activity, to, item.getMessage(),
-                    item.getTitle(), extras, cancelFilter);
+                    item.getTitle(), extras, loggingCallback);
             }
         }
     }

@@ -72,12 +72,12 @@ public class SpinManager extends UserCenter {
     public boolean sendPendingMessages(CompletionCallback<Object> callback) {
         // Returns true only when a send was started, and an empty queue sends nothing. The live
         // pending list is passed on, and a failed send clears it.
-        boolean spinners = false;
+        boolean sent = false;
         if (pendingMessages.size() > 0) {
             sendMessages(pendingMessages, new SpinSendCallback(this, callback));
-            spinners = true;
+            sent = true;
         }
-        return spinners;
+        return sent;
     }
 
     public void sendMessages(List<String> messages, CompletionCallback<Object> callback) {
