@@ -35,7 +35,7 @@ class CoinDeductionCallback implements CompletionCallback {
      * @param userData The user data to update.
      */
     public void deductCoins(WFUserData userData) {
-        final SpinManager spinManager = (SpinManager) ServiceLocator.getSpinManager();
+        final SpinManager spinManager = ServiceLocator.getSpinManager();
 
         int spend = spinManager.getLocalCoinSpend();
         long current = userData.getCoin();

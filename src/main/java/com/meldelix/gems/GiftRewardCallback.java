@@ -35,8 +35,8 @@ class GiftRewardCallback extends RequestCallback<JsonObject> {
         // Energy is set only when the server value differs from the local total.
         if (data.has("updated_energy")) {
             int energy = data.get("updated_energy").getAsInt();
-            if (energy != ((SpinManager) ServiceLocator.getSpinManager()).getTotalEnergy()) {
-                ((SpinManager) ServiceLocator.getSpinManager()).setEnergy(energy);
+            if (energy != ServiceLocator.getSpinManager().getTotalEnergy()) {
+                ServiceLocator.getSpinManager().setEnergy(energy);
             }
         }
         List<AppRequest> savedRequests = new ArrayList<AppRequest>();
