@@ -159,10 +159,8 @@ public abstract class BaseSmsInvite {
 	 * least ten digits. "555-123-4567" has ten digits, while "+44..." fails.
 	 */
 	private boolean isValidNumber(String number) {
-		boolean valid = false;
-
 		if(number == null) {
-			return valid;
+			return false;
 		}
 
 		boolean valid1 = PhoneNumberUtils.isWellFormedSmsAddress(number);
@@ -180,9 +178,7 @@ public abstract class BaseSmsInvite {
 			valid3 = false;
 		}
 
-		valid = valid1 && valid2 && valid3;
-
-		return valid;
+		return valid1 && valid2 && valid3;
 	}
 
 	/**
@@ -190,13 +186,11 @@ public abstract class BaseSmsInvite {
 	 * format yields a literal '%'. The name goes in unescaped, so it must not contain a quote.
 	 */
 	private String buildNameFilter(String name, boolean isFirst) {
-		String res = String.format(Locale.ENGLISH,
+		return String.format(Locale.ENGLISH,
 			"%slower(%s) LIKE '%%%s%%'",
 				isFirst ? "" : " OR ",
 				ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 				name);
-
-		return res;
 	}
 
 	/**
@@ -318,7 +312,6 @@ public abstract class BaseSmsInvite {
 	// returns the updated promo list, or null if the promo is already listed
 	private String addPromoId( String promos )
 	{
-		String ids;
 		List promoList = ( promos == null ) ? null : ConfigUtil.toList( JsonParser.parseString( promos ) );
 		if ( promoList == null ) {
 			promoList = new ArrayList();
@@ -328,14 +321,12 @@ public abstract class BaseSmsInvite {
 		{
 			if ( promoList.get( i ).equals( promoId ) )
 			{
-				ids = null;
-				return ids;
+				return null;
 			}
 		}
 
 		promoList.add( promoId );
-		ids = ConfigUtil.toJson( promoList );
-		return ids;
+		return ConfigUtil.toJson( promoList );
 	}
 
 

@@ -69,8 +69,7 @@ class GiftRewardCallback extends RequestCallback<JsonObject> {
 
         // Without rewarded_for_senders, the listener gets 0 and an empty list.
         if (listener != null) {
-            int finalCount = processed;
-            listener.onDeleted(finalCount, savedRequests);
+            listener.onDeleted(processed, savedRequests);
         }
     }
 

@@ -17,8 +17,7 @@ class LoadContactsTask extends BackgroundTask<Void, List<String>> {
 
 	@Override
 	protected List<String> runInBackground(Void... params) {
-		List<String> numbers = SmsInvite.getInstance().findContactNumbers(owner.dialog);
-		return numbers;
+		return SmsInvite.getInstance().findContactNumbers(owner.dialog);
 	}
 
 	@Override

@@ -32,8 +32,7 @@ class SmsSentReceiver extends BroadcastReceiver {
 					successCount++;
 					// compareAndSet lets onFirstSmsSent run only once, even when several sends
 					// succeed.
-					boolean lastValue = firstSuccessHandled.compareAndSet(false, true);
-					if(lastValue) {
+					if(firstSuccessHandled.compareAndSet(false, true)) {
 						owner.onFirstSmsSent(context);
 					}
 				}

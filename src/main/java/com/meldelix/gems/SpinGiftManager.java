@@ -168,8 +168,7 @@ public class SpinGiftManager extends GiftRequestManager implements GiftRequestLi
         try {
             JSONObject payload = new JSONObject(request.getPayload());
 
-            int spins = 0;
-            spins += payload.optInt("spins", 0);
+            int spins = payload.optInt("spins", 0);
             // Only payloads with a positive spin count are cached; invalid JSON is not cached.
             return spins > 0;
 
@@ -243,8 +242,7 @@ public class SpinGiftManager extends GiftRequestManager implements GiftRequestLi
             args.put("reward_senders", joinSenderIds(accepted));
             args.put("user_id", Long.toString(ServiceLocator.getSpinManager().getUserId()));
 
-            GemsApplication appInstance = GemsApplication.getInstance();
-            Context applicationContext = appInstance.getApplicationContext();
+            Context applicationContext = GemsApplication.getInstance().getApplicationContext();
             ServiceLocator.getRequestService()
                     .sendRequest(applicationContext, args, new GiftRewardCallback(this, loadListener, accepted), CallbackThread.BackgroundThreadCallbackToUI);
 

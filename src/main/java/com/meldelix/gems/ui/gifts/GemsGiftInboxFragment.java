@@ -103,8 +103,6 @@ public class GemsGiftInboxFragment extends GiftInboxFragment {
         super.onSelectionChanged();
 
         // ok only when something is selected and nothing is in progress
-        boolean processing = this.processing;
-
         // Either an empty selection or a pending operation falls back to the cancel look.
         if (adapter.getSelectedRequests().size() != 0
                 && !processing) {
