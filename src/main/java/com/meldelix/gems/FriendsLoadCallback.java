@@ -8,9 +8,9 @@ public class FriendsLoadCallback implements CompletionCallback {
 	final GemsGameListFragment fragment;
 	final GameListLoader loader;
 
-	public FriendsLoadCallback(GemsGameListFragment f, GameListLoader l) {
-		this.fragment = f;
-		this.loader = l;
+	public FriendsLoadCallback(GemsGameListFragment fragment, GameListLoader loader) {
+		this.fragment = fragment;
+		this.loader = loader;
 	}
 
 	@Override

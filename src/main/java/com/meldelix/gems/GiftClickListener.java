@@ -6,8 +6,8 @@ class GiftClickListener implements View.OnClickListener {
 	final SpinViewHolder holder;
 	final GameListAdapter adapter;
 
-	GiftClickListener(SpinViewHolder h, GameListAdapter adapter) {
-		this.holder = h;
+	GiftClickListener(SpinViewHolder holder, GameListAdapter adapter) {
+		this.holder = holder;
 		this.adapter = adapter;
 	}
 

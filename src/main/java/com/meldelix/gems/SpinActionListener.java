@@ -7,7 +7,7 @@ public interface SpinActionListener extends ClickActionListener {
 
 	public void onSpinRefresh();
 
-	public void hideSpinning(SpinViewHolder h);
+	public void hideSpinning(SpinViewHolder holder);
 
 	public void onSpinClicked();
 

@@ -6,8 +6,8 @@ class SpinClickListener implements View.OnClickListener {
 	final SpinViewHolder holder;
 	final GameListAdapter adapter;
 
-	SpinClickListener(SpinViewHolder h, GameListAdapter adapter) {
-		this.holder = h;
+	SpinClickListener(SpinViewHolder holder, GameListAdapter adapter) {
+		this.holder = holder;
 		this.adapter = adapter;
 	}
 

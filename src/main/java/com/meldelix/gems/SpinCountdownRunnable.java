@@ -10,9 +10,9 @@ public class SpinCountdownRunnable implements Runnable {
 	final GemsGameListFragment fragment;
 	final SpinViewHolder holder;
 
-	public SpinCountdownRunnable(GemsGameListFragment f, SpinViewHolder h) {
-		fragment = f;
-		holder = h;
+	public SpinCountdownRunnable(GemsGameListFragment fragment, SpinViewHolder holder) {
+		this.fragment = fragment;
+		this.holder = holder;
 	}
 
 	@Override

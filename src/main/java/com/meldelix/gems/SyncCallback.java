@@ -35,7 +35,7 @@ class SyncCallback implements LoadListener {
     }
 
     @Override
-    public void onLoaded(int l, List<AppRequest> requests) {
+    public void onLoaded(int added, List<AppRequest> requests) {
         // take the raw results and pull out the intersection
         if (requests != null) {
             this.owner.onRequestsAdded(requests);
