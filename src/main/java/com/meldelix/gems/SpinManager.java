@@ -13,7 +13,7 @@ import java.util.StringTokenizer;
 
 /**
  * Tracks spin energy, queued spin messages and the spin list for the current user. Energy comes
- * from the user's extended data plus the local adjustment held in spinsUsed.
+ * from the user's extended data plus the local adjustment held in energyAdjustment.
  */
 public class SpinManager extends UserCenter {
     static final String TAG = SpinManager.class.getSimpleName();
@@ -25,7 +25,7 @@ public class SpinManager extends UserCenter {
      * Local energy adjustment added to stored and regenerated energy. spendEnergy lowers it, and a
      * failed send raises it by one per unsent message.
      */
-    int spinsUsed = 0;
+    int energyAdjustment = 0;
     /**
      * Seconds value set by spendEnergy. Zero means the timestamp is read from "energy_last_update"
      * in user data instead.
@@ -54,7 +54,7 @@ public class SpinManager extends UserCenter {
 
     final void reset() {
         // Clearing energyLastUpdate makes the next timestamp read come from user data again.
-        spinsUsed = 0;
+        energyAdjustment = 0;
         energyLastUpdate = 0;
         pendingSpins = 0;
         if (pendingMessages != null) {
@@ -157,7 +157,7 @@ public class SpinManager extends UserCenter {
     }
     
     public void spendEnergy(int amount) {
-        spinsUsed -= amount;
+        energyAdjustment -= amount;
         // When this spend takes energy from at or above the cap to below it, the regen timer
         // restarts now. It is backdated by the regenerated count so those units stay earned: 2
         // regenerated means 11520 seconds earlier.
@@ -217,8 +217,8 @@ public class SpinManager extends UserCenter {
      * @return int energy
      */
     private int computeAvailableEnergy() {
-        // Stored 2, regenerated 1 and spinsUsed -1 give 2.
-        return getStoredEnergy() + getRegeneratedEnergy() + spinsUsed;
+        // Stored 2, regenerated 1 and energyAdjustment -1 give 2.
+        return getStoredEnergy() + getRegeneratedEnergy() + energyAdjustment;
     }
 
     /**

@@ -10,10 +10,10 @@ class SpinSendCallback implements CompletionCallback<Object> {
     }
     
     public void onError(DataError dataError, String message) {
-        // On failure the unsent messages are credited back through spinsUsed. The queue, spin list
-        // and pending spins are all cleared before the caller is told.
+        // On failure the unsent messages are credited back through energyAdjustment. The queue,
+        // spin list and pending spins are all cleared before the caller is told.
         if (manager.pendingMessages != null) {
-            manager.spinsUsed += manager.pendingMessages.size();
+            manager.energyAdjustment += manager.pendingMessages.size();
             manager.pendingMessages.clear();
         }
         if (manager.spinList != null) {
