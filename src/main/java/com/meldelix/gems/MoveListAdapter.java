@@ -24,7 +24,7 @@ public class MoveListAdapter extends BaseChatAdapter {
         viewHolder.titleView.setText(message.title);
         viewHolder.subtitleView.setText(message.subtitle);
         viewHolder.roundPlayedView.setText(message.roundPlayedText);
-        // The round number shows only for a positive type on another player's message. Null clears
+        // The round number shows only for a positive round while the game is not over. Null clears
         // any text left from a recycled view.
         viewHolder.roundPlayedNumberView.setText(
                 message.roundNumber <= 0 || message.isGameOver ? null : Integer.toString(message.roundNumber));
