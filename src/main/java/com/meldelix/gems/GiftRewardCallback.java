@@ -25,7 +25,7 @@ class GiftRewardCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onProgress(int progress, int total, int downloaded, boolean success, boolean cached, JsonObject data) {
+    public void onProgress(int requestId, int majorVersion, int minorVersion, boolean secureSession, boolean clientFlag, JsonObject data) {
         // do nothing
     }
 
@@ -35,8 +35,8 @@ class GiftRewardCallback extends RequestCallback<JsonObject> {
         // Energy is set only when the server value differs from the local total.
         if (data.has("updated_energy")) {
             int energy = data.get("updated_energy").getAsInt();
-            if (energy != ((SpinManager) ServiceLocator.getSpinManager()).getTotalEnergy()) {
-                ((SpinManager) ServiceLocator.getSpinManager()).setEnergy(energy);
+            if (energy != ServiceLocator.getSpinManager().getTotalEnergy()) {
+                ServiceLocator.getSpinManager().setEnergy(energy);
             }
         }
         List<AppRequest> savedRequests = new ArrayList<AppRequest>();
@@ -69,8 +69,7 @@ class GiftRewardCallback extends RequestCallback<JsonObject> {
 
         // Without rewarded_for_senders, the listener gets 0 and an empty list.
         if (listener != null) {
-            int finalCount = processed;
-            listener.onDeleted(finalCount, savedRequests);
+            listener.onDeleted(processed, savedRequests);
         }
     }
 

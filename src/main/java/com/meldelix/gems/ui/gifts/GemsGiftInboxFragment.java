@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldelix.gems.AppRequest;
-import com.meldelix.gems.CloseClickListener2;
+import com.meldelix.gems.GiftInboxCloseClickListener;
 import com.meldelix.gems.AskFriendsClickListener;
 import com.meldelix.gems.GemsDialogType;
 import com.meldelix.gems.GiftInboxAdapter;
@@ -59,7 +59,7 @@ public class GemsGiftInboxFragment extends GiftInboxFragment {
                 .getTextSize());
 
         View closeButton = rootView.findViewById(R.id.close_button);
-        closeButton.setOnClickListener(new CloseClickListener2(this));
+        closeButton.setOnClickListener(new GiftInboxCloseClickListener(this));
 
         return rootView;
     }
@@ -103,8 +103,6 @@ public class GemsGiftInboxFragment extends GiftInboxFragment {
         super.onSelectionChanged();
 
         // ok only when something is selected and nothing is in progress
-        boolean processing = this.processing;
-
         // Either an empty selection or a pending operation falls back to the cancel look.
         if (adapter.getSelectedRequests().size() != 0
                 && !processing) {
