@@ -1,5 +1,5 @@
 // Stand-in for the Nexage SDK's NexageAdLayout: shows a plain HTML ad in the app's ExpandedWebView,
-// whose page events go through the app's AdWebViewClient. The short static names are the ones the
+// whose page events go through the app's AdWebViewClient. The static accessors are the ones the
 // app's code calls.
 package com.nexage.android.internal;
 
@@ -49,12 +49,12 @@ public class NexageAdLayout extends FrameLayout {
     }
 
     /** The layout mode of new web views: inline. */
-    public static int a() {
+    public static int getDefaultLayoutMode() {
         return 0;
     }
 
     /** The expanded web view, null while not expanded. */
-    public static Object a(NexageAdLayout l) {
+    public static Object getExpandedView(NexageAdLayout l) {
         return l.expanded;
     }
 
@@ -62,71 +62,71 @@ public class NexageAdLayout extends FrameLayout {
         return l;
     }
 
-    public static AbstractAd a_3(NexageAdLayout l) {
+    public static AbstractAd getAd(NexageAdLayout l) {
         return l.ad;
     }
 
-    public static ExpandedWebView a_4(NexageAdLayout l) {
+    public static ExpandedWebView getWebView(NexageAdLayout l) {
         return l.webView;
     }
 
     /** Closes the expanded view. */
-    public static void a_5(NexageAdLayout l) {
+    public static void closeExpanded(NexageAdLayout l) {
         l.expanded = null;
         l.closing = false;
     }
 
     /** True while the ad shows expanded. */
-    public static boolean a_6(NexageAdLayout l) {
+    public static boolean isExpanded(NexageAdLayout l) {
         return l.expanded != null;
     }
 
-    public static boolean b_2(NexageAdLayout l) {
+    public static boolean isStarted(NexageAdLayout l) {
         return l.started;
     }
 
-    public static void a(NexageAdLayout l, boolean started) {
+    public static void setStarted(NexageAdLayout l, boolean started) {
         l.started = started;
     }
 
-    public static void b(NexageAdLayout l, boolean finished) {
+    public static void setFinished(NexageAdLayout l, boolean finished) {
         l.finished = finished;
     }
 
     /** A URL that a rich-media page loads. */
-    public static void a(NexageAdLayout l, WebView view, String url) {
+    public static void handleRichMediaUrl(NexageAdLayout l, WebView view, String url) {
     }
 
     /** Expands the ad to the given height. */
-    public static void a(NexageAdLayout l, ExpandedWebView view, String operator, int height) {
+    public static void expand(NexageAdLayout l, ExpandedWebView view, String operator, int height) {
         l.expanded = view;
         l.expandedHeight = height;
     }
 
-    public static void a(NexageAdLayout l, ExpandedWebView view) {
+    public static void setWebView(NexageAdLayout l, ExpandedWebView view) {
         l.webView = view;
     }
 
     /** BACK while expanded closes the expansion. */
-    public static void b(NexageAdLayout l) {
-        a_5(l);
+    public static void handleBack(NexageAdLayout l) {
+        closeExpanded(l);
     }
 
-    public static boolean c_2(NexageAdLayout l) {
+    public static boolean isClosing(NexageAdLayout l) {
         return l.closing;
     }
 
-    public static boolean d(NexageAdLayout l) {
+    public static boolean isDetached(NexageAdLayout l) {
         return l.detached;
     }
 
-    public static void c(NexageAdLayout l, boolean detached) {
+    public static void setDetached(NexageAdLayout l, boolean detached) {
         l.detached = detached;
     }
 
     /** Closes the expansion after the web view left the window. */
-    public static void c(NexageAdLayout l) {
+    public static void closeAfterDetach(NexageAdLayout l) {
         l.closing = true;
-        l.post(() -> a_5(l));
+        l.post(() -> closeExpanded(l));
     }
 }

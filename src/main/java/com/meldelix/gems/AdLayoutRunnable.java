@@ -14,6 +14,6 @@ public class AdLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        NexageAdLayout.a_5(adLayout);
+        NexageAdLayout.closeExpanded(adLayout);
     }
 }

@@ -24,25 +24,25 @@ public class AdWebViewClient
     @Override
     public void onLoadResource(WebView webview, String s)
     {
-        NexageLog.verbose(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("Load resource: ")).append(s).toString());
+        NexageLog.verbose(NexageAdLayout.getAd(adLayout).getLogTag(), (new StringBuilder("Load resource: ")).append(s).toString());
         super.onLoadResource(webview, s);
         // Runs once for each resource the page loads, so rich-media ads forward each resource URL,
         // not just the page URL.
-        if(NexageAdLayout.a_6(adLayout) && NexageAdLayout.a_3(adLayout).isRichMedia())
-            NexageAdLayout.a(adLayout, webview, s);
+        if(NexageAdLayout.isExpanded(adLayout) && NexageAdLayout.getAd(adLayout).isRichMedia())
+            NexageAdLayout.handleRichMediaUrl(adLayout, webview, s);
     }
 
     @Override
     public void onPageStarted(WebView webview, String s, Bitmap bitmap)
     {
-        if(NexageAdLayout.a_6(adLayout) && !NexageAdLayout.a_3(adLayout).isRichMedia() && !NexageAdLayout.b_2(adLayout))
+        if(NexageAdLayout.isExpanded(adLayout) && !NexageAdLayout.getAd(adLayout).isRichMedia() && !NexageAdLayout.isStarted(adLayout))
         {
-            NexageAdLayout.a(adLayout, true);
+            NexageAdLayout.setStarted(adLayout, true);
             // getHeight() is 0 if the web view has not been laid out yet.
-            NexageAdLayout.a(adLayout, NexageAdLayout.a_4(adLayout), NexageAdLayout.a_3(adLayout).getOperatorInfo(), webview.getHeight());
+            NexageAdLayout.expand(adLayout, NexageAdLayout.getWebView(adLayout), NexageAdLayout.getAd(adLayout).getOperatorInfo(), webview.getHeight());
         }
         super.onPageStarted(webview, s, bitmap);
-        NexageAdLayout.b(adLayout, false);
+        NexageAdLayout.setFinished(adLayout, false);
     }
 
     @Override
@@ -50,10 +50,10 @@ public class AdWebViewClient
     {
         // Flushes in-memory cookies to storage before the navigation is handed off.
         CookieSyncManager.getInstance().sync();
-        if(!NexageAdLayout.a_3(adLayout).isRichMedia() && NexageAdLayout.a_3(adLayout).hasDelegateView())
+        if(!NexageAdLayout.getAd(adLayout).isRichMedia() && NexageAdLayout.getAd(adLayout).hasDelegateView())
             NexageAdLayout.a_2(adLayout).notifyClick();
-        AdController.openUrl(s, NexageAdLayout.a_3(adLayout).getLogTag());
-        NexageLog.verbose(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("Launch Browser: ")).append(s).toString());
+        AdController.openUrl(s, NexageAdLayout.getAd(adLayout).getLogTag());
+        NexageLog.verbose(NexageAdLayout.getAd(adLayout).getLogTag(), (new StringBuilder("Launch Browser: ")).append(s).toString());
         // Returning true stops the web view from loading the URL itself.
         return true;
     }
@@ -62,19 +62,19 @@ public class AdWebViewClient
     public void onPageFinished(WebView webview, String s)
     {
         super.onPageFinished(webview, s);
-        if(!NexageAdLayout.a_6(adLayout))
+        if(!NexageAdLayout.isExpanded(adLayout))
         {
-            AdView adview = NexageAdLayout.a_3(adLayout).getAdView();
+            AdView adview = NexageAdLayout.getAd(adLayout).getAdView();
             // A null AdView means no attach is made.
             if(adview != null)
                 adview.attachView(adLayout);
         }
-        NexageAdLayout.b(adLayout, true);
-        if(NexageAdLayout.a_3(adLayout).isRichMedia())
+        NexageAdLayout.setFinished(adLayout, true);
+        if(NexageAdLayout.getAd(adLayout).isRichMedia())
         {
-            NexageLog.verbose(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("MM4RM: ")).append(s).toString());
+            NexageLog.verbose(NexageAdLayout.getAd(adLayout).getLogTag(), (new StringBuilder("MM4RM: ")).append(s).toString());
             // Rich-media pages pass the finished URL through the same call as onLoadResource.
-            NexageAdLayout.a(adLayout, webview, s);
+            NexageAdLayout.handleRichMediaUrl(adLayout, webview, s);
         }
     }
 
@@ -83,7 +83,7 @@ public class AdWebViewClient
     {
         // Only logs. The failed load is not retried or passed on. The arguments are in
         // WebViewClient order: code, description, failing URL.
-        NexageLog.error(NexageAdLayout.a_3(adLayout).getLogTag(), (new StringBuilder("WebView error: ")).append(s).append(" errorCode=").append(i).append(" URL='").append(s1).append("'").toString());
+        NexageLog.error(NexageAdLayout.getAd(adLayout).getLogTag(), (new StringBuilder("WebView error: ")).append(s).append(" errorCode=").append(i).append(" URL='").append(s1).append("'").toString());
     }
 
     final NexageAdLayout adLayout;

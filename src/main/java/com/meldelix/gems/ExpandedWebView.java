@@ -12,7 +12,7 @@ public class ExpandedWebView extends WebView {
     public ExpandedWebView(NexageAdLayout nexageadlayout, Context context) {
         super(context);
         adLayout = nexageadlayout;
-        layoutMode = NexageAdLayout.a();
+        layoutMode = NexageAdLayout.getDefaultLayoutMode();
         // Passing true also deletes disk files. The cache is shared by every web view in the app.
         clearCache(true);
     }
@@ -20,9 +20,9 @@ public class ExpandedWebView extends WebView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // 4 is the BACK key code
-        if(keyCode == 4 && NexageAdLayout.a(adLayout) != null) {
-            NexageLog.verbose(NexageAdLayout.a_3(adLayout).getLogTag(), "BACK key closes MM4RM");
-            NexageAdLayout.b(adLayout);
+        if(keyCode == 4 && NexageAdLayout.getExpandedView(adLayout) != null) {
+            NexageLog.verbose(NexageAdLayout.getAd(adLayout).getLogTag(), "BACK key closes MM4RM");
+            NexageAdLayout.handleBack(adLayout);
         }
         // The key still goes to super, so closing does not consume it.
         return super.onKeyDown(keyCode, keyEvent);
@@ -38,10 +38,10 @@ public class ExpandedWebView extends WebView {
         }
         synchronized(adLayout) {
             // Checked under the layout lock. Returning here skips posting the close.
-            if(NexageAdLayout.c_2(adLayout) || NexageAdLayout.a(adLayout) == null) return;
-            if(!NexageAdLayout.d(adLayout)) {
-                NexageAdLayout.c(adLayout, true);
-                NexageLog.verbose(NexageAdLayout.a_3(adLayout).getLogTag(), "BACK Key");
+            if(NexageAdLayout.isClosing(adLayout) || NexageAdLayout.getExpandedView(adLayout) == null) return;
+            if(!NexageAdLayout.isDetached(adLayout)) {
+                NexageAdLayout.setDetached(adLayout, true);
+                NexageLog.verbose(NexageAdLayout.getAd(adLayout).getLogTag(), "BACK Key");
             }
         }
         // Posted rather than called, so the close runs after this detach returns.

@@ -12,6 +12,6 @@ class ExpandedWebViewCloseRunnable implements Runnable {
     @Override
     public void run() {
         // Runs later from onDetachedFromWindow, reading adLayout off the detached web view.
-        NexageAdLayout.c(webView.adLayout);
+        NexageAdLayout.closeAfterDetach(webView.adLayout);
     }
 }

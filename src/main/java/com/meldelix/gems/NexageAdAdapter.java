@@ -22,8 +22,8 @@ public class NexageAdAdapter extends AdLayout {
 
     @Override
     public void onRemoved() {
-        // Calls destroy on what a_4 returns before a is called with null.
-        NexageAdLayout.a_4(layout).destroy();
-        NexageAdLayout.a(layout, null);
+        // Calls destroy on the web view before setWebView is called with null.
+        NexageAdLayout.getWebView(layout).destroy();
+        NexageAdLayout.setWebView(layout, null);
     }
 }
