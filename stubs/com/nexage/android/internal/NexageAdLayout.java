@@ -58,10 +58,6 @@ public class NexageAdLayout extends FrameLayout {
         return l.expanded;
     }
 
-    public static NexageAdLayout a_2(NexageAdLayout l) {
-        return l;
-    }
-
     public static AbstractAd getAd(NexageAdLayout l) {
         return l.ad;
     }

@@ -51,7 +51,7 @@ public class AdWebViewClient
         // Flushes in-memory cookies to storage before the navigation is handed off.
         CookieSyncManager.getInstance().sync();
         if(!NexageAdLayout.getAd(adLayout).isRichMedia() && NexageAdLayout.getAd(adLayout).hasDelegateView())
-            NexageAdLayout.a_2(adLayout).notifyClick();
+            adLayout.notifyClick();
         AdController.openUrl(s, NexageAdLayout.getAd(adLayout).getLogTag());
         NexageLog.verbose(NexageAdLayout.getAd(adLayout).getLogTag(), (new StringBuilder("Launch Browser: ")).append(s).toString());
         // Returning true stops the web view from loading the URL itself.
