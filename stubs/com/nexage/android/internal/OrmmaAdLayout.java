@@ -1,6 +1,6 @@
 // Stand-in for the Nexage SDK's OrmmaAdLayout: shows a rich-media (ORMMA) HTML ad in the app's
 // AdWebView. The page's "ormma" object (expand, close, open) and its link taps reach the app's
-// OrmmaListener; a tapped link opens in the browser. The short static names are the ones the app's
+// OrmmaListener; a tapped link opens in the browser. The static accessors are the ones the app's
 // code calls.
 package com.nexage.android.internal;
 
@@ -27,7 +27,7 @@ public class OrmmaAdLayout extends FrameLayout {
     private boolean detached;
     private AdLayout layout;
     /** Set once a billable event was counted, so later taps add no click. */
-    public boolean a_8;
+    public boolean billableCounted;
 
     public OrmmaAdLayout(AbstractAd ad, Activity activity) {
         super(activity);
@@ -86,60 +86,56 @@ public class OrmmaAdLayout extends FrameLayout {
         @JavascriptInterface
         public void billable() {
             listener.onBillableEvent();
-            a_8 = true;
+            billableCounted = true;
         }
     }
 
     /** Non-null while expanded. */
-    public static Object a(OrmmaAdLayout l) {
+    public static Object getExpandedView(OrmmaAdLayout l) {
         return l.expanded ? l.webView : null;
     }
 
-    public static AbstractAd a_3(OrmmaAdLayout l) {
+    public static AbstractAd getAd(OrmmaAdLayout l) {
         return l.ad;
     }
 
-    public static AdWebView a_2(OrmmaAdLayout l) {
+    public static AdWebView getWebView(OrmmaAdLayout l) {
         return l.webView;
     }
 
-    public static void a(OrmmaAdLayout l, AdWebView view) {
+    public static void setWebView(OrmmaAdLayout l, AdWebView view) {
         l.webView = view;
     }
 
-    public static AdWebView a_4(OrmmaAdLayout l) {
-        return l.webView;
-    }
-
     /** Closes the expanded ad. */
-    public static void a_5(OrmmaAdLayout l) {
+    public static void closeExpanded(OrmmaAdLayout l) {
         if (l.expanded) {
             l.expanded = false;
             l.listener.onClosed();
         }
     }
 
-    public static boolean a_6(OrmmaAdLayout l) {
+    public static boolean isClosing(OrmmaAdLayout l) {
         return l.closing;
     }
 
-    public static boolean b_2(OrmmaAdLayout l) {
+    public static boolean isDetached(OrmmaAdLayout l) {
         return l.detached;
     }
 
-    public static void a(OrmmaAdLayout l, boolean detached) {
+    public static void setDetached(OrmmaAdLayout l, boolean detached) {
         l.detached = detached;
     }
 
     /** Closes the expansion after the web view left the window. */
-    public static void b(OrmmaAdLayout l) {
+    public static void closeAfterDetach(OrmmaAdLayout l) {
         l.closing = true;
-        a_5(l);
+        closeExpanded(l);
         l.closing = false;
     }
 
     /** Whether any ORMMA ad shows expanded. */
-    public static void a(boolean expanded) {
+    public static void setAnyExpanded(boolean expanded) {
         expandedAny = expanded;
     }
 }

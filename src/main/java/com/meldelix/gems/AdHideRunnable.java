@@ -16,6 +16,6 @@ class AdHideRunnable implements Runnable {
     }
     
     public void run() {
-        callback.onHide(OrmmaAdLayout.a_3(owner.layout).getAdView());
+        callback.onHide(OrmmaAdLayout.getAd(owner.layout).getAdView());
     }
 }

@@ -23,6 +23,6 @@ public class AdLayoutHolder extends AdLayout {
      */
     @Override
     public void onRemoved() {
-        ((Activity)OrmmaAdLayout.a_2(layout).getContext()).runOnUiThread(new DestroyRunnable(this));
+        ((Activity)OrmmaAdLayout.getWebView(layout).getContext()).runOnUiThread(new DestroyRunnable(this));
     }
 }

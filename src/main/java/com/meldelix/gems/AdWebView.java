@@ -27,9 +27,9 @@ public class AdWebView
     {
         // Key code 4 is KEYCODE_BACK. The event still reaches WebView afterwards.
         if(i == 4){
-            if(OrmmaAdLayout.a(adLayout) != null){
-                NexageLog.verbose(OrmmaAdLayout.a_3(adLayout).getLogTag(), "BACK key closes MM4RM");
-                OrmmaAdLayout.a_5(adLayout);
+            if(OrmmaAdLayout.getExpandedView(adLayout) != null){
+                NexageLog.verbose(OrmmaAdLayout.getAd(adLayout).getLogTag(), "BACK key closes MM4RM");
+                OrmmaAdLayout.closeExpanded(adLayout);
             }
         }
         return super.onKeyDown(i, keyevent);
@@ -46,10 +46,10 @@ public class AdWebView
         // Checked under the layout's lock. When the first test fails, the method returns without
         // posting the detach work.
         synchronized(adLayout){
-            if((!OrmmaAdLayout.a_6(adLayout)) && (OrmmaAdLayout.a(adLayout) != null)){
-                if(!OrmmaAdLayout.b_2(adLayout)){
-                    OrmmaAdLayout.a(adLayout, true);
-                    NexageLog.verbose(OrmmaAdLayout.a_3(adLayout).getLogTag(), "BACK Key");
+            if((!OrmmaAdLayout.isClosing(adLayout)) && (OrmmaAdLayout.getExpandedView(adLayout) != null)){
+                if(!OrmmaAdLayout.isDetached(adLayout)){
+                    OrmmaAdLayout.setDetached(adLayout, true);
+                    NexageLog.verbose(OrmmaAdLayout.getAd(adLayout).getLogTag(), "BACK Key");
                 }
             }else{
                 return;

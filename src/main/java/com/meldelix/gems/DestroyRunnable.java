@@ -13,7 +13,7 @@ class DestroyRunnable implements Runnable {
      * Destroys first, then clears the reference, so later code sees it gone.
      */
     public void run() {
-        OrmmaAdLayout.a_2(owner.layout).destroy();
-        OrmmaAdLayout.a(owner.layout, null);
+        OrmmaAdLayout.getWebView(owner.layout).destroy();
+        OrmmaAdLayout.setWebView(owner.layout, null);
     }
 }

@@ -12,5 +12,5 @@ class DetachRunnable implements Runnable {
         this.adView = adView;
     }
     
-    public void run() { OrmmaAdLayout.b(adView.adLayout); }
+    public void run() { OrmmaAdLayout.closeAfterDetach(adView.adLayout); }
 }

@@ -15,7 +15,7 @@ class DismissScreenTask implements Runnable {
     @Override
     public void run() {
         // The controller is looked up when the task runs, not when it was posted.
-        listener.onDismissScreen(OrmmaAdLayout.a_3(owner.layout).getAdView());
+        listener.onDismissScreen(OrmmaAdLayout.getAd(owner.layout).getAdView());
     }
 
 }

@@ -29,14 +29,14 @@ public class OrmmaListener implements OrmmaViewListener {
         NexageLog.verbose("Ormma is closed");
         // Expanding sends message 1 and closing sends message 2 to the state handler. Receivers
         // tell the two apart by these codes.
-        OrmmaAdLayout.a(false);
+        OrmmaAdLayout.setAnyExpanded(false);
         Handler handler = AdStateHandler.getHandler();
         if (handler != null) {
             handler.sendEmptyMessage(2);
         }
 
-        if (OrmmaAdLayout.a_3(layout) != null) {
-            NexageAdViewListener listener = OrmmaAdLayout.a_3(layout).getListener();
+        if (OrmmaAdLayout.getAd(layout) != null) {
+            NexageAdViewListener listener = OrmmaAdLayout.getAd(layout).getListener();
             if (listener != null) {
                 // Posted to the layout so the listener runs on the view's UI thread, not inside
                 // this callback.
@@ -49,13 +49,13 @@ public class OrmmaListener implements OrmmaViewListener {
     @Override
     public boolean onExpanded() {
         NexageLog.verbose("Ormma is expanded");
-        OrmmaAdLayout.a(true);
+        OrmmaAdLayout.setAnyExpanded(true);
         Handler handler = AdStateHandler.getHandler();
         if (handler != null) {
             handler.sendEmptyMessage(1);
         }
-        if (OrmmaAdLayout.a_3(layout) != null) {
-            NexageAdViewListener listener = OrmmaAdLayout.a_3(layout).getListener();
+        if (OrmmaAdLayout.getAd(layout) != null) {
+            NexageAdViewListener listener = OrmmaAdLayout.getAd(layout).getListener();
             if (listener != null) {
                 layout.post(new PresentScreenTask(this, listener));
             }
@@ -71,9 +71,9 @@ public class OrmmaListener implements OrmmaViewListener {
     @Override
     public void onFinishedLoading() {
         NexageLog.verbose("Ormma onFinishedLoading");
-        // Unlike onClosed and onExpanded, this and the click methods assume a_3(layout) is
+        // Unlike onClosed and onExpanded, this and the click methods assume getAd(layout) is
         // non-null.
-        AdView adListener = OrmmaAdLayout.a_3(layout).getAdView();
+        AdView adListener = OrmmaAdLayout.getAd(layout).getAdView();
         if (adListener != null) {
             adListener.attachView(layout);
         }
@@ -81,15 +81,15 @@ public class OrmmaListener implements OrmmaViewListener {
 
     @Override
     public void onBillableEvent() {
-        NexageLog.info(OrmmaAdLayout.a_3(layout).getLogTag(), "OrmmaViewListener.onBillableEvent");
-        // Every billable event reports a click, regardless of a_8.
-        OrmmaAdLayout.a_3(layout).reportClick();
+        NexageLog.info(OrmmaAdLayout.getAd(layout).getLogTag(), "OrmmaViewListener.onBillableEvent");
+        // Every billable event reports a click, regardless of billableCounted.
+        OrmmaAdLayout.getAd(layout).reportClick();
     }
 
     @Override
     public void onOpenScreen() {
-        if (OrmmaAdLayout.a_3(layout) != null) {
-            NexageAdViewListener listener = OrmmaAdLayout.a_3(layout).getListener();
+        if (OrmmaAdLayout.getAd(layout) != null) {
+            NexageAdViewListener listener = OrmmaAdLayout.getAd(layout).getListener();
             if (listener != null) {
                 layout.post(new AdHideRunnable(this, listener));
             }
@@ -98,13 +98,13 @@ public class OrmmaListener implements OrmmaViewListener {
 
     @Override
     public void onClick() {
-        NexageLog.info(OrmmaAdLayout.a_3(layout).getLogTag(), "OrmmaViewListener.onClick");
-        // Clicks are reported only while a_8 is false, so billable events and clicks are not both
+        NexageLog.info(OrmmaAdLayout.getAd(layout).getLogTag(), "OrmmaViewListener.onClick");
+        // Clicks are reported only while billableCounted is false, so billable events and clicks are not both
         // counted through this path.
-        if (!layout.a_8) {
-            NexageLog.info(OrmmaAdLayout.a_3(layout).getLogTag(),
+        if (!layout.billableCounted) {
+            NexageLog.info(OrmmaAdLayout.getAd(layout).getLogTag(),
                     "OrmmaViewListener.onClick adding click to report");
-            OrmmaAdLayout.a_3(layout).reportClick();
+            OrmmaAdLayout.getAd(layout).reportClick();
         }
     }
 }

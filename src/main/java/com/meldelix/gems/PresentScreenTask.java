@@ -15,7 +15,7 @@ class PresentScreenTask implements Runnable {
     @Override
     public void run() {
         // The controller is looked up when the task runs, not when it was posted.
-        listener.onPresentScreen(OrmmaAdLayout.a_3(owner.layout).getAdView());
+        listener.onPresentScreen(OrmmaAdLayout.getAd(owner.layout).getAdView());
     }
 
 }
