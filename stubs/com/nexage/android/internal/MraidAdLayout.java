@@ -1,5 +1,5 @@
 // Stand-in for the Nexage SDK's MraidAdLayout: shows an MRAID HTML ad in a web view; when the page
-// has loaded, the app's MraidLayoutListener attaches it. The short static names are the ones the
+// has loaded, the app's MraidLayoutListener attaches it. The static accessors are the ones the
 // app's code calls.
 package com.nexage.android.internal;
 
@@ -42,15 +42,15 @@ public class MraidAdLayout extends FrameLayout {
         return layout;
     }
 
-    public static WebView a(MraidAdLayout l) {
+    public static WebView getWebView(MraidAdLayout l) {
         return l.webView;
     }
 
-    public static void a(MraidAdLayout l, WebView view) {
+    public static void setWebView(MraidAdLayout l, WebView view) {
         l.webView = view;
     }
 
-    public static AbstractAd a_2(MraidAdLayout l) {
+    public static AbstractAd getAd(MraidAdLayout l) {
         return l.ad;
     }
 }

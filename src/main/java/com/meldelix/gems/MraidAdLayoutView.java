@@ -20,7 +20,7 @@ public class MraidAdLayoutView extends AdLayout {
     @Override
     public void onRemoved() {
         // The layout's context must be an Activity, or this cast throws.
-        Activity owner = (Activity) MraidAdLayout.a(layout).getContext();
+        Activity owner = (Activity) MraidAdLayout.getWebView(layout).getContext();
         
 		// Posted to the UI thread rather than run directly.
 		owner.runOnUiThread(new MraidDestroyTask(this));

@@ -13,7 +13,7 @@ class MraidDestroyTask implements Runnable {
    */
   @Override
   public void run() {
-      MraidAdLayout.a(owner.layout).destroy();
-      MraidAdLayout.a(owner.layout, null);
+      MraidAdLayout.getWebView(owner.layout).destroy();
+      MraidAdLayout.setWebView(owner.layout, null);
   }
 }

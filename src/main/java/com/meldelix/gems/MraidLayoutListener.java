@@ -14,7 +14,7 @@ public class MraidLayoutListener implements MraidLoadListener {
     {
         NexageLog.debug("MraidAdLayout", "MRAID onFinishedLoading");
 
-        AdView listener = MraidAdLayout.a_2(layout).getAdListener();
+        AdView listener = MraidAdLayout.getAd(layout).getAdListener();
         // Nothing is attached when no ad listener is returned.
         if (listener != null)
         {
