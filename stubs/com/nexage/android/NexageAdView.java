@@ -1,7 +1,7 @@
 // Stand-in for the Nexage SDK's banner view NexageAdView: fetches an ad for its position through the
 // app's AdPosition on a background thread, shows it through the app's AdViewController, and fetches
-// again every refresh interval (NexageAdManager's, in seconds) while it is shown. The short names
-// are the ones the app's code calls.
+// again every refresh interval (NexageAdManager's, in seconds) while it is shown. The static
+// accessors are the ones the app's code calls.
 package com.nexage.android;
 
 import android.app.Activity;
@@ -25,9 +25,9 @@ import java.util.TimerTask;
 
 public class NexageAdView extends FrameLayout implements AdView {
     /** Collapse reference count. */
-    public int a_12;
+    public int collapseRefCount;
     /** The position name. */
-    public String a_16;
+    public String position;
     private final Activity activity;
     private final AdViewController controller;
     private final Timer timer = new Timer("NexageAdView", true);
@@ -43,7 +43,7 @@ public class NexageAdView extends FrameLayout implements AdView {
     public NexageAdView(Activity activity, String position) {
         super(activity);
         this.activity = activity;
-        a_16 = position;
+        this.position = position;
         controller = new AdViewController(this, null);
     }
 
@@ -56,7 +56,7 @@ public class NexageAdView extends FrameLayout implements AdView {
     }
 
     /** Fetches the next ad in the background. */
-    public void b() {
+    public void fetchNextAd() {
         synchronized (this) {
             if (fetching) {
                 return;
@@ -64,7 +64,7 @@ public class NexageAdView extends FrameLayout implements AdView {
             fetching = true;
         }
         new Thread(() -> {
-            AdPosition position = AdSdkStarter.getPosition(a_16);
+            AdPosition position = AdSdkStarter.getPosition(this.position);
             AbstractAd ad = position == null ? null : position.fetchAd(controller, activity, false);
             synchronized (this) {
                 fetching = false;
@@ -76,11 +76,11 @@ public class NexageAdView extends FrameLayout implements AdView {
     }
 
     /** Shows or hides the view. */
-    public void a(boolean shown) {
+    public void setShown(boolean shown) {
         post(() -> setVisibility(shown ? VISIBLE : GONE));
     }
 
-    public static Context a_2(NexageAdView v) {
+    public static Context getActivity(NexageAdView v) {
         return v.activity;
     }
 
@@ -88,37 +88,37 @@ public class NexageAdView extends FrameLayout implements AdView {
         return v;
     }
 
-    public static NexageAdViewListener a_4(NexageAdView v) {
+    public static NexageAdViewListener getListener(NexageAdView v) {
         return v.listener;
     }
 
-    public static AbstractAd a_5(NexageAdView v) {
+    public static AbstractAd getCurrentAd(NexageAdView v) {
         return v.current;
     }
 
-    public static TimerTask a_6(NexageAdView v) {
+    public static TimerTask getRefreshTimeout(NexageAdView v) {
         return v.refreshTimeout;
     }
 
-    public static void a(NexageAdView v, AbstractAd ad) {
+    public static void setCurrentAd(NexageAdView v, AbstractAd ad) {
         v.current = ad;
     }
 
-    public static void a(NexageAdView v, TimerTask task) {
+    public static void setRefreshTimeout(NexageAdView v, TimerTask task) {
         v.refreshTimeout = task;
     }
 
-    public static void a(NexageAdView v, RefreshTask task) {
+    public static void setRefreshTask(NexageAdView v, RefreshTask task) {
         v.refreshTask = task;
     }
 
     /** A collapsed ad was replaced: drop the pending one. */
-    public static void a_8(NexageAdView v) {
+    public static void clearPendingAd(NexageAdView v) {
         v.pending = null;
     }
 
     /** Shows the ad (on the UI thread) and schedules the next refresh. */
-    public static void a_9(NexageAdView v, AbstractAd ad) {
+    public static void showAd(NexageAdView v, AbstractAd ad) {
         AdLayout layout = ad.createLayout(v.activity);
         if (v.current != null && v.current != ad) {
             AdLayout old = v.current.createLayout(v.activity);
@@ -138,46 +138,46 @@ public class NexageAdView extends FrameLayout implements AdView {
     }
 
     /** Whether the view is on screen. */
-    public static boolean a_10(NexageAdView v) {
+    public static boolean isOnScreen(NexageAdView v) {
         return v.isShown();
     }
 
-    public static void a_11(NexageAdView v, boolean due) {
+    public static void setRefreshDue(NexageAdView v, boolean due) {
         v.refreshDue = due;
     }
 
-    public static int a(NexageAdView v) {
+    public static int getPrefetchAttempt(NexageAdView v) {
         return v.prefetchAttempt;
     }
 
-    public static void a(NexageAdView v, int attempt) {
+    public static void setPrefetchAttempt(NexageAdView v, int attempt) {
         v.prefetchAttempt = attempt;
     }
 
-    public static void a(NexageAdView v, boolean fetching) {
+    public static void setFetching(NexageAdView v, boolean fetching) {
         v.fetching = fetching;
     }
 
     /** The refresh interval in seconds. */
-    public static int b(NexageAdView v) {
+    public static int getRefreshInterval(NexageAdView v) {
         return NexageAdManager.getAdRefreshInterval();
     }
 
-    public static void b(NexageAdView v, AbstractAd ad) {
+    public static void setPendingAd(NexageAdView v, AbstractAd ad) {
         v.pending = ad;
     }
 
-    public static boolean b_2(NexageAdView v) {
+    public static boolean hasCurrentAd(NexageAdView v) {
         return v.current != null;
     }
 
     /** Counts down a prefetch attempt. */
-    public static void c(NexageAdView v) {
+    public static void decrementPrefetchAttempt(NexageAdView v) {
         v.prefetchAttempt--;
     }
 
     /** Whether an ad is being shown right now (a new one then waits for the refresh). */
-    public static boolean c_2(NexageAdView v) {
+    public static boolean isAdPending(NexageAdView v) {
         return v.pending != null && v.pending != v.current;
     }
 
@@ -205,7 +205,7 @@ public class NexageAdView extends FrameLayout implements AdView {
 
     /** Schedules the next fetch, when a refresh interval is set. */
     void scheduleRefresh() {
-        int seconds = b(this);
+        int seconds = getRefreshInterval(this);
         if (seconds > 0) {
             RefreshTask task = new RefreshTask(this, null);
             refreshTask = task;

@@ -12,9 +12,9 @@ class AdFailedNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Read on the UI thread at run time. Nothing happens when a_4 returns null.
-        if (NexageAdView.a_4(adView.adView) != null) {
-            NexageAdView.a_4(adView.adView).onFailedToReceiveAd(adView.adView);
+        // Read on the UI thread at run time. Nothing happens when getListener returns null.
+        if (NexageAdView.getListener(adView.adView) != null) {
+            NexageAdView.getListener(adView.adView).onFailedToReceiveAd(adView.adView);
         }
     }
 

@@ -12,9 +12,9 @@ public class AdReceivedNotifier implements Runnable{
 
     @Override
     public void run() {
-        // The value is checked when run, not when posted. Nothing is called when a_4 returns null.
-        if (NexageAdView.a_4(adView) != null) {
-            NexageAdView.a_4(adView).onReceiveAd(adView);
+        // The value is checked when run, not when posted. Nothing is called without a listener.
+        if (NexageAdView.getListener(adView) != null) {
+            NexageAdView.getListener(adView).onReceiveAd(adView);
         }
     }
 }

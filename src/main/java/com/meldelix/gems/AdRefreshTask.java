@@ -20,18 +20,18 @@ public class AdRefreshTask extends TimerTask{
         // Runs under adView's monitor, the same lock that loadAd and pause take, so the steps
         // below do not interleave with them.
         synchronized (adView) {
-            if (NexageAdView.a_6(adView) != null) {
+            if (NexageAdView.getRefreshTimeout(adView) != null) {
                 ((AdView) NexageAdView.a_3(adView)).onRefreshTimeout();
-                if (NexageAdView.a_5(adView) != null && NexageAdView.a_5(adView).loaded) {
-                    AdLayout adlayout = NexageAdView.a_5(adView).createLayout((Activity) NexageAdView.a_2(adView));
+                if (NexageAdView.getCurrentAd(adView) != null && NexageAdView.getCurrentAd(adView).loaded) {
+                    AdLayout adlayout = NexageAdView.getCurrentAd(adView).createLayout((Activity) NexageAdView.getActivity(adView));
                     // createLayout may return null, and then onRemoved is skipped.
                     if (adlayout != null) {
                         adlayout.onRemoved();
                     }
-                    NexageAdView.a(adView, (AbstractAd) null);
+                    NexageAdView.setCurrentAd(adView, (AbstractAd) null);
                 }
-                // Runs whenever a_6 is non-null, even when no loaded ad was cleared above.
-                NexageAdView.a(adView, (TimerTask) null);
+                // Runs whenever the refresh timeout is set, even when no loaded ad was cleared above.
+                NexageAdView.setRefreshTimeout(adView, (TimerTask) null);
             }
         }
     }

@@ -25,55 +25,55 @@ public class AdViewController extends AdController {
 
     @Override
     public boolean isReady() {
-        return NexageAdView.b_2(adView);
+        return NexageAdView.hasCurrentAd(adView);
     }
 
     /**
-     * Locks this controller, not adView. Collapsed exactly when a_12 is zero.
+     * Locks this controller, not adView. Collapsed exactly when collapseRefCount is zero.
      */
     public synchronized boolean isCollapsed() {
-        return adView.a_12 == 0;
+        return adView.collapseRefCount == 0;
     }
 
     @Override
     public Activity getActivity() {
-        return (Activity) NexageAdView.a_2(adView);
+        return (Activity) NexageAdView.getActivity(adView);
     }
 
     @Override
     public void pause() {
-        // Only the a_11 update holds adView's lock; the remaining steps run without it.
+        // Only the setRefreshDue update holds adView's lock; the remaining steps run without it.
         synchronized (adView) {
-            NexageAdView.a_11(adView,false);
+            NexageAdView.setRefreshDue(adView,false);
         }
-        if (NexageAdView.a(adView) > 0) {
-            NexageAdView.c(adView);
+        if (NexageAdView.getPrefetchAttempt(adView) > 0) {
+            NexageAdView.decrementPrefetchAttempt(adView);
         }
-        NexageAdView.a(adView, false);
-        if (NexageAdView.a_4(adView) != null) {
-            ((Activity) NexageAdView.a_2(adView)).runOnUiThread(new AdFailedNotifier(this));
+        NexageAdView.setFetching(adView, false);
+        if (NexageAdView.getListener(adView) != null) {
+            ((Activity) NexageAdView.getActivity(adView)).runOnUiThread(new AdFailedNotifier(this));
         }
-        if (!NexageAdView.b_2(adView)){
-            adView.a(false);
+        if (!NexageAdView.hasCurrentAd(adView)){
+            adView.setShown(false);
         }
     }
 
     @Override
     public boolean loadAd(AbstractAd ad) {
-        NexageAdView.a(adView, 0);
+        NexageAdView.setPrefetchAttempt(adView, 0);
         synchronized (adView) {
-            NexageAdView.a_11(adView, false);
-            // Returns false without storing the ad when c_2 holds and b is positive.
-            if (NexageAdView.c_2(adView)) {
-                if (NexageAdView.b(adView) > 0) {
+            NexageAdView.setRefreshDue(adView, false);
+            // Returns false without storing the ad while one is pending and a refresh interval is set.
+            if (NexageAdView.isAdPending(adView)) {
+                if (NexageAdView.getRefreshInterval(adView) > 0) {
                     return false;
                 }
             }
-            NexageAdView.b(adView, ad);
+            NexageAdView.setPendingAd(adView, ad);
         }
 
         NexageLog.debug("NAV", "starting DisplayAdRunnable from showAd");
-        ((Activity) NexageAdView.a_2(adView)).runOnUiThread(new DisplayAdRunnable(adView, ad));
+        ((Activity) NexageAdView.getActivity(adView)).runOnUiThread(new DisplayAdRunnable(adView, ad));
 
         return true;
     }
@@ -84,23 +84,23 @@ public class AdViewController extends AdController {
 
     @Override
     public void onAdShown(){
-        adView.b();
+        adView.fetchNextAd();
     }
 
     @Override
     public synchronized void setAdListener(AbstractAd ad) {
-        // Despite its name, this sets no listener: it decrements a_12. The count is not clamped,
+        // Despite its name, this sets no listener: it decrements the refcount. The count is not clamped,
         // so extra calls drive it below zero and isCollapsed then returns false.
-        adView.a_12--;
-        if (ad != NexageAdView.a_5(adView)) {
-            NexageAdView.a_8(adView);
+        adView.collapseRefCount--;
+        if (ad != NexageAdView.getCurrentAd(adView)) {
+            NexageAdView.clearPendingAd(adView);
         }
-        NexageLog.verbose(adView.a_16, "Collapse refCount=" + adView.a_12);
+        NexageLog.verbose(adView.position, "Collapse refCount=" + adView.collapseRefCount);
     }
 
     @Override
     public String getAdType() {
-        return adView.a_16;
+        return adView.position;
     }
 
     @Override
@@ -111,6 +111,6 @@ public class AdViewController extends AdController {
 
     @Override
     public boolean isLoading() {
-        return NexageAdView.a_10(adView);
+        return NexageAdView.isOnScreen(adView);
     }
 }

@@ -19,9 +19,9 @@ public class DisplayAdRunnable implements Runnable {
         // Exceptions are logged under the ad type and not rethrown, so a display failure does not
         // propagate out of the posted runnable.
         try {
-            NexageAdView.a_9(adView, ad);
+            NexageAdView.showAd(adView, ad);
         } catch(Exception e) {
-            NexageLog.error(adView.a_16, "DisplayAdRunnable:", e);
+            NexageLog.error(adView.position, "DisplayAdRunnable:", e);
         }
     }
 

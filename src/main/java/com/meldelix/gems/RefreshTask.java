@@ -22,18 +22,18 @@ public class RefreshTask extends TimerTask {
     // Both calls run while holding the view's monitor, so they cannot interleave with other code
     // that locks the same view.
     synchronized (v) {
-      NexageAdView.a_11(v, true);
-      NexageAdView.a(v, (RefreshTask) null);
+      NexageAdView.setRefreshDue(v, true);
+      NexageAdView.setRefreshTask(v, (RefreshTask) null);
     }
-    NexageLog.debug("NAV", "RefreshTask visible=" + NexageAdView.a_10(v)
-        + ", m_PrefetchAttempt=" + NexageAdView.a(v) + ", refreshInterval="
-        + NexageAdView.b(v) + ", isGlobalAdServingEnabled="
+    NexageLog.debug("NAV", "RefreshTask visible=" + NexageAdView.isOnScreen(v)
+        + ", m_PrefetchAttempt=" + NexageAdView.getPrefetchAttempt(v) + ", refreshInterval="
+        + NexageAdView.getRefreshInterval(v) + ", isGlobalAdServingEnabled="
         + AdEnvironment.isGlobalAdServingEnabled());
-    // Calls b only when a_10 is true or a is above zero, and only while global ad serving is
+    // Fetches only when on screen or with prefetch attempts left, and only while global ad serving is
     // enabled.
-    if ((NexageAdView.a_10(v) || NexageAdView.a(v) > 0)
+    if ((NexageAdView.isOnScreen(v) || NexageAdView.getPrefetchAttempt(v) > 0)
         && AdEnvironment.isGlobalAdServingEnabled()) {
-      v.b();
+      v.fetchNextAd();
     }
   }
 }

@@ -40,7 +40,7 @@ public class BannerAndVastTest {
         activity.setContentView(view);
         AdTestSupport.ViewEvents events = new AdTestSupport.ViewEvents();
         view.setListener(events);
-        view.b();
+        view.fetchNextAd();
         waitFor(() -> events.seen.size() == 1);
         assertTrue(view.getChildAt(0) instanceof NexageAdLayout);
 
