@@ -84,10 +84,6 @@ public class NexageAdView extends FrameLayout implements AdView {
         return v.activity;
     }
 
-    public static AdView a_3(NexageAdView v) {
-        return v;
-    }
-
     public static NexageAdViewListener getListener(NexageAdView v) {
         return v.listener;
     }

@@ -21,7 +21,7 @@ public class AdRefreshTask extends TimerTask{
         // below do not interleave with them.
         synchronized (adView) {
             if (NexageAdView.getRefreshTimeout(adView) != null) {
-                ((AdView) NexageAdView.a_3(adView)).onRefreshTimeout();
+                adView.onRefreshTimeout();
                 if (NexageAdView.getCurrentAd(adView) != null && NexageAdView.getCurrentAd(adView).loaded) {
                     AdLayout adlayout = NexageAdView.getCurrentAd(adView).createLayout((Activity) NexageAdView.getActivity(adView));
                     // createLayout may return null, and then onRemoved is skipped.
