@@ -5,7 +5,6 @@
 package com.nexage.android;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -80,7 +79,7 @@ public class NexageAdView extends FrameLayout implements AdView {
         post(() -> setVisibility(shown ? VISIBLE : GONE));
     }
 
-    public static Context getActivity(NexageAdView v) {
+    public static Activity getActivity(NexageAdView v) {
         return v.activity;
     }
 

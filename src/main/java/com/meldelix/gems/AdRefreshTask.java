@@ -1,6 +1,5 @@
 package com.meldelix.gems;
 
-import android.app.Activity;
 
 import com.nexage.android.NexageAdView;
 
@@ -23,15 +22,15 @@ public class AdRefreshTask extends TimerTask{
             if (NexageAdView.getRefreshTimeout(adView) != null) {
                 adView.onRefreshTimeout();
                 if (NexageAdView.getCurrentAd(adView) != null && NexageAdView.getCurrentAd(adView).loaded) {
-                    AdLayout adlayout = NexageAdView.getCurrentAd(adView).createLayout((Activity) NexageAdView.getActivity(adView));
+                    AdLayout adlayout = NexageAdView.getCurrentAd(adView).createLayout(NexageAdView.getActivity(adView));
                     // createLayout may return null, and then onRemoved is skipped.
                     if (adlayout != null) {
                         adlayout.onRemoved();
                     }
-                    NexageAdView.setCurrentAd(adView, (AbstractAd) null);
+                    NexageAdView.setCurrentAd(adView, null);
                 }
                 // Runs whenever the refresh timeout is set, even when no loaded ad was cleared above.
-                NexageAdView.setRefreshTimeout(adView, (TimerTask) null);
+                NexageAdView.setRefreshTimeout(adView, null);
             }
         }
     }

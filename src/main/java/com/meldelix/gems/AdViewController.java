@@ -37,7 +37,7 @@ public class AdViewController extends AdController {
 
     @Override
     public Activity getActivity() {
-        return (Activity) NexageAdView.getActivity(adView);
+        return NexageAdView.getActivity(adView);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AdViewController extends AdController {
         }
         NexageAdView.setFetching(adView, false);
         if (NexageAdView.getListener(adView) != null) {
-            ((Activity) NexageAdView.getActivity(adView)).runOnUiThread(new AdFailedNotifier(this));
+            NexageAdView.getActivity(adView).runOnUiThread(new AdFailedNotifier(this));
         }
         if (!NexageAdView.hasCurrentAd(adView)){
             adView.setShown(false);
@@ -73,7 +73,7 @@ public class AdViewController extends AdController {
         }
 
         NexageLog.debug("NAV", "starting DisplayAdRunnable from showAd");
-        ((Activity) NexageAdView.getActivity(adView)).runOnUiThread(new DisplayAdRunnable(adView, ad));
+        NexageAdView.getActivity(adView).runOnUiThread(new DisplayAdRunnable(adView, ad));
 
         return true;
     }

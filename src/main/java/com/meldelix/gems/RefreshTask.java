@@ -23,7 +23,7 @@ public class RefreshTask extends TimerTask {
     // that locks the same view.
     synchronized (v) {
       NexageAdView.setRefreshDue(v, true);
-      NexageAdView.setRefreshTask(v, (RefreshTask) null);
+      NexageAdView.setRefreshTask(v, null);
     }
     NexageLog.debug("NAV", "RefreshTask visible=" + NexageAdView.isOnScreen(v)
         + ", m_PrefetchAttempt=" + NexageAdView.getPrefetchAttempt(v) + ", refreshInterval="
