@@ -28,7 +28,7 @@ public class NexageActivity extends Activity {
     }
 
     /** Shows an interstitial view with a close button over it. */
-    public void a(InterstitialView view) {
+    public void showInterstitial(InterstitialView view) {
         FrameLayout frame = new FrameLayout(this);
         frame.addView(view);
         Button close = new Button(this);
@@ -40,7 +40,7 @@ public class NexageActivity extends Activity {
     }
 
     /** Closes the interstitial. */
-    public void a() {
+    public void close() {
         finish();
     }
 

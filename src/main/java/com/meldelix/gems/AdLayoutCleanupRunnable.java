@@ -12,6 +12,6 @@ public class AdLayoutCleanupRunnable implements Runnable {
     @Override
     public void run() {
         // Throws NullPointerException if the activity field is null when this runs.
-        NexageAdLayout.getWebView(adLayout).activity.a();
+        NexageAdLayout.getWebView(adLayout).activity.close();
     }
 }

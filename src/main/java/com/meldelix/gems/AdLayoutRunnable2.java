@@ -13,6 +13,6 @@ public class AdLayoutRunnable2 implements Runnable {
     }
     
     public void run() {
-        OrmmaAdLayout.getWebView(layout).activity.a();
+        OrmmaAdLayout.getWebView(layout).activity.close();
     }
 }

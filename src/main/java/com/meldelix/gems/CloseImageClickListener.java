@@ -13,7 +13,7 @@ public class CloseImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NexageLog.debug("NexageActivity","Close Image button clicked!");
-        // Logs the click, then hands all further handling to the activity's a().
-        activity.a();
+        // Logs the click, then hands all further handling to the activity's close().
+        activity.close();
     }
 }

@@ -88,7 +88,7 @@ public class InterstitialAd3 {
 			
 			switch (ad.type) {
 			case View:
-				nexageActivity.a(ad.view);
+				nexageActivity.showInterstitial(ad.view);
 				break;
 				
 			case Extern:

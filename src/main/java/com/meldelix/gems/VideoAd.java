@@ -60,7 +60,7 @@ public class VideoAd extends AbstractAd {
     void overlayClicked() {
         track("close");
         if (activity != null) {
-            activity.a();
+            activity.close();
         }
     }
 
