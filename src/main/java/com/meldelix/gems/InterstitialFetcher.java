@@ -245,7 +245,7 @@ public class InterstitialFetcher extends AbstractFetcher {
         NexageLog.info("IntFetcher", "startTimeoutTimer");
         timeoutTimer = new Timer();
         // Fires once, 7500 ms after the provider starts loading.
-        timeoutTimer.schedule(new TimeoutTask2(this), 7500L);
+        timeoutTimer.schedule(new FetchTimeoutTask(this), 7500L);
     }
 
     /** Cancel the timeout timer. */

@@ -7,10 +7,10 @@ import java.util.TimerTask;
 /**
  *  This TimerTask is used by the InterstitialFetcher.
  */
-class TimeoutTask2 extends TimerTask {
+class FetchTimeoutTask extends TimerTask {
     final InterstitialFetcher fetcher;
 
-    TimeoutTask2(InterstitialFetcher fetcher) {
+    FetchTimeoutTask(InterstitialFetcher fetcher) {
         this.fetcher = fetcher;
     }
     
