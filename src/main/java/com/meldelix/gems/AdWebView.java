@@ -25,8 +25,8 @@ public class AdWebView
 
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
-        // Key code 4 is KEYCODE_BACK. The event still reaches WebView afterwards.
-        if(i == 4){
+        // The event still reaches WebView afterwards.
+        if(i == KeyEvent.KEYCODE_BACK){
             if(OrmmaAdLayout.getExpandedView(adLayout) != null){
                 NexageLog.verbose(OrmmaAdLayout.getAd(adLayout).getLogTag(), "BACK key closes MM4RM");
                 OrmmaAdLayout.closeExpanded(adLayout);

@@ -19,8 +19,7 @@ public class ExpandedWebView extends WebView {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is the BACK key code
-        if(keyCode == 4 && NexageAdLayout.getExpandedView(adLayout) != null) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && NexageAdLayout.getExpandedView(adLayout) != null) {
             NexageLog.verbose(NexageAdLayout.getAd(adLayout).getLogTag(), "BACK key closes MM4RM");
             NexageAdLayout.handleBack(adLayout);
         }

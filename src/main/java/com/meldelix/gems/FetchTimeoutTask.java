@@ -18,7 +18,7 @@ class FetchTimeoutTask extends TimerTask {
     public void run() {
         // Runs on the Timer thread; the handler delivers the message on its own thread.
         Message timeoutMsg = new Message();
-        timeoutMsg.what = 100004;
+        timeoutMsg.what = InterstitialFetcherHandler.TIMEOUT;
         fetcher.handler.sendMessage(timeoutMsg);
     }
 }

@@ -82,9 +82,8 @@ public class NexageAdManager {
         NexageLog.debug("NexageAdManager", "init");
         Activity activity = (Activity) context;
         AdEnvironment.prepare();
-        // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE, so the version check runs only for debuggable
-        // builds.
-        if (((context.getApplicationInfo().flags & 2) != 0))
+        // The version check runs only for debuggable builds.
+        if (((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0))
         {
             NexageLog.info("In Debug mode");
             new Thread(new DebugModeRunnable()).start();
@@ -153,8 +152,7 @@ public class NexageAdManager {
                 NexageLog.error("Unable to find meta-data value for NEXAGE_MEDIATION_URL in AndroidManifest.xml");
                 throw new IllegalStateException("NexageSDK: NEXAGE_MEDIATION_URL is not set in AndroidManifest.xml and NexageAdManager.setMediationURL() is not called");
             }
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (context.checkCallingOrSelfPermission("android.permission.INTERNET") == -1) {
+            if (context.checkCallingOrSelfPermission("android.permission.INTERNET") == PackageManager.PERMISSION_DENIED) {
                 NexageLog.error("No INTERNET permission, could not get ad...");
                 throw new IllegalStateException("NexageSDK: No INTERNET permission, could not get ad...");
             } else {
