@@ -5,10 +5,10 @@ import com.nexage.android.internal.OrmmaAdLayout;
 /**
  * Holds only the layout. All work goes through the layout at run time.
  */
-public class AdLayoutRunnable2 implements Runnable {
+public class OrmmaLayoutCleanupRunnable implements Runnable {
     final OrmmaAdLayout layout;
     
-    public AdLayoutRunnable2(OrmmaAdLayout layout) {
+    public OrmmaLayoutCleanupRunnable(OrmmaAdLayout layout) {
         this.layout = layout;
     }
     
