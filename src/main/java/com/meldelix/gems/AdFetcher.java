@@ -102,7 +102,7 @@ public class AdFetcher {
         }
     }
 
-    /** Nothing to drop: a fetcher keeps no adapters (InterstitialAd2.worker is never set). */
+    /** Nothing to drop: a fetcher keeps no adapters (NexageInterstitial.worker is never set). */
     void removeAdapter(InterstitialAdapter adapter) {
     }
 }

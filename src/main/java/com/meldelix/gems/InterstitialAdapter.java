@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 class InterstitialAdapter extends AdController {
-	InterstitialAd2 owner;
+	NexageInterstitial owner;
 
 	private AbstractAd ad;
 	private InterstitialAd3 adState;

@@ -9,20 +9,20 @@ public interface InterstitialListener {
 	 * Called when an ad has been received and can be shown with
 	 * show() API call.
 	 */
-	void onInterstitialReceived(InterstitialAd2 ad);
+	void onInterstitialReceived(NexageInterstitial ad);
 
 	/**
 	 * Called when an ad has failed to be received.
 	 */
-	void onInterstitialFailedToReceive(InterstitialAd2 ad);
+	void onInterstitialFailedToReceive(NexageInterstitial ad);
 
 	/**
 	 * Called when an interstitial is presented.
 	 */
-	void onInterstitialDisplay(InterstitialAd2 ad);
+	void onInterstitialDisplay(NexageInterstitial ad);
 
 	/**
 	 * Called when an interstitial is dismissed.
 	 */
-	void onInterstitialDismiss(InterstitialAd2 ad);
+	void onInterstitialDismiss(NexageInterstitial ad);
 }

@@ -1,10 +1,10 @@
 package com.meldelix.gems;
 
 class InterstitialListenerAdapter implements FetchListener {
-	final InterstitialAd2 owner;
+	final NexageInterstitial owner;
 	final InterstitialListener listener;
 	
-	InterstitialListenerAdapter(InterstitialAd2 owner, InterstitialListener listener) {
+	InterstitialListenerAdapter(NexageInterstitial owner, InterstitialListener listener) {
 		this.owner = owner;
 		this.listener = listener;
 	}
@@ -17,7 +17,7 @@ class InterstitialListenerAdapter implements FetchListener {
 		if (listener != null)
 			listener.onInterstitialReceived(owner);
 		
-		if (InterstitialAd2.autoDisplay == true) {
+		if (NexageInterstitial.autoDisplay == true) {
 			// Same lock as show(), so the two display paths cannot overlap.
 			synchronized(owner) {
 				owner.controller.display(owner.activity);

@@ -20,7 +20,7 @@ class ReceivedNotifier implements Runnable {
 			}
 		}
 		
-		if (InterstitialAd2.autoDisplay == true) {
+		if (NexageInterstitial.autoDisplay == true) {
 			synchronized(adapter.owner) {
 				adapter.owner.controller.display(adapter.owner.activity);
 			}

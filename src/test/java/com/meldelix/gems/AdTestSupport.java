@@ -70,22 +70,22 @@ final class AdTestSupport {
         }
 
         @Override
-        public void onInterstitialReceived(InterstitialAd2 ad) {
+        public void onInterstitialReceived(NexageInterstitial ad) {
             add("received");
         }
 
         @Override
-        public void onInterstitialFailedToReceive(InterstitialAd2 ad) {
+        public void onInterstitialFailedToReceive(NexageInterstitial ad) {
             add("failed");
         }
 
         @Override
-        public void onInterstitialDisplay(InterstitialAd2 ad) {
+        public void onInterstitialDisplay(NexageInterstitial ad) {
             add("display");
         }
 
         @Override
-        public void onInterstitialDismiss(InterstitialAd2 ad) {
+        public void onInterstitialDismiss(NexageInterstitial ad) {
             add("dismiss");
         }
     }

@@ -30,7 +30,7 @@ public class InterstitialFetchTest {
         server.setRules("fetch-order", "ADCOLONY", "NEXAGE/none", "RTB", "ADMOB/unit");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdTestSupport.Events events = new AdTestSupport.Events();
-        InterstitialAd2 ad = new InterstitialAd2("fetch-order", activity, events);
+        NexageInterstitial ad = new NexageInterstitial("fetch-order", activity, events);
         waitFor(() -> events.has("received"));
         waitFor(() -> server.reports().contains("fetch-order-2"));
         String reports = server.reports();
@@ -58,8 +58,8 @@ public class InterstitialFetchTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdTestSupport.Events failing = new AdTestSupport.Events();
         AdTestSupport.Events unknown = new AdTestSupport.Events();
-        new InterstitialAd2("fetch-fail", activity, failing);
-        new InterstitialAd2("fetch-unknown", activity, unknown);
+        new NexageInterstitial("fetch-fail", activity, failing);
+        new NexageInterstitial("fetch-unknown", activity, unknown);
         waitFor(() -> failing.has("failed") && unknown.has("failed"));
         assertEquals("[failed]", failing.seen.toString());
         assertEquals("[failed]", unknown.seen.toString());
@@ -85,7 +85,7 @@ public class InterstitialFetchTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdTestSupport.Events events = new AdTestSupport.Events();
         long start = System.currentTimeMillis();
-        new InterstitialAd2("fetch-timeout", activity, events);
+        new NexageInterstitial("fetch-timeout", activity, events);
         waitFor(() -> events.has("received"));
         assertTrue(System.currentTimeMillis() - start >= 7500);
         waitFor(() -> server.reports().contains("\"tag\":\"fetch-timeout-0\",\"code\":-2"));

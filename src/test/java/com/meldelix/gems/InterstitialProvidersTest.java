@@ -28,7 +28,7 @@ public class InterstitialProvidersTest {
             String position = "provider-" + network.split("/")[0];
             server.setRules(position, network);
             AdTestSupport.Events events = new AdTestSupport.Events();
-            InterstitialAd2 ad = new InterstitialAd2(position, activity, events);
+            NexageInterstitial ad = new NexageInterstitial(position, activity, events);
             waitFor(() -> events.has("received"));
             ad.show();
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

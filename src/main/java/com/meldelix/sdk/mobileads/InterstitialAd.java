@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.meldelix.gems.InterstitialAd2;
 import com.meldelix.gems.InterstitialListener;
+import com.meldelix.gems.NexageInterstitial;
 
 /**
- * An interstitial of one placement, fetched and shown through the bundled SDK's InterstitialAd2.
+ * An interstitial of one placement, fetched and shown through the bundled SDK's NexageInterstitial.
  * What becomes of it goes to the delegate on the main thread, with the placement as loading id.
  * The bundled SDK tells its listener of no clicks (they only go into its reports), so none reach
  * the delegate.
@@ -18,7 +18,7 @@ public class InterstitialAd implements InterstitialListener {
     private final String placement;
     private final Handler main = new Handler(Looper.getMainLooper());
     private InterstitialAdDelegate delegate;
-    private InterstitialAd2 ad;
+    private NexageInterstitial ad;
     private boolean loaded;
     private boolean showWhenLoaded;
 
@@ -35,7 +35,7 @@ public class InterstitialAd implements InterstitialListener {
     public void precache() {
         if (ad == null) {
             loaded = false;
-            ad = new InterstitialAd2(placement, activity, this);
+            ad = new NexageInterstitial(placement, activity, this);
         }
     }
 
@@ -76,7 +76,7 @@ public class InterstitialAd implements InterstitialListener {
     }
 
     @Override
-    public void onInterstitialReceived(final InterstitialAd2 received) {
+    public void onInterstitialReceived(final NexageInterstitial received) {
         main.post(() -> {
             if (received != ad) {
                 return;
@@ -93,7 +93,7 @@ public class InterstitialAd implements InterstitialListener {
     }
 
     @Override
-    public void onInterstitialFailedToReceive(final InterstitialAd2 failed) {
+    public void onInterstitialFailedToReceive(final NexageInterstitial failed) {
         main.post(() -> {
             if (failed != ad) {
                 return;
@@ -110,7 +110,7 @@ public class InterstitialAd implements InterstitialListener {
     }
 
     @Override
-    public void onInterstitialDisplay(InterstitialAd2 shown) {
+    public void onInterstitialDisplay(NexageInterstitial shown) {
         main.post(() -> {
             if (delegate != null) {
                 delegate.onDisplayedAd(placement);
@@ -120,7 +120,7 @@ public class InterstitialAd implements InterstitialListener {
 
     /** The ad was closed; the next one is fetched anew. */
     @Override
-    public void onInterstitialDismiss(final InterstitialAd2 dismissed) {
+    public void onInterstitialDismiss(final NexageInterstitial dismissed) {
         main.post(() -> {
             if (dismissed == ad) {
                 ad = null;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.ArrayList;
 
-public class InterstitialAd2 {
+public class NexageInterstitial {
 	Activity activity;
 	
 	InterstitialListener listener;
@@ -28,7 +28,7 @@ public class InterstitialAd2 {
 	 * Fetching starts right away. The listener passed here goes to the fetch adapter and is not
 	 * stored in the listener field.
 	 */
-	public InterstitialAd2(String placementId, Activity activity, InterstitialListener listener) {
+	public NexageInterstitial(String placementId, Activity activity, InterstitialListener listener) {
 		NexageAdManager.init(activity);
 		this.placementId = placementId;
 		this.activity = activity;
