@@ -12,16 +12,16 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.meldelix.gems.CloseImageClickListener;
-import com.meldelix.gems.InterstitialAd3;
+import com.meldelix.gems.PendingInterstitial;
 import com.nexage.android.interstitial.InterstitialView;
 
 public class NexageActivity extends Activity {
-    private InterstitialAd3 ad;
+    private PendingInterstitial ad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ad = InterstitialAd3.showById(this, getIntent().getIntExtra("id", -1));
+        ad = PendingInterstitial.showById(this, getIntent().getIntExtra("id", -1));
         if (ad == null) {
             finish();
         }

@@ -38,7 +38,7 @@ public abstract class AdController {
 
     public abstract String getAdType();
 
-    public abstract InterstitialAd3 getAdDelegate();
+    public abstract PendingInterstitial getAdDelegate();
 
     public abstract View getView();
 

@@ -104,7 +104,7 @@ public class AdPosition {
 
         AbstractAd ad = null;
         AdReport report = null;
-        InterstitialAd3 parent = ctrl.getAdDelegate();
+        PendingInterstitial parent = ctrl.getAdDelegate();
 
         if (isOffline(act)) {
             NexageLog.info(name, "Fetch Ad: device offline");

@@ -1,7 +1,7 @@
 package com.meldelix.gems;
 
 /**
- * Selects the display path in InterstitialAd3.showById.
+ * Selects the display path in PendingInterstitial.showById.
  */
 enum AdType {
 	View,

@@ -104,7 +104,7 @@ public class AdViewController extends AdController {
     }
 
     @Override
-    public InterstitialAd3 getAdDelegate() {
+    public PendingInterstitial getAdDelegate() {
         // Always returns null for this controller.
         return null;
     }

@@ -49,7 +49,7 @@ public class DefaultInterstitialProvider extends InterstitialProviderBase {
         if (type == AdType.View) {
             view.addView(ad.createLayout(activity).getView());
         }
-        controller.state = new InterstitialAd3(type, ad, view, activity, new Runnable() {
+        controller.state = new PendingInterstitial(type, ad, view, activity, new Runnable() {
             @Override
             public void run() {
                 ActivityConfigurator.track(adInfo.session, adInfo);
@@ -63,7 +63,7 @@ public class DefaultInterstitialProvider extends InterstitialProviderBase {
         });
         ad = null;
         activity.startActivity(new Intent(activity, NexageActivity.class)
-                .putExtra("id", InterstitialAd3.add(controller.state)));
+                .putExtra("id", PendingInterstitial.add(controller.state)));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class DefaultInterstitialProvider extends InterstitialProviderBase {
     static class Controller extends AdController {
         final Activity activity;
         final String position;
-        InterstitialAd3 state;
+        PendingInterstitial state;
 
         Controller(Activity activity, String position) {
             this.activity = activity;
@@ -120,7 +120,7 @@ public class DefaultInterstitialProvider extends InterstitialProviderBase {
         }
 
         @Override
-        public InterstitialAd3 getAdDelegate() {
+        public PendingInterstitial getAdDelegate() {
             return state;
         }
 

@@ -8,7 +8,7 @@ class InterstitialAdapter extends AdController {
 	NexageInterstitial owner;
 
 	private AbstractAd ad;
-	private InterstitialAd3 adState;
+	private PendingInterstitial adState;
 	
 	private boolean displayed;
 	
@@ -88,7 +88,7 @@ class InterstitialAdapter extends AdController {
 	}
 
 	@Override
-	public InterstitialAd3 getAdDelegate() {
+	public PendingInterstitial getAdDelegate() {
 		return adState;
 	}
 

@@ -11,9 +11,9 @@ import com.nexage.android.interstitial.InterstitialView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class InterstitialAd3 {
+public class PendingInterstitial {
 	private static volatile int idCounter;
-	private static ArrayList<InterstitialAd3> pendingAds;
+	private static ArrayList<PendingInterstitial> pendingAds;
 	
 	private InterstitialView view;
 	private AdType type;
@@ -28,17 +28,17 @@ public class InterstitialAd3 {
 	public Intent resultIntent;
 	
 	static {
-		pendingAds = new ArrayList<InterstitialAd3>();
+		pendingAds = new ArrayList<PendingInterstitial>();
 		idCounter = 0;
 	}
 	
-	public InterstitialAd3(String deliveryFormat) {}
+	public PendingInterstitial(String deliveryFormat) {}
 	
 	/**
 	 * An interstitial to show in NexageActivity for the activity, in the view (a Video ad makes its
 	 * layout there); onDisplay runs when it is shown, onDismiss when NexageActivity closes.
 	 */
-	public InterstitialAd3(AdType type, AbstractAd handler, InterstitialView view, Activity activity, Runnable onDisplay, Runnable onDismiss) {
+	public PendingInterstitial(AdType type, AbstractAd handler, InterstitialView view, Activity activity, Runnable onDisplay, Runnable onDismiss) {
 		this.type = type;
 		this.handler = handler;
 		this.view = view;
@@ -48,7 +48,7 @@ public class InterstitialAd3 {
 	}
 	
 	/** Queues the ad for NexageActivity and returns the id to start it with. */
-	public static synchronized int add(InterstitialAd3 ad) {
+	public static synchronized int add(PendingInterstitial ad) {
 		ad.id = ++idCounter;
 		pendingAds.add(ad);
 		return ad.id;
@@ -66,12 +66,12 @@ public class InterstitialAd3 {
 	 * Finds a pending ad by id, removes it and shows it according to its type. Returns null when
 	 * no pending ad has that id.
 	 */
-	public static synchronized InterstitialAd3 showById(NexageActivity nexageActivity, int id) {
-		InterstitialAd3 ad = null;
+	public static synchronized PendingInterstitial showById(NexageActivity nexageActivity, int id) {
+		PendingInterstitial ad = null;
 		
-		Iterator<InterstitialAd3> iterator = pendingAds.iterator();
+		Iterator<PendingInterstitial> iterator = pendingAds.iterator();
 		while (iterator.hasNext()) {
-			InterstitialAd3 candidate = iterator.next();
+			PendingInterstitial candidate = iterator.next();
 			if (id == candidate.id) {
 				ad = candidate;
 				break;
