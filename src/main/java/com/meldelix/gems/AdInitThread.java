@@ -20,6 +20,6 @@ final class AdInitThread extends Thread {
 		ActivityConfigurator.configure(activity);
 		AdSdkStarter.start(activity);
 		// The user-agent lookup is posted last, after configuration and SDK start.
-		NexageAdManager.access$2500(activity);
+		NexageAdManager.callFetchUserAgent(activity);
 	}
 }

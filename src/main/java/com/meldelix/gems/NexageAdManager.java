@@ -69,7 +69,7 @@ public class NexageAdManager {
 
     private static Hashtable<String, String> customParams;
 
-    static void access$2500(Activity activity) {
+    static void callFetchUserAgent(Activity activity) {
         fetchUserAgent(activity);
     }
 
