@@ -69,8 +69,8 @@ public class AdFetcher {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
             params.append("&dob=").append(format.format(NexageAdManager.getBirthday().getTime()));
         }
-        if (NexageAdManager.getAdListener() != null) {
-            params.append("&gender=").append(NexageAdManager.getAdListener().name().charAt(0));
+        if (NexageAdManager.getUserGender() != null) {
+            params.append("&gender=").append(NexageAdManager.getUserGender().name().charAt(0));
         }
         if (NexageAdManager.getEthnicity() != null) {
             params.append("&eth=").append(NexageAdManager.getEthnicity().code());

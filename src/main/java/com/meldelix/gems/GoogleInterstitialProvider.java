@@ -77,7 +77,7 @@ public class GoogleInterstitialProvider extends InterstitialProviderBase
       builder.setBirthday(birthday.getTime());
     }
 
-    Gender gender = NexageAdManager.getAdListener();
+    Gender gender = NexageAdManager.getUserGender();
     if (gender != null) {
       // Mapped to the Google gender constants: 1 male, 2 female, 0 unknown.
       switch (gender) {

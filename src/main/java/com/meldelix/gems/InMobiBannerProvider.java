@@ -262,10 +262,10 @@ public final class InMobiBannerProvider extends BannerProvider {
                     new Object[] { enthnicityObj });
         }
 
-        if (NexageAdManager.getAdListener() != null) {
+        if (NexageAdManager.getUserGender() != null) {
             // The string form is upper-cased to match a GenderType constant name, for example
             // "Female" becomes "FEMALE". A non-matching name makes valueOf throw.
-            String gender = NexageAdManager.getAdListener().toString().toUpperCase(Locale.getDefault());
+            String gender = NexageAdManager.getUserGender().toString().toUpperCase(Locale.getDefault());
             Object genderObj = genderValueOfMethod.invoke(null,
                     new Object[] { gender });
             setGenderMethod.invoke(adRequest,

@@ -37,7 +37,7 @@ public class NexageAdManager {
     private static String state;
     private static String gender;
     private static String occupation;
-    private static Gender adListener = null;
+    private static Gender userGender = null;
     private static Ethnicity ethnicity = null;
     private static MaritalStatus maritalStatus = null;
     /**
@@ -318,12 +318,12 @@ public class NexageAdManager {
         return ethnicity;
     }
 
-    public static void setAdListener(Gender adListener) {
-        NexageAdManager.adListener = adListener;
+    public static void setUserGender(Gender userGender) {
+        NexageAdManager.userGender = userGender;
     }
 
-    public static Gender getAdListener() {
-        return adListener;
+    public static Gender getUserGender() {
+        return userGender;
     }
 
     public static MaritalStatus getMaritalStatus() {

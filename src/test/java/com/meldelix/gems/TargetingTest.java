@@ -28,7 +28,7 @@ public class TargetingTest {
     @After
     public void clearTargeting() {
         NexageAdManager.setBirthday(null);
-        NexageAdManager.setAdListener(null);
+        NexageAdManager.setUserGender(null);
         NexageAdManager.setZipCode(null);
         NexageAdManager.setSearchQuery(null);
         NexageAdManager.setIncome(null);
@@ -53,7 +53,7 @@ public class TargetingTest {
         NexageAdManager.setSearchQuery(words.toString());
         String query = NexageAdManager.getSearchQuery();
         assertTrue(query.length() <= 256 && query.endsWith(",word36"));
-        NexageAdManager.setAdListener(Gender.Female);
+        NexageAdManager.setUserGender(Gender.Female);
         NexageAdManager.setZipCode("94110");
 
         AdMediationServer server = freshSdk();
