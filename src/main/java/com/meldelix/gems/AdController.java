@@ -18,8 +18,8 @@ public abstract class AdController {
     public static volatile String userAgent;
     public static Context context;
     public static float density;
-    public static int networkType;
-    public static int orientation;
+    public static int screenLongEdge;
+    public static int screenShortEdge;
 
     public abstract boolean isReady();
 

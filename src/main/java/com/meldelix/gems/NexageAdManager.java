@@ -92,10 +92,10 @@ public class NexageAdManager {
         if (AdController.context == null) {
             DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
             AdController.density = displaymetrics.density;
-            // The longer screen edge goes to networkType and the shorter to orientation. For
+            // The longer screen edge goes to screenLongEdge and the shorter to screenShortEdge. For
             // example, 1080x1920 in either rotation gives 1920 and 1080.
-            AdController.networkType = displaymetrics.widthPixels <= displaymetrics.heightPixels ? displaymetrics.heightPixels : displaymetrics.widthPixels;
-            AdController.orientation = displaymetrics.widthPixels <= displaymetrics.heightPixels ? displaymetrics.widthPixels : displaymetrics.heightPixels;
+            AdController.screenLongEdge = displaymetrics.widthPixels <= displaymetrics.heightPixels ? displaymetrics.heightPixels : displaymetrics.widthPixels;
+            AdController.screenShortEdge = displaymetrics.widthPixels <= displaymetrics.heightPixels ? displaymetrics.widthPixels : displaymetrics.heightPixels;
             try {
                 ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
