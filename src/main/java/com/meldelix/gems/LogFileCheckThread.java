@@ -13,7 +13,7 @@ final class LogFileCheckThread extends Thread {
         // Only the file's existence matters, and its contents are never read. Without the file the
         // flags keep their values.
         if (logConfigFile.exists()) {
-            NexageLog.logEnabled = false;
+            NexageLog.logDisabled = false;
             NexageLog.verboseEnabled = true;
         }
     }

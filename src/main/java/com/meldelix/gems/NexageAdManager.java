@@ -123,8 +123,8 @@ public class NexageAdManager {
                         allowJsPopups = ai.metaData.getBoolean("NEXAGE_ALLOW_JS_POPUPS",true);
                     }
 
-                    if(NexageLog.logEnabled == null){
-                        NexageLog.logEnabled = !ai.metaData.getBoolean("NEXAGE_LOGGING",false);
+                    if(NexageLog.logDisabled == null){
+                        NexageLog.logDisabled = !ai.metaData.getBoolean("NEXAGE_LOGGING",false);
                     }
                 }else{
                     // With no meta-data bundle at all, logging stays enabled. With a bundle that
@@ -132,7 +132,7 @@ public class NexageAdManager {
                     if(testMode == null) testMode = false;
                     if(facebookIdPermitted == null) facebookIdPermitted = false;
                     if(allowJsPopups == null) allowJsPopups = true;
-                    if(NexageLog.logEnabled == null) NexageLog.logEnabled = false;
+                    if(NexageLog.logDisabled == null) NexageLog.logDisabled = false;
                 }
             } catch (Exception e) {
                 // manifest meta-data is optional; values may also be set programmatically

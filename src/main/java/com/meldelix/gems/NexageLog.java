@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * warn and error always log and record an entry in RecentLog. verbose, debug and info log only
- * when logEnabled is non-null and false.
+ * when logDisabled is non-null and false.
  */
 public class NexageLog {
 
@@ -12,23 +12,23 @@ public class NexageLog {
      * Null by default, which keeps verbose, debug and info silent. Until the log-file check thread
      * sets it, those messages are dropped.
      */
-    public static Boolean logEnabled = null;
+    public static Boolean logDisabled = null;
     public static boolean verboseEnabled = true;
     public static boolean debugEnabled = true;
     public static boolean infoSuppressed = false;
     
     
     public static void verbose(String msg) {
-        if (logEnabled!=null && !logEnabled && verboseEnabled) Log.v("NexageSDK", msg);
+        if (logDisabled!=null && !logDisabled && verboseEnabled) Log.v("NexageSDK", msg);
     }
 
     public static void debug(String msg) {
         // Gated by verboseEnabled, the same flag verbose uses.
-        if (logEnabled!=null && !logEnabled && verboseEnabled) Log.d("NexageSDK", formatMessage(null, msg));
+        if (logDisabled!=null && !logDisabled && verboseEnabled) Log.d("NexageSDK", formatMessage(null, msg));
     }
 
     public static void info(String msg) {
-        if (logEnabled!=null && !logEnabled) Log.i("NexageSDK", formatMessage(null, msg));
+        if (logDisabled!=null && !logDisabled) Log.i("NexageSDK", formatMessage(null, msg));
     }
 
     public static void warn(String msg) {
@@ -43,12 +43,12 @@ public class NexageLog {
 
     
     public static void verbose(String method, String msg) {
-        if (logEnabled!=null && !logEnabled && verboseEnabled) Log.v("NexageSDK", "[" + method + "] " + msg);
+        if (logDisabled!=null && !logDisabled && verboseEnabled) Log.v("NexageSDK", "[" + method + "] " + msg);
     }
 
     public static void startLogFileCheck() {
         // Runs the file check off the calling thread. A failure to start it is swallowed, leaving
-        // logEnabled unchanged.
+        // logDisabled unchanged.
         try {
             LogFileCheckThread runnable = new LogFileCheckThread();
             runnable.start();
@@ -57,11 +57,11 @@ public class NexageLog {
     }
 
     public static void debug(String method, String msg) {
-        if (logEnabled!=null && !logEnabled && verboseEnabled) Log.d("NexageSDK", formatMessage(method, msg));
+        if (logDisabled!=null && !logDisabled && verboseEnabled) Log.d("NexageSDK", formatMessage(method, msg));
     }
 
     public static void info(String method, String msg) {
-        if (logEnabled!=null && !logEnabled) Log.i("NexageSDK", formatMessage(method, msg));
+        if (logDisabled!=null && !logDisabled) Log.i("NexageSDK", formatMessage(method, msg));
     }
 
     public static void warn(String method, String msg) {
