@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface AdView {
 
-    void setAnimationType(String s);
+    void setAnimationType(String type);
 
     boolean isVisible();
 

@@ -23,16 +23,16 @@ public class AdWebView
         adLayout = layout;
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // The event still reaches WebView afterwards.
-        if(i == KeyEvent.KEYCODE_BACK){
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             if(OrmmaAdLayout.getExpandedView(adLayout) != null){
                 NexageLog.verbose(OrmmaAdLayout.getAd(adLayout).getLogTag(), "BACK key closes MM4RM");
                 OrmmaAdLayout.closeExpanded(adLayout);
             }
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void onDetachedFromWindow()

@@ -22,18 +22,18 @@ public class AdWebViewClient
     }
 
     @Override
-    public void onLoadResource(WebView webview, String s)
+    public void onLoadResource(WebView webview, String url)
     {
-        NexageLog.verbose(NexageAdLayout.getAd(adLayout).getLogTag(), (new StringBuilder("Load resource: ")).append(s).toString());
-        super.onLoadResource(webview, s);
+        NexageLog.verbose(NexageAdLayout.getAd(adLayout).getLogTag(), (new StringBuilder("Load resource: ")).append(url).toString());
+        super.onLoadResource(webview, url);
         // Runs once for each resource the page loads, so rich-media ads forward each resource URL,
         // not just the page URL.
         if(NexageAdLayout.isExpanded(adLayout) && NexageAdLayout.getAd(adLayout).isRichMedia())
-            NexageAdLayout.handleRichMediaUrl(adLayout, webview, s);
+            NexageAdLayout.handleRichMediaUrl(adLayout, webview, url);
     }
 
     @Override
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public void onPageStarted(WebView webview, String url, Bitmap bitmap)
     {
         if(NexageAdLayout.isExpanded(adLayout) && !NexageAdLayout.getAd(adLayout).isRichMedia() && !NexageAdLayout.isStarted(adLayout))
         {
@@ -41,27 +41,27 @@ public class AdWebViewClient
             // getHeight() is 0 if the web view has not been laid out yet.
             NexageAdLayout.expand(adLayout, NexageAdLayout.getWebView(adLayout), NexageAdLayout.getAd(adLayout).getOperatorInfo(), webview.getHeight());
         }
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(webview, url, bitmap);
         NexageAdLayout.setFinished(adLayout, false);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
         // Flushes in-memory cookies to storage before the navigation is handed off.
         CookieSyncManager.getInstance().sync();
         if(!NexageAdLayout.getAd(adLayout).isRichMedia() && NexageAdLayout.getAd(adLayout).hasDelegateView())
             adLayout.notifyClick();
-        AdController.openUrl(s, NexageAdLayout.getAd(adLayout).getLogTag());
-        NexageLog.verbose(NexageAdLayout.getAd(adLayout).getLogTag(), (new StringBuilder("Launch Browser: ")).append(s).toString());
+        AdController.openUrl(url, NexageAdLayout.getAd(adLayout).getLogTag());
+        NexageLog.verbose(NexageAdLayout.getAd(adLayout).getLogTag(), (new StringBuilder("Launch Browser: ")).append(url).toString());
         // Returning true stops the web view from loading the URL itself.
         return true;
     }
 
     @Override
-    public void onPageFinished(WebView webview, String s)
+    public void onPageFinished(WebView webview, String url)
     {
-        super.onPageFinished(webview, s);
+        super.onPageFinished(webview, url);
         if(!NexageAdLayout.isExpanded(adLayout))
         {
             AdView adview = NexageAdLayout.getAd(adLayout).getAdView();
@@ -72,18 +72,18 @@ public class AdWebViewClient
         NexageAdLayout.setFinished(adLayout, true);
         if(NexageAdLayout.getAd(adLayout).isRichMedia())
         {
-            NexageLog.verbose(NexageAdLayout.getAd(adLayout).getLogTag(), (new StringBuilder("MM4RM: ")).append(s).toString());
+            NexageLog.verbose(NexageAdLayout.getAd(adLayout).getLogTag(), (new StringBuilder("MM4RM: ")).append(url).toString());
             // Rich-media pages pass the finished URL through the same call as onLoadResource.
-            NexageAdLayout.handleRichMediaUrl(adLayout, webview, s);
+            NexageAdLayout.handleRichMediaUrl(adLayout, webview, url);
         }
     }
 
     @Override
-    public void onReceivedError(WebView webview, int i, String s, String s1)
+    public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
     {
         // Only logs. The failed load is not retried or passed on. The arguments are in
         // WebViewClient order: code, description, failing URL.
-        NexageLog.error(NexageAdLayout.getAd(adLayout).getLogTag(), (new StringBuilder("WebView error: ")).append(s).append(" errorCode=").append(i).append(" URL='").append(s1).append("'").toString());
+        NexageLog.error(NexageAdLayout.getAd(adLayout).getLogTag(), (new StringBuilder("WebView error: ")).append(description).append(" errorCode=").append(errorCode).append(" URL='").append(failingUrl).append("'").toString());
     }
 
     final NexageAdLayout adLayout;

@@ -8,9 +8,9 @@ import android.content.Context;
  */
 public abstract interface InterstitialProvider
 {
-  public abstract void getAd(Context paramContext, AdInfo paramAdInfo);
+  public abstract void getAd(Context context, AdInfo adInfo);
 
-  public abstract void display(AdInfo paramAdInfo);
+  public abstract void display(AdInfo adInfo);
 
   public abstract void cancel();
 }

@@ -18,13 +18,13 @@ final class UserAgentFetcher implements Runnable {
 		// Must run on the UI thread. The WebView exists only to read its default user agent and is
 		// destroyed at once.
 		WebView webview = new WebView(activity);
-		String s = webview.getSettings().getUserAgentString();
+		String userAgent = webview.getSettings().getUserAgentString();
 		webview.destroy();
 		// Publishing under the AdController.class lock, with notifyAll, wakes threads waiting on
 		// that monitor.
 		synchronized(AdController.class)
 		{
-		    AdController.userAgent = s;
+		    AdController.userAgent = userAgent;
 		    AdController.class.notifyAll();
 		}
 
