@@ -1,5 +1,5 @@
 // Stand-in for the Millennial Media ads SDK: the ad interface whose members
-// MillennialProxy$MillennialAdProxy looks up by name.
+// MillennialAdProxy looks up by name.
 package com.millennialmedia.android;
 
 public interface MMAd {

@@ -1,5 +1,5 @@
 // Stand-in for the Millennial Media ads SDK: a banner view with the members that
-// MillennialProxy$MillennialAdViewProxy looks up. getAd with an apid completes a request (without
+// MillennialAdViewProxy looks up. getAd with an apid completes a request (without
 // one it fails) and tells the listener; the view shows nothing.
 package com.millennialmedia.android;
 

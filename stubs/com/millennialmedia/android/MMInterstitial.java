@@ -1,5 +1,5 @@
 // Stand-in for the Millennial Media ads SDK: an interstitial with the members that
-// MillennialProxy$MillennialInterstitialProxy looks up. A fetch with an apid makes an ad available
+// MillennialInterstitialProxy looks up. A fetch with an apid makes an ad available
 // (without one it fails); display shows it once. Each step tells the listener.
 package com.millennialmedia.android;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Millennial Media ads SDK: the targeting request with the constants and members
-// that MillennialProxy$MillennialRequestProxy looks up. It keeps the values set on it (toString
+// that MillennialRequestProxy looks up. It keeps the values set on it (toString
 // lists them) and one user location for all requests.
 package com.millennialmedia.android;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Millennial Media ads SDK (not served by any registry): the members that
-// com.meldelix.sdk.mobileads.MillennialProxy$MillennialSdkProxy looks up by name. It serves no ads.
+// com.meldelix.sdk.mobileads.MillennialSdkProxy looks up by name. It serves no ads.
 package com.millennialmedia.android;
 
 import android.content.Context;

@@ -24,30 +24,30 @@ import org.robolectric.RuntimeEnvironment;
 public class MillennialProxyTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<String>();
-    private final List<MillennialProxy$MillennialAdProxy> ads =
-            new ArrayList<MillennialProxy$MillennialAdProxy>();
-    private final MillennialProxy$MillennialRequestListener listener =
-            new MillennialProxy$MillennialRequestListener() {
+    private final List<MillennialAdProxy> ads =
+            new ArrayList<MillennialAdProxy>();
+    private final MillennialRequestListener listener =
+            new MillennialRequestListener() {
                 @Override
-                public void requestCompleted(MillennialProxy$MillennialAdProxy ad) {
+                public void requestCompleted(MillennialAdProxy ad) {
                     ads.add(ad);
                     events.add("completed " + ad.getApid());
                 }
 
                 @Override
-                public void requestFailed(MillennialProxy$MillennialAdProxy ad, Exception error) {
+                public void requestFailed(MillennialAdProxy ad, Exception error) {
                     events.add("failed " + error.getMessage());
                 }
 
                 @Override
-                public void MMAdOverlayLaunched(MillennialProxy$MillennialAdProxy ad) {
+                public void MMAdOverlayLaunched(MillennialAdProxy ad) {
                     events.add("launched " + ad.getApid());
                 }
             };
 
     @Test
     public void theSdkStartsAndAnswersItsVersionAndAdId() {
-        MillennialProxy$MillennialSdkProxy sdk = MillennialProxy$MillennialSdkProxy.getInstance();
+        MillennialSdkProxy sdk = MillennialSdkProxy.getInstance();
         assertTrue(sdk.hasMillennial());
         assertTrue(sdk.init(context));
         assertEquals(MMSDK.VERSION, sdk.getSdkVersion());
@@ -56,7 +56,7 @@ public class MillennialProxyTest {
 
     @Test
     public void anInterstitialFetchesAndDisplaysOnceWithItsRequest() {
-        MillennialProxy$MillennialRequestProxy request = new MillennialProxy$MillennialRequestProxy();
+        MillennialRequestProxy request = new MillennialRequestProxy();
         request.setAge("30");
         request.setGender("female");
         request.put("custom", "x").setMetaValues(Collections.singletonMap("meta", "y"));
@@ -65,8 +65,8 @@ public class MillennialProxyTest {
         assertSame(where, request.getUserLocation());
         assertEquals("{age=30, custom=x, gender=female, meta=y}", request.getInstance().toString());
 
-        MillennialProxy$MillennialInterstitialProxy interstitial =
-                new MillennialProxy$MillennialInterstitialProxy(context);
+        MillennialInterstitialProxy interstitial =
+                new MillennialInterstitialProxy(context);
         interstitial.setListener(listener);
         interstitial.fetch();
         interstitial.setApid("apid1");
@@ -77,7 +77,7 @@ public class MillennialProxyTest {
         assertFalse(interstitial.isAdAvailable());
         assertEquals("[failed no apid, completed apid1, launched apid1]", events.toString());
 
-        MillennialProxy$MillennialAdProxy ad = ads.get(0);
+        MillennialAdProxy ad = ads.get(0);
         assertSame(request.getInstance(), ad.getMMRequest().getInstance());
         ad.setIgnoresDensityScaling(true);
         assertTrue(ad.getIgnoresDensityScaling());
@@ -87,7 +87,7 @@ public class MillennialProxyTest {
 
     @Test
     public void aBannerViewTakesItsIdAndLayoutAndGetsAnAd() {
-        MillennialProxy$MillennialAdViewProxy banner = new MillennialProxy$MillennialAdViewProxy(context);
+        MillennialAdViewProxy banner = new MillennialAdViewProxy(context);
         banner.setId(42);
         banner.setLayoutParams(new ViewGroup.LayoutParams(320, 50));
         banner.setWidth(320);

@@ -12,7 +12,7 @@ import com.meldelix.sdk.zap.reflection.ReflectionMethod;
  * Creates and owns an MMAdView through reflection and forwards calls to it. getView hands that
  * same object to the caller's layout. Failures are logged, never thrown.
  */
-public class MillennialProxy$MillennialAdViewProxy {
+public class MillennialAdViewProxy {
    private Object mInstance;
    private ReflectionConstructor mConstructor;
    private ReflectionMethod mSetApidMethod;
@@ -24,36 +24,36 @@ public class MillennialProxy$MillennialAdViewProxy {
    private ReflectionMethod mSetHeightMethod;
    private ReflectionMethod mSetLayoutParamsMethod;
 
-   public MillennialProxy$MillennialAdViewProxy(Context context) {
+   public MillennialAdViewProxy(Context context) {
       try {
-         this.mConstructor = new ReflectionConstructor(MillennialProxy$MillennialClass.MMAdView, new Class[]{Context.class});
+         this.mConstructor = new ReflectionConstructor(MillennialClass.MMAdView, new Class[]{Context.class});
          // The view is built before the method lookups, so a failed lookup still leaves the
          // instance in place. If this step throws IllegalArgumentException, mInstance stays null
          // and every later call only logs.
          this.mInstance = this.mConstructor.invoke(new Object[]{context});
-         this.mSetListenerMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAdView, "setListener", new Class[]{MillennialProxy$MillennialClass.RequestListener});
-         this.mSetApidMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAdView, "setApid", new Class[]{String.class});
-         this.mSetIdMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAdView, "setId", new Class[]{Integer.TYPE});
-         this.mSetMMRequestMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAdView, "setMMRequest", new Class[]{MillennialProxy$MillennialClass.MMRequest});
-         this.mGetAdMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAdView, "getAd");
-         this.mSetWidthMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAdView, "setWidth", new Class[]{Integer.TYPE});
-         this.mSetHeightMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAdView, "setHeight", new Class[]{Integer.TYPE});
+         this.mSetListenerMethod = new ReflectionMethod(MillennialClass.MMAdView, "setListener", new Class[]{MillennialClass.RequestListener});
+         this.mSetApidMethod = new ReflectionMethod(MillennialClass.MMAdView, "setApid", new Class[]{String.class});
+         this.mSetIdMethod = new ReflectionMethod(MillennialClass.MMAdView, "setId", new Class[]{Integer.TYPE});
+         this.mSetMMRequestMethod = new ReflectionMethod(MillennialClass.MMAdView, "setMMRequest", new Class[]{MillennialClass.MMRequest});
+         this.mGetAdMethod = new ReflectionMethod(MillennialClass.MMAdView, "getAd");
+         this.mSetWidthMethod = new ReflectionMethod(MillennialClass.MMAdView, "setWidth", new Class[]{Integer.TYPE});
+         this.mSetHeightMethod = new ReflectionMethod(MillennialClass.MMAdView, "setHeight", new Class[]{Integer.TYPE});
          // Registered with the ViewGroup.LayoutParams parameter type, so subclasses of it passed
          // to setLayoutParams still match.
-         this.mSetLayoutParamsMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAdView, "setLayoutParams", new Class[]{ViewGroup.LayoutParams.class});
+         this.mSetLayoutParamsMethod = new ReflectionMethod(MillennialClass.MMAdView, "setLayoutParams", new Class[]{ViewGroup.LayoutParams.class});
       } catch (IllegalArgumentException e) {
          Log.e(MillennialProxy.LOG_TAG, "Trouble getting required MMAdView methods/fields via reflection", e);
       }
 
    }
 
-   public void setListener(MillennialProxy$MillennialRequestListener listener) {
+   public void setListener(MillennialRequestListener listener) {
       try {
          Object implementation;
          // A listener is wrapped into the SDK's RequestListener type. null is passed through
          // unchanged so the listener can be cleared.
          if(listener != null) {
-            implementation = (new MillennialProxy$MillennialRequestListenerProxy(listener)).getInterfaceImplementation();
+            implementation = (new MillennialRequestListenerProxy(listener)).getInterfaceImplementation();
          } else {
             implementation = null;
          }
@@ -85,7 +85,7 @@ public class MillennialProxy$MillennialAdViewProxy {
 
    }
 
-   public void setMMRequest(MillennialProxy$MillennialRequestProxy requestProxy) {
+   public void setMMRequest(MillennialRequestProxy requestProxy) {
       try {
          ReflectionMethod method = this.mSetMMRequestMethod;
          Object instance = this.mInstance;

@@ -8,16 +8,16 @@ import java.lang.reflect.Proxy;
  * Implements the SDK's RequestListener by a dynamic proxy that hands each call on to the app's
  * MillennialRequestListener, by method name, with the ad wrapped in a MillennialAdProxy.
  */
-public class MillennialProxy$MillennialRequestListenerProxy implements InvocationHandler {
-    private final MillennialProxy$MillennialRequestListener listener;
+public class MillennialRequestListenerProxy implements InvocationHandler {
+    private final MillennialRequestListener listener;
 
-    public MillennialProxy$MillennialRequestListenerProxy(
-            MillennialProxy$MillennialRequestListener listener) {
+    public MillennialRequestListenerProxy(
+            MillennialRequestListener listener) {
         this.listener = listener;
     }
 
     public Object getInterfaceImplementation() {
-        Class<?> type = MillennialProxy$MillennialClass.RequestListener;
+        Class<?> type = MillennialClass.RequestListener;
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, this);
     }
 
@@ -31,7 +31,7 @@ public class MillennialProxy$MillennialRequestListenerProxy implements Invocatio
         } else if (name.equals("toString")) {
             return "RequestListener for " + listener;
         }
-        MillennialProxy$MillennialAdProxy ad = new MillennialProxy$MillennialAdProxy(args[0]);
+        MillennialAdProxy ad = new MillennialAdProxy(args[0]);
         if (name.equals("requestCompleted")) {
             listener.requestCompleted(ad);
         } else if (name.equals("requestFailed")) {

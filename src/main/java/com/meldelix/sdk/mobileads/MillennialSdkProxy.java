@@ -11,8 +11,8 @@ import com.meldelix.sdk.zap.reflection.ReflectionMethod;
  * Lazily created singleton over static MMSDK members, which is why every reflective call below
  * passes a null target.
  */
-public class MillennialProxy$MillennialSdkProxy {
-   private static MillennialProxy$MillennialSdkProxy INSTANCE;
+public class MillennialSdkProxy {
+   private static MillennialSdkProxy INSTANCE;
    private ReflectionMethod mInitializeMethod;
    private ReflectionMethod mGetDefaultAdIdMethod;
    private ReflectionMethod mSetLogLevelMethod;
@@ -22,16 +22,16 @@ public class MillennialProxy$MillennialSdkProxy {
    private ReflectionField mLogLevelInfoField;
    private ReflectionField mLogLevelVerboseField;
 
-   private MillennialProxy$MillennialSdkProxy() {
+   private MillennialSdkProxy() {
       try {
-         this.mInitializeMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMSDK, "initialize", new Class[]{Context.class});
-         this.mGetDefaultAdIdMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMSDK, "getDefaultAdId");
-         this.mSetLogLevelMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMSDK, "setLogLevel", new Class[]{Integer.TYPE});
-         this.mVersionField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "VERSION");
-         this.mLogLevelErrorField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "LOG_LEVEL_ERROR");
-         this.mLogLevelDebugField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "LOG_LEVEL_DEBUG");
-         this.mLogLevelInfoField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "LOG_LEVEL_INFO");
-         this.mLogLevelVerboseField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "LOG_LEVEL_VERBOSE");
+         this.mInitializeMethod = new ReflectionMethod(MillennialClass.MMSDK, "initialize", new Class[]{Context.class});
+         this.mGetDefaultAdIdMethod = new ReflectionMethod(MillennialClass.MMSDK, "getDefaultAdId");
+         this.mSetLogLevelMethod = new ReflectionMethod(MillennialClass.MMSDK, "setLogLevel", new Class[]{Integer.TYPE});
+         this.mVersionField = new ReflectionField(MillennialClass.MMSDK, "VERSION");
+         this.mLogLevelErrorField = new ReflectionField(MillennialClass.MMSDK, "LOG_LEVEL_ERROR");
+         this.mLogLevelDebugField = new ReflectionField(MillennialClass.MMSDK, "LOG_LEVEL_DEBUG");
+         this.mLogLevelInfoField = new ReflectionField(MillennialClass.MMSDK, "LOG_LEVEL_INFO");
+         this.mLogLevelVerboseField = new ReflectionField(MillennialClass.MMSDK, "LOG_LEVEL_VERBOSE");
       } catch (IllegalArgumentException e) {
          Log.e(MillennialProxy.LOG_TAG, "Trouble getting required MMSDK methods/fields via reflection", e);
       }
@@ -41,9 +41,9 @@ public class MillennialProxy$MillennialSdkProxy {
    /**
     * synchronized so concurrent first calls still create only one instance.
     */
-   public static synchronized MillennialProxy$MillennialSdkProxy getInstance() {
+   public static synchronized MillennialSdkProxy getInstance() {
       if(INSTANCE == null) {
-         INSTANCE = new MillennialProxy$MillennialSdkProxy();
+         INSTANCE = new MillennialSdkProxy();
       }
 
       return INSTANCE;
@@ -52,7 +52,7 @@ public class MillennialProxy$MillennialSdkProxy {
    public boolean hasMillennial() {
       boolean available;
       // When MMSDK is null, init skips all reflection and returns false.
-      if(MillennialProxy$MillennialClass.MMSDK != null) {
+      if(MillennialClass.MMSDK != null) {
          available = true;
       } else {
          available = false;

@@ -14,7 +14,7 @@ import java.util.Map;
  * so all proxies of this class read and write the same request, and constructing another proxy
  * replaces it.
  */
-public class MillennialProxy$MillennialRequestProxy {
+public class MillennialRequestProxy {
    private static Object INSTANCE;
    private ReflectionField mKeyHeightField;
    private ReflectionField mKeyWidthField;
@@ -77,64 +77,64 @@ public class MillennialProxy$MillennialRequestProxy {
     * even if a later field or method lookup throws IllegalArgumentException. Handles after the
     * failing lookup stay null.
     */
-   public MillennialProxy$MillennialRequestProxy() {
+   public MillennialRequestProxy() {
       try {
-         this.sConstructor = new ReflectionConstructor(MillennialProxy$MillennialClass.MMRequest, new Class[0]);
+         this.sConstructor = new ReflectionConstructor(MillennialClass.MMRequest, new Class[0]);
          INSTANCE = this.sConstructor.invoke(new Object[0]);
-         this.mKeyHeightField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "KEY_HEIGHT");
-         this.mKeyWidthField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "KEY_WIDTH");
-         this.mKeyAgeField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "KEY_AGE");
-         this.mKeyChildrenField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "KEY_CHILDREN");
-         this.mKeyEducationField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "KEY_EDUCATION");
-         this.mKeyEthnicityField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "KEY_ETHNICITY");
-         this.mKeyGenderField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "KEY_GENDER");
-         this.mKeyIncomeField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "KEY_INCOME");
-         this.mKeyKeywordsField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "KEY_KEYWORDS");
-         this.mKeyMaritalStatusField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "KEY_MARITAL_STATUS");
-         this.mKeyPoliticsField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "KEY_POLITICS");
-         this.mKeyVendorField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "KEY_VENDOR");
-         this.mKeyZipCodeField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "KEY_ZIP_CODE");
-         this.mGenderMaleField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "GENDER_MALE");
-         this.mGenderFemaleField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "GENDER_FEMALE");
-         this.mGenderOtherField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "GENDER_OTHER");
-         this.mEthnicityMiddleEasternField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "ETHNICITY_MIDDLE_EASTERN");
-         this.mEthnicityAsianField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "ETHNICITY_ASIAN");
-         this.mEthnicityBlackField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "ETHNICITY_BLACK");
-         this.mEthnicityHispanicField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "ETHNICITY_HISPANIC");
-         this.mEthnicityIndianField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "ETHNICITY_INDIAN");
-         this.mEthnicityNativeAmericanField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "ETHNICITY_NATIVE_AMERICAN");
-         this.mEthnicityPacificIslanderField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "ETHNICITY_PACIFIC_ISLANDER");
-         this.mEthnicityWhiteField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "ETHNICITY_WHITE");
-         this.mEthnicityOtherField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "ETHNICITY_OTHER");
-         this.mMaritalSingleField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "MARITAL_SINGLE");
-         this.mMaritalMarriedField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "MARITAL_MARRIED");
-         this.mMaritalDivorcedField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "MARITAL_DIVORCED");
-         this.mMaritalEngagedField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "MARITAL_ENGAGED");
-         this.mMaritalRelationshipField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "MARITAL_RELATIONSHIP");
-         this.mMaritalOtherField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "MARITAL_OTHER");
-         this.mEducationHighSchoolField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "EDUCATION_HIGH_SCHOOL");
-         this.mEducationInCollegeField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "EDUCATION_IN_COLLEGE");
-         this.mEducationSomeCollegeField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "EDUCATION_SOME_COLLEGE");
-         this.mEducationAssociatesField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "EDUCATION_ASSOCIATES");
-         this.mEducationBachelorsField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "EDUCATION_BACHELORS");
-         this.mEducationMastersField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "EDUCATION_MASTERS");
-         this.mEducationDoctorateField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "EDUCATION_DOCTORATE");
-         this.mEducationOtherField = new ReflectionField(MillennialProxy$MillennialClass.MMRequest, "EDUCATION_OTHER");
-         this.mPutMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "put", new Class[]{String.class, String.class});
-         this.mSetUserLocationMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "setUserLocation", new Class[]{Location.class});
-         this.mGetUserLocationMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "getUserLocation");
-         this.mSetAgeMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "setAge", new Class[]{String.class});
-         this.mSetChildrenMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "setChildren", new Class[]{String.class});
-         this.mSetEducationMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "setEducation", new Class[]{String.class});
-         this.mSetEthnicityMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "setEthnicity", new Class[]{String.class});
-         this.mSetGenderMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "setGender", new Class[]{String.class});
-         this.mSetIncomeMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "setIncome", new Class[]{String.class});
-         this.mSetKeywordsMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "setKeywords", new Class[]{String.class});
-         this.mSetMaritalMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "setMarital", new Class[]{String.class});
-         this.mSetPoliticsMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "setPolitics", new Class[]{String.class});
-         this.mSetVendorMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "setVendor", new Class[]{String.class});
-         this.mSetZipMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "setZip", new Class[]{String.class});
-         this.mSetMetaValuesMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMRequest, "setMetaValues", new Class[]{Map.class});
+         this.mKeyHeightField = new ReflectionField(MillennialClass.MMRequest, "KEY_HEIGHT");
+         this.mKeyWidthField = new ReflectionField(MillennialClass.MMRequest, "KEY_WIDTH");
+         this.mKeyAgeField = new ReflectionField(MillennialClass.MMRequest, "KEY_AGE");
+         this.mKeyChildrenField = new ReflectionField(MillennialClass.MMRequest, "KEY_CHILDREN");
+         this.mKeyEducationField = new ReflectionField(MillennialClass.MMRequest, "KEY_EDUCATION");
+         this.mKeyEthnicityField = new ReflectionField(MillennialClass.MMRequest, "KEY_ETHNICITY");
+         this.mKeyGenderField = new ReflectionField(MillennialClass.MMRequest, "KEY_GENDER");
+         this.mKeyIncomeField = new ReflectionField(MillennialClass.MMRequest, "KEY_INCOME");
+         this.mKeyKeywordsField = new ReflectionField(MillennialClass.MMRequest, "KEY_KEYWORDS");
+         this.mKeyMaritalStatusField = new ReflectionField(MillennialClass.MMRequest, "KEY_MARITAL_STATUS");
+         this.mKeyPoliticsField = new ReflectionField(MillennialClass.MMRequest, "KEY_POLITICS");
+         this.mKeyVendorField = new ReflectionField(MillennialClass.MMRequest, "KEY_VENDOR");
+         this.mKeyZipCodeField = new ReflectionField(MillennialClass.MMRequest, "KEY_ZIP_CODE");
+         this.mGenderMaleField = new ReflectionField(MillennialClass.MMRequest, "GENDER_MALE");
+         this.mGenderFemaleField = new ReflectionField(MillennialClass.MMRequest, "GENDER_FEMALE");
+         this.mGenderOtherField = new ReflectionField(MillennialClass.MMRequest, "GENDER_OTHER");
+         this.mEthnicityMiddleEasternField = new ReflectionField(MillennialClass.MMRequest, "ETHNICITY_MIDDLE_EASTERN");
+         this.mEthnicityAsianField = new ReflectionField(MillennialClass.MMRequest, "ETHNICITY_ASIAN");
+         this.mEthnicityBlackField = new ReflectionField(MillennialClass.MMRequest, "ETHNICITY_BLACK");
+         this.mEthnicityHispanicField = new ReflectionField(MillennialClass.MMRequest, "ETHNICITY_HISPANIC");
+         this.mEthnicityIndianField = new ReflectionField(MillennialClass.MMRequest, "ETHNICITY_INDIAN");
+         this.mEthnicityNativeAmericanField = new ReflectionField(MillennialClass.MMRequest, "ETHNICITY_NATIVE_AMERICAN");
+         this.mEthnicityPacificIslanderField = new ReflectionField(MillennialClass.MMRequest, "ETHNICITY_PACIFIC_ISLANDER");
+         this.mEthnicityWhiteField = new ReflectionField(MillennialClass.MMRequest, "ETHNICITY_WHITE");
+         this.mEthnicityOtherField = new ReflectionField(MillennialClass.MMRequest, "ETHNICITY_OTHER");
+         this.mMaritalSingleField = new ReflectionField(MillennialClass.MMRequest, "MARITAL_SINGLE");
+         this.mMaritalMarriedField = new ReflectionField(MillennialClass.MMRequest, "MARITAL_MARRIED");
+         this.mMaritalDivorcedField = new ReflectionField(MillennialClass.MMRequest, "MARITAL_DIVORCED");
+         this.mMaritalEngagedField = new ReflectionField(MillennialClass.MMRequest, "MARITAL_ENGAGED");
+         this.mMaritalRelationshipField = new ReflectionField(MillennialClass.MMRequest, "MARITAL_RELATIONSHIP");
+         this.mMaritalOtherField = new ReflectionField(MillennialClass.MMRequest, "MARITAL_OTHER");
+         this.mEducationHighSchoolField = new ReflectionField(MillennialClass.MMRequest, "EDUCATION_HIGH_SCHOOL");
+         this.mEducationInCollegeField = new ReflectionField(MillennialClass.MMRequest, "EDUCATION_IN_COLLEGE");
+         this.mEducationSomeCollegeField = new ReflectionField(MillennialClass.MMRequest, "EDUCATION_SOME_COLLEGE");
+         this.mEducationAssociatesField = new ReflectionField(MillennialClass.MMRequest, "EDUCATION_ASSOCIATES");
+         this.mEducationBachelorsField = new ReflectionField(MillennialClass.MMRequest, "EDUCATION_BACHELORS");
+         this.mEducationMastersField = new ReflectionField(MillennialClass.MMRequest, "EDUCATION_MASTERS");
+         this.mEducationDoctorateField = new ReflectionField(MillennialClass.MMRequest, "EDUCATION_DOCTORATE");
+         this.mEducationOtherField = new ReflectionField(MillennialClass.MMRequest, "EDUCATION_OTHER");
+         this.mPutMethod = new ReflectionMethod(MillennialClass.MMRequest, "put", new Class[]{String.class, String.class});
+         this.mSetUserLocationMethod = new ReflectionMethod(MillennialClass.MMRequest, "setUserLocation", new Class[]{Location.class});
+         this.mGetUserLocationMethod = new ReflectionMethod(MillennialClass.MMRequest, "getUserLocation");
+         this.mSetAgeMethod = new ReflectionMethod(MillennialClass.MMRequest, "setAge", new Class[]{String.class});
+         this.mSetChildrenMethod = new ReflectionMethod(MillennialClass.MMRequest, "setChildren", new Class[]{String.class});
+         this.mSetEducationMethod = new ReflectionMethod(MillennialClass.MMRequest, "setEducation", new Class[]{String.class});
+         this.mSetEthnicityMethod = new ReflectionMethod(MillennialClass.MMRequest, "setEthnicity", new Class[]{String.class});
+         this.mSetGenderMethod = new ReflectionMethod(MillennialClass.MMRequest, "setGender", new Class[]{String.class});
+         this.mSetIncomeMethod = new ReflectionMethod(MillennialClass.MMRequest, "setIncome", new Class[]{String.class});
+         this.mSetKeywordsMethod = new ReflectionMethod(MillennialClass.MMRequest, "setKeywords", new Class[]{String.class});
+         this.mSetMaritalMethod = new ReflectionMethod(MillennialClass.MMRequest, "setMarital", new Class[]{String.class});
+         this.mSetPoliticsMethod = new ReflectionMethod(MillennialClass.MMRequest, "setPolitics", new Class[]{String.class});
+         this.mSetVendorMethod = new ReflectionMethod(MillennialClass.MMRequest, "setVendor", new Class[]{String.class});
+         this.mSetZipMethod = new ReflectionMethod(MillennialClass.MMRequest, "setZip", new Class[]{String.class});
+         this.mSetMetaValuesMethod = new ReflectionMethod(MillennialClass.MMRequest, "setMetaValues", new Class[]{Map.class});
       } catch (IllegalArgumentException e) {
          Log.e(MillennialProxy.LOG_TAG, "Trouble getting required MMRequest fields/methods via reflection", e);
       }
@@ -145,14 +145,14 @@ public class MillennialProxy$MillennialRequestProxy {
     * Only replaces the shared INSTANCE with an object created by the SDK; no field or method
     * lookups run here.
     */
-   MillennialProxy$MillennialRequestProxy(Object instance) {
+   MillennialRequestProxy(Object instance) {
       INSTANCE = instance;
    }
 
    public Object getInstance() {
       if(INSTANCE == null) {
          // The constructor stores the new MMRequest in INSTANCE.
-         new MillennialProxy$MillennialRequestProxy();
+         new MillennialRequestProxy();
       }
 
       return INSTANCE;
@@ -161,7 +161,7 @@ public class MillennialProxy$MillennialRequestProxy {
    @Override
    public boolean equals(Object other) {
       boolean equal;
-      if(other != null && other instanceof MillennialProxy$MillennialRequestProxy && INSTANCE != null) {
+      if(other != null && other instanceof MillennialRequestProxy && INSTANCE != null) {
          equal = true;
       } else {
          equal = false;
@@ -170,15 +170,15 @@ public class MillennialProxy$MillennialRequestProxy {
       return equal;
    }
 
-   public MillennialProxy$MillennialRequestProxy put(String key, String value) {
+   public MillennialRequestProxy put(String key, String value) {
       // Returns this for chaining, or null when the call throws. A chained call after a failed put
       // then fails at the caller.
-      MillennialProxy$MillennialRequestProxy result = this;
+      MillennialRequestProxy result = this;
 
       try {
          // The SDK's return value is requested as an MMRequest and then discarded; chaining
          // continues on this proxy.
-         this.mPutMethod.invokeObjectOfType(INSTANCE, MillennialProxy$MillennialClass.MMRequest, null, new Object[]{key, value});
+         this.mPutMethod.invokeObjectOfType(INSTANCE, MillennialClass.MMRequest, null, new Object[]{key, value});
       } catch (Exception e) {
          Log.e(MillennialProxy.LOG_TAG, "Error with put", e);
          result = null;

@@ -10,7 +10,7 @@ import com.meldelix.sdk.zap.reflection.ReflectionMethod;
  * Creates and owns an MMInterstitial through reflection. Every method swallows and logs
  * exceptions, so a missing SDK or failed construction shows up only in the log.
  */
-public class MillennialProxy$MillennialInterstitialProxy {
+public class MillennialInterstitialProxy {
    private Object mInstance;
    private ReflectionConstructor mConstructor;
    private ReflectionMethod mSetListenerMethod;
@@ -20,31 +20,31 @@ public class MillennialProxy$MillennialInterstitialProxy {
    private ReflectionMethod mFetchMethod;
    private ReflectionMethod mDisplayMethod;
 
-   public MillennialProxy$MillennialInterstitialProxy(Context context) {
+   public MillennialInterstitialProxy(Context context) {
       try {
-         this.mConstructor = new ReflectionConstructor(MillennialProxy$MillennialClass.MMInterstitial, new Class[]{Context.class});
+         this.mConstructor = new ReflectionConstructor(MillennialClass.MMInterstitial, new Class[]{Context.class});
          // Constructed before the method lookups. On IllegalArgumentException anywhere in this
          // block, the remaining handles stay null and their methods only log.
          this.mInstance = this.mConstructor.invoke(new Object[]{context});
-         this.mSetListenerMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMInterstitial, "setListener", new Class[]{MillennialProxy$MillennialClass.RequestListener});
-         this.mSetApidMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMInterstitial, "setApid", new Class[]{String.class});
-         this.mSetMMRequestMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMInterstitial, "setMMRequest", new Class[]{MillennialProxy$MillennialClass.MMRequest});
-         this.mIsAdAvailableMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMInterstitial, "isAdAvailable");
-         this.mFetchMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMInterstitial, "fetch");
-         this.mDisplayMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMInterstitial, "display");
+         this.mSetListenerMethod = new ReflectionMethod(MillennialClass.MMInterstitial, "setListener", new Class[]{MillennialClass.RequestListener});
+         this.mSetApidMethod = new ReflectionMethod(MillennialClass.MMInterstitial, "setApid", new Class[]{String.class});
+         this.mSetMMRequestMethod = new ReflectionMethod(MillennialClass.MMInterstitial, "setMMRequest", new Class[]{MillennialClass.MMRequest});
+         this.mIsAdAvailableMethod = new ReflectionMethod(MillennialClass.MMInterstitial, "isAdAvailable");
+         this.mFetchMethod = new ReflectionMethod(MillennialClass.MMInterstitial, "fetch");
+         this.mDisplayMethod = new ReflectionMethod(MillennialClass.MMInterstitial, "display");
       } catch (IllegalArgumentException e) {
          Log.e(MillennialProxy.LOG_TAG, "Trouble getting required MMInterstitial methods/fields via reflection", e);
       }
 
    }
 
-   public void setListener(MillennialProxy$MillennialRequestListener listener) {
+   public void setListener(MillennialRequestListener listener) {
       try {
          Object implementation;
          if(listener != null) {
             // A listener is wrapped into the SDK's RequestListener type; null passes through so
             // the listener can be cleared.
-            implementation = (new MillennialProxy$MillennialRequestListenerProxy(listener)).getInterfaceImplementation();
+            implementation = (new MillennialRequestListenerProxy(listener)).getInterfaceImplementation();
          } else {
             implementation = null;
          }
@@ -65,7 +65,7 @@ public class MillennialProxy$MillennialInterstitialProxy {
 
    }
 
-   public void setMMRequest(MillennialProxy$MillennialRequestProxy requestProxy) {
+   public void setMMRequest(MillennialRequestProxy requestProxy) {
       try {
          ReflectionMethod method = this.mSetMMRequestMethod;
          Object instance = this.mInstance;

@@ -8,7 +8,7 @@ import com.meldelix.sdk.zap.reflection.ReflectionMethod;
  * Wraps an MMAd object created elsewhere and forwards calls to it through reflection. Every method
  * catches and logs its own failure, so nothing here throws to the caller.
  */
-public class MillennialProxy$MillennialAdProxy {
+public class MillennialAdProxy {
    private Object mInstance;
    private ReflectionMethod mSetApidMethod;
    private ReflectionMethod mGetApidMethod;
@@ -18,18 +18,18 @@ public class MillennialProxy$MillennialAdProxy {
    private ReflectionMethod mSetMMRequestMethod;
    private ReflectionMethod mGetMMRequestMethod;
 
-   MillennialProxy$MillennialAdProxy(Object instance) {
+   MillennialAdProxy(Object instance) {
       try {
          // Lookups run before the instance is stored. If one throws IllegalArgumentException, it
          // and the later handles stay null, and calls through them fail inside each method's own
          // catch and only log.
-         this.mSetApidMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAd, "setApid", new Class[]{String.class});
-         this.mGetApidMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAd, "getApid");
-         this.mSetIgnoresDensityScalingMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAd, "setIgnoresDensityScaling", new Class[]{Boolean.TYPE});
-         this.mGetIgnoresDensityScalingMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAd, "getIgnoresDensityScaling");
-         this.mSetListenerMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAd, "setListener", new Class[]{MillennialProxy$MillennialClass.RequestListener});
-         this.mSetMMRequestMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAd, "setMMRequest", new Class[]{MillennialProxy$MillennialClass.MMRequest});
-         this.mGetMMRequestMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMAd, "getMMRequest");
+         this.mSetApidMethod = new ReflectionMethod(MillennialClass.MMAd, "setApid", new Class[]{String.class});
+         this.mGetApidMethod = new ReflectionMethod(MillennialClass.MMAd, "getApid");
+         this.mSetIgnoresDensityScalingMethod = new ReflectionMethod(MillennialClass.MMAd, "setIgnoresDensityScaling", new Class[]{Boolean.TYPE});
+         this.mGetIgnoresDensityScalingMethod = new ReflectionMethod(MillennialClass.MMAd, "getIgnoresDensityScaling");
+         this.mSetListenerMethod = new ReflectionMethod(MillennialClass.MMAd, "setListener", new Class[]{MillennialClass.RequestListener});
+         this.mSetMMRequestMethod = new ReflectionMethod(MillennialClass.MMAd, "setMMRequest", new Class[]{MillennialClass.MMRequest});
+         this.mGetMMRequestMethod = new ReflectionMethod(MillennialClass.MMAd, "getMMRequest");
       } catch (IllegalArgumentException e) {
          Log.e(MillennialProxy.LOG_TAG, "Trouble getting required MMAd methods/fields via reflection", e);
       }
@@ -83,13 +83,13 @@ public class MillennialProxy$MillennialAdProxy {
       return ignoresDensityScaling;
    }
 
-   public void setListener(MillennialProxy$MillennialRequestListener listener) {
+   public void setListener(MillennialRequestListener listener) {
       try {
          Object implementation;
          // A listener is wrapped so the SDK receives an object of its own RequestListener type.
          // null is passed straight through so the SDK's listener can be cleared.
          if(listener != null) {
-            implementation = (new MillennialProxy$MillennialRequestListenerProxy(listener)).getInterfaceImplementation();
+            implementation = (new MillennialRequestListenerProxy(listener)).getInterfaceImplementation();
          } else {
             implementation = null;
          }
@@ -101,7 +101,7 @@ public class MillennialProxy$MillennialAdProxy {
 
    }
 
-   public void setMMRequest(MillennialProxy$MillennialRequestProxy requestProxy) {
+   public void setMMRequest(MillennialRequestProxy requestProxy) {
       try {
          ReflectionMethod method = this.mSetMMRequestMethod;
          Object instance = this.mInstance;
@@ -123,16 +123,16 @@ public class MillennialProxy$MillennialAdProxy {
 
    }
 
-   public MillennialProxy$MillennialRequestProxy getMMRequest() {
-      MillennialProxy$MillennialRequestProxy requestProxy = null;
+   public MillennialRequestProxy getMMRequest() {
+      MillennialRequestProxy requestProxy = null;
 
       try {
          // A null request yields a null proxy rather than an empty wrapper. Wrapping uses the
          // one-argument constructor, which replaces the static request object shared by every
          // request proxy.
-         Object request = this.mGetMMRequestMethod.invokeObjectOfType(this.mInstance, MillennialProxy$MillennialClass.MMRequest, null);
+         Object request = this.mGetMMRequestMethod.invokeObjectOfType(this.mInstance, MillennialClass.MMRequest, null);
          if(request != null) {
-            requestProxy = new MillennialProxy$MillennialRequestProxy(request);
+            requestProxy = new MillennialRequestProxy(request);
          }
       } catch (Exception e) {
          Log.e(MillennialProxy.LOG_TAG, "Error getting MMRequest", e);
