@@ -20,7 +20,7 @@ public class CompleteActivityCall extends AdEngineMethodCall<CompleteActivityRes
 
     public CompleteActivityCall( final Context context, IncentivizedCredit credit, int clientId, CompleteActivityListener callback )
     {
-        super(context, CompleteActivityCall$CompleteActivityCallKey.CompleteActivity, clientId);
+        super(context, CompleteActivityCallKey.CompleteActivity, clientId);
         mCredit = credit;
         mCallback = callback;
     }
@@ -37,7 +37,7 @@ public class CompleteActivityCall extends AdEngineMethodCall<CompleteActivityRes
         JSONObject params = super.getParameters();
 
         // mCredit must be non-null. It is added beside the base keys, not inside the context.
-        params.put(CompleteActivityCall$CompleteActivityCallKey.ActivityPayload, mCredit.toJson());
+        params.put(CompleteActivityCallKey.ActivityPayload, mCredit.toJson());
 
         return params;
     }

@@ -41,12 +41,12 @@ public class CompleteActivityResult extends AdEngineResult {
         IncentivizedReward result = null;
         if (data instanceof JSONObject) {
             JSONObject dataDict = (JSONObject) data;
-            JSONObject rewardJson = dataDict.optJSONObject(CompleteActivityResult$CompleteActivityResultKey.Reward);
+            JSONObject rewardJson = dataDict.optJSONObject(CompleteActivityResultKey.Reward);
             if (rewardJson != null) {
                 // optString yields "" for a missing field, so the type or value may be empty.
                 result = new IncentivizedReward(
-                  rewardJson.optString(CompleteActivityResult$IncentivizedRewardJsonKey.Type), // reward.type
-                  rewardJson.optString(CompleteActivityResult$IncentivizedRewardJsonKey.Value) // reward.value
+                  rewardJson.optString(IncentivizedRewardJsonKey.Type), // reward.type
+                  rewardJson.optString(IncentivizedRewardJsonKey.Value) // reward.value
                 );
             }
         }

@@ -35,9 +35,9 @@ public class GooglePlayServicesProxy {
     private GooglePlayServicesProxy() {
         try
         {
-            mGetAdvertisingIdInfoMethod = new ReflectionMethod(GooglePlayServicesProxy$GooglePlayServicesClass.AdvertisingIdClient, "getAdvertisingIdInfo", Context.class);
-            mGetIdMethod = new ReflectionMethod(GooglePlayServicesProxy$GooglePlayServicesClass.Info, "getId");
-            mIsLimitedAdTrackingEnabledMethod = new ReflectionMethod(GooglePlayServicesProxy$GooglePlayServicesClass.Info, "isLimitAdTrackingEnabled");
+            mGetAdvertisingIdInfoMethod = new ReflectionMethod(GooglePlayServicesClass.AdvertisingIdClient, "getAdvertisingIdInfo", Context.class);
+            mGetIdMethod = new ReflectionMethod(GooglePlayServicesClass.Info, "getId");
+            mIsLimitedAdTrackingEnabledMethod = new ReflectionMethod(GooglePlayServicesClass.Info, "isLimitAdTrackingEnabled");
         }
         catch (IllegalArgumentException e)
         {
@@ -51,7 +51,7 @@ public class GooglePlayServicesProxy {
         // fetch only once
         if (!mLoaded) {
            // This throws on every call while unloaded, because mLoaded is never set on this path.
-           if (GooglePlayServicesProxy$GooglePlayServicesClass.AdvertisingIdClient == null) {
+           if (GooglePlayServicesClass.AdvertisingIdClient == null) {
               throw new ClassNotFoundException("AdvertisingIdClient not found.  The GooglePlayServices SDK is missing!");
            } else if (context == null) {
               // Can't load Google Ad id, Advertising Info stays "unloaded".

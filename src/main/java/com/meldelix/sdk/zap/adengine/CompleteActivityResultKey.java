@@ -3,6 +3,6 @@ package com.meldelix.sdk.zap.adengine;
 /**
  * This is the key of the reward object inside the response data.
  */
-interface CompleteActivityResult$CompleteActivityResultKey {
+interface CompleteActivityResultKey {
   String Reward = "reward";  // result of type struct
 }

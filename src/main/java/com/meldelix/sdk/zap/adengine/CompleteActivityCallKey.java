@@ -4,7 +4,7 @@ package com.meldelix.sdk.zap.adengine;
  * These constants enforce the parameter names
  * used in the AdEngine API.
  */
-interface CompleteActivityCall$CompleteActivityCallKey {
+interface CompleteActivityCallKey {
   /**
    * This is the method name passed to the base constructor.
    */
