@@ -203,7 +203,7 @@ public final class InMobiBannerProvider extends BannerProvider {
     protected void fetchAd() {
         try {
             setAdListenerMethod.invoke(adView,
-                                       new Object[] { (Object) null });
+                                       new Object[] { null });
         } catch (Exception e) {
             NexageLog.error("InMobiProvider", "loadAd:", e);
         }

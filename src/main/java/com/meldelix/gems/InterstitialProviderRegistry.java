@@ -22,7 +22,7 @@ public class InterstitialProviderRegistry
   // Providers are created on first request and cached by network name.
   public InterstitialProvider getProvider(String name, Context context, boolean sdkNetworkMode)
   {
-    InterstitialProvider provider = (InterstitialProvider)this.providers.get(name);
+    InterstitialProvider provider = this.providers.get(name);
     if (provider != null) {
       return provider;
     }

@@ -100,7 +100,7 @@ public class PendingInterstitial {
 			case Video:
 				ad.handler.attach(nexageActivity);
 				// The Video path needs both handler and view to be set.
-				AdLayout layout = ad.handler.createLayout((Activity) nexageActivity);
+				AdLayout layout = ad.handler.createLayout(nexageActivity);
 				
 				View adView = layout.getView();
 				ad.view.addView(adView);

@@ -82,7 +82,7 @@ class VastParser {
 		// Picks the lowest bitrate. Files without a bitrate attribute are keyed -1 and so are
 		// chosen first.
 		this.bitrate = sortedSet.first().intValue();
-		mediaPath = (String) this.mediaFiles.get(Integer.valueOf(this.bitrate));
+		mediaPath = this.mediaFiles.get(Integer.valueOf(this.bitrate));
 		NexageLog.debug(logTag, "MediaFile: bitrate=" + this.bitrate + " URL="
 				+ mediaPath);
 
@@ -94,7 +94,7 @@ class VastParser {
 			return null;
 		}
 
-		List<String> trackingList = (List<String>) this.trackingEvents
+		List<String> trackingList = this.trackingEvents
 				.get(eventType);
 		// Removing the entry makes each event list retrievable only once. A second call for the
 		// same type returns null.

@@ -191,7 +191,7 @@ public class MillennialRequestProxy {
       try {
          // Null target: setUserLocation is invoked as a static method of MMRequest, so the
          // location is not stored on INSTANCE.
-         this.mSetUserLocationMethod.invokeObject((Object)null, new Object[]{location});
+         this.mSetUserLocationMethod.invokeObject(null, new Object[]{location});
       } catch (Exception e) {
          Log.e(MillennialProxy.LOG_TAG, "Error setting user location", e);
       }

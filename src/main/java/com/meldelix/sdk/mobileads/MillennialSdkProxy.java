@@ -66,13 +66,13 @@ public class MillennialSdkProxy {
       if(this.hasMillennial()) {
          try {
             // Passes the application context rather than whatever Context the caller supplied.
-            this.mInitializeMethod.invokeObject((Object)null, new Object[]{context.getApplicationContext()});
+            this.mInitializeMethod.invokeObject(null, new Object[]{context.getApplicationContext()});
             // Debug log level when ad logging is on, error level otherwise. 1 and 0 are only the
             // fallbacks passed to getInt if a constant can't be read.
             if(AdLog.isEnabled()) {
-               this.mSetLogLevelMethod.invokeObject((Object)null, new Object[]{Integer.valueOf(this.mLogLevelDebugField.getInt((Object)null, 1))});
+               this.mSetLogLevelMethod.invokeObject(null, new Object[]{Integer.valueOf(this.mLogLevelDebugField.getInt(null, 1))});
             } else {
-               this.mSetLogLevelMethod.invokeObject((Object)null, new Object[]{Integer.valueOf(this.mLogLevelErrorField.getInt((Object)null, 0))});
+               this.mSetLogLevelMethod.invokeObject(null, new Object[]{Integer.valueOf(this.mLogLevelErrorField.getInt(null, 0))});
             }
 
             // Reached only when both calls succeed; any exception leaves the result false.
@@ -90,7 +90,7 @@ public class MillennialSdkProxy {
 
       try {
          // "none" is the fallback passed to getString; null is returned only when the read throws.
-         version = this.mVersionField.getString((Object)null, "none");
+         version = this.mVersionField.getString(null, "none");
       } catch (Exception e) {
          // version stays null when the SDK field can't be read
       }
@@ -104,7 +104,7 @@ public class MillennialSdkProxy {
 
       try {
          // 0 is both the fallback passed to invokeInt and the result when the call throws.
-         adId = this.mGetDefaultAdIdMethod.invokeInt((Object)null, defaultValue);
+         adId = this.mGetDefaultAdIdMethod.invokeInt(null, defaultValue);
       } catch (Exception e) {
          // ad id stays 0 when the SDK method can't be called
       }
