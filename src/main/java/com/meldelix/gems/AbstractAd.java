@@ -50,7 +50,7 @@ public abstract class AbstractAd {
 		  }
 		  
 		  public String getPlacementId() {
-		    return adDelegate.getAdType();
+		    return adDelegate.getPlacementId();
 		  }
 
 		  // The position name, which the ad logs under.

@@ -36,7 +36,7 @@ public abstract class AdController {
 
     public abstract void onAdShown();
 
-    public abstract String getAdType();
+    public abstract String getPlacementId();
 
     public abstract PendingInterstitial getAdDelegate();
 

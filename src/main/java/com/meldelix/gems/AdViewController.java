@@ -99,7 +99,7 @@ public class AdViewController extends AdController {
     }
 
     @Override
-    public String getAdType() {
+    public String getPlacementId() {
         return adView.position;
     }
 

@@ -115,7 +115,7 @@ public class DefaultInterstitialProvider extends InterstitialProviderBase {
         }
 
         @Override
-        public String getAdType() {
+        public String getPlacementId() {
             return position;
         }
 

@@ -65,7 +65,7 @@ class InterstitialAdapter extends AdController {
 	}
  
 	@Override
-	public String getAdType() {
+	public String getPlacementId() {
 		return owner.placementId;
 	}
 
