@@ -12,23 +12,23 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.meldelix.gems.CloseImageClickListener;
-import com.meldelix.gems.InterstitialAd3;
+import com.meldelix.gems.PendingInterstitial;
 import com.nexage.android.interstitial.InterstitialView;
 
 public class NexageActivity extends Activity {
-    private InterstitialAd3 ad;
+    private PendingInterstitial ad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ad = InterstitialAd3.showById(this, getIntent().getIntExtra("id", -1));
+        ad = PendingInterstitial.showById(this, getIntent().getIntExtra("id", -1));
         if (ad == null) {
             finish();
         }
     }
 
     /** Shows an interstitial view with a close button over it. */
-    public void a(InterstitialView view) {
+    public void showInterstitial(InterstitialView view) {
         FrameLayout frame = new FrameLayout(this);
         frame.addView(view);
         Button close = new Button(this);
@@ -40,7 +40,7 @@ public class NexageActivity extends Activity {
     }
 
     /** Closes the interstitial. */
-    public void a() {
+    public void close() {
         finish();
     }
 

@@ -18,8 +18,8 @@ public abstract class AdController {
     public static volatile String userAgent;
     public static Context context;
     public static float density;
-    public static int networkType;
-    public static int orientation;
+    public static int screenLongEdge;
+    public static int screenShortEdge;
 
     public abstract boolean isReady();
 
@@ -36,9 +36,9 @@ public abstract class AdController {
 
     public abstract void onAdShown();
 
-    public abstract String getAdType();
+    public abstract String getPlacementId();
 
-    public abstract InterstitialAd3 getAdDelegate();
+    public abstract PendingInterstitial getAdDelegate();
 
     public abstract View getView();
 

@@ -69,8 +69,8 @@ public class AdFetcher {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
             params.append("&dob=").append(format.format(NexageAdManager.getBirthday().getTime()));
         }
-        if (NexageAdManager.getAdListener() != null) {
-            params.append("&gender=").append(NexageAdManager.getAdListener().name().charAt(0));
+        if (NexageAdManager.getUserGender() != null) {
+            params.append("&gender=").append(NexageAdManager.getUserGender().name().charAt(0));
         }
         if (NexageAdManager.getEthnicity() != null) {
             params.append("&eth=").append(NexageAdManager.getEthnicity().code());
@@ -102,7 +102,7 @@ public class AdFetcher {
         }
     }
 
-    /** Nothing to drop: a fetcher keeps no adapters (InterstitialAd2.worker is never set). */
+    /** Nothing to drop: a fetcher keeps no adapters (NexageInterstitial.worker is never set). */
     void removeAdapter(InterstitialAdapter adapter) {
     }
 }

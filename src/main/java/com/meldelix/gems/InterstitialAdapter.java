@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.view.View;
 
 class InterstitialAdapter extends AdController {
-	InterstitialAd2 owner;
+	NexageInterstitial owner;
 
 	private AbstractAd ad;
-	private InterstitialAd3 adState;
+	private PendingInterstitial adState;
 	
 	private boolean displayed;
 	
@@ -65,7 +65,7 @@ class InterstitialAdapter extends AdController {
 	}
  
 	@Override
-	public String getAdType() {
+	public String getPlacementId() {
 		return owner.placementId;
 	}
 
@@ -88,7 +88,7 @@ class InterstitialAdapter extends AdController {
 	}
 
 	@Override
-	public InterstitialAd3 getAdDelegate() {
+	public PendingInterstitial getAdDelegate() {
 		return adState;
 	}
 

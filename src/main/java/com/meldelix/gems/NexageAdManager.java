@@ -37,7 +37,7 @@ public class NexageAdManager {
     private static String state;
     private static String gender;
     private static String occupation;
-    private static Gender adListener = null;
+    private static Gender userGender = null;
     private static Ethnicity ethnicity = null;
     private static MaritalStatus maritalStatus = null;
     /**
@@ -69,7 +69,7 @@ public class NexageAdManager {
 
     private static Hashtable<String, String> customParams;
 
-    static void access$2500(Activity activity) {
+    static void callFetchUserAgent(Activity activity) {
         fetchUserAgent(activity);
     }
 
@@ -82,9 +82,8 @@ public class NexageAdManager {
         NexageLog.debug("NexageAdManager", "init");
         Activity activity = (Activity) context;
         AdEnvironment.prepare();
-        // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE, so the version check runs only for debuggable
-        // builds.
-        if (((context.getApplicationInfo().flags & 2) != 0))
+        // The version check runs only for debuggable builds.
+        if (((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0))
         {
             NexageLog.info("In Debug mode");
             new Thread(new DebugModeRunnable()).start();
@@ -93,10 +92,10 @@ public class NexageAdManager {
         if (AdController.context == null) {
             DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
             AdController.density = displaymetrics.density;
-            // The longer screen edge goes to networkType and the shorter to orientation. For
+            // The longer screen edge goes to screenLongEdge and the shorter to screenShortEdge. For
             // example, 1080x1920 in either rotation gives 1920 and 1080.
-            AdController.networkType = displaymetrics.widthPixels <= displaymetrics.heightPixels ? displaymetrics.heightPixels : displaymetrics.widthPixels;
-            AdController.orientation = displaymetrics.widthPixels <= displaymetrics.heightPixels ? displaymetrics.widthPixels : displaymetrics.heightPixels;
+            AdController.screenLongEdge = displaymetrics.widthPixels <= displaymetrics.heightPixels ? displaymetrics.heightPixels : displaymetrics.widthPixels;
+            AdController.screenShortEdge = displaymetrics.widthPixels <= displaymetrics.heightPixels ? displaymetrics.widthPixels : displaymetrics.heightPixels;
             try {
                 ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
@@ -124,8 +123,8 @@ public class NexageAdManager {
                         allowJsPopups = ai.metaData.getBoolean("NEXAGE_ALLOW_JS_POPUPS",true);
                     }
 
-                    if(NexageLog.logEnabled == null){
-                        NexageLog.logEnabled = !ai.metaData.getBoolean("NEXAGE_LOGGING",false);
+                    if(NexageLog.logDisabled == null){
+                        NexageLog.logDisabled = !ai.metaData.getBoolean("NEXAGE_LOGGING",false);
                     }
                 }else{
                     // With no meta-data bundle at all, logging stays enabled. With a bundle that
@@ -133,7 +132,7 @@ public class NexageAdManager {
                     if(testMode == null) testMode = false;
                     if(facebookIdPermitted == null) facebookIdPermitted = false;
                     if(allowJsPopups == null) allowJsPopups = true;
-                    if(NexageLog.logEnabled == null) NexageLog.logEnabled = false;
+                    if(NexageLog.logDisabled == null) NexageLog.logDisabled = false;
                 }
             } catch (Exception e) {
                 // manifest meta-data is optional; values may also be set programmatically
@@ -153,8 +152,7 @@ public class NexageAdManager {
                 NexageLog.error("Unable to find meta-data value for NEXAGE_MEDIATION_URL in AndroidManifest.xml");
                 throw new IllegalStateException("NexageSDK: NEXAGE_MEDIATION_URL is not set in AndroidManifest.xml and NexageAdManager.setMediationURL() is not called");
             }
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (context.checkCallingOrSelfPermission("android.permission.INTERNET") == -1) {
+            if (context.checkCallingOrSelfPermission("android.permission.INTERNET") == PackageManager.PERMISSION_DENIED) {
                 NexageLog.error("No INTERNET permission, could not get ad...");
                 throw new IllegalStateException("NexageSDK: No INTERNET permission, could not get ad...");
             } else {
@@ -320,12 +318,12 @@ public class NexageAdManager {
         return ethnicity;
     }
 
-    public static void setAdListener(Gender adListener) {
-        NexageAdManager.adListener = adListener;
+    public static void setUserGender(Gender userGender) {
+        NexageAdManager.userGender = userGender;
     }
 
-    public static Gender getAdListener() {
-        return adListener;
+    public static Gender getUserGender() {
+        return userGender;
     }
 
     public static MaritalStatus getMaritalStatus() {

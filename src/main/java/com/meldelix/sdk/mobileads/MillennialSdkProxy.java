@@ -11,8 +11,8 @@ import com.meldelix.sdk.zap.reflection.ReflectionMethod;
  * Lazily created singleton over static MMSDK members, which is why every reflective call below
  * passes a null target.
  */
-public class MillennialProxy$MillennialSdkProxy {
-   private static MillennialProxy$MillennialSdkProxy INSTANCE;
+public class MillennialSdkProxy {
+   private static MillennialSdkProxy INSTANCE;
    private ReflectionMethod mInitializeMethod;
    private ReflectionMethod mGetDefaultAdIdMethod;
    private ReflectionMethod mSetLogLevelMethod;
@@ -22,16 +22,16 @@ public class MillennialProxy$MillennialSdkProxy {
    private ReflectionField mLogLevelInfoField;
    private ReflectionField mLogLevelVerboseField;
 
-   private MillennialProxy$MillennialSdkProxy() {
+   private MillennialSdkProxy() {
       try {
-         this.mInitializeMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMSDK, "initialize", new Class[]{Context.class});
-         this.mGetDefaultAdIdMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMSDK, "getDefaultAdId");
-         this.mSetLogLevelMethod = new ReflectionMethod(MillennialProxy$MillennialClass.MMSDK, "setLogLevel", new Class[]{Integer.TYPE});
-         this.mVersionField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "VERSION");
-         this.mLogLevelErrorField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "LOG_LEVEL_ERROR");
-         this.mLogLevelDebugField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "LOG_LEVEL_DEBUG");
-         this.mLogLevelInfoField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "LOG_LEVEL_INFO");
-         this.mLogLevelVerboseField = new ReflectionField(MillennialProxy$MillennialClass.MMSDK, "LOG_LEVEL_VERBOSE");
+         this.mInitializeMethod = new ReflectionMethod(MillennialClass.MMSDK, "initialize", new Class[]{Context.class});
+         this.mGetDefaultAdIdMethod = new ReflectionMethod(MillennialClass.MMSDK, "getDefaultAdId");
+         this.mSetLogLevelMethod = new ReflectionMethod(MillennialClass.MMSDK, "setLogLevel", new Class[]{Integer.TYPE});
+         this.mVersionField = new ReflectionField(MillennialClass.MMSDK, "VERSION");
+         this.mLogLevelErrorField = new ReflectionField(MillennialClass.MMSDK, "LOG_LEVEL_ERROR");
+         this.mLogLevelDebugField = new ReflectionField(MillennialClass.MMSDK, "LOG_LEVEL_DEBUG");
+         this.mLogLevelInfoField = new ReflectionField(MillennialClass.MMSDK, "LOG_LEVEL_INFO");
+         this.mLogLevelVerboseField = new ReflectionField(MillennialClass.MMSDK, "LOG_LEVEL_VERBOSE");
       } catch (IllegalArgumentException e) {
          Log.e(MillennialProxy.LOG_TAG, "Trouble getting required MMSDK methods/fields via reflection", e);
       }
@@ -41,9 +41,9 @@ public class MillennialProxy$MillennialSdkProxy {
    /**
     * synchronized so concurrent first calls still create only one instance.
     */
-   public static synchronized MillennialProxy$MillennialSdkProxy getInstance() {
+   public static synchronized MillennialSdkProxy getInstance() {
       if(INSTANCE == null) {
-         INSTANCE = new MillennialProxy$MillennialSdkProxy();
+         INSTANCE = new MillennialSdkProxy();
       }
 
       return INSTANCE;
@@ -52,7 +52,7 @@ public class MillennialProxy$MillennialSdkProxy {
    public boolean hasMillennial() {
       boolean available;
       // When MMSDK is null, init skips all reflection and returns false.
-      if(MillennialProxy$MillennialClass.MMSDK != null) {
+      if(MillennialClass.MMSDK != null) {
          available = true;
       } else {
          available = false;
@@ -66,13 +66,13 @@ public class MillennialProxy$MillennialSdkProxy {
       if(this.hasMillennial()) {
          try {
             // Passes the application context rather than whatever Context the caller supplied.
-            this.mInitializeMethod.invokeObject((Object)null, new Object[]{context.getApplicationContext()});
+            this.mInitializeMethod.invokeObject(null, new Object[]{context.getApplicationContext()});
             // Debug log level when ad logging is on, error level otherwise. 1 and 0 are only the
             // fallbacks passed to getInt if a constant can't be read.
             if(AdLog.isEnabled()) {
-               this.mSetLogLevelMethod.invokeObject((Object)null, new Object[]{Integer.valueOf(this.mLogLevelDebugField.getInt((Object)null, 1))});
+               this.mSetLogLevelMethod.invokeObject(null, new Object[]{Integer.valueOf(this.mLogLevelDebugField.getInt(null, 1))});
             } else {
-               this.mSetLogLevelMethod.invokeObject((Object)null, new Object[]{Integer.valueOf(this.mLogLevelErrorField.getInt((Object)null, 0))});
+               this.mSetLogLevelMethod.invokeObject(null, new Object[]{Integer.valueOf(this.mLogLevelErrorField.getInt(null, 0))});
             }
 
             // Reached only when both calls succeed; any exception leaves the result false.
@@ -90,7 +90,7 @@ public class MillennialProxy$MillennialSdkProxy {
 
       try {
          // "none" is the fallback passed to getString; null is returned only when the read throws.
-         version = this.mVersionField.getString((Object)null, "none");
+         version = this.mVersionField.getString(null, "none");
       } catch (Exception e) {
          // version stays null when the SDK field can't be read
       }
@@ -104,7 +104,7 @@ public class MillennialProxy$MillennialSdkProxy {
 
       try {
          // 0 is both the fallback passed to invokeInt and the result when the call throws.
-         adId = this.mGetDefaultAdIdMethod.invokeInt((Object)null, defaultValue);
+         adId = this.mGetDefaultAdIdMethod.invokeInt(null, defaultValue);
       } catch (Exception e) {
          // ad id stays 0 when the SDK method can't be called
       }

@@ -5,14 +5,14 @@ import com.nexage.android.internal.OrmmaAdLayout;
 /**
  * Holds only the layout. All work goes through the layout at run time.
  */
-public class AdLayoutRunnable2 implements Runnable {
+public class OrmmaLayoutCleanupRunnable implements Runnable {
     final OrmmaAdLayout layout;
     
-    public AdLayoutRunnable2(OrmmaAdLayout layout) {
+    public OrmmaLayoutCleanupRunnable(OrmmaAdLayout layout) {
         this.layout = layout;
     }
     
     public void run() {
-        OrmmaAdLayout.a_4(layout).activity.a();
+        OrmmaAdLayout.getWebView(layout).activity.close();
     }
 }

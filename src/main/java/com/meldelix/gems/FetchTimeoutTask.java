@@ -7,10 +7,10 @@ import java.util.TimerTask;
 /**
  *  This TimerTask is used by the InterstitialFetcher.
  */
-class TimeoutTask2 extends TimerTask {
+class FetchTimeoutTask extends TimerTask {
     final InterstitialFetcher fetcher;
 
-    TimeoutTask2(InterstitialFetcher fetcher) {
+    FetchTimeoutTask(InterstitialFetcher fetcher) {
         this.fetcher = fetcher;
     }
     
@@ -18,7 +18,7 @@ class TimeoutTask2 extends TimerTask {
     public void run() {
         // Runs on the Timer thread; the handler delivers the message on its own thread.
         Message timeoutMsg = new Message();
-        timeoutMsg.what = 100004;
+        timeoutMsg.what = InterstitialFetcherHandler.TIMEOUT;
         fetcher.handler.sendMessage(timeoutMsg);
     }
 }
