@@ -1,6 +1,5 @@
 package com.meldelix.gems;
 
-
 import com.nexage.android.NexageAdView;
 
 import java.util.TimerTask;
@@ -29,7 +28,8 @@ public class AdRefreshTask extends TimerTask{
                     }
                     NexageAdView.setCurrentAd(adView, null);
                 }
-                // Runs whenever the refresh timeout is set, even when no loaded ad was cleared above.
+                // Runs whenever the refresh timeout is set, even when no loaded ad was cleared
+                // above.
                 NexageAdView.setRefreshTimeout(adView, null);
             }
         }

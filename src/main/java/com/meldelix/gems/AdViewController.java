@@ -63,7 +63,8 @@ public class AdViewController extends AdController {
         NexageAdView.setPrefetchAttempt(adView, 0);
         synchronized (adView) {
             NexageAdView.setRefreshDue(adView, false);
-            // Returns false without storing the ad while one is pending and a refresh interval is set.
+            // Returns false without storing the ad while one is pending and a refresh interval is
+            // set.
             if (NexageAdView.isAdPending(adView)) {
                 if (NexageAdView.getRefreshInterval(adView) > 0) {
                     return false;
@@ -89,8 +90,8 @@ public class AdViewController extends AdController {
 
     @Override
     public synchronized void setAdListener(AbstractAd ad) {
-        // Despite its name, this sets no listener: it decrements the refcount. The count is not clamped,
-        // so extra calls drive it below zero and isCollapsed then returns false.
+        // Despite its name, this sets no listener: it decrements the refcount. The count is not
+        // clamped, so extra calls drive it below zero and isCollapsed then returns false.
         adView.collapseRefCount--;
         if (ad != NexageAdView.getCurrentAd(adView)) {
             NexageAdView.clearPendingAd(adView);

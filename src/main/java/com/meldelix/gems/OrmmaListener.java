@@ -99,8 +99,8 @@ public class OrmmaListener implements OrmmaViewListener {
     @Override
     public void onClick() {
         NexageLog.info(OrmmaAdLayout.getAd(layout).getLogTag(), "OrmmaViewListener.onClick");
-        // Clicks are reported only while billableCounted is false, so billable events and clicks are not both
-        // counted through this path.
+        // Clicks are reported only while billableCounted is false, so billable events and clicks are
+        // not both counted through this path.
         if (!layout.billableCounted) {
             NexageLog.info(OrmmaAdLayout.getAd(layout).getLogTag(),
                     "OrmmaViewListener.onClick adding click to report");

@@ -29,8 +29,8 @@ public class RefreshTask extends TimerTask {
         + ", m_PrefetchAttempt=" + NexageAdView.getPrefetchAttempt(v) + ", refreshInterval="
         + NexageAdView.getRefreshInterval(v) + ", isGlobalAdServingEnabled="
         + AdEnvironment.isGlobalAdServingEnabled());
-    // Fetches only when on screen or with prefetch attempts left, and only while global ad serving is
-    // enabled.
+    // Fetches only when on screen or with prefetch attempts left, and only while global ad serving
+    // is enabled.
     if ((NexageAdView.isOnScreen(v) || NexageAdView.getPrefetchAttempt(v) > 0)
         && AdEnvironment.isGlobalAdServingEnabled()) {
       v.fetchNextAd();

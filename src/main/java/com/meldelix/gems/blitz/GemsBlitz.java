@@ -221,9 +221,9 @@ public class GemsBlitz extends Cocos2dxActivity implements BlitzBridge {
       this.sceneEnterTime = System.currentTimeMillis();
     }
 
-    // Reaching here with resumed false means the last onStop followed returnToHome or showRoundResults and
-    // no new intent arrived since; the activity then finishes and the process is killed instead of
-    // reshowing a stale scene.
+    // Reaching here with resumed false means the last onStop followed returnToHome or
+    // showRoundResults and no new intent arrived since; the activity then finishes and the process
+    // is killed instead of reshowing a stale scene.
     if(!this.launchingActivity) {
       if(!this.resumed) {
         this.finish();
